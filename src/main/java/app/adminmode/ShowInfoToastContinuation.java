@@ -1,0 +1,51 @@
+package app.adminmode;
+
+import app.coroutines.CoroutineSingletons;
+
+import app.ui.lazy.SharingUi;
+
+import basics.Unit;
+
+import continuations.Continuation;
+
+import functions.SuspendFunction2;
+
+import launching.CoroutineScope;
+
+import suspending.SuspendLambda;
+
+import support.SharedHelpers;
+
+/**
+ * Coroutine body that emits one UI event with two fixed resource ids and completes without
+ * suspending.
+ */
+public final class ShowInfoToastContinuation extends SuspendLambda implements SuspendFunction2
+{
+    public ShowInfoToastContinuation(int i, Continuation continuation)
+    {
+        super(i, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2)
+    {
+        return ((ShowInfoToastContinuation)create((Continuation)obj2, (CoroutineScope)obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj)
+    {
+        return new ShowInfoToastContinuation(2, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj)
+    {
+        CoroutineSingletons coroutinesingleton = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // If the resumed result is a failure it is rethrown here, and then no event is emitted.
+        SharedHelpers.throwOnFailure(obj);
+        SharingUi.emitEvent(2131820694, 2131820696);
+        return Unit.INSTANCE;
+    }
+}

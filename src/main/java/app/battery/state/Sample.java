@@ -1,0 +1,7 @@
+package app.battery.state;
+
+public final class Sample {
+    public long startTime;
+    public int index;
+    public int count;
+}

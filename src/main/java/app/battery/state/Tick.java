@@ -1,0 +1,6 @@
+package app.battery.state;
+
+public final class Tick {
+    public long startTime;
+    public int count;
+}

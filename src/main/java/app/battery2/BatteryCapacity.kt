@@ -1,0 +1,77 @@
+package app.battery2
+
+import android.annotation.SuppressLint
+import android.content.Context
+import app.settings.store.CookerStateStore
+import d3.LoggerHolder
+import net.quaritor.talrovex.TalroVexApplication
+import net.quaritor.talrovex.utils.TalroVexUtils
+import org.slf4j.Logger
+
+object BatteryCapacity {
+    val logger: LoggerHolder = TalroVexUtils.createLogger(BatteryCapacity::class.java)
+
+    var enabled = false
+
+    lateinit var applicationContext: TalroVexApplication
+
+    fun getBatteryCapacity(): Int? {
+        // use the stored capacity override if it exists
+        CookerStateStore.ratedCapacityKey.getValue(CookerStateStore.PROPER[3])?.toInt()
+            ?.takeIf { it > 0 }?.let {
+                // Stored values are scaled by 1000, so a stored 4 returns 4000.
+                return 1000 * it
+            }
+
+        // Checked only when the plain key holds no positive value, so the plain key wins when both
+        // are set.
+        CookerStateStore.ratedCapacitySmartKey.getValue(CookerStateStore.PROPER[4])?.toInt()
+            ?.takeIf { it > 0 }?.let {
+                return 1000 * it
+            }
+
+        val capacity: Int = try {
+            @SuppressLint("PrivateApi") val profileClass =
+                Class.forName("com.android.internal.os.PowerProfile")
+            // If applicationContext was never set, the exception is caught below and the result is
+            // null.
+            val profile = profileClass.getConstructor(Context::class.java).newInstance(applicationContext)
+            val capacity = profileClass.getMethod("getBatteryCapacity").invoke(profile) as Double
+            (1000 * capacity).toInt()
+        } catch (e: Exception) {
+            val errorLogger = logger.delegate as Logger
+            if (errorLogger.isErrorEnabled)
+                errorLogger.error("Failed to get battery capacity", e)
+            0
+        }
+        // A zero, negative or failed reading returns null.
+        return if (capacity > 0) capacity else null
+    }
+
+    fun setBatteryCapacity(capacity: Int?, isSmartBattery: Boolean) {
+        if (isSmartBattery) {
+            CookerStateStore.ratedCapacitySmartKey.apply {
+                // The flag is set only when the value differs, but the value is always written.
+                if (getValue(CookerStateStore.PROPER[4]) != capacity) {
+                    markChanged(true, true)
+                }
+                setValue(CookerStateStore.PROPER[4], capacity)
+            }
+        } else {
+            CookerStateStore.ratedCapacityKey.apply {
+                if (getValue(CookerStateStore.PROPER[3]) != capacity) {
+                    markChanged(true, false)
+                }
+                setValue(CookerStateStore.PROPER[3], capacity)
+            }
+        }
+    }
+
+    fun markChanged(changed: Boolean, isLg: Boolean) {
+        // A change to the plain key does not set the changed flag while a smart value is stored.
+        if (!isLg && CookerStateStore.ratedCapacitySmartKey.getValue(CookerStateStore.PROPER[4]) != null) {
+            return
+        }
+        CookerStateStore.capacityChangedKey.putValue(CookerStateStore.PROPER[5], changed)
+    }
+}

@@ -1,0 +1,5 @@
+package app.comm;
+
+public interface CommSettings {
+    public static final CommConstants constants = CommConstants.INSTANCE;
+}

@@ -1,0 +1,8 @@
+package app.comm
+
+/**
+ * Suspends for as long as writeOutgoing runs.
+ */
+suspend fun poll(connection: CommClient) {
+    connection.writeOutgoing()
+}

@@ -1,0 +1,15 @@
+package app.connection
+
+import app.network.NetworkSharingProvider
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.onCompletion
+
+internal object PeriodicSender {
+    suspend fun run() {
+        // Consecutive equal network values are dropped, so the listener sees only changes.
+        NetworkSharingProvider.observeNetworks()
+            .onCompletion { }
+            .distinctUntilChangedBy { it }
+            .collect(NetworkChangeListener)
+    }
+}

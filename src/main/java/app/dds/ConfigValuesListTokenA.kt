@@ -1,0 +1,10 @@
+package app.dds
+
+import f4.a_2
+import net.quaritor.talrovex.messenger.handlers.ConfigValues
+
+/**
+ * Same type argument as ConfigValuesListTokenB and C, but a distinct class.
+ */
+class ConfigValuesListTokenA : a_2<List<ConfigValues>>() {
+}

@@ -1,0 +1,526 @@
+package app.dds
+
+import app.battery.BatteryCollector
+import app.battery.BatteryDataManager
+import app.battery.CellularSignalCollector
+import app.battery.DataUsageTask
+import app.battery.EthernetStatusCollector
+import app.battery.ForegroundAppCollector
+import app.battery.InstalledPackagesSync
+import app.battery.LocationCollector
+import app.battery.SmartBatteryCollector
+import app.battery.StorageTask
+import app.battery.StorageUsageTask
+import app.battery.SurfAppsCollector
+import app.battery.TetheringCollector
+import app.battery.VpnStatusCollector
+import app.battery.WifiSignalRecorder
+import app.connection.MessengerConnection
+import app.coroutines2.SessionEventListener
+import app.dispatch.AppDispatchers
+import app.flow.FlowFactory
+import app.flow.MutableStateFlow
+import app.flow.SessionFlow
+import app.launch.TaskDispatcher
+import app.location.signal.AppDataUsageCooker
+import app.location.signal.BatteryCooker
+import app.location.signal.BatteryDataCooker
+import app.location.signal.CookerFlag
+import app.location.signal.DataCooker
+import app.location.signal.SignalCookerTask
+import app.location.signal.SurfAppVisitCollector
+import app.location.signal.WifiSignalCache
+import app.network.NetworkSharingProvider
+import app.network.NetworkTypeUtils
+import app.settings.store.AgentSettings
+import app.settings.store.CookerStateStore
+import app.telemetry.CookedDataMessage
+import app.telemetry.DeviceInfoMessage2
+import app.ui.lazy.SharingActions
+import app.ui2.MessageSender
+import app.util.LoggerHolder
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import net.quaritor.talrovex.providers.network.CellularInfo
+import net.quaritor.talrovex.utils.AppHelper
+import net.quaritor.talrovex.utils.DateUtils
+import net.quaritor.talrovex.utils.FixedTimeScheduler
+import net.quaritor.talrovex.utils.McProviderClient
+import net.quaritor.talrovex.utils.TimeRange
+import net.quaritor.talrovex.utils.TalroVexUtils
+import java.security.SecureRandom
+import java.util.Date
+import kotlin.math.max
+
+object CookerController {
+    private val loggerHolder: LoggerHolder = TalroVexUtils.createLogger(CookerController::class.java)
+    lateinit var dispatcher: TaskDispatcher
+    lateinit var collectorsScope: SessionEventListener
+    lateinit var cookerScope: SessionEventListener
+    private val periodState: MutableStateFlow<Long> = FlowFactory.create(0L)
+    private val periodFlow: SessionFlow<Long> = SessionFlow(periodState)
+    private val runningCollectors: MutableList<StorageTask> = mutableListOf()
+    private var active = false
+    private var state = ProfileConfig()
+    private var cookerConfig = CookersConfig()
+    private val pendingFlags: MutableSet<Any> = mutableSetOf()
+    private var nextCookTime = 0L
+    private val collectAlarm = TaskRunnable(3)
+    private val cookAlarm = TaskRunnable(4)
+    private var cooking = false
+    private val collectorsPeriod: Long
+        get() = synchronized(state) { state.collectorsPeriod }
+    private val flags: Int
+        get() = synchronized(state) { state.cookersFlags }
+    private val isCellularAllowed: Boolean
+        get() = synchronized(state) { state.uploadCellular }
+    private val isRoamingAllowed: Boolean
+        get() = synchronized(state) { state.uploadRoaming }
+
+    /**
+     * Fills the raw-data window from the last collector run up to the current collectorsPeriod
+     * boundary, runs the collectors slice by slice, then prunes raw data older than two weeks.
+     */
+    suspend fun collectData() {
+        val logger = loggerHolder.logger
+        var startTime = CookerStateStore.lastCollectorRun2 ?: 0L
+        val endTime = DateUtils.floorToInterval(collectorsPeriod)
+
+        // 1209600000 ms = 2 weeks
+        if (startTime < endTime - 1209600000L) {
+            if (logger.isWarnEnabled) {
+                logger.warn("last collection is older than 2 weeks, only collecting maximum of 2 weeks of data")
+            }
+            // Clamps the backlog so at most two weeks are collected, however long the device has
+            // been idle.
+            startTime = endTime - 1209600000L
+        }
+
+        run {
+            // A start at or past the boundary means this period was already collected, so nothing
+            // runs and the saved progress is left as is.
+            if (startTime >= endTime) {
+                if (logger.isErrorEnabled) {
+                    logger.error("collection end time " + endTime + " is less than start time " + startTime)
+                }
+                return
+            }
+        }
+
+        val timeRange = TimeRange(startTime, endTime)
+        if (logger.isInfoEnabled) {
+            logger.info("Should collect between " + timeRange.start + " and " + timeRange.end)
+        }
+
+        // Slices the window on collectorsPeriod boundaries; each slice is recorded as done before
+        // the next starts.
+        val collectPeriods = timeRange.split(collectorsPeriod, true)
+        for ((index, collectTimeRange) in collectPeriods.withIndex()) {
+            if (logger.isInfoEnabled) {
+                logger.info("Collecting between " + collectTimeRange.start + " and " + collectTimeRange.end)
+            }
+            for (collector in runningCollectors) {
+                // Exclusive collectors run for every slice. Non-exclusive ones run only for the
+                // last slice.
+                if (!collector.isExclusive && index != collectPeriods.lastIndex) {
+                    continue
+                }
+
+                if (logger.isInfoEnabled) {
+                    logger.info("Collecting data for " + collector.name)
+                }
+
+                collector.runSync(collectTimeRange)
+            }
+
+            // Progress is saved per slice, so an interrupted run resumes after the last finished
+            // slice rather than repeating the whole window.
+            CookerStateStore.lastCollectorRun2 = collectTimeRange.end
+        }
+
+        if (AgentSettings.keepRawData2 == true) {
+            // While the keep-raw-data end lies beyond this run's end, pruning is skipped. Once it
+            // is reached, the flag and timestamp are cleared and pruning resumes.
+            if ((AgentSettings.keepRawDataEndTimestamp2 ?: 0L) > timeRange.end) {
+                return
+            }
+
+            AgentSettings.keepRawData2 = false
+            AgentSettings.keepRawDataEndTimestamp2 = 0L
+        }
+
+        // Deletes everything older than two weeks before the collected end. max keeps the range
+        // end from going below zero.
+        val clearRange = TimeRange(0L, max(0L, timeRange.end - 1209600000L))
+        if (logger.isInfoEnabled) {
+            logger.info("Clearing old raw data between " + clearRange.start + " and " + clearRange.end)
+        }
+
+        for (collector in runningCollectors) {
+            collector.run(clearRange)
+        }
+    }
+
+    /**
+     * Builds one CookedDataMessage from raw data between the last successful cook and the current
+     * cookersPeriod boundary and sends it. Every early return except the first two leaves a
+     * cookStatus2 message. Saved progress moves only in handleSendResult.
+     */
+    suspend fun cook(initiatedManually: Boolean) {
+        val logger = loggerHolder.logger
+        if (!active) {
+            if (logger.isWarnEnabled) {
+                logger.warn("Controller isn't active. Won't cook.")
+            }
+            return
+        }
+
+        if (cooking) {
+            if (logger.isWarnEnabled) {
+                logger.warn("Cooking is already in progress. Won't cook.")
+            }
+            return
+        }
+
+        val deviceId = McProviderClient.deviceInfo.deviceId
+        if (deviceId.length == 0) {
+            if (logger.isErrorEnabled) {
+                logger.error("deviceId is not available. Won't cook.")
+            }
+            CookerStateStore.cookStatus2 = "deviceId unavailable"
+            return
+        }
+
+        if (MessengerConnection.isWaitingForAuth) {
+            if (logger.isErrorEnabled) {
+                logger.error("Not authenticated by the server. Won't cook.")
+            }
+            CookerStateStore.cookStatus2 = "Not authenticated"
+            return
+        }
+
+        val serverAgentVersion = MessengerConnection.agentVerStatus2
+        if (serverAgentVersion < 1) {
+            if (logger.isErrorEnabled) {
+                logger.error("Agent Version not compatible with XAS. Won't cook.")
+            }
+            CookerStateStore.cookStatus2 = "Agent version incompatible"
+            return
+        }
+
+        // Automatic cooks need a connection that is Wi-Fi, Ethernet or allowed cellular, and not
+        // roaming unless roaming is allowed. Manual cooks skip this check.
+        if (!initiatedManually) {
+            val connStatus = NetworkSharingProvider.getConnectionStatus()
+            val canUpload =
+                connStatus.isConnected && (isCellularAllowed || NetworkTypeUtils.isWifi(connStatus.type) || NetworkTypeUtils.isEthernet(
+                    connStatus.type
+                )) && (isRoamingAllowed || !connStatus.isRoaming)
+
+            if (!canUpload) {
+                if (logger.isWarnEnabled) {
+                    logger.warn("Device not connected or on metered connection. Won't cook.")
+                }
+                CookerStateStore.cookStatus2 = "No connection or on cellular/roaming"
+                return
+            }
+        }
+
+        var startTime = CookerStateStore.lastCookerRun2 ?: 0L
+        var endTime = DateUtils.floorToInterval(cookerConfig.cookersPeriod)
+
+        // 1209600000 ms = 2 weeks
+        if (startTime < endTime - 1209600000L) {
+            if (logger.isWarnEnabled) {
+                logger.warn("last cook is older than 2 weeks, only sending maximum of 2 weeks of data")
+            }
+            startTime = endTime - 1209600000L
+        }
+
+        // A server maxSingleCook2, in days, overrides the configured cap on how much time one
+        // message covers.
+        val server8xMaxCook = AgentSettings.maxSingleCook2?.let { TalroVexUtils.daysToMillis(it) }
+
+        val maxEndTime = startTime + (server8xMaxCook ?: cookerConfig.maxSingleCookPeriod)
+        if (endTime > maxEndTime) {
+            endTime = maxEndTime
+        }
+
+        // Data is ready only after a full cook period plus one collector period has passed since
+        // startTime. For example, with a 1 h cook period and a 15 min collector period, a start of
+        // 10:00 is ready after 11:15.
+        if (System.currentTimeMillis() <= startTime + cookerConfig.cookersPeriod + collectorsPeriod) {
+
+            if (initiatedManually) {
+                // A manual cook can still send once at least an hour has passed, ending at the
+                // last whole-hour boundary.
+                if (System.currentTimeMillis() - startTime >= 1000 * 60 * 60) {
+                    endTime = DateUtils.floorToInterval(1000 * 60 * 60)
+                    if (logger.isInfoEnabled) {
+                        logger.info("Sending manual cook till - ${DateUtils.formatDate(endTime, "yyyy-MM-dd HH:mm:ss")}")
+                    }
+                } else {
+                    val formattedDate = DateUtils.formatDate(
+                        startTime + cookerConfig.cookersPeriod + collectorsPeriod,
+                        "yyyy-MM-dd HH:mm:ss"
+                    )
+
+                    if (logger.isWarnEnabled) {
+                        logger.warn("No data available to cook. Please wait until " + formattedDate)
+                    }
+                    CookerStateStore.cookStatus2 = "No data available to cook. Please wait until " + formattedDate
+                    return
+                }
+            } else {
+
+                val formattedDate = DateUtils.formatDate(
+                    startTime + cookerConfig.cookersPeriod + collectorsPeriod,
+                    "yyyy-MM-dd HH:mm:ss"
+                )
+
+                if (logger.isWarnEnabled) {
+                    logger.warn("No data available to cook. Please wait until " + formattedDate)
+                }
+                CookerStateStore.cookStatus2 = "No data available to cook. Please wait until " + formattedDate
+                return
+            }
+        }
+
+        // The cook must never cover time the collectors have not yet reached.
+        if (endTime > (CookerStateStore.lastCollectorRun2 ?: 0)) {
+            if (logger.isWarnEnabled) {
+                logger.warn("Cooker has gone past collector period.- " + Date(CookerStateStore.lastCollectorRun2 ?: 0))
+            }
+            CookerStateStore.cookStatus2 = "Cooker has gone past collector period."
+            return
+        }
+
+        cooking = true
+
+        val timeRange = TimeRange(startTime, endTime)
+        if (logger.isInfoEnabled) {
+            logger.info("Cooking between " + timeRange.start + " and " + timeRange.end)
+        }
+
+        var firstCook = CookerStateStore.firstCook2 ?: true
+        val cookedDataMsg = CookedDataMessage()
+        cookedDataMsg.deviceModel = McProviderClient.deviceInfo.deviceId
+        cookedDataMsg.startTime = startTime
+        cookedDataMsg.endTime = endTime
+        // The offset in hours times 60, so 5.5 becomes 330.
+        cookedDataMsg.batchId = (60 * DateUtils.getTimezoneOffsetHours()).toInt()
+
+        cookedDataMsg.clientId = runBlocking(AppDispatchers.prefsDispatcher) {
+            CookerStateStore.readString("id_0")
+        } ?: "null"
+        cookedDataMsg.timestamp = AppHelper.getAppVersion().versionCode
+
+        val cookStartTime = System.currentTimeMillis()
+        // Each CookerFlag whose mask bit is set in flags creates one cooker. If the DROP_OUTS bit
+        // is set, this throws and nothing is sent.
+        val enabledCookers = CookerFlag.entries.filter { (it.mask and flags) != 0 }.map { cookType: CookerFlag ->
+            when (cookType) {
+                CookerFlag.CHARGING -> BatteryDataCooker(
+                    cookerConfig.coldBatteryThreshold,
+                    cookerConfig.hotBatteryThreshold
+                )
+
+                CookerFlag.BATTERY_SPEED -> BatteryCooker(1)
+                CookerFlag.APP_DATA_USAGE -> AppDataUsageCooker()
+                CookerFlag.DROP_OUTS -> throw IllegalArgumentException("Unused Cooker Flag sent")
+                CookerFlag.SIGNAL_STRENGTH ->
+                    SignalCookerTask(
+                        state.minDistance,
+                        state.maxLocations,
+                        cookerConfig.signalRanges,
+                        state.dropoutThresholds
+                    )
+
+                CookerFlag.WIFI_SIGNAL -> WifiSignalCache(cookerConfig.signalRanges)
+                CookerFlag.SURF_APPS -> SurfAppVisitCollector()
+                CookerFlag.BATTERY_CHARGE_DISCHARGE -> BatteryCooker(0)
+            }
+        }
+
+        // cook in one-hour slices
+        val cookPeriods = timeRange.split(3600000L, true)
+        // Every enabled cooker writes each one-hour slice into the same message, in slice order.
+        for (cookingPeriod in cookPeriods) {
+            for (cooker in enabledCookers) {
+                cooker.cook(cookingPeriod, cookedDataMsg)
+            }
+            firstCook = false
+        }
+
+        if (logger.isInfoEnabled) {
+            logger.info("Cooking complete, took " + (System.currentTimeMillis() - cookStartTime) + " ms")
+        }
+
+        // CookerLauncher receives the cookers and timeRange.end so that handleSendResult can
+        // commit progress once the send completes.
+        val completionRunnable =
+            CookerLauncher(cookedDataMsg, enabledCookers, timeRange.end)
+
+        MessengerConnection.sendWithCallback(cookedDataMsg, completionRunnable)
+    }
+
+    /**
+     * Commits a cook only when the send succeeded and the reply carries appVersion 2. Otherwise
+     * lastCookerRun2 is unchanged, so the next cook covers the same start again.
+     */
+    suspend fun handleSendResult(
+        wasSentSuccessfully: Boolean,
+        response: CookedDataMessage?,
+        sentDataSize: Int,
+        completedCookers: List<DataCooker>,
+        cookingEndTime: Long
+    ) {
+        if (!wasSentSuccessfully) {
+            CookerStateStore.cookStatus2 = "Failed to send message"
+            return
+        }
+
+        if (response == null || response.appVersion != 2) {
+            CookerStateStore.cookStatus2 = "XAS did not acknowledge"
+            return
+        }
+
+        // Cookers are prepared only after the server acknowledged, so a failed send does not
+        // disturb their state.
+        completedCookers.forEach { it.prepare() }
+        CookerStateStore.firstCook2 = false
+        CookerStateStore.lastCookerRun2 = cookingEndTime
+        CookerStateStore.lastUpload2 = System.currentTimeMillis()
+
+        CookerStateStore.lastUploadBytes2 = sentDataSize
+        CookerStateStore.cookStatus2 = "Successful"
+
+        val cellInfo =
+            NetworkSharingProvider.getNetworkInfoByType(CellularInfo::class)
+        val newCarrierName = cellInfo?.operatorName
+
+        // Device info is resent only when the carrier name differs from the stored one or the
+        // capacity-changed flag is set. MessageSender carries the new name.
+        if (newCarrierName != CookerStateStore.lastCarrier2 || CookerStateStore.capacityChanged2 == true) {
+            val deviceInfoMsg = DeviceInfoMessage2()
+            deviceInfoMsg.deviceInfo = MessengerConnection.buildDeviceInfo()
+            deviceInfoMsg.chargeState = (60 * DateUtils.getTimezoneOffsetHours()).toInt()
+            deviceInfoMsg.uptime = System.currentTimeMillis()
+            deviceInfoMsg.timestamp = AppHelper.getAppVersion().versionCode
+
+            MessengerConnection.sendWithCallback(
+                deviceInfoMsg,
+                MessageSender(newCarrierName)
+            )
+        }
+    }
+
+    /**
+     * Reconciles the running collectors with the wanted names. Names already running are kept,
+     * missing ones are reset and dropped, and new ones are created.
+     */
+    suspend fun reinitCollectors(activeCollectors: List<String>) {
+        val logger = loggerHolder.logger
+        if (logger.isInfoEnabled) {
+            logger.info("reinitCollectors()")
+        }
+
+        val currentActiveNames = runningCollectors.map { it.name }
+
+        val shouldStartNames = activeCollectors.filter { !currentActiveNames.contains(it) }
+        val shouldStopCollectors = runningCollectors.filter { !activeCollectors.contains(it.name) }
+
+        if (logger.isDebugEnabled) {
+            logger.debug("allRunningCollectorsNames (" + currentActiveNames.size + ") : " + currentActiveNames.joinToString())
+            logger.debug("collectorsToStart (" + shouldStartNames.size + ") : " + shouldStartNames.joinToString())
+            logger.debug("collectorsToStop (" + shouldStopCollectors.size + ") : " + shouldStopCollectors.joinToString())
+        }
+
+        // Stopped collectors are reset before removal, so their state does not linger.
+        shouldStopCollectors.forEach { collector -> collector.reset() }
+        runningCollectors.removeAll(shouldStopCollectors)
+
+        // Unknown names are logged and skipped rather than failing the whole update.
+        val newCollectors = shouldStartNames.mapNotNull { name ->
+            when (name) {
+                "location" -> LocationCollector()
+                "storage_usage" -> StorageUsageTask()
+                "app_data_usage" -> DataUsageTask()
+                "ethernet_status" -> EthernetStatusCollector()
+                "battery" -> BatteryDataManager()
+                "smart_battery" -> SmartBatteryCollector()
+                "mabs_battery" -> BatteryCollector()
+                "vpn_status" -> VpnStatusCollector()
+                "cellular_signal" -> CellularSignalCollector()
+                "foreground_app" -> ForegroundAppCollector()
+                "surf_apps" -> SurfAppsCollector()
+                "wifi_signal" -> WifiSignalRecorder()
+                "tethering" -> TetheringCollector()
+                "installed_packages" -> InstalledPackagesSync()
+                else -> {
+                    if (logger.isWarnEnabled) {
+                        logger.warn("Unknown collector name: " + name)
+                    }
+                    null
+                }
+            }
+        }
+
+        for (collector in newCollectors) {
+            // New collectors drop data older than collectorsPeriod before their first run.
+            collector.cleanupBefore(collectorsPeriod)
+        }
+        runningCollectors.addAll(newCollectors)
+
+        // On the first setup, collection starts at the current boundary rather than two weeks
+        // back.
+        if (CookerStateStore.lastCollectorRun2 == null) {
+            CookerStateStore.lastCollectorRun2 = DateUtils.floorToInterval(collectorsPeriod)
+        }
+
+        if (logger.isInfoEnabled) {
+            logger.info("collectorsPeriod is " + collectorsPeriod + " (" + DateUtils.formatTimeOfDayUtc(
+                collectorsPeriod
+            ) + ")")
+        }
+        FixedTimeScheduler.scheduleRepeating(collectorsPeriod, collectAlarm)
+    }
+
+    fun launchCollectors() {
+        collectorsScope.launch {
+            collectData()
+        }
+    }
+
+    /**
+     * Picks a random moment in the send window of the next cook period. The period is the later of
+     * the next boundary after now and one period after the last cook. For example, with a 1 h
+     * period, a time of 10:20 and a last cook at 10:00, the period is 11:00. With a 15 min
+     * collector period and a 30 min cookSendPeriod, the window is 11:15 to 11:28.
+     */
+    fun scheduleNextCook() {
+        val lastCookTime = CookerStateStore.lastCookerRun2 ?: 0L
+        val nextCookPeriod = max(
+            (System.currentTimeMillis() / cookerConfig.cookersPeriod + 1) * cookerConfig.cookersPeriod,
+            lastCookTime + cookerConfig.cookersPeriod
+        )
+        // The window opens only after one collector period, so that period's collection can finish
+        // first.
+        val windowStart = nextCookPeriod + collectorsPeriod
+        // The window closes two minutes before cookSendPeriod ends.
+        val windowEnd = nextCookPeriod + cookerConfig.cookSendPeriod - (2 * 60 * 1000)
+        nextCookTime =
+            windowStart + ((windowEnd - windowStart) * SecureRandom().nextDouble()).toLong()
+        loggerHolder.attach(SharingActions(6))
+        FixedTimeScheduler.scheduleDelayed(nextCookTime - System.currentTimeMillis(), cookAlarm)
+    }
+
+    /**
+     * The flag change is launched on collectorsScope, so it is not yet applied when this returns.
+     */
+    fun runCookerData(cookerDataType: CookerFlag, run: Boolean) {
+        collectorsScope.launch {
+            if (run) pendingFlags.add(cookerDataType) else pendingFlags.remove(cookerDataType)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.dds;
+
+import org.slf4j.Logger;
+
+public abstract class SnapLockdownController {
+    public static boolean enabled;
+    public static w6.c_2 scope;
+    public static boolean active;
+    public static final logging.LoggerHolder logger = net.quaritor.talrovex.utils.TalroVexUtils.createLogger(SnapLockdownController.class);
+
+    public static void stop() {
+        w6.c_2 sessionEventListener = scope;
+        // With no scope assigned, stop throws before any cleanup, so active stays as it was.
+        if (sessionEventListener == null) {
+            Z4.k.j("snapScope");
+            throw null;
+        }
+        r6.x_2.f(sessionEventListener.b);
+        net.quaritor.talrovex.wrappers.xts.XtsSocketManager xtsSocketManager = net.quaritor.talrovex.wrappers.xts.XtsSocketManager.instance;
+        net.quaritor.talrovex.wrappers.xts.XtsSocketManager.unsubscribe("SnapLockdownCollector");
+        // active is cleared only after unsubscribing, and enabled is never changed here.
+        active = false;
+        Logger logger2 = (Logger) logger.logger;
+        if (logger2.isInfoEnabled()) {
+            logger2.info("SnapLockdownController stopped");
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.dds;
+
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+
+public final class StartDdsCoroutine extends Q4.SuspendLambda implements Y4.n_2 {
+    public StartDdsCoroutine(O4.Continuation continuation) {
+        DeliveryPriority priority = DeliveryPriority.NORMAL;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Object i(Object obj, Object obj2) {
+        r6.u_2 scope = (r6.u_2) obj;
+        StartDdsCoroutine coroutine = (StartDdsCoroutine) o((O4.Continuation) obj2, scope);
+        K4.Unit unit = K4.Unit.a;
+        coroutine.q(unit);
+        return unit;
+    }
+
+    @Override
+    public final O4.Continuation o(O4.Continuation continuation, Object obj) {
+        DeliveryPriority priority = DeliveryPriority.NORMAL;
+        return new StartDdsCoroutine(continuation);
+    }
+
+    @Override
+    public final Object q(Object obj) {
+        P4.CoroutineSingletons coroutineSingletons = P4.CoroutineSingletons.COROUTINE_SUSPENDED;
+        s2.h0_2.Z(obj);
+        logging.LoggerHolder loggerHolder = DdsManager.log;
+        DeliveryPriority priority = DeliveryPriority.NORMAL;
+        Logger logger = (Logger) loggerHolder.logger;
+        if (logger.isInfoEnabled()) {
+            logger.info("DDS started with priority " + DeliveryPriority.NORMAL);
+        }
+        delivery.DeliveryCallback deliveryCallback = new delivery.DeliveryCallback(5);
+        Map entries;
+        Map map = entries = DdsManager.entries;
+        // This runs under the entries lock that ClearCallbacksCoroutine also takes. The callback
+        // goes under key 0, which runs before any positive key there. Each start appends another,
+        // and the list is emptied only when entries is cleared.
+        synchronized (entries) {
+            Integer key = 0;
+            app.adminmode.MultiActionLambda multiActionLambda = new app.adminmode.MultiActionLambda(11);
+            ((List) map.computeIfAbsent(key, new app.battery.MappingFunction(multiActionLambda, 2))).add(deliveryCallback);
+        }
+        // Priority is always NORMAL here; nothing passed in changes it.
+        DdsManager.setDeliveryPriority(priority);
+        return K4.Unit.a;
+    }
+}

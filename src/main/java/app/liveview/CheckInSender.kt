@@ -1,0 +1,8 @@
+/*
+ * Only waits for the connection through CheckInHelper.
+ */
+package app.liveview
+
+suspend fun checkInSender() {
+    CheckInHelper.waitForConnection()
+}

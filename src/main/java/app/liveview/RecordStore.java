@@ -1,0 +1,24 @@
+/*
+ * Appends each incoming LiveViewData to its topic's list in SharedState.lastRecordByTopic.
+ */
+package app.liveview;
+
+import java.util.List;
+import java.util.Map;
+
+import collector.RecordHandler;
+import app.liveview.session.LiveViewData;
+
+public final class RecordStore implements RecordHandler {
+    @Override // collector.RecordHandler
+    public final void store(LiveViewData data) {
+        // The lock is taken on the map the field holds right now, and PsShutdownCoroutine replaces
+        // that map.
+        synchronized (SharedState.lastRecordByTopic) {
+            Object obj = SharedState.lastRecordByTopic;
+            Object records = L4.F_2.R(data.topicId, (Map) obj);
+            ((List) records).add(data);
+            List list = (List) records;
+        }
+    }
+}

@@ -1,0 +1,260 @@
+/*
+ * Runs one of several fixed jobs, chosen by the integer code given at construction, so one
+ * Runnable type can be scheduled for many purposes. Most codes read a scope held in a static field
+ * of a controller class, fail with a NullPointerException if that field is still null, and
+ * otherwise pass a fresh coroutine object to r6.A_2.u. Codes 1 and 5 guard this with an atomic
+ * flag. Code 7 resolves the server address and, on failure, schedules ConfigApplier.refreshTask
+ * again after a delay that grows from one minute to one hour.
+ */
+package app.liveview;
+
+import java.util.ArrayList;
+
+import org.slf4j.Logger;
+
+import agent.AgentConnection;
+import agent.MessengerTask;
+import app.debug.actions.SwitchFunction1;
+import logging.LogHolder;
+import net.quaritor.talrovex.utils.SchedulerUtils;
+import net.quaritor.talrovex.utils.ServerInfo;
+import net.quaritor.talrovex.wrappers.xts.XtsWrapper;
+import session.SessionState;
+
+public final class TaskRunner implements Runnable {
+    /**
+     * Selects the branch in run() and never changes. Values 0 to 12 have their own cases; every
+     * other value, negative ones included, reaches default.
+     */
+    public final int task;
+
+    public TaskRunner(int task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.task) {
+            case 0:
+                {
+                    w6.c_2 deliveryScope = DdsState.deliveryScope;
+                    // If DdsState.deliveryScope has not been assigned yet, its name goes to Z4.k.j
+                    // and throw null raises a NullPointerException, so the job fails instead of
+                    // running without a scope. The same guard repeats in every scope-based branch
+                    // below.
+                    if (deliveryScope == null) {
+                        Z4.k.j("deliveryScope");
+                        throw null;
+                    }
+                    // The two nulls and the trailing 3 are passed the same way at every call site
+                    // in this file; only the scope and the coroutine object differ.
+                    r6.A_2.u(deliveryScope, null, null, new NotifyListenersCoroutine(2, null), 3);
+                    return;
+                }
+            case 1:
+                {
+                    // Launch only once
+                    if (LiveViewController.launched.compareAndSet(false, true)) {
+                        w6.c_2 liveViewScope = LiveViewController.liveViewScope;
+                        if (liveViewScope == null) {
+                            Z4.k.j("liveViewScope");
+                            throw null;
+                        }
+                        // compareAndSet above lets only the first caller reach this line even when
+                        // threads race. H is then called on the value r6.A_2.u returns, passing
+                        // SwitchFunction1(12). The launched flag is never cleared in this file.
+                        r6.A_2.u(liveViewScope, null, null, new LiveViewTask(2, null), 3).H(new SwitchFunction1(12));
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    // There is no scope check here: update(false) is called directly on whichever
+                    // thread runs this task.
+                    ConnectionStatus.update(false);
+                    return;
+                }
+            case 3:
+                {
+                    w6.c_2 collectorsScope = DdsController.collectorsScope;
+                    if (collectorsScope == null) {
+                        Z4.k.j("collectorsScope");
+                        throw null;
+                    }
+                    r6.A_2.u(collectorsScope, null, null, new CollectorsTask(2, null), 3);
+                    return;
+                }
+            case 4:
+                {
+                    w6.c_2 cookersScope = DdsController.cookersScope;
+                    if (cookersScope == null) {
+                        Z4.k.j("cookersScope");
+                        throw null;
+                    }
+                    r6.A_2.u(cookersScope, null, null, new CookersTask(2, null), 3);
+                    return;
+                }
+            case 5:
+                {
+                    // Launch only once
+                    if (SharedTopic.launched.compareAndSet(false, true)) {
+                        w6.c_2 sharedTopicScope = SharedTopic.sharedTopicScope;
+                        if (sharedTopicScope == null) {
+                            Z4.k.j("sharedTopicScope");
+                            throw null;
+                        }
+                        r6.A_2.u(sharedTopicScope, null, null, new SharedTopicTask(2, null), 3).H(new SwitchFunction1(14));
+                    }
+                    return;
+                }
+            case 6:
+                {
+                    Logger logger = (Logger) WatchList.logHolder.log;
+                    if (logger.isInfoEnabled()) {
+                        WatchList instance = WatchList.INSTANCE;
+                        logger.info("runEvaluatorsTask()");
+                    }
+                    // A new empty list is built on every run and handed to EvaluatorsTask, so two
+                    // runs never receive the same list object.
+                    ArrayList list = new ArrayList<>();
+                    w6.c_2 watchListScope = WatchList.watchListScope;
+                    if (watchListScope == null) {
+                        Z4.k.j("watchListScope");
+                        throw null;
+                    }
+                    r6.A_2.u(watchListScope, null, null, new EvaluatorsTask(list, null), 3);
+                    return;
+                }
+            case 7:
+                {
+                    LogHolder logHolder = ConfigApplier.logHolder;
+                    Logger logger = (Logger) logHolder.log;
+                    if (logger.isInfoEnabled()) {
+                        ConfigApplier instance = ConfigApplier.INSTANCE;
+                        logger.info("Getting server address from MC");
+                    }
+                    // reload runs first so that getAddress below reads the value after the reload.
+                    ServerInfo.reload(null);
+                    String address = ServerInfo.getAddress();
+                    if (address.length() == 0) {
+                        // Retry every minute for the first attempts, then hourly
+                        int attempts = ++ConfigApplier.retryCount;
+                        TaskRunner refreshTask = ConfigApplier.refreshTask;
+                        Logger warnLogger = (Logger) logHolder.log;
+                        // An empty address counts as a failure, and retryCount rises by one on
+                        // each failure. Failures 1 to 4 schedule refreshTask again after 60000 ms.
+                        // The fifth failure schedules it after 3600000 ms and resets retryCount to
+                        // 0, so the next cycle again starts with four one-minute retries. The
+                        // success branch does not touch retryCount.
+                        if (attempts < 5) {
+                            if (warnLogger.isWarnEnabled()) {
+                                ConfigApplier instance = ConfigApplier.INSTANCE;
+                                warnLogger.warn("Failed to get server address from MC, will check again in 60000 ms");
+                            }
+                            LogHolder schedulerLog = SchedulerUtils.logHolder;
+                            SchedulerUtils.schedule(60000L, refreshTask);
+                        } else {
+                            if (warnLogger.isWarnEnabled()) {
+                                ConfigApplier instance = ConfigApplier.INSTANCE;
+                                warnLogger.warn("Failed to get server address from MC, will check again in 3600000 ms");
+                            }
+                            LogHolder schedulerLog = SchedulerUtils.logHolder;
+                            SchedulerUtils.schedule(3600000L, refreshTask);
+                            ConfigApplier.retryCount = 0;
+                        }
+                    } else {
+                        AgentConnection.INSTANCE.getClass();
+                        // The parsed address is set on AgentConnection before the new
+                        // ControllerTask is handed off below.
+                        AgentConnection.setServer(AgentConnection.parseAddress(address));
+                        r6.l0_2 connectJob = ConfigApplier.connectJob;
+                        // Any earlier connectJob has b(null) called on it before the field is
+                        // overwritten with the value returned for the new ControllerTask. Only the
+                        // latest job is kept.
+                        if (connectJob != null) {
+                            connectJob.b(null);
+                        }
+                        w6.c_2 controllerScope = ConfigApplier.controllerScope;
+                        if (controllerScope == null) {
+                            Z4.k.j("controllerScope");
+                            throw null;
+                        }
+                        ConfigApplier.connectJob = r6.A_2.u(controllerScope, null, null, new ControllerTask(2, null), 3);
+                        // RefreshStatusCoroutine goes to the same controllerScope. The field is
+                        // read and null-checked a second time.
+                        w6.c_2 refreshScope = ConfigApplier.controllerScope;
+                        if (refreshScope == null) {
+                            Z4.k.j("controllerScope");
+                            throw null;
+                        }
+                        r6.A_2.u(refreshScope, null, null, new RefreshStatusCoroutine(2, null), 3);
+                    }
+                    return;
+                }
+            case 8:
+                {
+                    ConfigApplier instance = ConfigApplier.INSTANCE;
+                    ConfigApplier.update();
+                    ConfigApplier.reschedule();
+                    return;
+                }
+            case 9:
+                {
+                    Logger logger = (Logger) ConfigApplier.logHolder.log;
+                    if (logger.isInfoEnabled()) {
+                        ConfigApplier instance = ConfigApplier.INSTANCE;
+                        logger.info("admin mode timedOut");
+                    }
+                    // The loop re-reads adminMode and repeats until adminMode.h(current, 0)
+                    // returns true. The discarded intValue() call forces the value to be a Number,
+                    // and a ClassCastException is thrown otherwise.
+                    u6.h0_2 adminMode = ConfigApplier.adminMode;
+                    Object current;
+                    // Reset the admin mode state to 0
+                    do {
+                        Object value;
+                        current = value = adminMode.getValue();
+                        ((Number) value).intValue();
+                    } while (!adminMode.h(current, 0));
+                    return;
+                }
+            case 10:
+                {
+                    // Only reads ConfigApplier.INSTANCE. That access triggers ConfigApplier's
+                    // class initialisation if it has not run yet; nothing else happens.
+                    ConfigApplier instance = ConfigApplier.INSTANCE;
+                    return;
+                }
+            case 11:
+                {
+                    u6.h0_2 active = SessionState.active;
+                    // active holds a Boolean. k(null, FALSE) is called only when the value
+                    // currently reads true, so a false value is left untouched.
+                    if ((Boolean) active.getValue()) {
+                        active.k(null, Boolean.FALSE);
+                    }
+                    return;
+                }
+            case 12:
+                {
+                    XtsWrapper instance = XtsWrapper.INSTANCE;
+                    // refresh is static. Reading INSTANCE first only makes sure XtsWrapper's class
+                    // is initialised.
+                    XtsWrapper.refresh();
+                    return;
+                }
+            default:
+                {
+                    // Reached for any code outside 0 to 12. It uses AgentConnection's messenger
+                    // scope with the same null guard as the other branches.
+                    w6.c_2 messengerScope = AgentConnection.messengerScope;
+                    if (messengerScope == null) {
+                        Z4.k.j("messengerScope");
+                        throw null;
+                    }
+                    r6.A_2.u(messengerScope, null, null, new MessengerTask(2, null), 3);
+                    return;
+                }
+        }
+    }
+}

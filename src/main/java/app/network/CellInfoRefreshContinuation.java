@@ -1,0 +1,23 @@
+package app.network;
+
+public final class CellInfoRefreshContinuation extends Q4.c_2 {
+    public Object result;
+    public int state;
+    public final CellTowerCollector owner;
+
+    public CellInfoRefreshContinuation(CellTowerCollector cellTowerCollector, Q4.c_2 continuation) {
+        super(continuation);
+        this.owner = cellTowerCollector;
+    }
+
+    /**
+     * Keeps the resumed value and sets the top bit of state. It then re-enters getConnectedTower()
+     * with 0L, since the first call's argument is not held here.
+     */
+    @Override
+    public final Object q(Object obj) {
+        this.result = obj;
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.getConnectedTower(0L, this);
+    }
+}

@@ -1,0 +1,62 @@
+package app.network
+
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.withContext
+import net.quaritor.talrovex.providers.network.ConnectionStatus
+import net.quaritor.talrovex.utils.TalroVexUtils
+
+/**
+ * Registers the default network callback on the main thread and keeps it
+ * until the flow is closed. Without ACCESS_NETWORK_STATE only the current
+ * status is sent before the flow is closed with an error.
+ */
+internal class DefaultNetworkCallbackRegistrar(
+    private val connectionProvider: ConnectionProvider,
+) {
+    suspend fun register(collector: ProducerScope<ConnectionStatus>) {
+        if (ContextCompat.checkSelfPermission(
+                TalroVexUtils.applicationContext,
+                Manifest.permission.ACCESS_NETWORK_STATE
+            ) == PackageManager.PERMISSION_GRANTED
+        ) {
+            val callback = DefaultNetworkCallback(collector, connectionProvider, 0)
+
+            try {
+                // Registration runs on the main thread; Main.immediate skips the dispatch when the
+                // caller is already there.
+                withContext(
+                    Dispatchers.Main.immediate,
+                    NetworkCallbackRegistration(connectionProvider, callback)
+                )
+            } catch (e: Throwable) {
+                // The flow is closed with the error and awaitClose is never reached, so no close
+                // handler is installed.
+                logFailure(e, collector)
+                return
+            }
+
+            // Suspends until the collector closes; the tracking supplier then runs with the
+            // registered callback.
+            collector.awaitClose(TrackingSupplier(0, collector, connectionProvider, callback))
+        } else {
+            // Without the permission, collectors still get one current status. The flow then ends
+            // with a SecurityException that downstream retry logic sees.
+            val status = connectionProvider.getCurrentStatus()
+            collector.trySend(status)
+            collector.close(SecurityException("ACCESS_NETWORK_STATE permission not granted"))
+        }
+    }
+
+    private fun logFailure(e: Throwable, continuation: ProducerScope<ConnectionStatus>) {
+        val logger = connectionProvider.logWrapper.logger
+        if (logger.isWarnEnabled) {
+            logger.warn("registerDefaultNetworkCallback failed", e)
+        }
+        continuation.close(e)
+    }
+}

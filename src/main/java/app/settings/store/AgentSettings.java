@@ -1,0 +1,39 @@
+package app.settings.store;
+
+import prefs.EmojiStringHolder;
+
+import Z4.w_2;
+
+import app.finddevice.util.v_2;
+
+import app.map.SessionCoroutine;
+
+/**
+ * The second EmojiStringHolder argument follows the getter type throughout: 1 Boolean, 2 Integer,
+ * 3 Long, 4 String. Keep new keys in step.
+ */
+public final class AgentSettings {
+    public static final v_2[] PROPERTIES;
+    public static final AgentSettings INSTANCE;
+    public static final EmojiStringHolder serverListKey;
+    public static final EmojiStringHolder logLevelKey;
+    public static final EmojiStringHolder keepRawDataKey;
+    public static final EmojiStringHolder keepRawDataEndTimestampKey;
+    public static final EmojiStringHolder wasStartedBeforeKey;
+    public static final EmojiStringHolder configRequestFrequencyKey;
+    public static final EmojiStringHolder maxSingleCookKey;
+
+    static {
+        PROPERTIES = new v_2[]{w_2.a.e(new Z4.n_2(AgentSettings.class, "serverUrl", "getServerUrl()Ljava/lang/String;", 0)), SessionCoroutine.propertyReference(AgentSettings.class, "logLevel", "getLogLevel()Ljava/lang/String;", 0, w_2.a), SessionCoroutine.propertyReference(AgentSettings.class, "keepRawData", "getKeepRawData()Ljava/lang/Boolean;", 0, w_2.a), SessionCoroutine.propertyReference(AgentSettings.class, "keepRawDataEndTimestamp", "getKeepRawDataEndTimestamp()Ljava/lang/Long;", 0, w_2.a), SessionCoroutine.propertyReference(AgentSettings.class, "wasStartedBefore", "getWasStartedBefore()Ljava/lang/Boolean;", 0, w_2.a), SessionCoroutine.propertyReference(AgentSettings.class, "configRequestFrequency", "getConfigRequestFrequency()Ljava/lang/Long;", 0, w_2.a), SessionCoroutine.propertyReference(AgentSettings.class, "maxSingleCook", "getMaxSingleCook()Ljava/lang/Integer;", 0, w_2.a)};
+        INSTANCE = new AgentSettings();
+        // Stored as "serverList", not "serverUrl". The loaders look up by this string, so renaming
+        // it leaves existing values behind under the old name.
+        serverListKey = new EmojiStringHolder("serverList", 4);
+        logLevelKey = new EmojiStringHolder("logLevel", 4);
+        keepRawDataKey = new EmojiStringHolder("keepRawData", 1);
+        keepRawDataEndTimestampKey = new EmojiStringHolder("keepRawDataEndTimestamp", 3);
+        wasStartedBeforeKey = new EmojiStringHolder("wasStartedBefore", 1);
+        configRequestFrequencyKey = new EmojiStringHolder("configRequestFrequency", 3);
+        maxSingleCookKey = new EmojiStringHolder("maxSingleCook", 2);
+    }
+}

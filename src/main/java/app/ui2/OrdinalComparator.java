@@ -1,0 +1,15 @@
+package app.ui2;
+
+import app.devices.DeviceStatus;
+import java.util.Comparator;
+import app.finddevice.util.MiscUtils;
+
+/**
+ * Orders by DeviceStatus ordinal. A non-DeviceStatus argument throws ClassCastException.
+ */
+public final class OrdinalComparator implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        return MiscUtils.compareNullable(((DeviceStatus) first).ordinal(), ((DeviceStatus) second).ordinal());
+    }
+}

@@ -1,0 +1,81 @@
+package app.wifi
+
+import app.monitor.MonitorContract
+import app.network.DispatchFunction
+import app.network.NetworkStateHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import net.quaritor.talrovex.providers.network.WiFiInfo
+import net.quaritor.talrovex.utils.PublicIpFetcher
+import net.quaritor.talrovex.utils.TalroVexUtils
+import org.json.JSONObject
+
+class WifiMonitor: MonitorContract {
+
+    private val logger =
+        TalroVexUtils.createLogger(WifiMonitor::class.java)
+
+    var listener: DispatchFunction? = null
+
+    private val scope =
+        CoroutineScope(Dispatchers.Default)
+
+    var tag: String? = null
+
+    override fun start(delay: Float) {
+        // Cancels any earlier collector, so repeated start() calls never leave two running.
+        stop()
+
+        scope.launch {
+            WifiChangeCoroutine(this@WifiMonitor)(this)
+        }
+
+        logger.debug { "Wifi Find Monitor started" }
+    }
+
+    override fun stop() {
+        // cancelChildren leaves the scope itself active, so start() can launch again after stop().
+        scope.coroutineContext.cancelChildren()
+
+        logger.debug { "Wifi Find Monitor stopped" }
+    }
+
+    override val type =
+        ContentLogs.WIFI
+
+    override fun setListener(listener: DispatchFunction?) {
+        this.listener = listener
+    }
+
+    override suspend fun getReport(): JSONObject {
+        val wifi =
+            NetworkStateHolder.getNetworkInfo() as? WiFiInfo
+        return buildReport(wifi)
+    }
+
+    suspend fun buildReport(wifi: WiFiInfo?): JSONObject {
+
+        val data = JSONObject()
+        val wifiObj = JSONObject()
+
+        // org.json removes a key when put with null, so with no Wi-Fi the object stays empty.
+        wifiObj.put("ssid", wifi?.ssid)
+        wifiObj.put("bssid", wifi?.bssid)
+
+        // Public and internal IPs are only added while connected.
+        if(wifi?.isConnected == true) {
+            val publicIp = withContext(Dispatchers.IO) {
+                PublicIpFetcher().fetchPublicIp()
+            }
+            wifiObj.put("publicIp", publicIp)
+            wifiObj.put("internalIp", wifi.primaryInternalIP)
+        }
+
+        return data.put("wifi", wifiObj)
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package location2;
+
+import android.location.Location;
+
+import java.util.function.Consumer;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Hands a copy of the received Location to the waiting continuation as a LocationReport.
+ */
+public final class LocationConsumer implements Consumer {
+    public final r6.h_2 result;
+    public final AndroidLocationProvider owner;
+
+    public LocationConsumer(r6.h_2 cancellableContinuation, AndroidLocationProvider androidLocationProvider) {
+        result = cancellableContinuation;
+        owner = androidLocationProvider;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        Location location = (Location) obj;
+        r6.h_2 cancellableContinuation = result;
+        if (cancellableContinuation.w()) {
+            // A null location throws before anything is delivered.
+            Intrinsics.checkNotNull(location);
+            owner.getClass();
+            cancellableContinuation.f(new LocationReport(new Location(location)));
+        }
+    }
+}

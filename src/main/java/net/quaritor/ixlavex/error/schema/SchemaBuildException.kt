@@ -1,0 +1,15 @@
+package net.quaritor.ixlavex.error.schema
+
+import net.quaritor.ixlavex.error.XTSStatus
+import net.quaritor.ixlavex.error.exceptions.SchemaException
+
+/**
+ * Base for schema build failures; subclasses pass a more specific status code.
+ */
+open class SchemaBuildException(
+    message: String,
+    errorCode: XTSStatus = XTSStatus.SCHEMA_BUILD
+) : SchemaException(
+    errorMessage = message,
+    error = errorCode,
+)

@@ -1,0 +1,44 @@
+package net.quaritor.talrovex
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import app.adminmode.LoginSurfaceContent
+import app.dds.ConfigApplier
+import net.quaritor.talrovex.ui.findDevice.FindDeviceActivity
+import theme.ContentScaffold
+import theme.setupEdgeToEdge
+
+class LogInActivity : ComponentActivity() {
+    @Composable
+    fun ContentScope() {
+        // rememberSaveable keeps the typed key across recreation. scrollTo and showKey use plain
+        // remember, so they reset.
+        val keyState = rememberSaveable { mutableStateOf("") }
+
+        val scrollTo = remember { mutableIntStateOf(0) }
+        val showKey = remember { mutableStateOf(false) }
+
+        ContentScaffold(
+            content = {
+                LoginSurfaceContent(keyState, showKey, scrollTo, this@LogInActivity)
+            }
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupEdgeToEdge { ContentScope() }
+        // When showApplicationFlow is above zero, login is skipped and FindDeviceActivity replaces
+        // this screen.
+        if (ConfigApplier.showApplicationFlow.value > 0) {
+            startActivity(Intent(this, FindDeviceActivity::class.java))
+            finish()
+        }
+    }
+}

@@ -1,0 +1,437 @@
+package net.quaritor.talrovex
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import checksum.Checksum
+import connection.ConnectionManager
+import app.connection.ConnectionState
+import net.quaritor.talrovex.providers.network.NetworkInfo
+import net.quaritor.talrovex.utils.KeyStorage
+import net.quaritor.talrovex.utils.getLogger
+import net.quaritor.talrovex.utils.getStoredPassword
+import app.network.ConnectionType
+import network.NetworkObserver
+import status.ConnectedStatus
+import status.InitialStatus
+import status.Status
+import storage.Storage
+import ui.AppScaffold
+import ui.FixedState
+import ui.WarnDialog
+import ui.isPortrait
+import ui.showWarning
+
+class TalroVexActivity : ComponentActivity() {
+  var startCount = 0
+  val logger = getLogger(TalroVexActivity::class.java)
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+
+    setContent {
+      showScaffold()
+    }
+  }
+
+  override fun onStart() {
+    super.onStart()
+    // The counter is zeroed on every start, so the disconnect summary counts from this start only.
+    startCount = 0
+    val keys = KeyStorage.get("device_info")
+    // Sessions start only when both the device_info keys and the stored password are non-empty;
+    // otherwise the user gets a warning and no session is started.
+    if (keys.isEmpty() || getStoredPassword().isEmpty()) {
+      showWarning(R.string.keys_are_missing, R.string.keys_message)
+    } else {
+      TalroVexService.startSessions(this)
+    }
+  }
+
+  @Composable
+  fun showScaffold() {
+    AppScaffold {
+      // Portrait wraps showCard in a Column because showCard needs ColumnScope for its weights and
+      // horizontal alignment.
+      if (LocalConfiguration.current.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        Column(Modifier.fillMaxSize()) { showCard() }
+      } else {
+        showMainScreen()
+      }
+    }
+  }
+
+  @Composable
+  fun showMainScreen() {
+    Row(Modifier.fillMaxSize()) {
+      val logoWidthFraction = if (isPortrait()) 0.29F else 0.25F
+      val contentWidth = if (isPortrait()) 400.dp else 340.dp
+      // This spacer and the one after the content take equal shares of the free width, which
+      // centres the logo and content as a group.
+      Spacer(Modifier.weight(1F))
+
+      Image(
+        painterResource(R.drawable.logo_talrovex), null,
+        Modifier
+          .fillMaxWidth(logoWidthFraction)
+          .align(Alignment.CenterVertically),
+        contentScale = ContentScale.Fit
+      )
+
+      val sessionCount by Storage.sessionCount.collectAsState()
+      val spacing = if (isPortrait()) 32.dp else 8.dp
+      Column(
+        Modifier
+          .width(contentWidth)
+          .align(Alignment.CenterVertically)
+          .verticalScroll(rememberScrollState()),
+        verticalArrangement = Arrangement.spacedBy(spacing)
+      ) {
+        Spacer(Modifier.height(24.dp))
+        // The warning appears only while a stored session count is positive. Its dismiss callback
+        // does nothing.
+        if (sessionCount > 0) {
+          WarnDialog(R.string.sessions_warning, {}, Modifier.align(Alignment.End))
+        }
+
+        showMainContent()
+
+        Spacer(Modifier.height(24.dp))
+      }
+
+      Spacer(Modifier.weight(1F))
+    }
+  }
+
+  /**
+   * This call order is the on-screen order of the sections in both layouts.
+   */
+  @Composable
+  fun showMainContent() {
+    showNetworkCard()
+
+    showStatusSection()
+
+    showActionButtons()
+
+    showSupportItems()
+
+    showAboutItem()
+
+    showSettingsItems()
+
+    showMiscItems()
+  }
+
+  @Composable
+  fun showNetworkCard() {
+    Column {
+      val haptic = LocalHapticFeedback.current
+
+      // Previews show fixed values instead of the live flows
+      val previewConnectionState = ConnectionState(false, true, true)
+      val connectionState: State<ConnectionState> =
+        if (LocalInspectionMode.current) remember(previewConnectionState) { FixedState(previewConnectionState) }
+        else ConnectionManager.state.collectAsState()
+
+      val previewNetworkInfo = NetworkInfo(12546856L, ConnectionType.NONE, false, "192.168.0.10", false, false, ConnectionType.WIFI, false)
+      val networkInfoState: State<NetworkInfo> =
+        if (LocalInspectionMode.current) remember(previewNetworkInfo) { FixedState(previewNetworkInfo) }
+        else NetworkObserver.flow.collectAsStateWithLifecycle(NetworkObserver.current, lifecycle)
+
+      val networkInfo = networkInfoState.value
+      // Keyed on the value, so the log fires once on first composition and again only when the
+      // info changes.
+      LaunchedEffect(networkInfo) {
+        logger.i("Network info changed: ${networkInfoState.value}")
+      }
+
+      // The state is read when the toggle runs, so it toggles from the latest value, not the one
+      // captured at composition.
+      val onToggle = { ConnectionManager.toggle(connectionState.value) }
+
+      showIconSection(R.drawable.ic_wifi, R.string.network_status) {
+        // The new checked value is ignored, and the toggle works from the current connection state
+        // instead.
+        Switch(checked = connectionState.value.enabled, onCheckedChange = { onToggle() })
+      }
+
+      showSecondaryButton {
+        showJoinedText(null, networkInfoState.value.ipAddress)
+        showIconButton {
+          // Only the chevron path gives haptic feedback. The switch does not.
+          haptic.performHapticFeedback(HapticFeedbackType.LongPress)
+          onToggle()
+        }
+      }
+    }
+  }
+
+  @Composable
+  fun showStatusSection() {
+    Column {
+      val connectState: State<Boolean> =
+        if (LocalInspectionMode.current) remember { FixedState(true) }
+        else Checksum.instance.connectState.collectAsState()
+      val disconnectState: State<Boolean> =
+        if (LocalInspectionMode.current) remember { FixedState(true) }
+        else Checksum.instance.disconnectState.collectAsState()
+      // Shows InitialStatus until the flow first emits.
+      val status: Status =
+        if (!LocalInspectionMode.current) Checksum.instance.status.collectAsStateWithLifecycle(InitialStatus, lifecycle).value
+        else ConnectedStatus
+
+      showIconSection(R.drawable.ic_status, R.string.status) {
+        // A null onCheckedChange makes this switch display-only. It is also greyed out while
+        // disconnectState is true.
+        Switch(checked = connectState.value, onCheckedChange = null, enabled = !disconnectState.value)
+      }
+
+      showSecondaryButton {
+        showStatusMessage(status.color, status.messageId)
+        // The info screen can be opened only when connect and disconnect states are both true.
+        if (connectState.value && disconnectState.value) {
+          showIconButton { startActivity(Intent(this@TalroVexActivity, InfoActivity::class.java)) }
+        }
+      }
+    }
+  }
+
+  @Composable
+  fun showActionButtons() {
+    Column {
+      showIconSection(R.drawable.ic_pause, R.string.disconnect_session) {
+        showIconButton {
+          // A failure while stopping sessions is logged instead of escaping the click handler.
+          runCatching { TalroVexService.stopSessions(this@TalroVexActivity) }.onFailure { logger.w("Failed to stop sessions", it) }
+        }
+      }
+
+      showSecondaryButton {
+        // startCount is a plain field, not Compose state, so the text shows whatever value it had
+        // when this section last composed.
+        showJoinedText(R.string.disconnect_session_summary, startCount.toString())
+      }
+    }
+  }
+
+  @Composable
+  fun showSupportItems() {
+    Column {
+      showIconSection(R.drawable.ic_support, R.string.see_manual) {
+        showIconButton { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.manual_link)))) }
+      }
+
+      showSecondaryButton {
+        showJoinedText(null, getString(R.string.see_manual_summary))
+      }
+    }
+  }
+
+  @Composable
+  fun showAboutItem() {
+    Column {
+      showIconSection(R.drawable.ic_about, R.string.about)
+
+      showSecondaryButton {
+        showJoinedText(null, getString(R.string.app_name), BuildConfig.VERSION_NAME)
+      }
+    }
+  }
+
+  @Composable
+  fun showSettingsItems() {
+    Column {
+      showIconSection(R.drawable.ic_tune, R.string.settings_disclaimer) {
+        showIconButton { startActivity(Intent(this@TalroVexActivity, SettingActivity::class.java)) }
+      }
+
+      showSecondaryButton {
+        showJoinedText(null, getString(R.string.settings_summary))
+      }
+    }
+  }
+
+  @Composable
+  fun showMiscItems() {
+    Column {
+      showIconSection(R.drawable.ic_share, R.string.share_file) {
+        showIconButton {
+          startActivity(
+            Intent.createChooser(
+              Intent(Intent.ACTION_SEND).apply {
+                type = "text/plain"
+                // Subject reads "<app name>: <version>".
+                putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + ": " + BuildConfig.VERSION_NAME)
+                putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=${BuildConfig.APPLICATION_ID}")
+                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+              },
+              getString(R.string.app_name)
+            )
+          )
+        }
+      }
+
+      showSecondaryButton {
+        showJoinedText(null, getString(R.string.share_file_summary))
+      }
+    }
+  }
+
+  @Composable
+  fun showStatusMessage(color: Color, messageId: Int, modifier: Modifier = Modifier) {
+    Row(modifier.then(Modifier.fillMaxWidth())) {
+      Text(stringResource(R.string.state_label), style = MaterialTheme.typography.bodyMedium)
+
+      Text(
+        buildAnnotatedString {
+          withStyle(SpanStyle(color = color)) {
+            append(stringResource(messageId))
+          }
+        },
+        Modifier.padding(start = 2.dp),
+        style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.Bold)
+      )
+    }
+  }
+
+  @Composable
+  fun showJoinedText(
+    header: Int?,
+    vararg values: String,
+    modifier: Modifier = Modifier,
+    textModifier: Modifier = Modifier
+  ) = Row(modifier.then(Modifier.fillMaxWidth())) {
+    // A trailing space separates the header from the values. For example, header "Sessions" and
+    // value "0" render as "Sessions 0".
+    header?.let { Text("${stringResource(it)} ", style = MaterialTheme.typography.bodyMedium) }
+    // Values are joined by single spaces, so ("A", "1.0") becomes "A 1.0". Long text is cut to one
+    // line.
+    Text(values.joinToString(" ") { it }, textModifier, maxLines = 1, style = MaterialTheme.typography.bodyMedium)
+  }
+
+  @Composable
+  fun showIconSection(iconId: Int, titleId: Int, content: @Composable () -> Unit = {}) =
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+      Image(painterResource(iconId), null, Modifier.size(32.dp))
+
+      Text(
+        stringResource(titleId),
+        Modifier.padding(
+          start = 16.dp,
+          end = 16.dp,
+        ),
+        style = MaterialTheme.typography.titleLarge
+      )
+
+      content()
+    }
+
+  @Composable
+  fun showSecondaryButton(content: @Composable () -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(start = 60.dp)) { content() }
+  }
+
+  @Composable
+  fun showIconButton(onClick: () -> Unit) {
+    Image(painterResource(R.drawable.ic_chevron_right), null, Modifier.size(24.dp).clickable(onClick = onClick))
+  }
+
+  @Composable
+  fun ColumnScope.showCard() {
+    val logoWidthFraction = if (isPortrait()) 0.4F else 0.5F
+    val maxWidth = 400.dp
+    val spacerHeight = 24.dp
+    // Three equal weight spacers split the free height: above the logo, between logo and content,
+    // and below the content. With 300dp free, each gets 100dp.
+    Spacer(Modifier.weight(1F))
+    // A fixed 24dp gap keeps the logo off the top edge even when there is no free height left.
+    Spacer(Modifier.height(spacerHeight))
+
+    Image(
+      painterResource(R.drawable.logo_talrovex),
+      null,
+      Modifier
+        .fillMaxWidth(logoWidthFraction)
+        .widthIn(max = maxWidth)
+        .align(Alignment.CenterHorizontally),
+      contentScale = ContentScale.Fit
+    )
+
+    Spacer(Modifier.weight(1F))
+
+    val spacing = if (isPortrait()) 32.dp else 8.dp
+    // The width is capped at 400dp on wide screens. Padding comes after verticalScroll, so it is
+    // part of the scrolled content.
+    Column(
+      Modifier
+        .widthIn(max = maxWidth)
+        .align(Alignment.CenterHorizontally)
+        .verticalScroll(rememberScrollState())
+        .padding(start = 16.dp, end = 16.dp),
+      verticalArrangement = Arrangement.spacedBy(spacing)
+    ) {
+      Spacer(Modifier.height(spacerHeight))
+
+      val sessionCount by Storage.sessionCount.collectAsState()
+      if (sessionCount > 0) {
+        Row {
+          // The weighted spacer pushes the warning to the end edge, matching align(End) in the
+          // landscape layout.
+          Spacer(Modifier.weight(1F))
+          WarnDialog(R.string.sessions_warning, {})
+        }
+      }
+
+      showMainContent()
+
+      Spacer(Modifier.height(spacerHeight))
+    }
+
+    Spacer(Modifier.weight(1F))
+  }
+}

@@ -1,0 +1,167 @@
+package net.quaritor.talrovex;
+
+import analytics.AnalyticsSetup;
+
+import android.app.Application;
+import android.os.Build;
+
+import ch.qos.logback.classic.Level;
+
+import crashhandling.CrashHandling;
+
+import errorhandling.ErrorHandlerConfig;
+
+import exceptions.ExceptionHandlerSetup;
+
+import java.security.Provider;
+import java.security.Security;
+
+import kotlin.Unit;
+
+import lifecycle.LifecycleSetup;
+
+import logging.LogLevelSettings;
+import logging.LogbackConfigurator;
+
+import net.quaritor.talrovex.controllers.LiveViewController;
+import net.quaritor.talrovex.controllers.WatchListController;
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase;
+import net.quaritor.talrovex.messenger.handlers.MessageHandlers;
+import net.quaritor.talrovex.utils.AppContextHolder;
+import net.quaritor.talrovex.utils.AppLifecycle;
+import net.quaritor.talrovex.utils.FileStreams;
+import net.quaritor.talrovex.utils.FixedTimeScheduler;
+import net.quaritor.talrovex.utils.McUtils;
+import net.quaritor.talrovex.utils.MiscUtils;
+import net.quaritor.talrovex.utils.SdkInfo;
+import net.quaritor.talrovex.wrappers.xts.XtsWrapper;
+
+import network.NetworkSetup;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
+import remoteconfig.RemoteConfigSetup;
+
+import reporting.CrashReporter;
+
+import services.ConfigUpdater;
+import services.ConnectionMonitor;
+import services.ReceiverRegistry;
+import services.RepositoryInit;
+import services.ScheduleJobs;
+import services.SyncController;
+import services.TaskRunner;
+
+import session.SessionStarter;
+
+import setup.ChannelSetup;
+import setup.JobSetup;
+import setup.NotificationSetup;
+import setup.ObserverSetup;
+import setup.PermissionSetup;
+import setup.ReceiverSetup;
+import setup.WorkerSetup;
+
+/**
+ * Application entry point: Android calls onCreate once per process, and each setup step below runs
+ * in the order written.
+ */
+public final class TalroVexApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        installBouncyCastleProvider(); // installing the bouncy castle provider to the beginning of the list
+        // of providers so that it is used in preference to the provider used by android
+
+        AppLifecycle.INSTANCE.startAll(this);
+        TalroVexRoomDatabase.Companion.initialize(this);
+
+        LogbackConfigurator.INSTANCE.configure(this);
+        // Falls back to INFO when the stored name is null or not a known logback level.
+        Level level = Level.toLevel(LogLevelSettings.INSTANCE.getLevelName(), Level.INFO);
+        MiscUtils.INSTANCE.setLogLevel(level);
+
+        CrashHandling.Companion.install(this, new ErrorHandlerConfig(0), () -> initTalroVexService(this));
+
+        ExceptionHandlerSetup.INSTANCE.install(this);
+
+        // Every step above this point runs before these static context fields are assigned here.
+        FileStreams.context = this;
+        FixedTimeScheduler.INSTANCE.startScheduling(this);
+
+        McUtils.context = this;
+        MiscUtils.context = this;
+        AppContextHolder.context = this;
+
+        ObserverSetup.INSTANCE.install(this);
+
+        CrashReporter.INSTANCE.start(this);
+
+        SessionStarter.INSTANCE.start(this);
+
+        NetworkSetup.INSTANCE.start(this);
+        WorkerSetup.INSTANCE.init(this);
+        AnalyticsSetup.INSTANCE.start(this);
+        NotificationSetup.INSTANCE.setup(this);
+        ReceiverSetup.INSTANCE.register(this);
+        JobSetup.INSTANCE.schedule(this);
+
+        // Notification channels exist only from Android 8.0 (API 26), so older devices skip this
+        // call.
+        if (SdkInfo.INSTANCE.isAtLeast(Build.VERSION_CODES.O)) {
+            ChannelSetup.INSTANCE.create(this);
+        }
+
+        PermissionSetup.INSTANCE.init(this);
+        XtsWrapper.INSTANCE.start(this);
+        RemoteConfigSetup.INSTANCE.start(this);
+
+        MessageHandlers.INSTANCE.registerAll();
+        SyncController.Companion.startSync();
+        ScheduleJobs.Companion.start();
+        ConnectionMonitor.INSTANCE.startMonitor();
+        LiveViewController.Companion.startMonitoring();
+        WatchListController.Companion.start();
+        TaskRunner.INSTANCE.startTasks();
+        ReceiverRegistry.Companion.start();
+        RepositoryInit.INSTANCE.init();
+        ConfigUpdater.Companion.refresh();
+
+        LifecycleSetup.INSTANCE.attach(this);
+    }
+
+    /**
+     * Installs Bouncy Castle provider in front of the list of providers.
+     */
+    public final void installBouncyCastleProvider() {
+        // verify that the provider is part of the apps jar and not the one on Android
+        Provider provider = Security.getProvider(BouncyCastleProvider.PROVIDER_NAME);
+        // Only a provider already registered under the Bouncy Castle name with a different class
+        // is replaced; none registered, or this app's own class, leaves the list untouched.
+        if (provider == null || provider.getClass().equals(BouncyCastleProvider.class)) {
+            return;
+        }
+        // Removal comes first, because insertProviderAt refuses a name that is already installed
+        // and returns -1.
+        Security.removeProvider(BouncyCastleProvider.PROVIDER_NAME);
+        // Position 1 is the most preferred slot in the one-based provider list.
+        Security.insertProviderAt(new BouncyCastleProvider(), 1);
+    }
+
+    public static String getDeviceName2() {
+        return fetchDeviceName();
+    }
+
+    public static final String fetchDeviceName() {
+        return McUtils.INSTANCE.getDeviceInfo().getDeviceName();
+    }
+
+    /**
+     * A Java lambda standing in for a Kotlin () -> Unit must return Unit.INSTANCE.
+     */
+    private static Unit initTalroVexService(TalroVexApplication application) {
+        TalroVexService.Companion.start(application);
+        return Unit.INSTANCE;
+    }
+}

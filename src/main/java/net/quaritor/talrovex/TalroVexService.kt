@@ -1,0 +1,373 @@
+/*
+ * Runs the agent as a long-lived foreground service. onCreate records the build version, posts an
+ * ongoing notification, enters the foreground, enables the boot receiver and registers the command
+ * and data receivers. onStartCommand is the control entry point: the first "start" action, or any
+ * call once the service is marked enabled in preferences, sets started and launches the
+ * controller. After that, named actions are dispatched to cooking, connection and check-in code,
+ * with the started and stopping flags gating that dispatch. onDestroy tears down the controller's
+ * workers and the receivers, then either disables the boot receiver or schedules a restart alarm.
+ */
+package net.quaritor.talrovex
+
+import android.Manifest
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
+import android.content.ComponentCallbacks2
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.content.pm.ServiceInfo
+import android.os.Build
+import android.os.IBinder
+
+import androidx.core.app.NotificationCompat
+
+import background.DataReceiver
+import background.RestartAlarmScheduler
+
+import command.CommandReceiver
+
+import controller.Controller
+import controller.DataCookers
+import controller.DataDelivery
+import controller.LiveViewManager
+import controller.StateWatcher
+import controller.StatsCollector
+import controller.WatchListManager
+
+import engine.Engine
+
+import foreground.ForegroundStarter
+
+import kotlinx.coroutines.launch
+
+import messaging.Connection
+
+import monitoring.Monitors
+
+import net.quaritor.talrovex.receivers.StartServiceAtBootReceiver
+import net.quaritor.talrovex.utils.AgentUtils
+import net.quaritor.talrovex.utils.AppGlobals
+import net.quaritor.talrovex.utils.SdkCompat
+import net.quaritor.talrovex.utils.TaskRunner
+import net.quaritor.talrovex.wrappers.xts.XtsWrapper
+
+import notification.NotificationHelper
+
+import org.slf4j.Logger
+
+import preferences.AgentPreferences
+import preferences.ServicePreferences
+
+class TalroVexService : Service() {
+    /**
+     * Set by the first handled "start" action and never cleared here; while it is false, a
+     * non-null action other than start makes the service stop itself.
+     */
+    @JvmField
+    var started = false
+
+    /**
+     * Set only when onStartCommand shuts the service down; once true, later actions are ignored,
+     * and onDestroy disables the boot receiver instead of scheduling a restart alarm.
+     */
+    @JvmField
+    var stopping = false
+
+    @JvmField
+    val log = AppGlobals.logger(TalroVexService::class.java)
+
+    /**
+     * Registered in onCreate for every action in CommandReceiver.actions and unregistered in
+     * onDestroy.
+     */
+    @JvmField
+    val commandReceiver: CommandReceiver = CommandReceiver()
+
+    /**
+     * Registered with its own filter in onCreate and unregistered in onDestroy.
+     */
+    @JvmField
+    val dataReceiver: DataReceiver = DataReceiver()
+
+    /**
+     * Returning null means clients can only start this service, never bind to it.
+     */
+    override fun onBind(intent: Intent): IBinder? {
+        log.debug { "onBind()" }
+        return null
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        log.logger.takeIf(Logger::isInfoEnabled)?.info("onCreate()")
+
+        val buildInfo = AgentUtils.buildInfo()
+
+        // Persist agent version
+        val valueStored = AgentPreferences.agentVersion
+        val versionCurrent = buildInfo.version
+        // The preference is written only when the stored version differs, so an unchanged version
+        // causes no write and no log line.
+        if (versionCurrent != valueStored) {
+            log.logger.takeIf(Logger::isInfoEnabled)
+                ?.info("Agent version changed from $valueStored to $versionCurrent")
+            AgentPreferences.agentVersion = versionCurrent
+        }
+
+        // Foreground service notification
+        val name = getString(R.string.service_name)
+        // Tapping the notification opens TalroVexActivity; recent Android releases require a
+        // mutability flag on PendingIntents, and FLAG_UPDATE_CURRENT refreshes any existing intent
+        // with request code 0.
+        val contentIntent = PendingIntent.getActivity(
+            this,
+            0,
+            Intent(this, TalroVexActivity::class.java),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+        )
+        val notification = when {
+            // Android O and later require a channel, so it is created and registered with
+            // NotificationManager before the builder is made; earlier versions use the
+            // channel-less builder below.
+            SdkCompat.isAtLeast(Build.VERSION_CODES.O) -> {
+                NotificationHelper.prepare()
+                NotificationHelper.createChannel().also { NotificationHelper.configureChannel(it) }.let { channel ->
+                    getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+                    NotificationHelper.createBuilder(this@TalroVexService)
+                        .setContentTitle(name)
+                        .setSmallIcon(R.mipmap.ic_logo)
+                        .setContentIntent(contentIntent)
+                        .setOngoing(true)
+                        .build()
+                }
+            }
+            else -> {
+                // The single-argument builder is deprecated but needs no channel id, which pre-O
+                // devices do not have.
+                @Suppress("DEPRECATION")
+                NotificationCompat.Builder(this)
+                    .apply {
+                        setContentTitle(name)
+                        setSmallIcon(R.mipmap.ic_logo)
+                        setContentIntent(contentIntent)
+                        setOngoing(true)
+                    }.build()
+            }
+        }
+
+        // Start as foreground
+        if (SdkCompat.isAtLeast(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
+            // On Android 14 and later the foreground type must be declared at start; location is
+            // claimed only when fine or coarse location permission is granted, because claiming it
+            // without either throws SecurityException.
+            try {
+                ForegroundStarter.startWithType(
+                    this,
+                    notification,
+                    when {
+                        // Each result is compared with PERMISSION_GRANTED, and either permission
+                        // alone selects the combined location and special-use type.
+                        u3.a_2.j(
+                            AppGlobals.applicationContext,
+                            Manifest.permission.ACCESS_FINE_LOCATION
+                        ) == PackageManager.PERMISSION_GRANTED ||
+                                u3.a_2.j(
+                                    AppGlobals.applicationContext,
+                                    Manifest.permission.ACCESS_COARSE_LOCATION
+                                ) == PackageManager.PERMISSION_GRANTED
+                        -> (ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION or
+                                ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE).also {
+                            log.logger.takeIf(Logger::isDebugEnabled)?.debug("started service with type 'location'")
+                        }
+                        else -> ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE.also {
+                            log.logger.takeIf(Logger::isDebugEnabled)?.debug("started service with type 'specialUse'")
+                        }
+                    },
+                )
+            } catch (e: SecurityException) {
+                // If the typed start is refused, the service retries with special use alone so it
+                // still reaches the foreground.
+                log.logger.takeIf(Logger::isWarnEnabled)
+                    ?.warn("FGS service start error, restarting with service type 'SpecialUse'", e)
+                ForegroundStarter.startSpecialUse(this, notification)
+            }
+        } else {
+            // Before Android 14 no type is passed; id 1 identifies the ongoing notification.
+            startForeground(1, notification)
+        }
+
+        // Enable the boot receiver that restarts the service
+        packageManager.setComponentEnabledSetting(
+            ComponentName(this, StartServiceAtBootReceiver::class.java),
+            PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP
+        )
+
+        // Register the command and data receivers
+        val filter = IntentFilter()
+        // One filter carries every command action, so a single receiver handles all of them.
+        for (action in CommandReceiver.actions) {
+            filter.addAction(action)
+        }
+        // Each registration here is paired with an unregisterReceiver call in onDestroy.
+        SdkCompat.registerReceiver(this, commandReceiver, filter)
+        SdkCompat.registerReceiver(this, dataReceiver, dataReceiver.filter)
+
+        XtsWrapper.start()
+    }
+
+    override fun onDestroy() {
+        log.logger.takeIf(Logger::isInfoEnabled)?.info("onDestroy()")
+
+        // Stop the controller and its workers
+        Controller.log.logger.takeIf(Logger::isInfoEnabled)?.info("stop()")
+        // Cancelling the periodic task and the controller job first stops new controller work from
+        // starting while the workers below are torn down.
+        TaskRunner.cancel(Controller.periodicTask)
+        Controller.job?.cancel()
+        DataCookers.stop()
+        // Live view and watch-list shutdown run as coroutines in their own scopes, so onDestroy
+        // returns without waiting for them.
+        LiveViewManager.liveViewScope.launch { LiveViewManager.stopAll() }
+        WatchListManager.watchListScope.launch { WatchListManager.stopAll() }
+        StatsCollector.stop()
+        StateWatcher.stop()
+        // compareAndSet runs delivery shutdown at most once: only the call that flips running from
+        // true to false launches it, and if running was already false only a log line is written.
+        if (!DataDelivery.running.compareAndSet(true, false)) {
+            DataDelivery.log.logger.takeIf(Logger::isInfoEnabled)?.info("DDS already stopped")
+        } else {
+            DataDelivery.deliveryScope.launch { DataDelivery.shutdown() }
+        }
+        Monitors.stopAll()
+        Engine.instance.stop()
+        Controller.activeItems.clear()
+        Controller.pendingItems.clear()
+
+        unregisterReceiver(commandReceiver)
+        unregisterReceiver(dataReceiver)
+        // A stop requested through onStartCommand disables the boot receiver so the agent stays
+        // off; any other destruction schedules an alarm to bring the service back.
+        if (stopping) {
+            // Disable the boot receiver
+            packageManager.setComponentEnabledSetting(
+                ComponentName(this, StartServiceAtBootReceiver::class.java),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.DONT_KILL_APP,
+            )
+        } else {
+            log.logger.takeIf(Logger::isInfoEnabled)?.info("Scheduling an alarm to restart the service")
+            RestartAlarmScheduler.scheduleAlarm(this)
+        }
+    }
+
+    /**
+     * Only logs; no memory is released here.
+     */
+    override fun onLowMemory() {
+        super.onLowMemory()
+        log.logger.takeIf(Logger::isErrorEnabled)?.error("onLowMemory(): Device is running low on memory")
+    }
+
+    /**
+     * Called when a foreground service type reaches its time limit; this override only logs that
+     * type after super runs.
+     */
+    override fun onTimeout(startId: Int, fgsType: Int) {
+        super.onTimeout(startId, fgsType)
+        log.logger.takeIf(Logger::isWarnEnabled)
+            ?.warn("onTimeout(): FGS has timed-out, stopping service type: $fgsType")
+    }
+
+    /**
+     * Single-argument form of the timeout callback, which also only logs.
+     */
+    override fun onTimeout(startId: Int) {
+        super.onTimeout(startId)
+        log.warn { "onTimeout(): FGS has timed-out" }
+    }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+        // Only the two most severe levels are logged; any other level returns through the else
+        // branch before the let runs. For example, TRIM_MEMORY_COMPLETE logs "LRU COMPLETE".
+        when (level) {
+            ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL -> "RUNNING CRITICAL"
+            ComponentCallbacks2.TRIM_MEMORY_COMPLETE -> "LRU COMPLETE"
+            else -> return
+        }.let {
+            log.logger.takeIf(Logger::isWarnEnabled)?.warn("onTrimMemory(): Device is running low on memory: $it")
+        }
+    }
+
+    /**
+     * After a sticky restart the system may deliver a null intent, so action can be null.
+     */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val action = intent?.action
+        log.logger.takeIf(Logger::isInfoEnabled)?.info("onStartCommand() ACTION : $action")
+        // If the service is enabled but not yet started, any other action, including none, first
+        // recurses with a synthetic "start" intent. That starts the controller, and the original
+        // action is then dispatched below with started already true.
+        if (!started)
+            if (ServicePreferences.serviceEnabled == true)
+                if (action != "start")
+                    // kick off service
+                    onStartCommand(Intent("start"), flags, startId)
+        // A null action, or a service that is already stopping, skips everything and still returns
+        // START_STICKY.
+        if (action != null && !stopping) {
+            // Only the first start launches the controller; a repeated "start" does nothing
+            // because started stays true.
+            if (action == "start" && !started) {
+                started = true
+                ServicePreferences.serviceEnabled = true
+                // start controller
+                Controller.controllerScope.launch { Controller.start() }
+            }
+            // Getting here with started still false means the service is not enabled and the
+            // action was not start. The service therefore removes its notification and stops, and
+            // START_NOT_STICKY keeps the system from recreating it.
+            if (!started) {
+                stopping = true
+                log.logger.takeIf(Logger::isInfoEnabled)?.info("stopService()")
+                stopForeground(Service.STOP_FOREGROUND_REMOVE)
+                stopSelf()
+                return Service.START_NOT_STICKY
+            }
+            when (action) {
+                "cook_and_send_data" -> DataCookers.cookersScope.launch { DataCookers.cookAndSend() }
+
+                "disconnect" -> Connection.disconnect { }
+
+                "connect" -> Connection.connect { }
+
+                "reconnect" -> {
+                    // The connection target is cleared before disconnecting; this branch itself
+                    // never calls connect.
+                    AgentUtils.setConnectionTarget(null)
+                    Connection.disconnect { }
+                }
+
+                "check_in" -> Controller.checkIn()
+
+                else -> { /* ignore other actions */
+                }
+            }
+        }
+        // START_STICKY asks the system to recreate the service after it is killed, usually with a
+        // null intent, which the auto-start branch above handles.
+        return Service.START_STICKY
+    }
+
+    companion object {
+        /**
+         * Logger tagged with RestartAlarmScheduler's class, held once in the companion rather than
+         * per instance.
+         */
+        @JvmField
+        val restartLog = AppGlobals.logger(RestartAlarmScheduler::class.java)
+    }
+}

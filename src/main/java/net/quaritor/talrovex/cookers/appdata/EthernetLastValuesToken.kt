@@ -1,0 +1,8 @@
+package net.quaritor.talrovex.cookers.appdata
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Captures the generic LastValues type so Gson can deserialize it.
+ */
+class EthernetLastValuesToken : TypeToken<EthernetDurationSubCooker.LastValues>()

@@ -1,0 +1,28 @@
+package net.quaritor.talrovex.finddevice.models.messages
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+import app.devices.DeviceInfo
+
+/**
+ * The name is read from either dName or nm and always written as dName.
+ */
+@Keep
+data class DeviceInfoItem(
+    @SerializedName("dId")
+    val dId: String,
+    @SerializedName(value = "dName", alternate = ["nm"])
+    val name: String
+) {
+    fun toDeviceInfo(): DeviceInfo {
+        return DeviceInfo(
+            vid = dId,
+            name = name,
+            group = "",
+            location = null,
+            sessionId = 0,
+            manuallyAdded = false,
+            distance = null
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package net.quaritor.talrovex.finddevice.models.messages
+
+import Z3.b_2
+import androidx.annotation.Keep
+
+/**
+ * type has no default, unlike GetFloor; dId, hdId and msg start empty and stay mutable.
+ */
+@Keep
+data class Hunt(
+    @b_2("typ")
+    val type: String,
+
+    @b_2("mode")
+    val mode: String = "req",
+    @b_2("status")
+    val status: String,
+
+    @b_2("sId")
+    val sId: Int,
+
+    @b_2("state")
+    val state: String = "live",
+
+    @b_2("dId")
+    var dId: String = "",
+
+    @b_2("hdId")
+    var hdId: String = "",
+
+    @b_2("msg")
+    var msg: String = ""
+
+)

@@ -1,0 +1,391 @@
+package net.quaritor.talrovex.messenger.handlers;
+
+import L4.G_2;
+
+import app.liveview.session.JobInfo;
+import app.liveview.session.SensorConfig;
+import app.liveview.session.SpeedTestResult;
+
+import connection.AgentConnection;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+import logging.LoggerHolder;
+
+import messages.CommandRequest;
+import messages.OutgoingMessage;
+
+import net.quaritor.talrovex.liveview.LiveViewSpeedTest;
+import net.quaritor.talrovex.utils.DeviceInfoHolder;
+import net.quaritor.talrovex.utils.JsonUtils;
+import net.quaritor.talrovex.utils.LoggerFactory;
+
+import org.slf4j.Logger;
+
+public abstract class LiveViewHandler {
+
+	public static final LoggerHolder log = LoggerFactory.getLogger(LiveViewHandler.class);
+
+	public static final t6.h_2 requestQueue = B2.d_2.b(64, 6, null);
+	public static final Object queueLock = new Object();
+	public static final u6.d_2 requestDispatcher = new u6.d_2(requestQueue);
+
+	public static boolean active;
+
+	public static final LinkedHashMap<Integer, K4.o_2> pendingRequests = new LinkedHashMap<>();
+	public static int requestCounter;
+	public static final Object counterLock = new Object();
+	public static w6.c_2 coroutineScope;
+
+	public static void handleSpeedTest(LiveViewMessageJson json) {
+		Collection<SpeedTestItem> sT = json.getSpeedTest();
+		if (sT == null || sT.isEmpty()) {
+			if (((Logger) log.logger).isInfoEnabled()) {
+				((Logger) log.logger).info("Speed Test message contains no tests");
+			}
+			return;
+		}
+
+		Collection<SpeedTestItem> tests = json.getSpeedTest();
+		for (SpeedTestItem item : tests) {
+			if ("ping".equals(item.getType())) {
+				Pattern ipv6Regex = Pattern.compile("^(?:[a-fA-F0-9]{1,4}:){7}[a-fA-F0-9]{1,4}$|^((?:[a-fA-F0-9]{1,4}:){1,7}:)$|^((?:[a-fA-F0-9]{1,4}:){1,6}:[a-fA-F0-9]{1,4})$|^((?:[a-fA-F0-9]{1,4}:){1,5}(?::[a-fA-F0-9]{1,4}){1,2})$|^((?:[a-fA-F0-9]{1,4}:){1,4}(?::[a-fA-F0-9]{1,4}){1,3})$|^((?:[a-fA-F0-9]{1,4}:){1,3}(?::[a-fA-F0-9]{1,4}){1,4})$|^((?:[a-fA-F0-9]{1,4}:){1,2}(?::[a-fA-F0-9]{1,4}){1,5})$|^([a-fA-F0-9]{1,4}:(?:(?::[a-fA-F0-9]{1,4}){1,6}))$|^(:(?:(?::[a-fA-F0-9]{1,4}){1,7}|:))$");
+
+				String[] command;
+				if (ipv6Regex.matcher(item.getHost()).matches()) {
+					if (((Logger) log.logger).isDebugEnabled()) {
+						((Logger) log.logger).debug("pinging " + item.getHost() + " with ipv6");
+					}
+					command = new String[]{"ping6", "-c", String.valueOf(item.getCount()), item.getHost()};
+				} else {
+					if (((Logger) log.logger).isDebugEnabled()) {
+						((Logger) log.logger).debug("pinging " + item.getHost() + " with ipv4");
+					}
+					command = new String[]{"ping", "-c", String.valueOf(item.getCount()), item.getHost()};
+				}
+
+				try {
+					Process proc = Runtime.getRuntime().exec(command);
+
+					Double lat = null;
+					int res = 0;
+					boolean status = false;
+
+					String latR;
+					try (BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream(), p6.a_2.a), 8192)) {
+						// Joins the output lines with "<br>"
+						Iterator lines = new o6.a_2(new L4.p_2(reader, 2)).iterator();
+						StringBuilder builder = new StringBuilder();
+						int count = 0;
+						while (lines.hasNext()) {
+							Object line = lines.next();
+							if (++count > 1) {
+								builder.append("<br>");
+							}
+							H6.a_2.l(builder, line, null);
+						}
+						latR = p6.j_2.u0(builder.toString(), "<br>");
+					}
+
+					proc.waitFor();
+
+					if (latR.contains("min/avg/max/mdev = ")) {
+						List parse = p6.j_2.y0(p6.j_2.B0(latR, "min/avg/max/mdev = ", latR), new String[]{"/"});
+						lat = p6.p_2.U((String) parse.get(1));
+						status = true;
+					} else if (p6.j_2.e0(latR, "Timed out", true)) {
+						res = 1;
+					} else if (p6.j_2.e0(latR, "Unauthorized", true)) {
+						res = 2;
+					} else if (p6.j_2.e0(latR, "unknown host", true)) {
+						res = 3;
+					} else if (p6.j_2.e0(latR, "Destination host unreachable", true)) {
+						res = 4;
+					} else if (p6.j_2.e0(latR, "Time to live", true)) {
+						res = 5;
+					} else {
+						res = 6;
+					}
+
+					if (status) {
+						OutgoingMessage msg = new OutgoingMessage();
+						msg.kind = 2;
+						msg.body = JsonUtils.toJson(new LiveViewSpeedTest(
+								null, null, null, json.getSessionId(),
+								DeviceInfoHolder.instance.get().getDeviceId(),
+								o3.a_2.L(new SpeedTestResult("ping", lat, latR, null, 8)),
+								7, null)
+						);
+						AgentConnection.send(msg);
+					} else {
+						OutgoingMessage msg = new OutgoingMessage();
+						msg.kind = 2;
+						msg.body = JsonUtils.toJson(new LiveViewSpeedTest(
+								null, null, null, json.getSessionId(),
+								DeviceInfoHolder.instance.get().getDeviceId(),
+								o3.a_2.L(new SpeedTestResult("ping", null, latR, res, 2)),
+								7, null)
+						);
+						AgentConnection.send(msg);
+					}
+
+				} catch (Throwable thrown) {
+					throw sneakyThrow(thrown);
+				}
+			} else if ("dnl".equals(item.getType())) {
+				CommandRequest msg = new CommandRequest();
+				msg.status = 0;
+				msg.downloadSize = item.getSize();
+
+				synchronized (counterLock) {
+					int id = ++requestCounter;
+					msg.header.requestId = id;
+					pendingRequests.put(id, new K4.o_2(
+							json.getSessionId(),
+							System.currentTimeMillis(),
+							item.getSize()));
+				}
+
+				AgentConnection.send(msg);
+			} else if ("upl".equals(item.getType())) {
+				int size = item.getSize();
+				if (size < 0) {
+					if (((Logger) log.logger).isWarnEnabled()) {
+						((Logger) log.logger).warn("Ignoring upload test with invalid size: " + size);
+					}
+					continue;
+				}
+				CommandRequest msg = new CommandRequest();
+				msg.status = 0;
+				try {
+					msg.payload = new byte[size];
+				} catch (OutOfMemoryError e) {
+					if (((Logger) log.logger).isWarnEnabled()) {
+						((Logger) log.logger).warn("Ignoring upload test with unsupported size: " + size);
+					}
+					continue;
+				}
+
+				synchronized (counterLock) {
+					int id = ++requestCounter;
+					msg.header.requestId = id;
+					pendingRequests.put(id, new K4.o_2(
+							json.getSessionId(),
+							System.currentTimeMillis(),
+							item.getSize()));
+				}
+
+				AgentConnection.send(msg);
+			}
+		}
+	}
+
+	public static void handleMessage(OutgoingMessage msg) {
+		if (((Logger) log.logger).isInfoEnabled()) {
+			((Logger) log.logger).info("Received LiveView message: " + msg.body);
+		}
+
+		Object parsed = null;
+		try {
+			parsed = new Y3.n_2().c(msg.body, new LiveViewMessageTypeToken().b);
+		} catch (Exception e) {
+			// Unparsable json is reported below as a parse failure
+		}
+		LiveViewMessageJson json = (LiveViewMessageJson) parsed;
+		if (json == null) {
+			if (((Logger) log.logger).isErrorEnabled()) {
+				((Logger) log.logger).error("Failed to parse LiveView message json");
+			}
+			return;
+		}
+
+		String type = json.getType();
+		if (type == null) {
+			type = "";
+		}
+
+		int sessionId = json.getSessionId();
+
+		if (type.length() > 0 && sessionId != 0) {
+			JobInfo job = new JobInfo(type, sessionId);
+
+			try {
+				if (json.getType().equals("Start")) {
+					applyViewConfig(json, job);
+				} else if (json.getType().equals("GetTimeSlice")) {
+					job.timeSlice = Integer.parseInt(p6.j_2.E0(json.getStyle(), ','));
+				} else if (json.getType().equals("SaveSess")) {
+					job.saveId = json.getSaveId();
+				} else if (json.getType().equals("GetFeed")) {
+					if (!applyDeviceList(json, job)) {
+						if (((Logger) log.logger).isInfoEnabled()) {
+							((Logger) log.logger).info("device not in get feed");
+						}
+						return;
+					}
+				} else if (json.getType().equals("GetXTSchema")) {
+					r6.A_2.u(
+							coroutineScope,
+							null, null,
+							new SchemaDiscovery(job, null), 3);
+					return;
+				} else if (json.getType().equals("NetTrkStart")) {
+					if (((Logger) log.logger).isInfoEnabled()) {
+						((Logger) log.logger).info("got start");
+					}
+				} else if (json.getType().equals("NetTrkStop")) {
+					if (((Logger) log.logger).isInfoEnabled()) {
+						((Logger) log.logger).info("got stop");
+					}
+				} else if (json.getType().equals("NetTest")) {
+					handleSpeedTest(json);
+					return;
+				} else if (json.getType().equals("GetHover")) {
+					job.hoverIcon = json.getIconCfg();
+				}
+			} catch (NullPointerException e) {
+				if (((Logger) log.logger).isErrorEnabled()) {
+					((Logger) log.logger).error("json info missing for type: " + json.getType() + ": + " + e);
+				}
+				return;
+			}
+
+			t6.o_2 result = null;
+			synchronized (queueLock) {
+				if (active) {
+					result = new t6.o_2(requestQueue.p(job));
+				}
+			}
+
+			if (result == null) {
+				if (((Logger) log.logger).isDebugEnabled()) {
+					((Logger) log.logger).debug(
+							"Ignoring LiveView request while consumer is inactive: type=" + type + ", sessionId=" + sessionId);
+				}
+			} else if (result.a instanceof t6.n_2) {
+				if (((Logger) log.logger).isErrorEnabled()) {
+					((Logger) log.logger).error(
+							"LiveView request queue is full or closed; dropping request: type=" + type + ", sessionId=" + sessionId);
+				}
+			}
+		}
+	}
+
+	public static boolean applyDeviceList(LiveViewMessageJson json, JobInfo job) {
+		String deviceId = DeviceInfoHolder.instance.get().getDeviceId();
+		DeviceEntry device = null;
+		for (DeviceEntry item : json.getDeviceList()) {
+			if (Objects.equals(item.getDeviceId(), deviceId)) {
+				device = item;
+				break;
+			}
+		}
+		if (device != null) {
+			Iterable<TopicEntry> topics = device.getTopics();
+			int capacity = G_2.N(L4.s_2.i0(topics));
+			Map map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
+			for (TopicEntry item : topics) {
+				map.put(item.getId(), item.getConfig());
+			}
+			job.deviceConfigs = map;
+			String style = p6.j_2.E0(json.getStyle(), ',');
+			if (style.equals("all")) {
+				job.timeSlice = 1;
+			} else {
+				job.timeSlice = Integer.parseInt(style);
+			}
+
+			return true;
+		}
+
+		return false;
+	}
+
+	public static void applyViewConfig(LiveViewMessageJson json, JobInfo job) {
+		job.viewName = json.getViewName();
+		job.viewType = json.getViewType();
+		LiveViewFilter filter = json.getFilter();
+		List items;
+		if (filter == null || (items = filter.getItems()) == null) {
+			items = L4.y_2.b;
+		}
+		job.filter = items;
+		job.networkStart = Boolean.TRUE.equals(json.getNetworkStart());
+		if ("paused".equals(json.getState())) {
+			job.paused = true;
+		}
+
+		Iterable<TopicEntry> topics = json.getTopics();
+		ArrayList<TopicEntry> filtered = new ArrayList<>();
+
+		for (TopicEntry topic : topics) {
+			if (topic.getId() != -1) {
+				filtered.add(topic);
+			}
+		}
+		int capacity = G_2.N(L4.s_2.i0(filtered));
+		Map<Integer, SensorConfig> map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
+
+		for (TopicEntry item : filtered) {
+			Iterable samples = item.getSamples();
+			List<Double> list;
+			if (samples != null) {
+				ArrayList<Double> scaled = new ArrayList<>(L4.s_2.i0(samples));
+				for (Number sample : (Iterable<Number>) samples) {
+					scaled.add(sample.doubleValue() / 1E06);
+				}
+				list = scaled;
+			} else {
+				list = L4.y_2.b;
+			}
+			map.put(
+				item.getId(),
+				new SensorConfig(
+					item.getFlag() != 0, item.getOrder(), item.getWeight(), list,
+					item.getName() != null ? item.getName() : "",
+					item.getLabel() != null ? item.getLabel() : "",
+					item.getUnit() != null ? item.getUnit() : "",
+					item.getDecimals() != null ? item.getDecimals() : 0,
+					item.getPriority() != null ? item.getPriority() != 0 : true,
+					item.getColor() != null ? item.getColor() : "",
+					item.getFormat(),
+					item.getDescription() != null ? item.getDescription() : "",
+					512)
+			);
+		}
+
+		job.sensors = map;
+	}
+
+	public static void setActive(boolean active) {
+		int discarded = 0;
+		synchronized (queueLock) {
+			LiveViewHandler.active = active;
+
+			if (!active) {
+				while (!(requestQueue.o() instanceof t6.n_2)) {
+					discarded++;
+				}
+			}
+		}
+
+		if (discarded > 0 && ((Logger) log.logger).isInfoEnabled()) {
+			((Logger) log.logger).info("Discarded " + discarded + " pending LiveView requests on deactivation");
+		}
+	}
+
+	// Rethrows checked exceptions without declaring them
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,111 @@
+package net.quaritor.talrovex.receivers
+
+import app.adminmode.ServiceScheduler
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.os.Binder
+import ch.qos.logback.classic.Level
+import app.dds.MabsBatteryController
+import kotlinx.coroutines.launch
+import net.quaritor.talrovex.utils.AppHelper
+import net.quaritor.talrovex.utils.CrashReportManager
+import net.quaritor.talrovex.utils.TalroVexUtils
+import org.slf4j.Logger
+import settings.AppSettings
+import app.settings.store.CookerStateStore
+
+class ServiceCommandReceiver : BroadcastReceiver() {
+    private val logger = TalroVexUtils.createLogger(ServiceCommandReceiver::class.java)
+
+    override fun onReceive(context: Context, intent: Intent) {
+        val log = logger.logger as Logger
+        if (log.isInfoEnabled) {
+            log.info("onReceive() : " + intent.action)
+        }
+        if (log.isInfoEnabled) {
+            val callingUid = Binder.getCallingUid()
+            val nameForUid = try {
+                context.packageManager.getNameForUid(callingUid)
+            } catch (e: Exception) {
+                callingUid.toString()
+            }
+            log.info("from : $nameForUid")
+        }
+        when (intent.action) {
+            "start" -> start(context)
+            "config_log_level" -> configLogLevel(intent)
+            "reconnect" -> reconnect(context)
+            "config_request_time" -> configRequestTime(intent)
+            "cook_and_send" -> cookAndSend(context, intent)
+            "keep_raw_data_on" -> keepRawData(intent)
+            "keep_raw_data_off" -> keepRawDataOff()
+            "send_debug_report" -> sendCrashReport()
+            "save_debug_report" -> saveCrashReport()
+            "mabs_stop" -> stopMabs()
+            "mabs_start" -> startMabs()
+        }
+    }
+
+    private fun start(context: Context) {
+        ServiceScheduler.startServiceCompat(context)
+    }
+
+    private fun reconnect(context: Context) {
+        ServiceScheduler.sendServiceAction(context, "reconnect")
+    }
+
+    private fun configLogLevel(intent: Intent) {
+        AppHelper.setLogLevel(Level.toLevel(intent.getStringExtra("level"), Level.INFO))
+    }
+
+    private fun configRequestTime(intent: Intent) {
+        val seconds = intent.getIntExtra("seconds", 0)
+        if (seconds > 0) {
+            AppSettings.configRequestFrequency = TalroVexUtils.secondsToMillis(seconds)
+        } else {
+            AppSettings.configRequestFrequency = null
+        }
+    }
+
+    private fun cookAndSend(context: Context, intent: Intent) {
+        val days = intent.getIntExtra("days", 0).coerceIn(0, 200)
+        AppSettings.maxSingleCook = if (days > 0) days else null
+        ServiceScheduler.sendServiceAction(context, "cook_and_send_data")
+    }
+
+    private fun keepRawData(intent: Intent) {
+        val days = intent.getIntExtra("days", 0).coerceIn(0, 200)
+
+        if (days > 0) {
+            AppSettings.keepRawData = true
+            val currentTimeMillis = System.currentTimeMillis()
+            AppSettings.keepRawDataEndTimestamp = TalroVexUtils.daysToMillis(days) + currentTimeMillis
+        } else {
+            AppSettings.keepRawData = false
+        }
+    }
+
+    private fun keepRawDataOff() {
+        AppSettings.keepRawData = false
+    }
+
+    private fun sendCrashReport() {
+        CrashReportManager.sendCrashReport("")
+    }
+
+    private fun saveCrashReport() {
+        CrashReportManager.reporterScope.launch {
+            CrashReportManager.saveDebugReport(null, null, null)
+        }
+    }
+
+    private fun stopMabs() {
+        MabsBatteryController.stopMabsPermanently(true)
+    }
+
+    private fun startMabs() {
+        CookerStateStore.mabsStopPermanent = false
+        MabsBatteryController.restartMabs(true)
+    }
+}

@@ -1,0 +1,25 @@
+package net.quaritor.talrovex.utils
+
+import android.annotation.SuppressLint
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+class WakeLockCoroutine(
+    private val timeoutMillis: Long
+) : suspend (CoroutineScope) -> Unit {
+    @SuppressLint("Wakelock", "WakelockTimeout")
+    override suspend fun invoke(scope: CoroutineScope) {
+        TaskScheduler.wakeLock.acquire()
+        try {
+            delay(timeoutMillis)
+        } catch (t: Throwable) {
+            TaskScheduler.wakeLock.release()
+            throw t
+        }
+        try {
+            TaskScheduler.runDueTasks()
+        } finally {
+            TaskScheduler.wakeLock.release()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package types;
+
+public enum Nullability {
+    FORCE_FLEXIBILITY,
+    NULLABLE,
+    NOT_NULL
+}
