@@ -1,0 +1,122 @@
+package net.quaritor.talrovex
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The program's start under Robolectric, which hosts the app here. It plays the system's and the
+ * user's part and no more: Robolectric boots the Application from the manifest; this starts the
+ * manifest's LAUNCHER activity, or the component named on its command line, runs the main looper
+ * for a few seconds (starting each activity that the app starts, as the system would), then prints
+ * the texts on screen and writes target/launch.png.
+ *
+ * mvn -q test -Dtest=AppLauncher -Dlaunch.args="[activity|service|broadcast] [class] [-a action]
+ * [-e key value]... [-s seconds]"
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppLauncher {
+  @Test
+  fun launch() {
+    val shown = start(System.getProperty("launch.args").orEmpty())
+    shown.texts.forEach { println("screen: $it") }
+    println("screenshot: ${shown.screenshot}")
+  }
+
+  class Shown(val activity: Activity?, val texts: List<String>, val screenshot: File?)
+
+  companion object {
+    fun start(commandLine: String): Shown {
+      val app = RuntimeEnvironment.getApplication()
+      val args = commandLine.trim().split(Regex("\\s+")).filter { it.isNotEmpty() }.toMutableList()
+      val kind = if (args.firstOrNull() in listOf("activity", "service", "broadcast")) args.removeAt(0) else "activity"
+      val intent = Intent()
+      var seconds = 3L
+      var i = 0
+      while (i < args.size) {
+        when (args[i]) {
+          "-a" -> intent.action = args[++i]
+          "-e" -> { intent.putExtra(args[i + 1], args[i + 2]); i += 2 }
+          "-s" -> seconds = args[++i].toLong()
+          else -> intent.component = ComponentName(app, args[i].let { if (it.startsWith(".")) app.packageName + it else it })
+        }
+        i++
+      }
+      var activity: Activity? = null
+      when (kind) {
+        "service" -> {
+          @Suppress("UNCHECKED_CAST")
+          val cls = Class.forName(intent.component!!.className) as Class<android.app.Service>
+          Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+        }
+        "broadcast" -> app.sendBroadcast(intent)
+        else -> {
+          if (intent.component == null) {
+            val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+            val info = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
+            intent.setClassName(info.packageName, info.name).action = Intent.ACTION_MAIN
+          }
+          activity = startActivity(intent)
+        }
+      }
+      val looper = shadowOf(Looper.getMainLooper())
+      repeat((seconds * 10).toInt()) {
+        looper.idleFor(Duration.ofMillis(100))
+        // The system's part: an activity that the app starts is created and shown.
+        val next = shadowOf(app).nextStartedActivity ?: activity?.let { shadowOf(it).nextStartedActivity }
+        if (next?.component != null && next.component!!.packageName == app.packageName) {
+          activity = startActivity(next)
+        }
+      }
+      val root = activity?.window?.decorView
+      return Shown(activity, root?.let { texts(it) }.orEmpty(), root?.let { screenshot(it) })
+    }
+
+    private fun startActivity(intent: Intent): Activity {
+      @Suppress("UNCHECKED_CAST")
+      val cls = Class.forName(intent.component!!.className) as Class<Activity>
+      return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    fun texts(view: View): List<String> = when {
+      view is ViewRootForTest -> semanticsTexts(view.semanticsOwner.unmergedRootSemanticsNode)
+      view is TextView -> listOf(view.text.toString())
+      view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+      else -> emptyList()
+    }.filter { it.isNotBlank() }
+
+    private fun semanticsTexts(node: SemanticsNode): List<String> =
+      (node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)) +
+        node.children.flatMap { semanticsTexts(it) }
+
+    private fun screenshot(view: View): File? {
+      if (view.width <= 0 || view.height <= 0) return null
+      val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+      view.draw(Canvas(bitmap))
+      val file = File("target/launch.png")
+      file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+      return file
+    }
+  }
+}
