@@ -74,7 +74,7 @@ open class XTSException(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(message)
-        XTSStatusParceler.write(status, parcel, flags)
+        with(XTSStatusParceler) { status.write(parcel, flags) }
         parcel.writeString(type)
     }
 }

@@ -1,15 +1,19 @@
 package net.quaritor.talrovex.utils;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import net.quaritor.talrovex.TalroVexApplication;
 import net.quaritor.ixlavex.error.validation.request.InvalidArgumentException;
+
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import org.slf4j.Logger;
 
@@ -22,7 +26,8 @@ import r6.m0_2;
  */
 public final class FixedTimeScheduler {
 	public static final d3.c_2 logger = TalroVexUtils.createLogger(FixedTimeScheduler.class);
-	public static TalroVexApplication applicationContext;
+	public static final FixedTimeScheduler INSTANCE = new FixedTimeScheduler();
+	public static Application applicationContext;
 	/**
 	 * This is an unsynchronized list. Every mutation shown here happens in coroutines launched on
 	 * executionScope.
@@ -37,6 +42,17 @@ public final class FixedTimeScheduler {
 
 	public static w6.c_2 executionScope;
 
+	/**
+	 * Sets every field above for the application: waits run on the default dispatcher, while
+	 * list changes and tasks run on executionScope one at a time.
+	 */
+	public final void startScheduling(Application context) {
+		applicationContext = context;
+		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "TalroVex:FixedTimeScheduler");
+		scheduleScope = new w6.c_2(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
+		executionScope = new w6.c_2(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault().limitedParallelism(1, null)));
+	}
 
 	/**
 	 * Cancels the pending coroutine wait and any alarm, then arms a single wakeup for the earliest
@@ -91,19 +107,19 @@ public final class FixedTimeScheduler {
 		if (longValue < 300000) {
 			w6.c_2 scheduleScope = FixedTimeScheduler.scheduleScope;
 			if (scheduleScope != null) {
-				scheduleJob = r6.x_2.s(scheduleScope, null, new WakeLockCoroutine(longValue, null), 3);
+				scheduleJob = r6.x_2.s(scheduleScope, null, new WakeLockCoroutine(longValue), 3);
 				return;
 			} else {
 				Z4.k.j("scheduleScope");
 				throw null;
 			}
 		}
-		TalroVexApplication talroVexApplication = applicationContext;
+		Application talroVexApplication = applicationContext;
 		if (talroVexApplication == null) {
 			Z4.k.j("applicationContext");
 			throw null;
 		}
-		TalroVexApplication talroVexApplication2 = applicationContext;
+		Application talroVexApplication2 = applicationContext;
 		if (talroVexApplication2 == null) {
 			Z4.k.j("applicationContext");
 			throw null;
@@ -193,6 +209,10 @@ public final class FixedTimeScheduler {
 		} catch (Throwable t) {
 			throw rethrow(t);
 		}
+	}
+
+	public static void schedulePeriodic(Runnable task, long period) {
+		schedulePeriodic(task, period, 0L);
 	}
 
 	/**

@@ -9,17 +9,17 @@ class WakeLockCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     @SuppressLint("Wakelock", "WakelockTimeout")
     override suspend fun invoke(scope: CoroutineScope) {
-        TaskScheduler.wakeLock.acquire()
+        FixedTimeScheduler.wakeLock.acquire()
         try {
             delay(timeoutMillis)
         } catch (t: Throwable) {
-            TaskScheduler.wakeLock.release()
+            FixedTimeScheduler.wakeLock.release()
             throw t
         }
         try {
-            TaskScheduler.runDueTasks()
+            FixedTimeScheduler.executeDueTasks()
         } finally {
-            TaskScheduler.wakeLock.release()
+            FixedTimeScheduler.wakeLock.release()
         }
     }
 }

@@ -1,0 +1,18 @@
+package net.quaritor.talrovex.utils;
+
+import android.os.Build;
+
+/**
+ * Facts about the device the agent runs on.
+ */
+public final class DeviceInfo {
+    private DeviceInfo() {
+    }
+
+    /**
+     * True when the device runs the given API level or a later one.
+     */
+    public static boolean isAtLeastSdk(int sdk) {
+        return Build.VERSION.SDK_INT >= sdk;
+    }
+}

@@ -1,0 +1,12 @@
+// Stands for kotlin-logging's KLogger (R8 name d3.c_2): c is the slf4j Logger it wraps.
+package d3;
+
+import org.slf4j.Logger;
+
+public final class c_2 {
+    public final Logger c;
+
+    public c_2(Logger c) {
+        this.c = c;
+    }
+}

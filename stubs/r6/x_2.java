@@ -1,0 +1,21 @@
+// Stands for kotlinx.coroutines.BuildersKt (R8 name r6.x_2): s = launch with defaults, where
+// mask bit 1 means the default context and bit 2 the default start.
+package r6;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class x_2 {
+    private x_2() {
+    }
+
+    public static m0_2 s(w6.c_2 scope, CoroutineContext context, Function2 block, int mask) {
+        if ((mask & 1) != 0) {
+            context = EmptyCoroutineContext.INSTANCE;
+        }
+        return new m0_2(BuildersKt.launch(scope, context, CoroutineStart.DEFAULT, block));
+    }
+}
