@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Base error that crosses process boundaries as a Parcel or as JSON. Type, message and status are
  * carried as data, so a receiver can rebuild it without having the subclass.
  */
-open class XTSException(
+open class XTSException @JvmOverloads constructor(
         override var message: String?,
         var status: XTSStatus = XTSStatus.FAILURE,
         type: String? = null) : Throwable(), Parcelable {
@@ -74,7 +74,7 @@ open class XTSException(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(message)
-        XTSStatusParceler.write(status, parcel, flags)
+        with(XTSStatusParceler) { status.write(parcel, flags) }
         parcel.writeString(type)
     }
 }

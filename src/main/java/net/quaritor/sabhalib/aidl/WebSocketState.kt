@@ -2,7 +2,7 @@ package net.quaritor.sabhalib.aidl
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.task.ScheduledTask
+import u3.ScheduledTask
 
 /**
  * Subclasses extend writeToParcel by calling super first, so the class name and message always

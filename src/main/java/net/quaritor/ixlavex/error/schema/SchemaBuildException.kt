@@ -10,6 +10,6 @@ open class SchemaBuildException(
     message: String,
     errorCode: XTSStatus = XTSStatus.SCHEMA_BUILD
 ) : SchemaException(
-    errorMessage = message,
-    error = errorCode,
+    message = message,
+    errorCode = errorCode,
 )

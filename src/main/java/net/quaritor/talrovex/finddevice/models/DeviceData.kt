@@ -1,6 +1,6 @@
 package net.quaritor.talrovex.finddevice.models
 
-import compass.CompassCalculator
+import com.google.gson.JsonObject
 import androidx.annotation.Keep
 
 @Keep
@@ -9,9 +9,9 @@ data class DeviceData(
         val loc: String? = null,
         val mfg: String = "Not Available",
         val model: String = "Not Available",
-        val batt: CompassCalculator? = null,
-        val wifi: CompassCalculator? = null,
-        val cell: CompassCalculator? = null,
+        val batt: JsonObject? = null,
+        val wifi: JsonObject? = null,
+        val cell: JsonObject? = null,
         val mac: String? = null,
         val addr: String? = "Not Available",
         val floor: Floor? = null

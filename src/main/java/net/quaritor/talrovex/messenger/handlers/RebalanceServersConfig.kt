@@ -4,11 +4,10 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 /**
- * This class is private, so it is visible only inside this file. All of its lists default to
- * empty.
+ * All of its lists default to empty.
  */
 @Keep
-private data class RebalanceServersConfig(
+data class RebalanceServersConfig(
     @SerializedName("high")
     val highPriority: List<String> = emptyList(),
     @SerializedName("med")

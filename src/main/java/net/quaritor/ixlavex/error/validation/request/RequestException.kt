@@ -10,6 +10,6 @@ open class RequestException(
     message: String?,
     errorCode: XTSStatus = XTSStatus.REQUEST
 ) : ValidationException(
-    errorMessage = message,
-    error = errorCode
+    message = message,
+    errorCode = errorCode
 )

@@ -11,6 +11,6 @@ open class ResponseException(
     message: String?,
     errorCode: XTSStatus = XTSStatus.RESPONSE
 ) : ValidationException(
-    errorMessage = message,
-    error = errorCode
+    message = message,
+    errorCode = errorCode
 )

@@ -26,14 +26,8 @@ data class Dev(
         sessionId: Int = 0,
         manuallyAdded: Boolean = false
     ): DeviceInfo {
-        return DeviceInfo(
-            vid = dId,
-            name = name,
-            group = grp,
-            location = loc,
-            sessionId = sessionId,
-            manuallyAdded = manuallyAdded,
-            distance = distance
-        )
+        // DeviceInfo is Java, so the arguments go by position: id, name, group, location, sId,
+        // manuallyAdded, distance.
+        return DeviceInfo(dId, name, grp, loc, sessionId, manuallyAdded, distance)
     }
 }

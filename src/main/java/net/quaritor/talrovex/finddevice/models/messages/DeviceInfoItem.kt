@@ -15,14 +15,7 @@ data class DeviceInfoItem(
     val name: String
 ) {
     fun toDeviceInfo(): DeviceInfo {
-        return DeviceInfo(
-            vid = dId,
-            name = name,
-            group = "",
-            location = null,
-            sessionId = 0,
-            manuallyAdded = false,
-            distance = null
-        )
+        // DeviceInfo is Java, so the arguments go by position.
+        return DeviceInfo(dId, name, "", null, 0, false, null)
     }
 }

@@ -1,6 +1,6 @@
 package net.quaritor.talrovex.finddevice.models.messages
 
-import d8.BaseMessage
+import messaging.BaseMessage
 import Z3.b_2
 import androidx.annotation.Keep
 

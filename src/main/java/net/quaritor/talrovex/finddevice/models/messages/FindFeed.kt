@@ -1,6 +1,6 @@
 package net.quaritor.talrovex.finddevice.models.messages
 
-import Y3.t_2
+import com.google.gson.JsonObject as t_2
 import Z3.b_2
 import androidx.annotation.Keep
 import java.util.concurrent.TimeUnit

@@ -1,7 +1,7 @@
 package net.quaritor.talrovex.finddevice.models.messages
 
 import androidx.annotation.Keep
-import core.BaseMessage
+import messaging.BaseMessage
 
 @Keep
 data class FindStart(

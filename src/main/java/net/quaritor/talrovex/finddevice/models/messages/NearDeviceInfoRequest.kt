@@ -2,7 +2,7 @@ package net.quaritor.talrovex.finddevice.models.messages
 
 import Z3.b_2
 import androidx.annotation.Keep
-import base.BaseMessage
+import messaging.BaseMessage
 
 /**
  * Sends device IDs as strings under the same type tag the response uses.

@@ -2,7 +2,7 @@ package net.quaritor.talrovex.finddevice.models.messages
 
 import Z3.b_2
 import androidx.annotation.Keep
-import base.BaseMessage
+import messaging.BaseMessage
 
 /**
  * Same type tag as the request, but mode has no default here.

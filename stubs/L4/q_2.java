@@ -1,0 +1,16 @@
+// Stands for kotlin.collections.CollectionsKt (the CollectionsKt___CollectionsKt part) under its
+// obfuscated name: z0 = getOrNull, index first.
+package L4;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
+public final class q_2 {
+    private q_2() {
+    }
+
+    public static <T> T z0(int index, List<? extends T> list) {
+        return CollectionsKt.getOrNull(list, index);
+    }
+}

@@ -1,0 +1,16 @@
+// Stands for kotlin.text.StringsKt (the StringsKt__StringsKt part) under its obfuscated name:
+// z0 = split(delimiters).
+package p6;
+
+import java.util.List;
+
+import kotlin.text.StringsKt;
+
+public final class j_2 {
+    private j_2() {
+    }
+
+    public static List<String> z0(CharSequence text, char[] delimiters) {
+        return StringsKt.split(text, delimiters, false, 0);
+    }
+}

@@ -1,0 +1,14 @@
+// Stands for kotlin.text.StringsKt (the StringsKt__StringNumberConversionsKt part) under its
+// obfuscated name: c0 = toIntOrNull.
+package p6;
+
+import kotlin.text.StringsKt;
+
+public final class q_2 {
+    private q_2() {
+    }
+
+    public static Integer c0(String text) {
+        return StringsKt.toIntOrNull(text);
+    }
+}
