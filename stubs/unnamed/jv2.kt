@@ -9,7 +9,8 @@ import java.lang.reflect.Type
 
 abstract class jv2<T> protected constructor() {
     private val type: Type =
-        TypeToken.get((javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]).type
+        TypeToken.get((javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0])
+            .type
 
     fun d(): Type = type
 }

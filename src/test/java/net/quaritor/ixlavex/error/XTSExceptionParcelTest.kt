@@ -21,6 +21,7 @@ class XTSExceptionParcelTest {
 
         assertEquals(XTSStatus.SIGNATURE_MISMATCH, read.status)
         assertEquals(SignatureMismatchException::class.java.name, read.type)
-        assertEquals("The signature of net.quaritor.sock does not match a valid signature.", read.message)
+        assertEquals(
+            "The signature of net.quaritor.sock does not match a valid signature.", read.message)
     }
 }

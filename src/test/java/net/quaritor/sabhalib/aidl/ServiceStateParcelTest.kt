@@ -1,6 +1,7 @@
 package net.quaritor.sabhalib.aidl
 
 import android.os.Parcel
+import android.os.Parcelable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,13 +11,18 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ServiceStateParcelTest {
 
-    /** The Sabha service's state crosses the binder as a parcel; each family's CREATOR rebuilds the subclass named in it. */
+    /**
+     * The Sabha service's state crosses the binder as a parcel; each family's CREATOR rebuilds the
+     * subclass named in it.
+     */
     @Test
     fun serviceStateComesBackFromItsParcel() {
         val source = Parcel.obtain()
         source.writeParcelable(NetworkUnavailable("no route"), 0)
-        source.writeParcelable(authState(AuthError::class.java.name, "denied", "sabha.example", "expired"), 0)
-        source.writeParcelable(authState(Connected::class.java.name, "up"), 0)
+        val authError = sent(
+            UserAuthState.CREATOR, AuthError::class.java.name, "denied", "sabha.example", "expired")
+        source.writeParcelable(authError, 0)
+        source.writeParcelable(sent(WebSocketState.CREATOR, Connected::class.java.name, "up"), 0)
         source.writeParcelable(UnknownTrust("first run"), 0)
         source.setDataPosition(0)
         val state = ServiceState.CREATOR.createFromParcel(source)
@@ -34,13 +40,11 @@ class ServiceStateParcelTest {
     }
 
     /** A state the Sabha app built, as its parcel holds it: the class name, then the fields. */
-    private fun <T> authState(name: String, vararg fields: String): T {
+    private fun <T> sent(creator: Parcelable.Creator<T>, name: String, vararg fields: String): T {
         val parcel = Parcel.obtain()
         parcel.writeString(name)
         fields.forEach { parcel.writeString(it) }
         parcel.setDataPosition(0)
-        @Suppress("UNCHECKED_CAST")
-        return if (name == Connected::class.java.name) WebSocketState.CREATOR.createFromParcel(parcel) as T
-        else UserAuthState.CREATOR.createFromParcel(parcel) as T
+        return creator.createFromParcel(parcel)
     }
 }
