@@ -13,7 +13,6 @@ import hashing.CertificateHasher
 import java.util.Collections
 
 import net.quaritor.talrovex.R
-import net.quaritor.talrovex.TalroVexApplication
 import net.quaritor.ixlavex.error.XTSException
 import net.quaritor.ixlavex.error.authentication.SignatureMismatchException
 import net.quaritor.ixlavex.error.exceptions.InvalidPackageNameException
@@ -23,10 +22,9 @@ import org.json.JSONObject
 
 import signing.SignatureReader
 
-import xtscall.XtsCallRunner
-
-import xtsclient.ServiceConnector
-import xtsclient.XtsClient
+import app.consumer.ConnectionSession
+import app.consumer.XtsServiceConnection
+import ipccall.callSafely
 
 import xtscore.XtsInjector
 
@@ -49,10 +47,10 @@ object PackageDiscovery {
         InvalidPackageNameException::class,
     )
     suspend fun connect(
-        application: TalroVexApplication,
+        application: Application,
         packageName: String,
         expectedSignature: String?,
-    ): XtsClient {
+    ): ConnectionSession? {
         XtsInjector.component().contextHolderProvider.get().context = application
         if (application.packageName == packageName) {
             throw InvalidPackageNameException()
@@ -68,7 +66,7 @@ object PackageDiscovery {
                 throw SignatureMismatchException(packageName)
             }
         }
-        return XtsClient(ServiceConnector(), XtsInjector.component().contextHolderProvider.get())
+        return ConnectionSession(XtsServiceConnection(), XtsInjector.component().contextHolderProvider.get())
             .connect(application, packageName)
     }
 
@@ -144,20 +142,20 @@ object PackageDiscovery {
                 continue
 
             val client = try {
-                XtsClient(ServiceConnector(), XtsInjector.component().contextHolderProvider.get())
+                ConnectionSession(XtsServiceConnection(), XtsInjector.component().contextHolderProvider.get())
                     .connect(context, packageName)
             } catch (e: XTSException) {
                 null
             } ?: continue
 
-            val response: XTSResponse? = XtsCallRunner.run("schema") { client.requestSchema() }
-            val schema = response?.b()
+            val response: XTSResponse? = callSafely("schema") { client.getSchema() }
+            val schema = response?.parseValue()
             if (schema != null) {
                 packageXts.schema = schema as JSONObject
                 result[packageName] = packageXts
             }
 
-            client.connection.close()
+            client.connection.disconnectService()
         }
 
         return result

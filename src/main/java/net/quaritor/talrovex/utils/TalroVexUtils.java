@@ -15,4 +15,8 @@ public final class TalroVexUtils {
     public static d3.c_2 createLogger(Class<?> owner) {
         return new d3.c_2(LoggerFactory.getLogger(owner));
     }
+
+    public static long minutesToMillis(int minutes) {
+        return minutes * 60_000L;
+    }
 }

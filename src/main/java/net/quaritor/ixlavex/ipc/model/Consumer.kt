@@ -5,8 +5,8 @@ import android.os.IInterface
 import android.os.Parcel
 import android.os.Parcelable
 import app.parcel.ParcelCreator
-import aidl.RemoteResponder
-import aidl.RemoteResponderProxy
+import app.ipc.RemoteResponder
+import app.ipc.RemoteResponderProxy
 
 /**
  * equals and hashCode use only uniqueId and iBinder; entries and label are ignored.

@@ -1,13 +1,14 @@
 package net.quaritor.talrovex.wrappers.xts;
 
 import L4.y_2;
+import java.util.List;
 import u6.P_2;
 import u6.g0_2;
 
 public final class XTSock {
-    public final P_2 smartBatteries;
+    public final P_2<List<SocketInfo>> smartBatteries;
 
-    public final P_2 unknowns;
+    public final P_2<List<SocketInfo>> unknowns;
 
     /**
      * Each field gets its own object from a separate u6.n_2.c call, both seeded with y_2.b.

@@ -1,7 +1,7 @@
 package net.quaritor.talrovex.wrappers.xts
 
+import android.app.Application
 import app.packages.PackageDiscovery
-import discoverymodel.PackageInfo
 import ipccall.callSafely
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancelChildren
@@ -11,12 +11,13 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import net.quaritor.talrovex.TalroVexApplication
 import net.quaritor.talrovex.utils.FixedTimeScheduler
 import net.quaritor.talrovex.utils.TalroVexUtils
+import net.quaritor.ixlavex.ipc.model.Request
 import net.quaritor.ixlavex.ipc.model.XTSResponse
 import org.json.JSONObject
 import transformers.InfoTransformer
+import xtsmodel.XtsPackage
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -28,7 +29,7 @@ object XtsSocketManager {
      * Must be assigned before any method runs; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var applicationContext: TalroVexApplication
+    lateinit var applicationContext: Application
 
     lateinit var coroutineScope: CoroutineScope
 
@@ -76,7 +77,7 @@ object XtsSocketManager {
      */
     fun sendRequests(
         packageName: String,
-        requests: List<*>,
+        requests: List<Request>,
         transformer: RequestDataTransformer
     ): Any? {
         // The lock is held across the IPC call so the session cannot be removed or unbound
@@ -85,7 +86,7 @@ object XtsSocketManager {
             val session = socketsByPackage[packageName]
             var result: Any? = null
             if (session != null) {
-                val client = if (session.isConnected()) session.client else null
+                val client = if (session.isConnected()) session.connection else null
                 val data = if (client != null) {
                     callSafely("requestData") { client.requestData(requests) }
                 } else {
@@ -108,14 +109,14 @@ object XtsSocketManager {
             // name gets the flag.
             val updatedSmartBatteries = if (socketInfo.socketType == SocketType.SMARTBATTERY) {
                 socketLists.smartBatteries.value.map {
-                    if (it.name == socketInfo.name) it.copy(compatible = compatible) else it
+                    if (it.name == socketInfo.name) SocketInfo.withCompatible(it, compatible) else it
                 }
             } else {
                 null
             }
             val updatedUnknowns = if (socketInfo.socketType == SocketType.UNKNOWN) {
                 socketLists.unknowns.value.map {
-                    if (it.name == socketInfo.name) it.copy(compatible = compatible) else it
+                    if (it.name == socketInfo.name) SocketInfo.withCompatible(it, compatible) else it
                 }
             } else {
                 null
@@ -147,7 +148,7 @@ object XtsSocketManager {
         subscriptionKeys[compositeKey] = keys
 
         connectSubscribedPackages()
-        FixedTimeScheduler.schedule(RECONNECT_INTERVAL_MS, reconnectTask)
+        FixedTimeScheduler.scheduleRepeating(RECONNECT_INTERVAL_MS, reconnectTask)
     }
 
     fun scheduleSync() {
@@ -196,7 +197,7 @@ object XtsSocketManager {
             val latestPerSocket = servicesList
                 .groupBy { info -> normalizeSocketName(info).trim() }
                 .map { (_, services) ->
-                    services.maxBy { VersionParser.parse(it.version) }
+                    services.maxBy { VersionParser.parse(it.versionName) }
                 }
 
             latestPerSocket.map { info ->
@@ -210,14 +211,14 @@ object XtsSocketManager {
                 }
 
                 // Without a prefix and type, fall back to the display name
-                val name = if (info.prefix.isNullOrEmpty() || info.type.isNullOrEmpty()) {
-                    "${info.displayName}:${info.version}"
+                val name = if (info.api.isNullOrEmpty() || info.role.isNullOrEmpty()) {
+                    "${info.label}:${info.versionName}"
                 } else {
-                    "${info.prefix}.${info.type}:${info.version}"
+                    "${info.api}.${info.role}:${info.versionName}"
                 }
                 val socketType = try {
                     // A null or unrecognized type ends up as UNKNOWN instead of failing discovery.
-                    enumValueOf<SocketType>(info.type?.uppercase().orEmpty())
+                    enumValueOf<SocketType>(info.role?.uppercase().orEmpty())
                 } catch (e: IllegalArgumentException) {
                     SocketType.UNKNOWN
                 }
@@ -235,7 +236,7 @@ object XtsSocketManager {
                     socketType,
                     isConnected,
                     isCompatible,
-                    info.version
+                    info.versionName
                 )
             }
         }
@@ -286,10 +287,10 @@ object XtsSocketManager {
 
             session?.let {
                 if (it.isConnected()) {
-                    it.client?.connection?.unbind()
+                    it.connection?.connection?.disconnectService()
                 }
-                it.client = null
-                it.logger.infoIfEnabled { "Socket ${it.packageName} disconnected on demand" }
+                it.connection = null
+                it.log.infoIfEnabled { "Socket ${it.packageName} disconnected on demand" }
             }
 
             // Emit the post-disconnect state (even if empty)
@@ -300,13 +301,13 @@ object XtsSocketManager {
     /**
      * Fetches info from a specific package and transforms the response.
      */
-    fun queryInfo(packageName: String, keys: List<String>, transformer: InfoTransformer): Any? {
+    fun queryInfo(packageName: String, keys: List<Request>, transformer: InfoTransformer): Any? {
         // Same locking and null rules as sendRequests.
         synchronized(socketsByPackage) {
             val session = socketsByPackage[packageName]
             var result: Any? = null
             if (session != null) {
-                val client = if (session.isConnected()) session.client else null
+                val client = if (session.isConnected()) session.connection else null
                 val response: XTSResponse? = if (client != null) {
                     callSafely("getInfo") { client.getInfo(keys) }
                 } else {
@@ -354,7 +355,7 @@ object XtsSocketManager {
         synchronized(socketsByPackage) {
             val session = socketsByPackage[packageName]
             if (session != null && session.isConnected()) {
-                val client = session.client
+                val client = session.connection
                 if (client != null) {
                     val response: XTSResponse? = callSafely("init") { client.init(initPayload) }
                     response?.statusCode
@@ -364,11 +365,11 @@ object XtsSocketManager {
     }
 
     // Normalizes the socket name by removing prefixes and suffixes
-    fun normalizeSocketName(service: PackageInfo): String {
+    fun normalizeSocketName(service: XtsPackage): String {
         // If the display name is too short for the substring bounds, the exception is logged and
         // the unchanged display name is returned.
         return runCatching {
-            val input = service.displayName
+            val input = service.label
             when {
                 input.startsWith("XT Sock") && input.endsWith(" Smart Batteries") -> {
                     // The end index removes the 16-character " Smart Batteries" suffix.
@@ -384,18 +385,18 @@ object XtsSocketManager {
             }
         }.onFailure { exception ->
             logger.warnIfEnabled(exception) { "Failed to normalize XT socket name: ${service.packageName}" }
-        }.getOrDefault(service.displayName)
+        }.getOrDefault(service.label)
     }
 
     fun onSocketConnected(packageName: String) {
         logger.infoIfEnabled { "socket $packageName: connected" }
-        _events.tryEmit(XTSEvent("xtsMsg", packageName, EventStatus.SOCK_CONNECTED))
+        _events.tryEmit(XTSEvent("xtsMsg", packageName, EventStatus.SOCK_CONNECTED, null, null))
         scheduleSync()
     }
 
     fun onSocketDisconnected(packageName: String) {
         logger.infoIfEnabled { "socket $packageName: disconnected" }
-        _events.tryEmit(XTSEvent("xtsErr", packageName, EventStatus.SOCK_DISCONNECTED))
+        _events.tryEmit(XTSEvent("xtsErr", packageName, EventStatus.SOCK_DISCONNECTED, null, null))
 
         synchronized(socketsByPackage) {
             val removed = socketsByPackage.remove(packageName)
@@ -410,7 +411,7 @@ object XtsSocketManager {
     }
 
     fun onSocketError(packageName: String, eventStatus: EventStatus) {
-        _events.tryEmit(XTSEvent("xtsErr", packageName, eventStatus))
+        _events.tryEmit(XTSEvent("xtsErr", packageName, eventStatus, null, null))
     }
 
     // Connects to the socket with the given package name, or only updates the subscription if already connected

@@ -3,8 +3,8 @@ package net.quaritor.talrovex.wrappers.xts
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import app.packages.PackageDiscovery
-import evaluator.BaseEvaluator
-import net.quaritor.talrovex.TalroVexApplication
+import android.app.Application
+import ipccall.callSafely
 import net.quaritor.talrovex.liveview.Topic
 import net.quaritor.talrovex.utils.TalroVexUtils
 import net.quaritor.ixlavex.error.XTSException
@@ -17,7 +17,7 @@ import app.consumer.ConnectionSession
 /**
  * Holds one connection to the service published by packageName, plus the topics from its schema.
  */
-class XtsSocketSession(val context: TalroVexApplication, val packageName: String) {
+class XtsSocketSession(val context: Application, val packageName: String) {
 
     val log = TalroVexUtils.createLogger(XtsSocketSession::class.java)
 
@@ -67,7 +67,7 @@ class XtsSocketSession(val context: TalroVexApplication, val packageName: String
 
             // Order matters: the schema needs the connection, and polling needs the schema's
             // topics. onSocketConnected fires only if all three finish without throwing.
-            connection = PackageDiscovery.fetchVerifiedPackage(this.context, this.packageName, handshake)
+            connection = PackageDiscovery.connect(this.context, this.packageName, handshake)
             loadSchema()
             subscribePolling()
 
@@ -112,18 +112,18 @@ class XtsSocketSession(val context: TalroVexApplication, val packageName: String
     }
 
     fun loadSchema() {
-        val schema: XTSResponse? = connection?.let { conn -> BaseEvaluator.evaluate("schema") { conn.getSchema() } }
+        val schema: XTSResponse? = connection?.let { conn -> callSafely("schema") { conn.getSchema() } }
         if (log.logger.isDebugEnabled) {
-            log.logger.debug("Schema received for ${this.packageName}: ${schema?.getPayload()}")
+            log.logger.debug("Schema received for ${this.packageName}: ${schema?.parseValue()}")
         }
         // A missing payload becomes the text "null", which Gson parses to null, giving an empty
         // topic list.
-        val response: String = schema?.getPayload().toString()
+        val response: String = schema?.parseValue().toString()
 
         val type = object : TypeToken<List<Topic>>() {}.getType()
 
         val result = runCatching {
-            GsonBuilder().registerTypeAdapter(type, SchemaTopicParser()).create().fromJson<List<Topic>>(response, type) ?: emptyList()
+            GsonBuilder().create().fromJson<List<Topic>>(response, type) ?: emptyList()
         }
         // On a parse failure the raw response is logged and the topics are cleared, not kept from
         // an earlier load.
@@ -152,7 +152,7 @@ class XtsSocketSession(val context: TalroVexApplication, val packageName: String
 
         val instance = XtsSocketManager
         // A null or false result from registration is reported as SUBSCRIPTION_FAILED.
-        val isSubscribed = connection?.let { conn -> BaseEvaluator.evaluate("registerXTSListener") { conn.registerXTSListener(topics) } } ?: false
+        val isSubscribed = connection?.let { conn -> callSafely("registerXTSListener") { conn.registerXTSListener(topics) } } ?: false
         if (!isSubscribed) {
             instance.onSocketError(this.packageName, EventStatus.SUBSCRIPTION_FAILED)
         }
@@ -169,7 +169,7 @@ class XtsSocketSession(val context: TalroVexApplication, val packageName: String
         val connected = this.isConnected()
         val version = if (connected) connection?.let { conn ->
             VersionParser.parse(
-                BaseEvaluator.evaluate("XTSockVersionName") { conn.getVersionName() } ?: ""
+                callSafely("XTSockVersionName") { conn.getVersionName() } ?: ""
             )
         } else null
 
@@ -192,9 +192,9 @@ class XtsSocketSession(val context: TalroVexApplication, val packageName: String
 
         // subscribe is called even when no topic has data type 1. A failed status is neither
         // logged nor reported.
-        val response: XTSResponse? = connection?.let { conn -> BaseEvaluator.evaluate("subscribe") { conn.subscribe(pollTopics) } }
-        val statusCode = response?.getStatusCode()
-        if (statusCode == XTSStatus.SUCCESS.getCode()) {
+        val response: XTSResponse? = connection?.let { conn -> callSafely("subscribe") { conn.subscribe(pollTopics) } }
+        val statusCode = response?.statusCode
+        if (statusCode == XTSStatus.SUCCESS.code) {
             if (log.logger.isInfoEnabled) {
                 log.logger.info("Socket $packageName subscribed to poll")
             }

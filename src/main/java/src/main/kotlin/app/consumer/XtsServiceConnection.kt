@@ -29,6 +29,7 @@ import org.slf4j.Logger
 class XtsServiceConnection : Binder(), ServiceConnection, RemoteResponder {
 
     var binder: IBinder? = null
+        private set
     var packageName: String? = null
     var context: Context? = null
     var response: XTSResponse? = null
@@ -66,6 +67,7 @@ class XtsServiceConnection : Binder(), ServiceConnection, RemoteResponder {
         Log2.d(tag, "connectService: ")
         this.context = context.applicationContext
         this.packageName = packageName
+        requestHandler = XtsSocketManager
         // Suspends until onServiceConnected resumes, or resumes at once with false if bindService
         // refuses. pendingConnect is cleared so no second resume can follow.
         val outcome = suspendCoroutine<Boolean> { res ->
@@ -172,12 +174,12 @@ class XtsServiceConnection : Binder(), ServiceConnection, RemoteResponder {
             if (requestHandler != null) {
                 val from = packageName!!
 
-                val parsedValue = data.parsedValue as? JSONObject ?: JSONObject()
+                val parsedValue = data.parseValue() as? JSONObject ?: JSONObject()
                 val logger = XtsSocketManager.logger.c as Logger
                 if (logger.isInfoEnabled) {
                     logger.info("Message received from $from: $parsedValue")
                 }
-                XtsSocketManager.events.l(
+                XtsSocketManager._events.tryEmit(
                     XTSEvent(
                         "xtsMsg",
                         from,
@@ -195,30 +197,31 @@ class XtsServiceConnection : Binder(), ServiceConnection, RemoteResponder {
                 logger.info("Event $name received from $from")
             }
 
-            val manager = XtsSocketManager.events
+            val manager = XtsSocketManager._events
             when {
                 // A missing key or value is reported as "xtsErr" with the whole response as JSON.
-                name.isNullOrEmpty() || data.parsedValue == null -> {
+                name.isNullOrEmpty() || data.parseValue() == null -> {
                     if (logger.isWarnEnabled) {
-                        logger.warn("Event $name received from $from is incorrect: ${data.parsedValue}")
+                        logger.warn("Event $name received from $from is incorrect: ${data.parseValue()}")
                     }
-                    manager.l(
+                    manager.tryEmit(
                         XTSEvent(
                             "xtsErr",
                             from,
                             EventStatus.UNKNOWN,
-                            data.toJson().toString()
+                            data.toJson().toString(),
+                            null
                         )
                     )
                 }
 
                 else -> {
-                    manager.l(
+                    manager.tryEmit(
                         XTSEvent(
                             name,
                             from,
                             EventStatus.SUCCESS,
-                            data.parsedValue.toString(),
+                            data.parseValue().toString(),
                             data.toJson().toString()
                         )
                     )
