@@ -1,0 +1,35 @@
+package net.quaritor.talrovex.wrappers.xts
+
+import android.app.Application
+import kotlinx.coroutines.runBlocking
+import net.quaritor.ixlavex.ipc.model.Request
+import net.quaritor.ixlavex.ipc.model.XTSResponse
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class XtsWrapperTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    /** A btyInfo query reaches the socket app's bound service and its answer comes back. */
+    @Test
+    fun batteryInfoQueryReachesTheSocketApp() {
+        val socket = FakeSocketApp(app).install()
+        XtsWrapper.start(app)
+        XtsSocketManager.socketNames[socket.packageName] = socket.signatureHash
+
+        val (connected, status) = runBlocking { XtsWrapper.connect(socket.packageName) }
+        assertTrue("$status", connected)
+
+        val info = XtsWrapper.query(socket.packageName, listOf(Request("btyInfo", "{}"))) { response: XTSResponse ->
+            response.parseValue() as JSONObject
+        } as JSONObject?
+        assertEquals(listOf("btyInfo"), socket.received)
+        assertEquals(1, info!!.getInt("btyCnt"))
+    }
+}
