@@ -38,6 +38,19 @@ object XtsWrapper {
     @JvmStatic
     fun refresh() = XtsSocketManager.scheduleSync()
 
+    /**
+     * Subscribes [collector] to the package's [keys]; the package stays connected (reconnected
+     * every 5 minutes) while any collector holds it. [signature] is the certificate hash the app
+     * must carry, the default one when null.
+     */
+    @JvmStatic
+    fun startCollector(collector: String, packageName: String, signature: String?, keys: List<String>) =
+        XtsSocketManager.subscribe(collector, packageName, signature, keys)
+
+    /** Drops the collector; its package is disconnected once no collector holds it. */
+    @JvmStatic
+    fun stopCollector(collector: String) = XtsSocketManager.unsubscribe(collector)
+
     /** Connects the package's socket; the second value tells how it went. */
     suspend fun connect(name: String): Pair<Boolean, EventStatus> = XtsSocketManager.connect(name, null)
 

@@ -16,6 +16,22 @@ import org.robolectric.RuntimeEnvironment
 class XtsWrapperTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
+    /** Start discovers the installed socket app and lists it as a smart battery. */
+    @Test
+    fun startListsTheSmartBatterySocket() {
+        val socket = FakeSocketApp(app).install()
+        XtsWrapper.start(app)
+
+        val deadline = System.currentTimeMillis() + 5000
+        while (XtsSocketManager.socketLists.smartBatteries.value.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+        }
+        val listed = XtsSocketManager.socketLists.smartBatteries.value.single()
+        assertEquals(socket.packageName, listed.name)
+        assertEquals("acme.smartbattery:2024.0.4", listed.version)
+        assertTrue(listed.compatible)
+    }
+
     /** A btyInfo query reaches the socket app's bound service and its answer comes back. */
     @Test
     fun batteryInfoQueryReachesTheSocketApp() {
