@@ -1,9 +1,9 @@
 package net.quaritor.talrovex.wrappers.xts
 
 import android.app.Application
-import kotlinx.coroutines.runBlocking
 import net.quaritor.ixlavex.ipc.model.Request
 import net.quaritor.ixlavex.ipc.model.XTSResponse
+import net.quaritor.talrovex.utils.FixedTimeScheduler
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,30 +22,33 @@ class XtsWrapperTest {
         val socket = FakeSocketApp(app).install()
         XtsWrapper.start(app)
 
-        val deadline = System.currentTimeMillis() + 5000
-        while (XtsSocketManager.socketLists.smartBatteries.value.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-        }
+        waitUntil { XtsSocketManager.socketLists.smartBatteries.value.isNotEmpty() }
         val listed = XtsSocketManager.socketLists.smartBatteries.value.single()
         assertEquals(socket.packageName, listed.name)
         assertEquals("acme.smartbattery:2024.0.4", listed.version)
         assertTrue(listed.compatible)
     }
 
-    /** A btyInfo query reaches the socket app's bound service and its answer comes back. */
+    /** A collector's btyInfo query reaches the socket app's bound service and its answer comes back. */
     @Test
     fun batteryInfoQueryReachesTheSocketApp() {
         val socket = FakeSocketApp(app).install()
+        FixedTimeScheduler.INSTANCE.startScheduling(app)
         XtsWrapper.start(app)
-        XtsSocketManager.socketNames[socket.packageName] = socket.signatureHash
-
-        val (connected, status) = runBlocking { XtsWrapper.connect(socket.packageName) }
-        assertTrue("$status", connected)
+        XtsWrapper.startCollector("battery", socket.packageName, socket.signatureHash, listOf("btyInfo"))
+        waitUntil { XtsSocketManager.socketsByPackage[socket.packageName]?.isConnected() == true }
 
         val info = XtsWrapper.query(socket.packageName, listOf(Request("btyInfo", "{}"))) { response: XTSResponse ->
             response.parseValue() as JSONObject
         } as JSONObject?
         assertEquals(listOf("btyInfo"), socket.received)
         assertEquals(1, info!!.getInt("btyCnt"))
+        XtsWrapper.stopCollector("battery")
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        assertTrue(condition())
     }
 }
