@@ -122,6 +122,8 @@ class XtsSocketSession(val context: Application, val packageName: String) {
 
         val type = object : TypeToken<List<Topic>>() {}.getType()
 
+        // SchemaTopicParser stays out of the build: it is no Gson adapter (no JsonDeserializer) and
+        // reads Gson internals, so it is not registered here.
         val result = runCatching {
             GsonBuilder().create().fromJson<List<Topic>>(response, type) ?: emptyList()
         }
