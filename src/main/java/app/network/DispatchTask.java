@@ -14,7 +14,7 @@ import java.util.List;
 
 import net.quaritor.talrovex.TalroVexActivity;
 import net.quaritor.talrovex.finddevice.models.messages.TrkStartRequest;
-import net.quaritor.talrovex.receivers.DataReceiverContentProvider;
+import net.quaritor.talrovex.DataReceiverContentProvider;
 import net.quaritor.talrovex.ui.findDevice.FlashActivity;
 import net.quaritor.talrovex.utils.McProviderClient;
 import net.quaritor.talrovex.wrappers.xts.XtsSocketSession;
@@ -158,14 +158,14 @@ public final class DispatchTask implements PublicKeyProvider {
                 LoggerHolder loggerHolder = McProviderClient.logger;
                 String providerUri = McProviderClient.getProviderUri();
                 // When the provider URI is null, the collector is not stopped and the listener is
-                // not removed from receiversByPath.
+                // not removed from listeners.
                 if (providerUri != null) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("client_content_provider_uri", "content://net.quaritor.talrovex.data_receiver/TalroVexLocation-6");
                     contentValues.put("collector_id", Integer.valueOf(-6));
                     // The listener is removed before the insert runs, so it is gone even if the
                     // stop request then fails.
-                    HeartbeatLocationListener removedListener = (HeartbeatLocationListener) DataReceiverContentProvider.receiversByPath.remove("/TalroVexLocation-6");
+                    HeartbeatLocationListener removedListener = (HeartbeatLocationListener) DataReceiverContentProvider.listeners.remove("/TalroVexLocation-6");
                     try {
                         // The stop endpoint is the provider URI with
                         // ".dataCollector/stop_collection" appended.

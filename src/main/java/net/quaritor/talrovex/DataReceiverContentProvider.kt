@@ -56,7 +56,8 @@ class DataReceiverContentProvider : ContentProvider() {
         /**
          * Holds one listener per key, so registering again replaces the earlier listener.
          */
-        private val listeners = HashMap<String?, Listener>()
+        @JvmField
+        val listeners = HashMap<String?, Listener>()
 
         fun register(entity: String?, listener: Listener) {
             listeners[entity] = listener

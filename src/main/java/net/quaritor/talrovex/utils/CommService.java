@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.quaritor.talrovex.TalroVexApplication;
-import net.quaritor.talrovex.receivers.DataReceiverContentProvider;
+import net.quaritor.talrovex.DataReceiverContentProvider;
 
 import org.slf4j.Logger;
 

@@ -12,7 +12,7 @@ import androidx.annotation.Keep
 import binary.BinaryBuffer
 import java.io.FileNotFoundException
 import java.io.IOException
-import net.quaritor.talrovex.receivers.DataReceiverContentProvider
+import net.quaritor.talrovex.DataReceiverContentProvider
 import packages.PackageManager
 
 object McUtils {
@@ -105,7 +105,7 @@ object McUtils {
                         samplingPeriod: Long,
                         collectionEndTime: Long,
                         sendOnlyIfDeifferent: Boolean,
-                        onDataReceivedListener: DataReceiverContentProvider.DataReceivedListener): Boolean {
+                        onDataReceivedListener: DataReceiverContentProvider.Listener): Boolean {
         val authority = getProviderAuthority() ?: return false
 
         // Profile name and collector id are joined with no separator, so "p" with id 12 gives
@@ -123,7 +123,7 @@ object McUtils {
 
             val result = applicationContext.contentResolver.insert(Uri.parse(insertUri), values) != null
             // The listener is registered only after the agent accepts the insert.
-            if (result) DataReceiverContentProvider.registerListener(tag, onDataReceivedListener)
+            if (result) DataReceiverContentProvider.register(tag, onDataReceivedListener)
             result
         } catch (e:java.lang.SecurityException){
             logger.warn(e){"Failed to start mc data collector : "}
@@ -147,7 +147,7 @@ object McUtils {
 
         // The listener is removed before the agent is asked to stop, so it is gone even when the
         // stop request fails.
-        DataReceiverContentProvider.unregisterListener(tag)
+        DataReceiverContentProvider.unregister(tag)
 
         return try {
             val stopUri = authority + "." + "dataCollector" + "/" + "stop_collection"
