@@ -1,0 +1,8 @@
+// Stand-in for kotlin.Unit (R8 name K4.u_2): a is Unit.INSTANCE.
+package K4;
+
+public final class u_2 {
+    public static final kotlin.Unit a = kotlin.Unit.INSTANCE;
+
+    private u_2() {}
+}
