@@ -11,6 +11,7 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.LinkedHashMap;
@@ -60,6 +61,26 @@ public abstract class v_2 extends RoomDatabase {
     @Override
     public void clearAllTables() {
         throw new UnsupportedOperationException("clearAllTables");
+    }
+
+    /** What the generated open-helper delegate does in onCreate: tell the callbacks. */
+    public void onCreated(SupportSQLiteDatabase db) {
+        if (mCallbacks != null) {
+            for (Callback callback : mCallbacks) {
+                callback.onCreate(db);
+            }
+        }
+    }
+
+    /** What the generated open-helper delegate does in onOpen: keep the database, start tracking. */
+    public void onOpened(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+        if (mCallbacks != null) {
+            for (Callback callback : mCallbacks) {
+                callback.onOpen(db);
+            }
+        }
     }
 
     public void b() {

@@ -1,0 +1,22 @@
+package app.definitions;
+
+import a2.v_2;
+
+import talrovex.datastore.dao.RawDeleteQuery;
+import talrovex.datastore.dao.RawEntityInsertAdapter;
+
+/**
+ * DAO of WifiNetworkDef; deleteQuery keeps only the newest rows. Holds the database with the insert adapter and delete query of the table;
+ * DatabaseWriteTask writes through insertAdapter and DaoCallable clears through deleteQuery.
+ */
+public final class WifiNetworkDefDao {
+    public final v_2 database;
+    public final RawEntityInsertAdapter insertAdapter;
+    public final RawDeleteQuery deleteQuery;
+
+    public WifiNetworkDefDao(v_2 database) {
+        this.database = database;
+        this.insertAdapter = new RawEntityInsertAdapter(database, 3);
+        this.deleteQuery = new RawDeleteQuery(database, 3);
+    }
+}

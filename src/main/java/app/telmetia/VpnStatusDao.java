@@ -1,0 +1,22 @@
+package app.telmetia;
+
+import a2.v_2;
+
+import talrovex.datastore.dao.RawDeleteQuery;
+import talrovex.datastore.dao.RawEntityInsertAdapter;
+
+/**
+ * DAO of VpnStatusRaw; its rows are TimedFlag (time, networkType, vpnActive). Holds the database with the insert adapter and delete query of the table;
+ * DatabaseWriteTask writes through insertAdapter and DaoCallable clears through deleteQuery.
+ */
+public final class VpnStatusDao {
+    public v_2 database;
+    public RawEntityInsertAdapter insertAdapter;
+    public RawDeleteQuery deleteQuery;
+
+    /**
+     * The database wires the three fields after construction.
+     */
+    public VpnStatusDao() {
+    }
+}
