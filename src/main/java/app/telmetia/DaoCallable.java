@@ -65,7 +65,7 @@ public final class DaoCallable implements Callable {
                 return clearByTimeRange((TalroVexRoomDatabase_Impl) dao.database, (RawDeleteQuery) dao.deleteQuery, startTime, endTime);
             }
             case 2: {
-                final SessionCoroutine dao = (SessionCoroutine) source;
+                final CellularSignalDao dao = (CellularSignalDao) source;
                 return clearByTimeRange((TalroVexRoomDatabase_Impl) dao.database, (RawDeleteQuery) dao.deleteQuery, startTime, endTime);
             }
             case 3: {
@@ -77,31 +77,31 @@ public final class DaoCallable implements Callable {
                 return clearByTimeRange((TalroVexRoomDatabase_Impl) dao.database, (RawDeleteQuery) dao.deleteQuery, startTime, endTime);
             }
             case 5: {
-                final CellularSignalDao dao = (CellularSignalDao) source;
+                final LocationDao dao = (LocationDao) source;
                 return clearByTimeRange((TalroVexRoomDatabase_Impl) dao.database, (RawDeleteQuery) dao.deleteQuery, startTime, endTime);
             }
             case 6: {
                 final SmartDaoHolder dao = (SmartDaoHolder) source;
-                return clearByTimeRange(dao.database, dao.deleteQuery, startTime, endTime);
+                return clearByTimeRange(dao.database, dao.secondDao, startTime, endTime);
             }
             case 7: {
                 final VersionStore dao = (VersionStore) source;
-                return clearByTimeRange((TalroVexRoomDatabase_Impl) dao.database, (RawDeleteQuery) dao.deleteQuery, startTime, endTime);
+                return clearByTimeRange((TalroVexRoomDatabase_Impl) dao.key, (RawDeleteQuery) dao.helper, startTime, endTime);
             }
             case 8: {
                 final LayoutHelper dao = (LayoutHelper) source;
-                return clearByTimeRange((TalroVexRoomDatabase_Impl) dao.database, (RawDeleteQuery) dao.deleteQuery, startTime, endTime);
+                return clearByTimeRange((TalroVexRoomDatabase_Impl) dao.preferences, (RawDeleteQuery) dao.context, startTime, endTime);
             }
             case 9: {
                 final PendingConfigDao dao = (PendingConfigDao) source;
-                return clearByTimeRange(dao.database, dao.deleteQuery, startTime, endTime);
+                return clearByTimeRange(dao.database, dao.deleteAdapter, startTime, endTime);
             }
             case 10: {
                 final MethodBinding dao = (MethodBinding) source;
-                return clearByTimeRange((TalroVexRoomDatabase_Impl) dao.database, (RawDeleteQuery) dao.deleteQuery, startTime, endTime);
+                return clearByTimeRange((TalroVexRoomDatabase_Impl) dao.owner, (RawDeleteQuery) dao.method, startTime, endTime);
             }
-            // Cases 11 to 13 read owner and store, so source must come from its database
-            // constructor.
+            // Cases 7, 8, 10 and 11 to 13 read the merged classes' own fields, so source must come
+            // from its database constructor.
             case 11: {
                 final EmojiSpanHelper dao = (EmojiSpanHelper) source;
                 return clearByTimeRange((TalroVexRoomDatabase_Impl) dao.owner, (RawDeleteQuery) dao.store, startTime, endTime);

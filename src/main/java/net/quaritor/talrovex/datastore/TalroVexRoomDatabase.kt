@@ -1,7 +1,11 @@
 package net.quaritor.talrovex.datastore
 
 import a2.v_2
+import android.content.Context
+import androidx.room.Room
 import app.database.migrations.ViewUtilsBase
+import app.definitions.WifiNetworkDefDao
+import app.reboot.RebootDataDao
 import app.telmetia.TelmeTiaDao
 import app.telmetia.PendingConfigDao
 import app.telmetia.MethodBinding
@@ -10,11 +14,11 @@ import app.telmetia.DataHolder2
 import app.telmetia.ReflectionCache
 import app.telmetia.VpnStatusDao
 import app.telmetia.AttributeResolver
-import dao.CellularDao
+import app.telmetia.CellularSignalDao
 import app.telmetia.EthernetStatusDao
 import app.telmetia.ForegroundAppDao
-import app.telmetia.MultiRoleAdapter
-import dao.WifiDao
+import app.telmetia.InstalledPackageRawDao
+import app.telmetia.LocationDao
 import app.telmetia.SmartDaoHolder
 import app.telmetia.VersionStore
 import app.telmetia.LayoutHelper
@@ -25,8 +29,6 @@ import talrovex.datastore.dao.ConfigRepository
 import monitor.data.MonitorDataRepository
 import appmapping.WebAppMappingDao
 import appmapping.ApplicationWhiteListDao
-import appmapping.ApplicationMappingDao
-import schedule.ScheduleDao
 import net.quaritor.talrovex.utils.TalroVexUtils
 
 abstract class TalroVexRoomDatabase : v_2() {
@@ -35,31 +37,31 @@ abstract class TalroVexRoomDatabase : v_2() {
      * Every getter is abstract, so any concrete subclass must implement each one, including any
      * getter added here.
      */
-    abstract fun versionStore(): VersionStore
-    abstract fun monitorDataRepository(): MonitorDataRepository
-    abstract fun smartDaoHolder(): SmartDaoHolder
-    abstract fun wifiDao(): WifiDao
-    abstract fun multiRoleAdapter(): MultiRoleAdapter
+    abstract fun packageInstallStatusRawDao(): VersionStore
+    abstract fun monitorDao(): MonitorDataRepository
+    abstract fun mabsBatteryDao(): SmartDaoHolder
+    abstract fun locationDao(): LocationDao
+    abstract fun installedPackageRawDao(): InstalledPackageRawDao
     abstract fun foregroundAppDao(): ForegroundAppDao
     abstract fun ethernetStatusDao(): EthernetStatusDao
-    abstract fun cellularDao(): CellularDao
+    abstract fun cellularSignalRawDao(): CellularSignalDao
     abstract fun batteryDao(): BatteryDao
     abstract fun applicationWhiteListDao(): ApplicationWhiteListDao
     abstract fun appPrefsDao(): AppPrefsDao
     abstract fun appDataUsageDao(): AppDataUsageDao
-    abstract fun configRepository(): ConfigRepository
-    abstract fun attributeResolver(): AttributeResolver
-    abstract fun applicationMappingDao(): ApplicationMappingDao
+    abstract fun configurationDao(): ConfigRepository
+    abstract fun wifiSignalDao(): AttributeResolver
+    abstract fun wifiNetworkDefDao(): WifiNetworkDefDao
     abstract fun vpnStatusDao(): VpnStatusDao
-    abstract fun reflectionCache(): ReflectionCache
-    abstract fun dataHolder2(): DataHolder2
-    abstract fun webAppMappingDao(): WebAppMappingDao
-    abstract fun emojiSpanHelper(): EmojiSpanHelper
-    abstract fun methodBinding(): MethodBinding
-    abstract fun pendingConfigDao(): PendingConfigDao
-    abstract fun telmeTiaDao(): TelmeTiaDao
-    abstract fun scheduleDao(): ScheduleDao
-    abstract fun layoutHelper(): LayoutHelper
+    abstract fun tetheringStatusDao(): ReflectionCache
+    abstract fun surfAppVisitRawDao(): DataHolder2
+    abstract fun surfAppMappingDao(): WebAppMappingDao
+    abstract fun surfAppErrorRawDao(): EmojiSpanHelper
+    abstract fun storageUsageDao(): MethodBinding
+    abstract fun smartBatteryDao(): PendingConfigDao
+    abstract fun smartBatteryDebugConfigDao(): TelmeTiaDao
+    abstract fun rebootDataDao(): RebootDataDao
+    abstract fun packageStorageUseRawDao(): LayoutHelper
 
     companion object {
         @JvmField
@@ -71,5 +73,19 @@ abstract class TalroVexRoomDatabase : v_2() {
          */
         @JvmField
         var instance: TalroVexRoomDatabase? = null
+
+        /**
+         * Opens the database file once per process; the application calls this at start.
+         */
+        @JvmStatic
+        fun initialize(context: Context) {
+            instance = Room.databaseBuilder(context, TalroVexRoomDatabase::class.java, "talrovex_database.db").build()
+        }
+
+        /**
+         * The database opened by initialize.
+         */
+        @JvmStatic
+        fun getInstance(): TalroVexRoomDatabase = instance ?: throw UninitializedPropertyAccessException("instance")
     }
 }

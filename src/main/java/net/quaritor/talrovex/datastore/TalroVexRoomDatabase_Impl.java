@@ -8,9 +8,9 @@ import talrovex.datastore.dao.RawEntityInsertAdapter;
 import talrovex.datastore.dao.RawDeleteQuery;
 import talrovex.datastore.dao.ConfigRepository;
 
-import applist.ApplicationWhiteListDao;
-import applist.WebAppMappingDao;
-import applist.StorageUsageDao;
+import appmapping.ApplicationWhiteListDao;
+import appmapping.WebAppMappingDao;
+import app.definitions.WifiNetworkDefDao;
 
 import app.telmetia.EmojiSpanHelper;
 import app.telmetia.DataHolder2;
@@ -19,11 +19,11 @@ import app.telmetia.VpnStatusDao;
 import app.telmetia.AttributeResolver;
 import app.telmetia.AppDataUsageDao;
 import app.telmetia.BatteryDao;
-import telmetia.CellularSignalDao;
+import app.telmetia.CellularSignalDao;
 import app.telmetia.EthernetStatusDao;
 import app.telmetia.ForegroundAppDao;
-import app.telmetia.MultiRoleAdapter;
-import telmetia.SmartBatteryDebugDao;
+import app.telmetia.InstalledPackageRawDao;
+import app.telmetia.LocationDao;
 import app.telmetia.SmartDaoHolder;
 import app.telmetia.VersionStore;
 import app.telmetia.LayoutHelper;
@@ -31,7 +31,7 @@ import app.telmetia.TelmeTiaDao;
 import app.telmetia.PendingConfigDao;
 import app.telmetia.MethodBinding;
 
-import prefs.StoredPrefsDao;
+import app.reboot.RebootDataDao;
 
 import a2.s_2;
 
@@ -63,8 +63,8 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * that sees a non-null value also sees that object's construction finished. Without volatile,
      * a partly built object could be returned.
      */
-    public volatile StoredPrefsDao appPrefsDao;
-    public volatile StorageUsageDao storageUsageDao;
+    public volatile RebootDataDao appPrefsDao;
+    public volatile WifiNetworkDefDao storageUsageDao;
     public volatile AttributeResolver talrovexConfigurationDao;
     public volatile AppDataUsageDao appDataUsageDao;
     public volatile ApplicationWhiteListDao applicationWhiteListDao;
@@ -73,7 +73,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
     public volatile CellularSignalDao cellularSignalDao;
     public volatile EthernetStatusDao foregroundAppDao;
     public volatile ForegroundAppDao ethernetStatusDao;
-    public volatile MultiRoleAdapter installedPackageDao;
+    public volatile InstalledPackageRawDao installedPackageDao;
     public volatile ConfigRepository locationRawDao;
     public volatile MonitorDataRepository mabsBatteryDao;
     public volatile WebAppMappingDao monitorDataDao;
@@ -82,7 +82,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
     public volatile ReflectionCache vpnStatusDao;
     public volatile VersionStore surfAppVisitDao;
     public volatile EmojiSpanHelper batteryRawDao;
-    public volatile SmartBatteryDebugDao smartBatteryDebugDao;
+    public volatile LocationDao smartBatteryDebugDao;
     public volatile MethodBinding smartBatteryDao;
     public volatile DataHolder2 rebootDataDao;
     public volatile LayoutHelper tetheringStatusDao;
@@ -93,7 +93,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Cached in appDataUsageDao; the other getters follow the same steps.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final AppDataUsageDao getDaoO() {
+    public final AppDataUsageDao appDataUsageDao() {
         AppDataUsageDao _createJVMAppDataUsageDao;
         // Fast path: once the field is set, return it without taking the lock.
         if (this.appDataUsageDao != null) {
@@ -117,7 +117,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in surfAppMappingDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final AppPrefsDao getDaoP() {
+    public final AppPrefsDao appPrefsDao() {
         AppPrefsDao _createJVMAppPrefsDao;
         if (this.surfAppMappingDao != null) {
             return this.surfAppMappingDao;
@@ -135,7 +135,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in applicationWhiteListDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final ApplicationWhiteListDao getDaoQ() {
+    public final ApplicationWhiteListDao applicationWhiteListDao() {
         ApplicationWhiteListDao _createJVMApplicationWhiteListDao;
         if (this.applicationWhiteListDao != null) {
             return this.applicationWhiteListDao;
@@ -153,7 +153,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in surfAppErrorDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final BatteryDao getDaoR() {
+    public final BatteryDao batteryDao() {
         BatteryDao _createJVMBatteryDao;
         if (this.surfAppErrorDao != null) {
             return this.surfAppErrorDao;
@@ -171,7 +171,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in cellularSignalDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final CellularSignalDao getDaoS() {
+    public final CellularSignalDao cellularSignalRawDao() {
         CellularSignalDao _createJVMCellularSignalDao;
         if (this.cellularSignalDao != null) {
             return this.cellularSignalDao;
@@ -189,20 +189,20 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in foregroundAppDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final EthernetStatusDao getDaoT() {
+    public final EthernetStatusDao ethernetStatusDao() {
         EthernetStatusDao _createJVMEthernetStatusDao;
         if (this.foregroundAppDao != null) {
             return this.foregroundAppDao;
         }
         synchronized (this) {
             if (this.foregroundAppDao == null) {
-                // Built and wired in a local, and stored into the volatile field only after a, b
-                // and c are all set, so a thread on the fast path never sees the object with
+                // Built and wired in a local, and stored into the volatile field only after database,
+                // insertAdapter and deleteQuery are all set, so a thread on the fast path never sees the object with
                 // missing parts. Assigning the field first and wiring afterwards would break that.
                 EthernetStatusDao ethernetStatusDao = new EthernetStatusDao();
-                ethernetStatusDao.a = this;
-                ethernetStatusDao.b = new RawEntityInsertAdapter(this, 9);
-                ethernetStatusDao.c = new RawDeleteQuery(this, 10);
+                ethernetStatusDao.database = this;
+                ethernetStatusDao.insertAdapter = new RawEntityInsertAdapter(this, 9);
+                ethernetStatusDao.deleteQuery = new RawDeleteQuery(this, 10);
                 this.foregroundAppDao = ethernetStatusDao;
             }
             _createJVMEthernetStatusDao = this.foregroundAppDao;
@@ -215,7 +215,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * ForegroundAppDao that e builds with the three-argument constructor.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final ForegroundAppDao getDaoU() {
+    public final ForegroundAppDao foregroundAppDao() {
         ForegroundAppDao _createJVMForegroundAppDao;
         if (this.ethernetStatusDao != null) {
             return this.ethernetStatusDao;
@@ -233,17 +233,17 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in installedPackageDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final MultiRoleAdapter getDaoV() {
-        MultiRoleAdapter _createJVMInstalledPackageDao;
+    public final InstalledPackageRawDao installedPackageRawDao() {
+        InstalledPackageRawDao _createJVMInstalledPackageDao;
         if (this.installedPackageDao != null) {
             return this.installedPackageDao;
         }
         synchronized (this) {
             if (this.installedPackageDao == null) {
-                // Same publish-after-wiring order as getDaoT; only b and c are set here.
-                MultiRoleAdapter installedPackageDao = new MultiRoleAdapter();
-                installedPackageDao.b = this;
-                installedPackageDao.c = new RawEntityInsertAdapter(this, 11);
+                // Same publish-after-wiring order as getDaoT; only database and insertAdapter are set here.
+                InstalledPackageRawDao installedPackageDao = new InstalledPackageRawDao();
+                installedPackageDao.database = this;
+                installedPackageDao.insertAdapter = new RawEntityInsertAdapter(this, 11);
                 this.installedPackageDao = installedPackageDao;
             }
             _createJVMInstalledPackageDao = this.installedPackageDao;
@@ -255,7 +255,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in locationRawDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final ConfigRepository getDaoM() {
+    public final ConfigRepository configurationDao() {
         ConfigRepository _createJVMLocationRawDao;
         if (this.locationRawDao != null) {
             return this.locationRawDao;
@@ -273,7 +273,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in mabsBatteryDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final MonitorDataRepository getDaoY() {
+    public final MonitorDataRepository monitorDao() {
         MonitorDataRepository _createJVMMabsBatteryDao;
         if (this.mabsBatteryDao != null) {
             return this.mabsBatteryDao;
@@ -291,19 +291,19 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in monitorDataDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final WebAppMappingDao getDaoG() {
+    public final WebAppMappingDao surfAppMappingDao() {
         WebAppMappingDao _createJVMMonitorDataDao;
         if (this.monitorDataDao != null) {
             return this.monitorDataDao;
         }
         synchronized (this) {
             if (this.monitorDataDao == null) {
-                // b, c and d are all set before the field is assigned, for the same reason as in
-                // getDaoT.
+                // database, insertAdapter and deleteQuery are all set before the field is assigned, for
+                // the same reason as in getDaoT.
                 WebAppMappingDao monitorDataDao = new WebAppMappingDao();
-                monitorDataDao.b = this;
-                monitorDataDao.c = new RawEntityInsertAdapter(this, 2);
-                monitorDataDao.d = new RawDeleteQuery(this, 2);
+                monitorDataDao.database = this;
+                monitorDataDao.insertAdapter = new RawEntityInsertAdapter(this, 2);
+                monitorDataDao.deleteQuery = new RawDeleteQuery(this, 2);
                 this.monitorDataDao = monitorDataDao;
             }
             _createJVMMonitorDataDao = this.monitorDataDao;
@@ -315,7 +315,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in packageStorageUseDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final SmartDaoHolder getDaoX() {
+    public final SmartDaoHolder mabsBatteryDao() {
         SmartDaoHolder _createJVMPackageStorageUseDao;
         if (this.packageStorageUseDao != null) {
             return this.packageStorageUseDao;
@@ -333,7 +333,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in surfAppVisitDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final VersionStore getDaoZ() {
+    public final VersionStore packageInstallStatusRawDao() {
         VersionStore _createJVMSurfAppVisitDao;
         if (this.surfAppVisitDao != null) {
             return this.surfAppVisitDao;
@@ -351,7 +351,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in batteryRawDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final EmojiSpanHelper getDaoF() {
+    public final EmojiSpanHelper surfAppErrorRawDao() {
         EmojiSpanHelper _createJVMBatteryRawDao;
         if (this.batteryRawDao != null) {
             return this.batteryRawDao;
@@ -369,14 +369,14 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in storageUsageDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final StorageUsageDao getDaoK() {
-        StorageUsageDao _createJVMStorageUsageDao;
+    public final WifiNetworkDefDao wifiNetworkDefDao() {
+        WifiNetworkDefDao _createJVMStorageUsageDao;
         if (this.storageUsageDao != null) {
             return this.storageUsageDao;
         }
         synchronized (this) {
             if (this.storageUsageDao == null) {
-                this.storageUsageDao = new StorageUsageDao(this);
+                this.storageUsageDao = new WifiNetworkDefDao(this);
             }
             _createJVMStorageUsageDao = this.storageUsageDao;
         }
@@ -387,14 +387,14 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in appPrefsDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final StoredPrefsDao getDaoB() {
-        StoredPrefsDao _createJVMStoredPrefsDao;
+    public final RebootDataDao rebootDataDao() {
+        RebootDataDao _createJVMStoredPrefsDao;
         if (this.appPrefsDao != null) {
             return this.appPrefsDao;
         }
         synchronized (this) {
             if (this.appPrefsDao == null) {
-                this.appPrefsDao = new StoredPrefsDao(this);
+                this.appPrefsDao = new RebootDataDao(this);
             }
             _createJVMStoredPrefsDao = this.appPrefsDao;
         }
@@ -405,14 +405,14 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in smartBatteryDebugDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final SmartBatteryDebugDao getDaoW() {
-        SmartBatteryDebugDao _createJVMSmartBatteryDebugDao;
+    public final LocationDao locationDao() {
+        LocationDao _createJVMSmartBatteryDebugDao;
         if (this.smartBatteryDebugDao != null) {
             return this.smartBatteryDebugDao;
         }
         synchronized (this) {
             if (this.smartBatteryDebugDao == null) {
-                this.smartBatteryDebugDao = new SmartBatteryDebugDao(this);
+                this.smartBatteryDebugDao = new LocationDao(this);
             }
             _createJVMSmartBatteryDebugDao = this.smartBatteryDebugDao;
         }
@@ -423,7 +423,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in smartBatteryDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final MethodBinding getDaoE() {
+    public final MethodBinding storageUsageDao() {
         MethodBinding _createJVMSmartBatteryDao;
         if (this.smartBatteryDao != null) {
             return this.smartBatteryDao;
@@ -441,7 +441,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in rebootDataDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final DataHolder2 getDaoH() {
+    public final DataHolder2 surfAppVisitRawDao() {
         DataHolder2 _createJVMRebootDataDao;
         if (this.rebootDataDao != null) {
             return this.rebootDataDao;
@@ -459,7 +459,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in tetheringStatusDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final LayoutHelper getDaoA() {
+    public final LayoutHelper packageStorageUseRawDao() {
         LayoutHelper _createJVMTetheringStatusDao;
         if (this.tetheringStatusDao != null) {
             return this.tetheringStatusDao;
@@ -477,7 +477,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in talrovexConfigurationDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final AttributeResolver getDaoL() {
+    public final AttributeResolver wifiSignalDao() {
         AttributeResolver _createJVMTalrovexConfigurationDao;
         if (this.talrovexConfigurationDao != null) {
             return this.talrovexConfigurationDao;
@@ -495,18 +495,19 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in packageInstallStatusDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final VpnStatusDao getDaoJ() {
+    public final VpnStatusDao vpnStatusDao() {
         VpnStatusDao _createJVMPackageInstallStatusDao;
         if (this.packageInstallStatusDao != null) {
             return this.packageInstallStatusDao;
         }
         synchronized (this) {
             if (this.packageInstallStatusDao == null) {
-                // a, b and c are all set before the field is assigned, as in getDaoT.
+                // database, insertAdapter and deleteQuery are all set before the field is assigned, as in
+                // getDaoT.
                 VpnStatusDao packageInstallStatusDao = new VpnStatusDao();
-                packageInstallStatusDao.a = this;
-                packageInstallStatusDao.b = new RawEntityInsertAdapter(this, 22);
-                packageInstallStatusDao.c = new RawDeleteQuery(this, 22);
+                packageInstallStatusDao.database = this;
+                packageInstallStatusDao.insertAdapter = new RawEntityInsertAdapter(this, 22);
+                packageInstallStatusDao.deleteQuery = new RawDeleteQuery(this, 22);
                 this.packageInstallStatusDao = packageInstallStatusDao;
             }
             _createJVMPackageInstallStatusDao = this.packageInstallStatusDao;
@@ -518,7 +519,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in vpnStatusDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final ReflectionCache getDaoI() {
+    public final ReflectionCache tetheringStatusDao() {
         ReflectionCache _createJVMVpnStatusDao;
         if (this.vpnStatusDao != null) {
             return this.vpnStatusDao;
@@ -536,7 +537,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in wifiSignalDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final PendingConfigDao getDaoD() {
+    public final PendingConfigDao smartBatteryDao() {
         PendingConfigDao _createJVMWifiSignalDao;
         if (this.wifiSignalDao != null) {
             return this.wifiSignalDao;
@@ -554,7 +555,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      * Same lazy pattern, cached in wifiNetworkDao.
      */
     @Override // net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-    public final TelmeTiaDao getDaoC() {
+    public final TelmeTiaDao smartBatteryDebugConfigDao() {
         TelmeTiaDao _createJVMWifiNetworkDao;
         if (this.wifiNetworkDao != null) {
             return this.wifiNetworkDao;
@@ -628,8 +629,8 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
         map.put(CellularSignalDao.class, Collections.EMPTY_LIST);
         map.put(EthernetStatusDao.class, Collections.EMPTY_LIST);
         map.put(ForegroundAppDao.class, Collections.EMPTY_LIST);
-        map.put(MultiRoleAdapter.class, Collections.EMPTY_LIST);
-        map.put(SmartBatteryDebugDao.class, Collections.EMPTY_LIST);
+        map.put(InstalledPackageRawDao.class, Collections.EMPTY_LIST);
+        map.put(LocationDao.class, Collections.EMPTY_LIST);
         map.put(MonitorDataRepository.class, Collections.EMPTY_LIST);
         map.put(SmartDaoHolder.class, Collections.EMPTY_LIST);
         map.put(PendingConfigDao.class, Collections.EMPTY_LIST);
@@ -641,9 +642,9 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
         map.put(ReflectionCache.class, Collections.EMPTY_LIST);
         map.put(VersionStore.class, Collections.EMPTY_LIST);
         map.put(LayoutHelper.class, Collections.EMPTY_LIST);
-        map.put(StoredPrefsDao.class, Collections.EMPTY_LIST);
+        map.put(RebootDataDao.class, Collections.EMPTY_LIST);
         map.put(VpnStatusDao.class, Collections.EMPTY_LIST);
-        map.put(StorageUsageDao.class, Collections.EMPTY_LIST);
+        map.put(WifiNetworkDefDao.class, Collections.EMPTY_LIST);
         map.put(AttributeResolver.class, Collections.EMPTY_LIST);
         map.put(ConfigRepository.class, Collections.EMPTY_LIST);
         return map;
