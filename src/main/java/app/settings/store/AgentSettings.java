@@ -36,4 +36,56 @@ public final class AgentSettings {
         configRequestFrequencyKey = new EmojiStringHolder("configRequestFrequency", 3);
         maxSingleCookKey = new EmojiStringHolder("maxSingleCook", 2);
     }
+
+    public String getServerList() {
+        return serverListKey.getValue(PROPERTIES[0]);
+    }
+
+    public void setServerList(String value) {
+        serverListKey.setValue(PROPERTIES[0], value);
+    }
+
+    public String getLogLevel() {
+        return logLevelKey.getValue(PROPERTIES[1]);
+    }
+
+    public void setLogLevel(String value) {
+        logLevelKey.setValue(PROPERTIES[1], value);
+    }
+
+    public Boolean getKeepRawData() {
+        return keepRawDataKey.getValue(PROPERTIES[2]);
+    }
+
+    public void setKeepRawData(Boolean value) {
+        keepRawDataKey.setValue(PROPERTIES[2], value);
+    }
+
+    public Long getKeepRawDataEndTimestamp() {
+        return keepRawDataEndTimestampKey.getValue(PROPERTIES[3]);
+    }
+
+    public void setKeepRawDataEndTimestamp(Long value) {
+        keepRawDataEndTimestampKey.setValue(PROPERTIES[3], value);
+    }
+
+    public Boolean getWasStartedBefore() {
+        return wasStartedBeforeKey.getValue(PROPERTIES[4]);
+    }
+
+    public Long getConfigRequestFrequency() {
+        return configRequestFrequencyKey.getValue(PROPERTIES[5]);
+    }
+
+    public void setConfigRequestFrequency(Long value) {
+        configRequestFrequencyKey.setValue(PROPERTIES[5], value);
+    }
+
+    public Integer getMaxSingleCook() {
+        return maxSingleCookKey.getValue(PROPERTIES[6]);
+    }
+
+    public void setMaxSingleCook(Integer value) {
+        maxSingleCookKey.setValue(PROPERTIES[6], value);
+    }
 }

@@ -108,7 +108,7 @@ public final class CookerStateStore {
      */
     public static Long getLastCollectorRun2() {
         v_2 property = CookerStateStore.PROPERTIES[0];
-        return CookerStateStore.lastCollectorRunKey.get(property);
+        return CookerStateStore.lastCollectorRunKey.getValue(property);
     }
 
     /**
@@ -116,7 +116,7 @@ public final class CookerStateStore {
      */
     public static Long getLastCookerRun2() {
         v_2 property = CookerStateStore.PROPERTIES[9];
-        return CookerStateStore.lastCookerRunKey.get(property);
+        return CookerStateStore.lastCookerRunKey.getValue(property);
     }
 
     /**
@@ -124,6 +124,6 @@ public final class CookerStateStore {
      */
     public static void setCookStatus(String status) {
         v_2 property = CookerStateStore.PROPERTIES[10];
-        CookerStateStore.cookStatusKey.set(property, status);
+        CookerStateStore.cookStatusKey.setValue(property, status);
     }
 }

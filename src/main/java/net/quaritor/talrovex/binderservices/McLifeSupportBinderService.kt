@@ -16,7 +16,7 @@ class McLifeSupportBinderService : Service() {
      * calls.
      */
     override fun onBind(intent: Intent): IBinder {
-        if (AgentSettings.wasStartedBefore == true) {
+        if (AgentSettings.INSTANCE.wasStartedBefore == true) {
             TalroVexService.startServiceCompat(this)
         }
         return binder

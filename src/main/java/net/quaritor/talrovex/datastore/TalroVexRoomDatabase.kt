@@ -25,6 +25,7 @@ import app.telmetia.LayoutHelper
 import app.telmetia.AppDataUsageDao
 import app.telmetia.BatteryDao
 import app.settings.store.AppPrefsDao
+import core.AppSettingsHolder
 import talrovex.datastore.dao.ConfigRepository
 import monitor.data.MonitorDataRepository
 import appmapping.WebAppMappingDao
@@ -79,7 +80,9 @@ abstract class TalroVexRoomDatabase : v_2() {
          */
         @JvmStatic
         fun initialize(context: Context) {
-            instance = Room.databaseBuilder(context, TalroVexRoomDatabase::class.java, "talrovex_database.db").build()
+            val database = Room.databaseBuilder(context, TalroVexRoomDatabase::class.java, "talrovex_database.db").build()
+            instance = database
+            AppSettingsHolder.appPrefsDao = database.appPrefsDao()
         }
 
         /**

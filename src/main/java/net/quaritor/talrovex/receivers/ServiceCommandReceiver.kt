@@ -12,7 +12,7 @@ import net.quaritor.talrovex.utils.AppHelper
 import net.quaritor.talrovex.utils.CrashReportManager
 import net.quaritor.talrovex.utils.TalroVexUtils
 import org.slf4j.Logger
-import settings.AppSettings
+import app.settings.store.AgentSettings
 import app.settings.store.CookerStateStore
 
 class ServiceCommandReceiver : BroadcastReceiver() {
@@ -62,15 +62,15 @@ class ServiceCommandReceiver : BroadcastReceiver() {
     private fun configRequestTime(intent: Intent) {
         val seconds = intent.getIntExtra("seconds", 0)
         if (seconds > 0) {
-            AppSettings.configRequestFrequency = TalroVexUtils.secondsToMillis(seconds)
+            AgentSettings.INSTANCE.configRequestFrequency = TalroVexUtils.secondsToMillis(seconds)
         } else {
-            AppSettings.configRequestFrequency = null
+            AgentSettings.INSTANCE.configRequestFrequency = null
         }
     }
 
     private fun cookAndSend(context: Context, intent: Intent) {
         val days = intent.getIntExtra("days", 0).coerceIn(0, 200)
-        AppSettings.maxSingleCook = if (days > 0) days else null
+        AgentSettings.INSTANCE.maxSingleCook = if (days > 0) days else null
         ServiceScheduler.sendServiceAction(context, "cook_and_send_data")
     }
 
@@ -78,16 +78,16 @@ class ServiceCommandReceiver : BroadcastReceiver() {
         val days = intent.getIntExtra("days", 0).coerceIn(0, 200)
 
         if (days > 0) {
-            AppSettings.keepRawData = true
+            AgentSettings.INSTANCE.keepRawData = true
             val currentTimeMillis = System.currentTimeMillis()
-            AppSettings.keepRawDataEndTimestamp = TalroVexUtils.daysToMillis(days) + currentTimeMillis
+            AgentSettings.INSTANCE.keepRawDataEndTimestamp = TalroVexUtils.daysToMillis(days) + currentTimeMillis
         } else {
-            AppSettings.keepRawData = false
+            AgentSettings.INSTANCE.keepRawData = false
         }
     }
 
     private fun keepRawDataOff() {
-        AppSettings.keepRawData = false
+        AgentSettings.INSTANCE.keepRawData = false
     }
 
     private fun sendCrashReport() {

@@ -75,11 +75,11 @@ object AppHelper {
 
     fun getLicenseExpiryText(): String {
         // A null keepRawData counts as off.
-        if (AgentSettings.keepRawData != true) {
+        if (AgentSettings.INSTANCE.keepRawData != true) {
             return appContext.getString(R.string.unknown)
         }
         // A missing end timestamp becomes 0, so the interval is negative and Unknown is shown.
-        val timestamp = AgentSettings.keepRawDataEndTimestamp ?: 0L
+        val timestamp = AgentSettings.INSTANCE.keepRawDataEndTimestamp ?: 0L
         val interval = timestamp - DateUtils.currentTime()
         if (interval <= 0) {
             return appContext.getString(R.string.unknown)
@@ -92,7 +92,7 @@ object AppHelper {
 
     fun getServerAddresses(): String {
         val logger = logger
-        val addresses = AgentSettings.serverList
+        val addresses = AgentSettings.INSTANCE.serverList
         // An empty stored list falls back to the MC config. The value read is stored, and an
         // absent key stores "", so the config is read again next call.
         if (addresses == null || addresses.length == 0) {
@@ -230,7 +230,7 @@ object AppHelper {
 
     fun setLogLevel(level: Level) {
         // Stored before being applied.
-        AgentSettings.logLevel = level.levelStr
+        AgentSettings.INSTANCE.logLevel = level.levelStr
         val logger = LoggerFactory.getLogger("ROOT") as Logger
         // Logged at error so it shows at any level but OFF.
         this.logger.error {
@@ -241,7 +241,7 @@ object AppHelper {
     }
 
     fun setServerAddresses(serverAddresses: String) {
-        AgentSettings.serverList = serverAddresses
+        AgentSettings.INSTANCE.serverList = serverAddresses
     }
 
     fun toJson2(data: Any): String {
