@@ -20,7 +20,7 @@ import kotlin.Unit;
 
 import lifecycle.LifecycleSetup;
 
-import logging.LogLevelSettings;
+import app.settings.store.AgentSettings;
 import logging.LogbackConfigurator;
 
 import net.quaritor.talrovex.controllers.LiveViewController;
@@ -79,7 +79,7 @@ public final class TalroVexApplication extends Application {
 
         LogbackConfigurator.INSTANCE.configure(this);
         // Falls back to INFO when the stored name is null or not a known logback level.
-        Level level = Level.toLevel(LogLevelSettings.INSTANCE.getLevelName(), Level.INFO);
+        Level level = Level.toLevel(AgentSettings.INSTANCE.getLogLevel(), Level.INFO);
         MiscUtils.INSTANCE.setLogLevel(level);
 
         CrashHandling.Companion.install(this, new ErrorHandlerConfig(0), () -> initTalroVexService(this));

@@ -40,10 +40,10 @@ public final class ConfigRepository {
 
     public ConfigRepository(TalroVexRoomDatabase_Impl database) {
         this.database = database;
-        // The trailing 0 passed here and to SharedStatement selects the adapter and statement
+        // The trailing 0 passed here and to RawDeleteQuery selects the adapter and statement
         // variant. That shared statement is the one DatabaseWriteTask case 1 binds and runs.
         this.dao = new RawEntityInsertAdapter(database, 0);
-        this.cache = new SharedStatement(database, 0);
+        this.cache = new RawDeleteQuery(database, 0);
     }
 
     public final ConfigEntity getLatestByType(String type) {

@@ -2,7 +2,7 @@ package talrovex.datastore.dao;
 
 import base.UnitValue;
 
-import appmapping.AppMappingDao;
+import appmapping.WifiNetworkDefDao;
 import appmapping.ApplicationWhiteListDao;
 import appmapping.WebAppMappingDao;
 
@@ -23,7 +23,7 @@ import app.telmetia.LocationDao;
 import app.telmetia.LocationRaw;
 import app.telmetia.MabsBatteryRaw;
 import app.telmetia.MethodBinding;
-import app.telmetia.MultiRoleAdapter;
+import app.telmetia.InstalledPackageRawDao;
 import app.telmetia.PageRef;
 import app.telmetia.PendingConfigDao;
 import app.telmetia.ReflectionCache;
@@ -108,7 +108,7 @@ public final class DatabaseWriteTask implements Callable {
                 // The shared statement comes from a pool owned by the repository. It is acquired
                 // and bound before the transaction starts and handed back only after the
                 // transaction has ended.
-                RoomStatementPool roomStatementPool = (SharedStatement) configRepository.cache;
+                RoomStatementPool roomStatementPool = (RawDeleteQuery) configRepository.cache;
                 BaseDatabase database = (TalroVexRoomDatabase_Impl) configRepository.database;
                 SqlStatement statement = roomStatementPool.acquire();
                 // Parameter index 1 is the only placeholder this pooled statement is bound with
@@ -154,7 +154,7 @@ public final class DatabaseWriteTask implements Callable {
                 }
             }
             case 4: {
-                AppMappingDao appMappingDao = (AppMappingDao) target;
+                WifiNetworkDefDao appMappingDao = (WifiNetworkDefDao) target;
                 BaseDatabase database = (TalroVexRoomDatabase_Impl) appMappingDao.database;
                 database.beginTransaction();
                 try {
@@ -179,10 +179,10 @@ public final class DatabaseWriteTask implements Callable {
             }
             case 6: {
                 AppPrefsDao appPrefsDao = (AppPrefsDao) target;
-                BaseDatabase database = (TalroVexRoomDatabase_Impl) appPrefsDao.database;
+                BaseDatabase database = (TalroVexRoomDatabase_Impl) appPrefsDao.first;
                 database.beginTransaction();
                 try {
-                    ((RawEntityInsertAdapter) appPrefsDao.uriSlot).insert((KeyValue) argument);
+                    ((RawEntityInsertAdapter) appPrefsDao.second).insert((KeyValue) argument);
                     database.setTransactionSuccessful();
                     return UnitValue.INSTANCE;
                 } finally {
@@ -193,9 +193,9 @@ public final class DatabaseWriteTask implements Callable {
                 String value = (String) argument;
                 AppPrefsDao appPrefsDao = (AppPrefsDao) target;
                 // Same acquire, bind, transaction and release order as case 1, but using the
-                // pooled statement held in itemsSlot.
-                RoomStatementPool roomStatementPool = (SharedStatement) appPrefsDao.itemsSlot;
-                BaseDatabase database = (TalroVexRoomDatabase_Impl) appPrefsDao.database;
+                // pooled statement held in third.
+                RoomStatementPool roomStatementPool = (RawDeleteQuery) appPrefsDao.third;
+                BaseDatabase database = (TalroVexRoomDatabase_Impl) appPrefsDao.first;
                 SqlStatement statement = roomStatementPool.acquire();
                 statement.bindString(1, value);
                 try {
@@ -272,13 +272,12 @@ public final class DatabaseWriteTask implements Callable {
                 }
             }
             case 13: {
-                MultiRoleAdapter multiRoleAdapter = (MultiRoleAdapter) target;
-                // The primary field holds the database and the secondary field holds the insert
-                // adapter. Case 14 reads its database from the same primary field.
-                BaseDatabase database = (TalroVexRoomDatabase_Impl) multiRoleAdapter.primary;
+                InstalledPackageRawDao multiRoleAdapter = (InstalledPackageRawDao) target;
+                // Case 14 reads its database from the same field.
+                BaseDatabase database = (TalroVexRoomDatabase_Impl) multiRoleAdapter.database;
                 database.beginTransaction();
                 try {
-                    ((RawEntityInsertAdapter) multiRoleAdapter.secondary).insertAll((ArrayList) argument);
+                    ((RawEntityInsertAdapter) multiRoleAdapter.insertAdapter).insertAll((ArrayList) argument);
                     database.setTransactionSuccessful();
                     return UnitValue.INSTANCE;
                 } finally {
@@ -300,7 +299,7 @@ public final class DatabaseWriteTask implements Callable {
                 }
                 sb.append(")");
                 String sql = sb.toString();
-                BaseDatabase database = (TalroVexRoomDatabase_Impl) ((MultiRoleAdapter) target).primary;
+                BaseDatabase database = (TalroVexRoomDatabase_Impl) ((InstalledPackageRawDao) target).database;
                 Checks.checkNotNull(sql, "sql");
                 // These checks run before the statement is compiled, so a call from the main
                 // thread or from inside a suspending transaction is rejected before any SQL is

@@ -4,8 +4,8 @@ import a2.v_2
 import android.content.Context
 import androidx.room.Room
 import app.database.migrations.ViewUtilsBase
-import app.definitions.WifiNetworkDefDao
-import app.reboot.RebootDataDao
+import appmapping.WifiNetworkDefDao
+import reboot.RebootDataDao
 import app.telmetia.TelmeTiaDao
 import app.telmetia.PendingConfigDao
 import app.telmetia.MethodBinding

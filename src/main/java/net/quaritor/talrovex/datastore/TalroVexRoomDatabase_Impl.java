@@ -10,7 +10,7 @@ import talrovex.datastore.dao.ConfigRepository;
 
 import appmapping.ApplicationWhiteListDao;
 import appmapping.WebAppMappingDao;
-import app.definitions.WifiNetworkDefDao;
+import appmapping.WifiNetworkDefDao;
 
 import app.telmetia.EmojiSpanHelper;
 import app.telmetia.DataHolder2;
@@ -31,7 +31,7 @@ import app.telmetia.TelmeTiaDao;
 import app.telmetia.PendingConfigDao;
 import app.telmetia.MethodBinding;
 
-import app.reboot.RebootDataDao;
+import reboot.RebootDataDao;
 
 import a2.s_2;
 

@@ -1,4 +1,4 @@
-package app.reboot;
+package reboot;
 
 import a2.v_2;
 

@@ -1,4 +1,4 @@
-package app.definitions;
+package appmapping;
 
 import a2.v_2;
 
