@@ -1,0 +1,51 @@
+package net.quaritor.talrovex.utils
+
+import android.app.Application
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import d3.c_2
+
+object TalroVexUtils {
+    /** The application context; see [AppContextHolder]. */
+    @JvmStatic
+    val applicationContext: Application
+        get() = AppContextHolder.context
+
+    /** A logger holder named after the given class. */
+    @JvmStatic
+    fun createLogger(cls: Class<*>): c_2 = c_2(cls)
+
+    inline fun <reified T> createLogger(): c_2 = createLogger(T::class.java)
+
+    @JvmStatic
+    fun injectLogger(cls: Class<*>): c_2 = createLogger(cls)
+
+    @JvmStatic
+    fun secondsToMillis(seconds: Int): Long = seconds * 1_000L
+
+    @JvmStatic
+    fun minutesToMillis(minutes: Int): Long = minutes * 60_000L
+
+    @JvmStatic
+    fun hoursToMillis(hours: Int): Long = hours * 3_600_000L
+
+    @JvmStatic
+    fun daysToMillis(days: Int): Long = days * 86_400_000L
+
+    /** The key's value as text; a missing key, JSON null, an object or an array give [default]. */
+    @JvmStatic
+    fun getStringOrDefault(json: JsonObject, key: String, default: String): String {
+        val element = json.get(key)
+        return if (element is JsonPrimitive) element.asString else default
+    }
+
+    /** The key's value when it is a JSON object, else null. */
+    @JvmStatic
+    fun getObject(json: JsonObject, key: String): JsonObject? = json.get(key) as? JsonObject
+}
+
+fun createLogger(cls: Class<*>): c_2 = TalroVexUtils.createLogger(cls)
+
+fun getLogger(cls: Class<*>): c_2 = TalroVexUtils.createLogger(cls)
+
+fun logger(cls: Class<*>): c_2 = TalroVexUtils.createLogger(cls)
