@@ -1,5 +1,6 @@
 package net.quaritor.talrovex.utils
 
+import android.app.Application
 import d3.c_2
 
 /**
@@ -7,6 +8,11 @@ import d3.c_2
  * [TalroVexUtils.createLogger].
  */
 object LoggerFactory {
+    /** The application context; see [AppContextHolder]. */
+    @JvmStatic
+    val applicationContext: Application
+        get() = AppContextHolder.context
+
     @JvmStatic
     fun getLogger(cls: Class<*>): c_2 = TalroVexUtils.createLogger(cls)
 
