@@ -19,7 +19,8 @@ import org.slf4j.LoggerFactory
  * report collects).
  */
 object LogbackConfigurator {
-    private const val PATTERN = "%d{yyyy-MM-dd HH:mm:ss.SSS} [%thread] %-5level %logger{36} - %msg%n"
+    private const val PATTERN =
+        "%d{yyyy-MM-dd HH:mm:ss.SSS} [%thread] %-5level %logger{36} - %msg%n"
 
     /** Size at which talrovex.log rolls over. */
     private const val MAX_FILE_SIZE = "5MB"

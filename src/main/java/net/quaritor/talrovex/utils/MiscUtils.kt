@@ -19,7 +19,9 @@ object MiscUtils : AppContextHolder() {
         LogLevelSettings.levelName = level.levelStr
         val root = LoggerFactory.getLogger(org.slf4j.Logger.ROOT_LOGGER_NAME) as Logger
         // Logged at error so it shows at any level but OFF.
-        logger.error { "Configuring log level from " + root.level.levelStr + " to " + level.levelStr }
+        logger.error {
+            "Configuring log level from " + root.level.levelStr + " to " + level.levelStr
+        }
         root.level = level
     }
 }

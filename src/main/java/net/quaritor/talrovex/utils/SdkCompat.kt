@@ -14,7 +14,11 @@ object SdkCompat {
      * reach it; the agent's receivers take commands and data sent from outside the app, so they
      * are exported. Older releases take no flag.
      */
-    fun registerReceiver(context: Context, receiver: BroadcastReceiver?, filter: IntentFilter): Intent? {
+    fun registerReceiver(
+        context: Context,
+        receiver: BroadcastReceiver?,
+        filter: IntentFilter
+    ): Intent? {
         return if (isAtLeast(Build.VERSION_CODES.TIRAMISU)) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
         } else {
