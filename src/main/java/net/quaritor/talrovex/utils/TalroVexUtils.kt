@@ -1,6 +1,7 @@
 package net.quaritor.talrovex.utils
 
 import android.app.Application
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import d3.c_2
@@ -42,6 +43,10 @@ object TalroVexUtils {
     /** The key's value when it is a JSON object, else null. */
     @JvmStatic
     fun getObject(json: JsonObject, key: String): JsonObject? = json.get(key) as? JsonObject
+
+    /** The object as JSON text, for a message payload. */
+    @JvmStatic
+    fun serialize(data: Any): String = Gson().toJson(data)
 }
 
 fun createLogger(cls: Class<*>): c_2 = TalroVexUtils.createLogger(cls)
