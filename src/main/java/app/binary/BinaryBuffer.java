@@ -111,6 +111,13 @@ public final class BinaryBuffer {
         return (hi & 0xffffffffL) << 32 | lo & 0xffffffffL;
     }
 
+    /**
+     * Reads the eight bytes of readLong as the bits of a double.
+     */
+    public final double readDouble() {
+        return Double.longBitsToDouble(this.readLong());
+    }
+
     public final String readString() {
         try {
             String utf16le = "UTF-16LE";
@@ -375,6 +382,13 @@ public final class BinaryBuffer {
             this.writeInt32(lo);
         }
 
+    }
+
+    /**
+     * Writes the bits of the double through writeLong, so readDouble reads it back.
+     */
+    public final void writeDouble(double value) {
+        this.writeLong(Double.doubleToRawLongBits(value));
     }
 
     public final void writeShort(int value) {

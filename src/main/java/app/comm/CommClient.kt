@@ -284,7 +284,7 @@ abstract class CommClient(
     suspend fun distribute(buffer: BinaryBuffer) {
         val headerMessage = CommHeaderMessage(0)
         val messageType: Int
-        if (!headerMessage.readHeader(buffer)) {
+        if (!headerMessage.deserializeBody(buffer)) {
             LOGGER.error("Invalid message signature. Can not get message type. Return unknown.")
             // A type-0 buffer still reaches incomingChannel. handleMessage then fails on the same
             // header, which ends processIncoming and disconnects.
@@ -292,8 +292,8 @@ abstract class CommClient(
         } else {
             messageType = headerMessage.header.messageType
         }
-        // readHeader consumed the header, and later readers expect the buffer at offset 0.
-        buffer.seek(0)
+        // Reading the header consumed it, and later readers expect the buffer at offset 0.
+        buffer.setPosition(0)
         // This is decoded only when a COMM_MUX path needs it, and after the rewind, so it reads
         // from the start of the buffer.
         val destination by lazy { messageDecoder.readDestination(buffer) }
@@ -312,7 +312,7 @@ abstract class CommClient(
                     )
                     continue
                 }
-                LOGGER.debug("Distribute COMM_MUX message size {} to {}", buffer.size, MUX_PACKAGE)
+                LOGGER.debug("Distribute COMM_MUX message size {} to {}", buffer.limit, MUX_PACKAGE)
                 // withTimeoutOrNull also yields null when the subscriber has no job, so that case
                 // is logged as a timeout too. Either way this buffer is dropped for that
                 // subscriber.
@@ -324,7 +324,7 @@ abstract class CommClient(
             }
             // Any other type goes to every subscriber listing it, and after the loop it still
             // reaches incomingChannel.
-            LOGGER.debug("distribute buffer size {} to {}", buffer.size, subscriber)
+            LOGGER.debug("distribute buffer size {} to {}", buffer.limit, subscriber)
             val delivered = withTimeoutOrNull(1000L) { subscriber.job?.send(buffer) }
             if (delivered == null) {
                 LOGGER.error("Timeout exceeded")
@@ -346,7 +346,7 @@ abstract class CommClient(
     @Throws(IOException::class)
     open fun handleMessage(buffer: BinaryBuffer) {
         val headerMessage = CommHeaderMessage(0)
-        if (!headerMessage.readHeader(buffer)) {
+        if (!headerMessage.deserializeBody(buffer)) {
             throw IOException("[MCWireMessageDecoder][getMessageFromStream] Invalid message signature.")
         }
         val header = headerMessage.header
@@ -359,8 +359,8 @@ abstract class CommClient(
                     header.messageType
                 )
             )
-        buffer.seek(0)
-        if (!message.load(buffer, signatureVerifier)) {
+        buffer.setPosition(0)
+        if (!message.readMessage(buffer, signatureVerifier)) {
             throw IOException("[MCWireMessageDecoder][getMessageFromStream] Cannot load message [$message]")
         }
         MCWireMessageDecoder.LOGGER.debug("<== (receive): {}", message)
@@ -583,7 +583,7 @@ abstract class CommClient(
             }
             try {
                 val buffer = subscriber.job?.receive() ?: throw Exception("null buffer")
-                subscriber.scope.onMessage(buffer.size, buffer.data)
+                subscriber.scope.onMessage(buffer.limit, buffer.buffer)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

@@ -32,24 +32,24 @@ class DataReceiverContentProvider : ContentProvider() {
             val location: Location? = try {
                 val buffer = BinaryBuffer()
                 val bytes = getAsByteArray("data")!!
-                buffer.load(bytes.size, bytes)
-                buffer.seek(0)
+                buffer.writeBuffer(bytes.size, bytes)
+                buffer.setPosition(0)
                 val littleEndian = buffer.littleEndian
                 buffer.littleEndian = false
                 // Timestamps are Windows FILETIME values (100 ns ticks since 1601), converted to Unix milliseconds
                 val receivedTime = (buffer.readLong() - 116444736000000000L) / 10000L
                 // In this format a 64-bit value is stored as two 32-bit words, low word first
-                val latitudeBits = if (buffer.longFormat == 1) {
-                    val low = buffer.readDword()
-                    ((buffer.readDword().toLong() and 0xffffffffL) shl 32) or (low.toLong() and 0xffffffffL)
+                val latitudeBits = if (buffer.version == 1) {
+                    val low = buffer.readInt()
+                    ((buffer.readInt().toLong() and 0xffffffffL) shl 32) or (low.toLong() and 0xffffffffL)
                 } else {
                     buffer.readLong()
                 }
                 val lat = Double.fromBits(latitudeBits)
                 val lon = Double.fromBits(
-                    if (buffer.longFormat == 1) {
-                        (buffer.readDword().toLong() and 0xffffffffL) or
-                                ((buffer.readDword().toLong() and 0xffffffffL) shl 32)
+                    if (buffer.version == 1) {
+                        (buffer.readInt().toLong() and 0xffffffffL) or
+                                ((buffer.readInt().toLong() and 0xffffffffL) shl 32)
                     } else {
                         buffer.readLong()
                     }

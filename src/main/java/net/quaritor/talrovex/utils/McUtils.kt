@@ -9,7 +9,7 @@ import android.location.Location
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import androidx.annotation.Keep
-import binary.BinaryBuffer
+import app.binary.BinaryBuffer
 import java.io.FileNotFoundException
 import java.io.IOException
 import net.quaritor.talrovex.receivers.DataReceiverContentProvider
@@ -169,11 +169,11 @@ object McUtils {
      */
     fun parseLocation(contentValues: ContentValues): Location? = try {
         BinaryBuffer().run {
-            contentValues.getAsByteArray("data")!!.let { write(it, 0, it.size) }
-            seek(0)
+            contentValues.getAsByteArray("data")!!.let { writeBuffer(it.size, it) }
+            setPosition(0)
             // Disable varint mode
-            val varInt = varIntMode
-            varIntMode = false
+            val varInt = version
+            version = 1
             // The payload is read with fixed widths, in this order: 8-byte FILETIME, latitude and
             // longitude as doubles, three ints that are skipped, accuracy as float bits in an int,
             // then an 8-byte GPS FILETIME.
@@ -186,7 +186,7 @@ object McUtils {
             val accuracy = Float.fromBits(readInt())
             val gpsTime = filetimeToMillis(readLong())
             // Restore varint mode
-            varIntMode = varInt
+            version = varInt
 
             Location("mobicontrol").apply {
                 // A GPS FILETIME of 0 converts to a negative value, so a missing GPS time falls

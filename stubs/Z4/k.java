@@ -1,0 +1,18 @@
+// Stands in for kotlin.jvm.internal.Intrinsics (R8 name Z4.k): a = areEqual,
+// j = throwUninitializedPropertyAccessException.
+package Z4;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class k {
+    private k() {
+    }
+
+    public static boolean a(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
+    }
+
+    public static void j(String propertyName) {
+        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
+    }
+}
