@@ -118,7 +118,7 @@ public abstract class CommMessage {
                 logger.error("wrong nBodySize = {}", Integer.valueOf(bodySizeValue));
                 return false;
             }
-            InputStream inputStream = new ByteArrayInputStream(externalBuf.buffer, externalBuf.position, currentBytesRead);
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(externalBuf.buffer, externalBuf.position, currentBytesRead);
             byte[] decompressed = ZlibCompression.decompress(inputStream, commVersion != 1);
             if (decompressed == null) {
                 logger.error("cannot decompress message !!! {}", this);

@@ -47,7 +47,7 @@ class CommMessageSender {
             val buffer = BinaryBuffer()
             // Serializes under the message's monitor, excluding code that synchronizes on the same
             // message.
-            synchronized(message) { message.writeMessage(buffer, CommConstants.commVersion) }
+            synchronized(message) { message.writeMessage(buffer, CommConstants.sCommVersion) }
             // Rewinds so the consumer reads from the first written byte.
             buffer.setPosition(0)
             return putToQueue(buffer)

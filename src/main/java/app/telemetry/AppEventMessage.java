@@ -1,7 +1,6 @@
 package app.telemetry;
 
 import app.binary.BinaryBuffer;
-import helpers.DrawableHelper;
 
 public final class AppEventMessage extends CookedMessage {
     public long startTime;
@@ -36,12 +35,12 @@ public final class AppEventMessage extends CookedMessage {
     @Override // app.comm.CommMessage
     public final boolean serializeBody(BinaryBuffer binaryBuffer) {
         binaryBuffer.writeByte(this.version);
-        DrawableHelper.writeLong(binaryBuffer, this.startTime);
+        binaryBuffer.writeLong(this.startTime);
         binaryBuffer.writeString(this.packageName);
         binaryBuffer.writeShort(this.eventCode);
         binaryBuffer.writeString(this.versionName);
         binaryBuffer.writeString(this.userId);
-        DrawableHelper.writeLong(binaryBuffer, this.endTime);
+        binaryBuffer.writeLong(this.endTime);
         return true;
     }
 }

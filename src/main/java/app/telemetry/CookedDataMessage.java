@@ -4,7 +4,6 @@ import app.binary.BinaryBuffer;
 import app.location.signal.WifiNetwork;
 import app.location.signal.WifiStats;
 import bidi.UnreachableBranchException;
-import helpers.DrawableHelper;
 import logging.LoggerHolder;
 import net.quaritor.talrovex.cookers.AppDataCooker$AppData;
 import net.quaritor.talrovex.cookers.DeviceDataCooker$DeviceData;
@@ -106,14 +105,14 @@ public final class CookedDataMessage extends CookedMessage {
             // Header order is version, timestamp, device model, serial number, batch id, a zero
             // int, start and end time, then client id. Readers depend on this order.
             binaryBuffer.writeByte(this.version);
-            DrawableHelper.writeLong(binaryBuffer, this.timestamp);
+            binaryBuffer.writeLong(this.timestamp);
             binaryBuffer.writeString(this.deviceModel);
             binaryBuffer.writeString(this.serialNumber);
             binaryBuffer.writeShort(this.batchId);
             // The masked value is always 0, so four zero-valued bytes fill this slot.
             binaryBuffer.writeInt((int) (0 & 4294967295L));
-            DrawableHelper.writeLong(binaryBuffer, this.startTime);
-            DrawableHelper.writeLong(binaryBuffer, this.endTime);
+            binaryBuffer.writeLong(this.startTime);
+            binaryBuffer.writeLong(this.endTime);
             binaryBuffer.writeString(this.clientId);
             writeDeviceData(binaryBuffer);
             writeSmartBatteryData(binaryBuffer);
@@ -147,7 +146,7 @@ public final class CookedDataMessage extends CookedMessage {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             AppDataCooker$AppData appDataCooker$AppData = (AppDataCooker$AppData) it.next();
-            DrawableHelper.writeLong(binaryBuffer, appDataCooker$AppData.getTime());
+            binaryBuffer.writeLong(appDataCooker$AppData.getTime());
             binaryBuffer.writeInt(appDataCooker$AppData.getAppId());
             binaryBuffer.writeByte(appDataCooker$AppData.getConnectionTypeId());
             // Foreground seconds go out as a short in this list but as an int in the package list
@@ -164,7 +163,7 @@ public final class CookedDataMessage extends CookedMessage {
             // Package records carry the package name in place of the app id and have no connection
             // type.
             AppDataCooker$AppData appDataCooker$AppData2 = (AppDataCooker$AppData) it2.next();
-            DrawableHelper.writeLong(binaryBuffer, appDataCooker$AppData2.getTime());
+            binaryBuffer.writeLong(appDataCooker$AppData2.getTime());
             binaryBuffer.writeString(appDataCooker$AppData2.getPackageName());
             binaryBuffer.writeInt(roundedDivide(appDataCooker$AppData2.getForegroundTime(), 1000));
             binaryBuffer.writeByte(appDataCooker$AppData2.getVisitCount());
@@ -179,7 +178,7 @@ public final class CookedDataMessage extends CookedMessage {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             DeviceDataCooker$DeviceData deviceDataCooker$DeviceData = (DeviceDataCooker$DeviceData) it.next();
-            DrawableHelper.writeLong(binaryBuffer, deviceDataCooker$DeviceData.getTime());
+            binaryBuffer.writeLong(deviceDataCooker$DeviceData.getTime());
             // A zero short always comes before the temperature.
             binaryBuffer.writeShort(0);
             binaryBuffer.writeByte(deviceDataCooker$DeviceData.getTemperature());
@@ -200,15 +199,15 @@ public final class CookedDataMessage extends CookedMessage {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             LocationSignalCooker$LocationSignalData locationSignalCooker$LocationSignalData = (LocationSignalCooker$LocationSignalData) it.next();
-            DrawableHelper.writeLong(binaryBuffer, locationSignalCooker$LocationSignalData.getTime());
+            binaryBuffer.writeLong(locationSignalCooker$LocationSignalData.getTime());
             boolean hasWifi = false;
             // A coordinate of -1000.0 marks a missing fix, and then only the false flag is
             // written.
             boolean hasLocation = (locationSignalCooker$LocationSignalData.getLatitude() == -1000.0d || locationSignalCooker$LocationSignalData.getLongitude() == -1000.0d) ? false : true;
             binaryBuffer.writeBoolean(hasLocation);
             if (hasLocation) {
-                DrawableHelper.writeDouble(binaryBuffer, locationSignalCooker$LocationSignalData.getLatitude());
-                DrawableHelper.writeDouble(binaryBuffer, locationSignalCooker$LocationSignalData.getLongitude());
+                binaryBuffer.writeDouble(locationSignalCooker$LocationSignalData.getLatitude());
+                binaryBuffer.writeDouble(locationSignalCooker$LocationSignalData.getLongitude());
             }
             // The cellular block is written only when the carrier is not blank and the signal
             // strength is not zero.
@@ -291,12 +290,12 @@ public final class CookedDataMessage extends CookedMessage {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             MabsCooker$MabsBatteryData mabsCooker$MabsBatteryData = (MabsCooker$MabsBatteryData) it.next();
-            DrawableHelper.writeLong(binaryBuffer, mabsCooker$MabsBatteryData.getTime());
+            binaryBuffer.writeLong(mabsCooker$MabsBatteryData.getTime());
             binaryBuffer.writeShort(mabsCooker$MabsBatteryData.getDevBatteryId());
-            DrawableHelper.writeLong(binaryBuffer, mabsCooker$MabsBatteryData.getEventTime());
+            binaryBuffer.writeLong(mabsCooker$MabsBatteryData.getEventTime());
             binaryBuffer.writeByte(mabsCooker$MabsBatteryData.getLevel());
-            DrawableHelper.writeLong(binaryBuffer, mabsCooker$MabsBatteryData.getSumChargeCurrent());
-            DrawableHelper.writeLong(binaryBuffer, mabsCooker$MabsBatteryData.getSumDischargeCurrent());
+            binaryBuffer.writeLong(mabsCooker$MabsBatteryData.getSumChargeCurrent());
+            binaryBuffer.writeLong(mabsCooker$MabsBatteryData.getSumDischargeCurrent());
             binaryBuffer.writeInt(mabsCooker$MabsBatteryData.getChargeCount());
             binaryBuffer.writeInt(mabsCooker$MabsBatteryData.getDischargeCount());
             binaryBuffer.writeInt(mabsCooker$MabsBatteryData.getScreenCount());
@@ -311,7 +310,7 @@ public final class CookedDataMessage extends CookedMessage {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             SmartBatteryCooker$SmartBatteryData smartBatteryCooker$SmartBatteryData = (SmartBatteryCooker$SmartBatteryData) it.next();
-            DrawableHelper.writeLong(binaryBuffer, smartBatteryCooker$SmartBatteryData.getTime());
+            binaryBuffer.writeLong(smartBatteryCooker$SmartBatteryData.getTime());
             binaryBuffer.writeString(smartBatteryCooker$SmartBatteryData.getBatteryId());
             binaryBuffer.writeShort(smartBatteryCooker$SmartBatteryData.getTotalDischarge());
             long dischargeTime = smartBatteryCooker$SmartBatteryData.getDischargeTime();
@@ -335,7 +334,7 @@ public final class CookedDataMessage extends CookedMessage {
             // Foreground time is rounded to seconds. The TTL and TTFB averages below are cast to
             // int before being written as shorts.
             int roundedDivide = roundedDivide(surfAppCooker$WebAppVisit.getForegroundTime(), 1000);
-            DrawableHelper.writeLong(binaryBuffer, surfAppCooker$WebAppVisit.getTime());
+            binaryBuffer.writeLong(surfAppCooker$WebAppVisit.getTime());
             binaryBuffer.writeInt(surfAppCooker$WebAppVisit.getWebAppId());
             binaryBuffer.writeShort(roundedDivide);
             binaryBuffer.writeByte(surfAppCooker$WebAppVisit.getVisitCount());
@@ -348,7 +347,7 @@ public final class CookedDataMessage extends CookedMessage {
         Iterator it2 = arrayList2.iterator();
         while (it2.hasNext()) {
             SurfAppCooker$WebAppError surfAppCooker$WebAppError = (SurfAppCooker$WebAppError) it2.next();
-            DrawableHelper.writeLong(binaryBuffer, surfAppCooker$WebAppError.getTime());
+            binaryBuffer.writeLong(surfAppCooker$WebAppError.getTime());
             binaryBuffer.writeInt(surfAppCooker$WebAppError.getWebAppId());
             binaryBuffer.writeShort(surfAppCooker$WebAppError.getErrorCode());
             binaryBuffer.writeByte(surfAppCooker$WebAppError.getErrorCount());
@@ -364,7 +363,7 @@ public final class CookedDataMessage extends CookedMessage {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             WifiNetwork wifiNetwork = (WifiNetwork) it.next();
-            DrawableHelper.writeLong(binaryBuffer, wifiNetwork.time);
+            binaryBuffer.writeLong(wifiNetwork.time);
             binaryBuffer.writeShort(wifiNetwork.hashKey);
             binaryBuffer.writeString(wifiNetwork.ssid);
             binaryBuffer.writeBytes(wifiNetwork.bssid);
@@ -376,7 +375,7 @@ public final class CookedDataMessage extends CookedMessage {
         Iterator it2 = arrayList2.iterator();
         while (it2.hasNext()) {
             WifiStats wifiStats = (WifiStats) it2.next();
-            DrawableHelper.writeLong(binaryBuffer, wifiStats.time);
+            binaryBuffer.writeLong(wifiStats.time);
             binaryBuffer.writeShort(wifiStats.hashKey);
             // Average signal strength is sent as an absolute value, so -60 becomes 60.
             binaryBuffer.writeByte(Math.abs(wifiStats.averageSignalStrength));

@@ -1,7 +1,6 @@
 package app.telemetry
 
 import app.binary.BinaryBuffer
-import app.helpers.writeLong
 import net.quaritor.talrovex.messenger.TalroVexDeviceInfo
 
 /**
@@ -49,7 +48,7 @@ class DeviceInfoMessage2 : CookedMessage {
     override fun serializeBody(buffer: BinaryBuffer): Boolean {
         // This call order is the wire layout. A reader must consume the fields in exactly this
         // sequence, so reordering or inserting a field breaks existing readers.
-        buffer.writeByte(version)
+        buffer.writeByte(version.toInt())
         buffer.writeLong(timestamp)
         buffer.writeString(deviceInfo.deviceId)
         buffer.writeShort(chargeState)
