@@ -1,0 +1,13 @@
+// Stands in for an R8 string-building outline (format.JsFormatter): append = sb + value + suffix.
+package format;
+
+public final class JsFormatter {
+    private JsFormatter() {
+    }
+
+    public static String append(StringBuilder builder, String value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+}
