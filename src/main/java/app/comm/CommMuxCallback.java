@@ -5,7 +5,7 @@ import java.security.cert.X509Certificate;
 
 import org.slf4j.Logger;
 
-import session.CommSession;
+import app.session.CommSession;
 
 public interface CommMuxCallback {
     boolean initialized = initialize();

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import java.util.Map;
 
 import chat.Subscriber;
-import session.CommSession;
+import app.session.CommSession;
 
 public final class CommMuxCallbackNotifier implements CommMuxCallback {
     public final CommClient client;

@@ -6,7 +6,7 @@ import app.network.ConnectionType;
 import app.network.NetworkSharingProvider;
 import app.network.NetworkTypeUtils;
 import app.proxy.ProxyEndpoint;
-import app.server.CommSession;
+import app.session.CommSession;
 import app.server.SessionList;
 
 import java.io.ByteArrayInputStream;

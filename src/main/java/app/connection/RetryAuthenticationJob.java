@@ -3,7 +3,7 @@ package app.connection;
 import app.comm.CommClient;
 import app.logging.LoggerHolder;
 import app.network.SendCallback;
-import app.server.CommSession;
+import app.session.CommSession;
 import app.settings.store.SabhaSettings;
 
 import java.util.Locale;
