@@ -16,7 +16,7 @@ import app.telemetry.DeviceInfoMessage
 import app.telemetry.DeviceInfoMessage2
 import app.telemetry.EmptyMessage
 import app.telemetry.PayloadMessage
-import app.wire.CommClientSocketFactoryProvider
+import app.wire.TlsContextFactory
 import app.wire.MCWireMessageDecoder
 import app.wire.WireConnection
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -48,14 +48,15 @@ abstract class CommClient(
     decoders: LinkedHashMap<Int, MessageFactory<CommMessage>>,
     private val handlers: LinkedHashMap<Int, MessageHandler>,
     private val connectionSettings: CommSettings,
-    connectionHandlers: Set<HandleCommEvent>,
+    connectionHandlers: Set<CommMuxCallback>,
     private val connectionSettingsProvider: CommSettings?,
-    private val socketFactoryProvider: CommClientSocketFactoryProvider?,
-    private val channels: CommMessageChannels,
+    private val socketFactoryProvider: TlsContextFactory?,
+    private val channels: CommMessageSender,
     private val handlerSettings: CommSettings
 ) {
     companion object {
-        private val LOGGER: Logger = LoggerFactory.getLogger(CommClient::class.java)
+        @JvmField
+        val LOGGER: Logger = LoggerFactory.getLogger(CommClient::class.java)
 
         // Message type of multiplexed (COMM_MUX) messages
         private const val COMM_MUX = 251
@@ -100,14 +101,15 @@ abstract class CommClient(
     private val subscriptions = HashMap<String, Subscriber>()
     private val pendingMessages = HashMap<String, MutableList<BinaryBuffer>>()
     /**
-     * ClientConnectionHandler is appended after the supplied handlers, so it is notified last.
+     * CommMuxCallbackNotifier is appended after the supplied handlers, so it is notified last.
      */
-    private val connectionHandlers: Set<HandleCommEvent> = connectionHandlers + ClientConnectionHandler(this)
+    private val connectionHandlers: Set<CommMuxCallback> = connectionHandlers + CommMuxCallbackNotifier(this)
     /**
      * A concurrent map, because the reader coroutine iterates it while removeMuxChannel may remove
      * entries.
      */
-    private val muxChannels = ConcurrentHashMap<String, Subscriber>()
+    @JvmField
+    val muxChannels = ConcurrentHashMap<String, Subscriber>()
 
     private var incomingChannel: Channel<BinaryBuffer>? = null
 
@@ -196,7 +198,7 @@ abstract class CommClient(
             val socket: SSLSocket
             try {
                 // With autoClose true, closing this TLS socket also closes proxySocket.
-                socket = socketFactoryProvider.createSocketFactory(host)
+                socket = socketFactoryProvider.createSslContext(host)
                     .socketFactory
                     .createSocket(proxySocket, proxyAddress.address.hostName, proxyAddress.address.port, true) as SSLSocket
                 // Reads never time out at the socket level; a silent link is caught by the pulse
@@ -225,7 +227,7 @@ abstract class CommClient(
         LOGGER.debug("Connecting directly")
         val socket: SSLSocket
         try {
-            socket = socketFactoryProvider.createSocketFactory(host)
+            socket = socketFactoryProvider.createSslContext(host)
                 .socketFactory
                 .createSocket() as SSLSocket
             socket.setEnabledProtocols(socket.getSupportedProtocols())
@@ -395,13 +397,12 @@ abstract class CommClient(
             5 -> {
                 val commMessage = message as EmptyMessage
                 val commHeader = commMessage.header
-                val channel = commHeader.channel
-                // already answered or marked as an answer: nothing to send back
-                if ((channel and 1) == 1 || (channel and 2) == 2) return
-                // Bits 0 and 1 are both clear at this point, so this sets bit 0 and keeps the
-                // other bits. The and/or operators evaluate left to right: for example, channel 4
-                // becomes (4 and ~3) or 1 = 5. The same message object is then sent back.
-                commHeader.channel = channel and 3.inv() or 1
+                val flags = commHeader.flags
+                // a response or a notification (flag bits 0 and 1): nothing to send back
+                if ((flags and 1) == 1 || (flags and 2) == 2) return
+                // Bits 0 and 1 are both clear at this point, so this sets the response bit and
+                // keeps the other bits. The same message object is then sent back.
+                commHeader.flags = flags and 3.inv() or 1
                 channels.sendMessage(commMessage)
             }
             else -> {
@@ -417,8 +418,8 @@ abstract class CommClient(
         writer = WireConnection(socket, pingRate)
         // Fresh channels are created on every connection, because the previous coroutines cancel
         // theirs when they end.
-        channels.outgoing = Channel()
-        channels.sendComplete = Channel()
+        channels.firstSender = Channel()
+        channels.secondSender = Channel()
         // The channel is unlimited so readIncoming never waits on message processing.
         incomingChannel = Channel(Channel.UNLIMITED)
         this.connection = connection
@@ -452,7 +453,7 @@ abstract class CommClient(
                     break
                 }
 
-                val outgoing = this.channels.outgoing?.receive()
+                val outgoing = this.channels.firstSender?.receive()
                 if (outgoing != null) {
                     writer?.writeWithTimeout(outgoing)
                 } else {
@@ -460,7 +461,7 @@ abstract class CommClient(
                 }
                 // Each write, even of a null buffer, is acknowledged with true. Because the
                 // channel is a rendezvous channel, the loop waits until someone receives it.
-                this.channels.sendComplete?.send(true)
+                this.channels.secondSender?.send(true)
             }
         } catch (exception: Exception) {
             if (exception is CancellationException) {
@@ -481,14 +482,14 @@ abstract class CommClient(
         } finally {
             // A sender waiting for an acknowledgement is woken with false. trySend fails if no one
             // is waiting or the channel is already closed.
-            val result = this.channels.sendComplete?.trySend(false)
+            val result = this.channels.secondSender?.trySend(false)
             if (result == null || result.isFailure) {
                 LOGGER.warn("Couldn't send (false) to sendComplete channel. ChannelResult is $result")
             }
             // Cancelling both channels makes later sends fail instead of suspending on a dead
             // connection.
-            this.channels.outgoing?.cancel()
-            this.channels.sendComplete?.cancel()
+            this.channels.firstSender?.cancel()
+            this.channels.secondSender?.cancel()
             LOGGER.debug("Terminated")
         }
     }

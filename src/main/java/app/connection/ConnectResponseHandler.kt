@@ -46,7 +46,7 @@ internal object ConnectResponseHandler {
         // A missing key counts as false; a non-Boolean value throws ClassCastException.
         if ((deviceConnectMsg["isComm2"] ?: false) as Boolean) {
             CommConstants.logger.debug("Change to COMM{}", 2)
-            CommConstants.commVersion = 2
+            CommConstants.sCommVersion = 2
         }
         val error = (deviceConnectMsg["error"] ?: 0.0) as Double
         if (log.isInfoEnabled) {
