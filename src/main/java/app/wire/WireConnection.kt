@@ -8,7 +8,7 @@ import java.net.Socket
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withTimeout
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -59,9 +59,10 @@ class WireConnection(@JvmField val socket: Socket, private val pingRate: Int) {
 
     /**
      * Runs a blocking socket call on the IO dispatcher. A blocked call does not see a
-     * cancellation, so cancelling closes the socket, which ends the call.
+     * cancellation, so cancelling closes the socket, which ends the call. A failure of the call
+     * itself is thrown as it is.
      */
-    private suspend fun <T> onSocket(mode: Int, block: () -> T): T = coroutineScope {
+    private suspend fun <T> onSocket(mode: Int, block: () -> T): T = supervisorScope {
         val work = async(Dispatchers.IO) { block() }
         try {
             work.await()
