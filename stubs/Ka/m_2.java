@@ -1,5 +1,7 @@
-// Stand-in for the open-helper delegate Room generates for TalroVexRoomDatabase (R8 name Ka.m_2,
-// built as new m_2(database, 2)): schema version 74, its tables, their validation.
+// Stand-in for R8's merged class Ka.m_2, in two senses its callers use: the open-helper delegate
+// Room generates for TalroVexRoomDatabase (built as new m_2(database, 2): schema version 74, its
+// tables, their validation), and the holder behind kotlin.properties.Delegates.notNull() (built
+// as new m_2(variant, flag): c = the value, null until set).
 package Ka;
 
 import androidx.room.RoomOpenHelper;
@@ -68,6 +70,13 @@ public final class m_2 extends RoomOpenHelper.Delegate {
     };
 
     public final v_2 database;
+
+    public Object c;
+
+    public m_2(int variant, boolean flag) {
+        super(74);
+        this.database = null;
+    }
 
     public m_2(v_2 database, int kind) {
         super(74);
