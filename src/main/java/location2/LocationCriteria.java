@@ -15,7 +15,7 @@ public final class LocationCriteria {
     public final long interval;
     public final Accuracy accuracy;
     public final long timeout;
-    public static final d3.c_2 logger = TalroVexUtils.createLogger(LocationUtils.class);
+    public static final d3.c_2 logger = TalroVexUtils.createLogger(LocationCriteria.class);
     /**
      * Fallback for pickBestCriteria when nothing qualifies: 5 minutes, which is 300000 ms, at HIGH
      * accuracy.

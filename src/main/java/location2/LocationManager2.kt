@@ -46,6 +46,13 @@ object LocationManager2 : LocationSource2 {
 
     private val INITIAL_DELAY = TalroVexUtils.secondsToMillis(10)
 
+    /** Registers the providers, in order of preference, and the scope the stream is shared in. */
+    fun start(scope: SessionEventListener, sources: List<LocationSource2>) {
+        sharingScope = scope
+        providers.value = sources
+        active.set(true)
+    }
+
     init {
         // The result is not used.
         TalroVexUtils.secondsToMillis(5)
@@ -97,8 +104,7 @@ object LocationManager2 : LocationSource2 {
         return true
     }
 
-    override val name: String
-        get() = currentProviderName.get() ?: "NOT_AVAILABLE"
+    override fun getName(): String = currentProviderName.get() ?: "NOT_AVAILABLE"
 
     override suspend fun getFreshLocation(filter: LocationCriteria): LocationReport? {
         // A non-positive timeout falls back to 10 s, that is 10000 ms.
@@ -152,7 +158,7 @@ object LocationManager2 : LocationSource2 {
                 .firstNotNullOfOrNull { provider ->
                     // Test the provider, giving it at most 5 seconds to answer.
                     val freshLocation = withTimeoutOrNull(5000L) {
-                        provider.getFreshLocation(LocationCriteria())
+                        provider.getFreshLocation(LocationCriteria.defaultCriteria)
                     }
 
                     when {

@@ -8,9 +8,9 @@ import kotlin.coroutines.Continuation;
 public interface LocationSource2 {
     String getName();
 
-    u6.g_2 observeLocation(LocationCriteria criteria);
+    kotlinx.coroutines.flow.Flow<LocationReport> observeLocation(LocationCriteria criteria);
 
-    Object getFreshLocation(Continuation continuation, LocationCriteria criteria);
+    Object getFreshLocation(LocationCriteria criteria, Continuation<? super LocationReport> continuation);
 
     boolean isAvailable();
 }
