@@ -15,7 +15,7 @@ import org.slf4j.Logger
 class FusedFreshLocation(
     private val config: LocationCriteria,
     private val source: FusedLocationSource
-) : suspend CoroutineScope.() -> LocationReport? {
+) : suspend (CoroutineScope) -> LocationReport? {
     override suspend fun invoke(scope: CoroutineScope): LocationReport? {
         val cancellationTokenSource = CancellationTokenSource()
         try {

@@ -14,7 +14,7 @@ import fused.LocationCallbackAdapter
 class FusedLocationRequest(
     private val source: FusedLocationSource,
     private val config: LocationCriteria
-) : suspend ProducerScope<LocationReport>.() -> Unit {
+) : suspend (ProducerScope<LocationReport>) -> Unit {
 
     override suspend fun invoke(scope: ProducerScope<LocationReport>) {
         // Closing without a cause ends the flow empty rather than failing it.
