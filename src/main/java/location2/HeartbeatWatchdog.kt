@@ -15,7 +15,7 @@ class HeartbeatWatchdog(
     private val lastHeartbeat: AtomicLong,
     private val source: LocationSource,
     private val collector: ProducerScope<LocationReport>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
 

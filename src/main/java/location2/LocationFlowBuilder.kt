@@ -9,12 +9,12 @@ import kotlinx.coroutines.launch
 
 import org.slf4j.Logger
 
-import net.quaritor.talrovex.utils.McProviderClient
+import net.quaritor.talrovex.utils.CommService
 
 class LocationFlowBuilder(
     private val source: LocationSource,
     private val config: LocationCriteria
-) : suspend ProducerScope<LocationReport>.() -> Unit {
+) : suspend (ProducerScope<LocationReport>) -> Unit {
     override suspend fun invoke(scope: ProducerScope<LocationReport>) {
         if (!source.isAvailable()) {
             val logger = source.logger.delegate as Logger
@@ -27,9 +27,9 @@ class LocationFlowBuilder(
         // Refreshed by the callback on each delivery and checked by the watchdog
         val lastHeartbeat = AtomicLong(System.currentTimeMillis())
         var heartbeatJob: Job? = null
-        val callback = DataCallback(source, lastHeartbeat, scope)
+        val callback = HeartbeatLocationListener(source, lastHeartbeat, scope)
         try {
-            McProviderClient.startDataCollection(config.interval, callback)
+            CommService.startDataCollection(config.interval, callback)
             // Waits twice the interval but never less than 10000 ms: an interval of 3000 gives
             // 10000, one of 8000 gives 16000.
             val timeout = (config.interval * 2).coerceAtLeast(10000L)

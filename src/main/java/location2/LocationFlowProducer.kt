@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.first
 class LocationFlowProducer(
     private val source: LocationSource,
     private val config: LocationCriteria
-) : suspend CoroutineScope.() -> LocationReport {
+) : suspend (CoroutineScope) -> LocationReport {
 
     /**
      * Completes with the first report, which cancels the flow and runs its awaitClose cleanup;
