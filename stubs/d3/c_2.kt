@@ -1,14 +1,15 @@
-// Stands for the app's logger holder under its R8 name d3.c_2: it holds one slf4j Logger. Java
-// reads the holder's field as c, Kotlin as delegate, and Kotlin logs through warn and error.
+// Stands for kotlin-logging's KLogger under its R8 name d3.c_2 (field c = the slf4j logger). The
+// project's own holder logging.LoggerHolder does the work; this name only lets callers that
+// declare d3.c_2 take the loggers the factories make. KLogger is an slf4j Logger too, so Kotlin
+// callers also log through warn and error with a message and a cause.
 package d3
 
-import org.slf4j.Logger
+import logging.LoggerHolder
 
-class c_2(@JvmField val c: Any) {
-    val delegate: Logger
-        get() = c as Logger
+class c_2(name: String) : LoggerHolder(name) {
+    constructor(cls: Class<*>) : this(cls.name)
 
-    fun warn(message: String, cause: Throwable? = null) = delegate.warn(message, cause)
+    fun warn(msg: String, t: Throwable? = null) = logger.warn(msg, t)
 
-    fun error(message: String, cause: Throwable? = null) = delegate.error(message, cause)
+    fun error(msg: String, t: Throwable? = null) = logger.error(msg, t)
 }
