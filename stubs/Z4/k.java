@@ -1,14 +1,11 @@
-// Stands for kotlin.jvm.internal.Intrinsics under its R8 name Z4.k.
+// Stands in for kotlin.jvm.internal.Intrinsics (R8 name Z4.k): f is checkNotNullParameter.
 package Z4;
-
-import kotlin.jvm.internal.Intrinsics;
 
 public final class k {
     private k() {
     }
 
-    /** checkNotNullParameter */
     public static void f(Object value, String name) {
-        Intrinsics.checkNotNullParameter(value, name);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, name);
     }
 }
