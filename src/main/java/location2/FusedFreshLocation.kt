@@ -19,7 +19,7 @@ class FusedFreshLocation(
     override suspend fun invoke(scope: CoroutineScope): LocationReport? {
         val cancellationTokenSource = CancellationTokenSource()
         try {
-            val priority = config.toPriority()
+            val priority = LocationUtils.accuracyToPriority(config)
 
             // A cached fix up to 10000 ms old is accepted instead of computing a new one.
             val request = CurrentLocationRequest.Builder()

@@ -27,7 +27,7 @@ class FusedLocationRequest(
             return
         }
 
-        val priority = config.toPriority()
+        val priority = LocationUtils.accuracyToPriority(config)
         val request = LocationRequest.Builder(priority, config.interval).build()
 
         val callback = LocationCallbackAdapter(source, scope)

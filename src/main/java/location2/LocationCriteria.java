@@ -6,6 +6,8 @@ import net.quaritor.talrovex.utils.TalroVexUtils;
 
 import util.HashUtils;
 
+import logging.LoggerHolder;
+
 /**
  * Immutable location request. Interval and timeout are in milliseconds, as the minutesToMillis
  * defaults show. toString always prints minDistance as 0.0, and no such field is stored.
@@ -15,7 +17,7 @@ public final class LocationCriteria {
     public final long interval;
     public final Accuracy accuracy;
     public final long timeout;
-    public static final d3.c_2 logger = TalroVexUtils.createLogger(LocationCriteria.class);
+    public static final LoggerHolder logger = TalroVexUtils.createLogger(LocationUtils.class);
     /**
      * Fallback for pickBestCriteria when nothing qualifies: 5 minutes, which is 300000 ms, at HIGH
      * accuracy.

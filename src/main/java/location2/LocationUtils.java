@@ -33,6 +33,8 @@ import javax.crypto.SecretKeyFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import logging.LoggerHolder;
+
 import org.slf4j.Logger;
 
 @SuppressWarnings("all")
@@ -206,12 +208,12 @@ public class LocationUtils implements N6.j_2, N6.i_2, R0.x_2, X1.e_2, aa.b_2, v0
         Intrinsics.checkNotNullParameter(criteriaList, "<this>");
         Intrinsics.checkNotNullParameter(criteriaDefault, "default");
 
-        d3.c_2 loggerHolder = LocationCriteria.logger;
+        LoggerHolder loggerHolder = LocationCriteria.logger;
 
         if (criteriaList.isEmpty())
             return criteriaDefault;
 
-        Logger log = (Logger) loggerHolder.c;
+        Logger log = loggerHolder.logger;
         if (log.isDebugEnabled()) {
             log.debug("Location criteria list: " + criteriaList);
         }
