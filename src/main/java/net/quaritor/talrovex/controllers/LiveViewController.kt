@@ -1,18 +1,49 @@
 package net.quaritor.talrovex.controllers
 
+import androidx.annotation.Keep
 import connection.ConnectionMonitor
+import java.util.concurrent.TimeUnit
+import kotlin.math.max
+import kotlin.time.Duration.Companion.hours
+import kotlin.time.Duration.Companion.minutes
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import listeners.ConnectionListener
 import liveview.LiveViewRequest
 import liveview.MonitorConfig
 import liveview.RequestType
 import liveview.SessionConfig
+import messages.Message
+import messaging.MessageDispatcher
+import monitor.TopicMonitor
+import net.quaritor.talrovex.R
+import net.quaritor.talrovex.liveview.LiveViewDevice
+import net.quaritor.talrovex.liveview.LiveViewFeed
+import net.quaritor.talrovex.liveview.LiveViewStop
+import net.quaritor.talrovex.liveview.LiveViewTopic
 import net.quaritor.talrovex.messenger.handlers.RequestHandler
+import net.quaritor.talrovex.utils.AppUtils
 import net.quaritor.talrovex.utils.FixedTimeScheduler
+import net.quaritor.talrovex.utils.McUtils
+import net.quaritor.talrovex.utils.TimeProvider
 import net.quaritor.talrovex.utils.TimeUnits
+import net.quaritor.talrovex.utils.createLogger
+import net.quaritor.talrovex.utils.intervalToMillis
+import net.quaritor.talrovex.utils.periodToMillis
+import net.quaritor.talrovex.utils.randomIn
+import services.SamplingConfig
+import session.LiveViewHoverResponse
+import session.LiveViewInit
+import session.LiveViewMessageType
+import session.LiveViewSession
+import session.TopicConfig
 import tasks.TaskRunner
 
 object LiveViewController {
@@ -178,4 +209,738 @@ object LiveViewController {
             passiveEnabled = false
         }
     }
+
+    /**
+     * Arrays compare by reference, so each newly built array is emitted even when its contents
+     * match the last one.
+     */
+    private val sessionsState = MutableStateFlow<Array<LiveViewSessionData>>(arrayOf())
+
+    val sessionsFlow: StateFlow<Array<LiveViewSessionData>> = sessionsState.asStateFlow()
+
+    val logger = createLogger(javaClass)
+
+    private val sessions = mutableMapOf<Int, LiveViewSession>()
+    private val monitors = mutableMapOf<Int, TopicMonitor>()
+    private val monitorIntervals = mutableMapOf<Int, Long>()
+    private var currentPeriod = 5000L
+    private val lastRunTimes = mutableMapOf<Int, Long>()
+    private var timeSliceMillis: Long = 5.minutes.inWholeMilliseconds
+    private var sessionTimeoutMillis: Long = 2.hours.inWholeMilliseconds
+    private var maxSessionAgeMillis: Long = 24.hours.inWholeMilliseconds
+    private var passiveEnabled: Boolean = false
+    /**
+     * Read by reconcileMonitors and every sampling path. Until initLiveView has run, these calls
+     * throw UninitializedPropertyAccessException.
+     */
+    private lateinit var passiveSession: LiveViewSession
+    /**
+     * Must be set through initLiveViewScope before any public method here launches work.
+     */
+    private lateinit var liveViewScope: CoroutineScope
+
+    /**
+     * Default topic catalog added to new LiveView sessions that are not started through the API.
+     */
+    val defaultTopics = listOf(
+        Pair(
+            TopicMonitor.Type.CELL_TOWER.id,
+
+            TopicConfig(
+                isMandatory = false,
+                timePeriod = 15,
+                multiplier = 1.0,
+                retentionHours = 24
+            )
+        ),
+
+        Pair(
+            TopicMonitor.Type.AP.id,
+
+            TopicConfig(
+                isMandatory = false,
+                timePeriod = 30,
+                multiplier = 1.0,
+                retentionHours = 24
+            )
+        )
+    )
+
+    private val monitorTask = Runnable { launchPeriodicMonitors() }
+
+    /**
+     * Initializes a LiveViewScope for background publish flow
+     * @param dispatcher The dispatcher to use for the scope
+     */
+    fun initLiveViewScope(
+        dispatcher: CoroutineDispatcher = Dispatchers.Default.limitedParallelism(1)
+    ) {
+        // The default single-parallelism dispatcher runs launched blocks one at a time, so those
+        // blocks do not touch the plain maps above concurrently.
+        liveViewScope = CoroutineScope(dispatcher)
+    }
+
+    /**
+     * Runs the monitors that are due and stores their results in the passive session.
+     */
+    private fun launchPeriodicMonitors() {
+        liveViewScope.launch {
+            val dataList = runMonitors(true)
+            passiveSession.addData(dataList, false, currentPeriod)
+        }
+    }
+
+    /**
+     * Re-evaluates the monitors and publishes the current session state.
+     */
+    fun refreshSessions() {
+        liveViewScope.launch {
+            reconcileMonitors()
+            publishSessionData()
+        }
+    }
+
+    /**
+     * Stops and removes every active LiveView session.
+     */
+    fun stopAllSessions() {
+        liveViewScope.launch {
+            // After clearing, reconcileMonitors keeps only the monitors the passive session still
+            // needs.
+            sessions.values.forEach { it.stop() }
+            sessions.clear()
+            reconcileMonitors()
+            publishSessionData()
+        }
+    }
+
+    /**
+     * Builds the debug log line for an outgoing feed message.
+     */
+    private fun describeFeedSend(message: Message): String = "Sending feed : ${message.payload}"
+
+    /**
+     * Builds the debug log line for an outgoing hover message.
+     */
+    private fun describeHoverSend(message: Message): String = "Sending hover : ${message.payload}"
+
+    /**
+     * Replaces the passive session with one built from the given topics.
+     * The previous passive session's state is carried over when passive mode is enabled.
+     * @param liveViewInit The init message that carries the sampling interval.
+     * @param topicsMap The topics to sample.
+     */
+    private fun updatePassiveSession(liveViewInit: LiveViewInit, topicsMap: Map<Int, TopicConfig>) {
+        val passiveS = LiveViewSession(
+            topicsMap,
+            "passive",
+            -2,
+            sessionTimeoutMillis,
+            maxSessionAgeMillis
+        ).apply {
+            // Reads the previous passive session, so when passive mode is on, a passive session
+            // must already exist or the lateinit access throws.
+            if (passiveEnabled) {
+                inheritFrom(passiveSession)
+            }
+        }
+
+        // Must be assigned before reconcileMonitors, which reads passiveSession to decide which
+        // monitors are required. The period comes from the init message, not from currentPeriod.
+        passiveSession = passiveS
+
+        reconcileMonitors()
+        passiveSession.setPeriod(intervalToMillis(liveViewInit.interval))
+    }
+    /**
+     * Resolves a system view name to its display string.
+     * @param topicName The internal name of the system view.
+     * @return The resolved string or the original topicName if it is not a system view name.
+     */
+    private fun resolveSystemTopicName(topicName: String): String = when (topicName) {
+        "lv-system-last-location" -> AppUtils.getString(R.string.lv_system_last_location)
+        "lv-system-app" -> AppUtils.getString(R.string.lv_system_app)
+        "lv-system-cellular" -> AppUtils.getString(R.string.lv_system_cellular)
+        "lv-system-device-list" -> AppUtils.getString(R.string.lv_system_device_list)
+        "lv-system-snap-view" -> AppUtils.getString(R.string.lv_system_snap_view)
+        "lv-system-default-view" -> AppUtils.getString(R.string.lv_system_default_view)
+        "lv-system-watchlist-view" -> AppUtils.getString(R.string.lv_system_watchlist_view)
+        "lv-system-mc-view" -> AppUtils.getString(R.string.lv_system_mc_view)
+        "lv-system-usage-wifi" -> AppUtils.getString(R.string.lv_system_usage_wifi)
+        "lv-system-ps-view" -> AppUtils.getString(R.string.lv_system_ps_view)
+        "lv-system-battery-status" -> AppUtils.getString(R.string.lv_system_battery_status)
+        else -> topicName
+    }
+    /**
+     * Sends the feed of the session named in the request, if that session exists.
+     * @param request The request naming the session.
+     */
+    private suspend fun getFeed(request: LiveViewRequest) {
+        sessions[request.sessionId]?.let {
+            sendFeed(request, it, emptyList(), LiveViewMessageType.GET_FEED)
+        }
+    }
+    /**
+     * Verifies whether the LOCATION topic in the list reports error 11 in its first value.
+     * @return true if such an error entry was received. False otherwise.
+     */
+    private fun hasLocationError(topics: List<LiveViewTopic>): Boolean {
+        // Returns false when there is no location topic or it has no values. Only the first value
+        // is checked.
+        val locationTopic = topics.find { topic -> topic.topicId == TopicMonitor.Type.LOCATION.id }
+        val firstValue = locationTopic?.valueList?.firstOrNull()
+        return firstValue?.error == 11
+    }
+
+    /**
+     * Pauses the LiveView session named in the request.
+     * @param request The message naming the session to pause.
+     */
+    private fun pauseSession(request: LiveViewRequest) {
+        sessions[request.sessionId]?.let {
+            it.paused = true
+            publishSessionData()
+        }
+    }
+    /**
+     * Ensures every current consumer (all sessions + passive) has a monitor instance
+     * and a specified polling interval.
+     */
+    private fun reconcileMonitors() {
+        // This snapshot is taken before any changes, so the add and remove passes both compare
+        // against the state on entry.
+        val currentMonitorIds = monitors.keys.toSet()
+
+        val requiredMonitorIds = (sessions.values + passiveSession).flatMap {
+            it.topics.keys
+        }.toSet()
+
+        // createMonitor may return null, leaving that topic without a monitor. A last run time of
+        // 0 makes a new monitor due on the first interval-respecting pass.
+        requiredMonitorIds.filter { it !in currentMonitorIds }.forEach {
+            TopicMonitor.Type.createMonitor(it)?.apply {
+                monitors[it] = this
+                lastRunTimes[it] = 0
+            }
+        }
+
+        currentMonitorIds.filter { it !in requiredMonitorIds }.forEach {
+            monitors[it]?.stop()
+            monitors.remove(it)
+            lastRunTimes.remove(it)
+        }
+
+        // With no monitors, the old intervals, currentPeriod, sampling period and schedule are all
+        // left as they were. Past this point monitorIntervals cannot be empty, because each
+        // remaining monitor id is a required topic and gets an interval below.
+        if (monitors.isEmpty()) return
+
+        // Each topic's interval is the smallest period any consumer asks for, floored at 5 s. For
+        // example, periods of 3000 ms and 30000 ms give max(3000, 5000) = 5000 ms.
+        monitorIntervals.clear()
+        (sessions.values + passiveSession).forEach { session ->
+            session.topics.forEach { (id, topic) ->
+                val newPeriod = periodToMillis(topic.timePeriod)
+
+                monitorIntervals[id]?.let { current ->
+                    if (newPeriod < current) {
+                        monitorIntervals[id] = max(newPeriod,5.seconds.inWholeMilliseconds)
+                    }
+                } ?: run {
+                    // First interval seen for this topic.
+                    monitorIntervals[id] = max(newPeriod,5.seconds.inWholeMilliseconds)
+                }
+            }
+        }
+
+        // The schedule runs at the fastest topic interval. Slower monitors are filtered out by the
+        // due check in runMonitors.
+        currentPeriod = monitorIntervals.values.min()
+
+        SamplingConfig.setSamplingPeriod(currentPeriod)
+
+        // Active sessions start the schedule after a random delay below one period.
+        val jobInitialDelay = if (sessions.isNotEmpty()) {
+           // The 5 s floor keeps this range non-empty. A 15000 ms period gives a delay of 0 to 14
+           // whole seconds.
+           randomIn(0L until currentPeriod / 1000).seconds
+        } else {
+            0.seconds
+        }
+
+        monitors.forEach { (id, _) ->
+            monitorIntervals[id]?.let { interval ->
+                monitors[id]?.setInterval(interval)
+            }
+        }
+
+        FixedTimeScheduler.schedule(
+            monitorTask,
+            currentPeriod,
+            jobInitialDelay.inWholeMilliseconds
+        )
+    }
+    /**
+     * Resumes a paused LiveView session and immediately sends a feed update.
+     * @param request The message naming the session to resume.
+     */
+    private suspend fun resumeSessionAndSendFeed(request: LiveViewRequest) {
+        // An unknown session id is ignored without a reply.
+        val session = sessions[request.sessionId] ?: return
+
+        session.paused = false
+        publishSessionData()
+
+        // Every monitor runs regardless of whether it is due. The results also feed the passive
+        // session.
+        runMonitors(
+            shouldRespectInterval = false
+        ).apply {
+            sendFeed(request, session, this,LiveViewMessageType.START)
+            passiveSession.addData(this, false, currentPeriod)
+        }
+    }
+    /**
+     * Executes due monitors and records when each of them ran.
+     */
+    private suspend fun runMonitors(shouldRespectInterval: Boolean): List<LiveViewSession.TopicData> {
+        // Samples carry the wall-clock time. Due checks use time aligned to the current period.
+        val nowMs = System.currentTimeMillis()
+        val alignedNow = TimeProvider.alignedTime(currentPeriod)
+        // Copies are taken so that changes to the maps made elsewhere during this pass do not
+        // alter which monitors run.
+        val monitorsSnapshot = monitors.toMap()
+        val intervals = monitorIntervals.toMap()
+
+        return monitorsSnapshot.filter { (id, _) ->
+            val lastRunTime = lastRunTimes[id] ?: 0L
+            val period = intervals[id]
+
+            if (period != null) {
+                // A monitor is due once a full interval has passed since its last aligned run. For
+                // example, with a 15000 ms interval, a last run at 30000 and alignedNow at 45000
+                // make it due.
+                !shouldRespectInterval || alignedNow - lastRunTime >= period
+            } else {
+                // A monitor without an interval only runs on forced passes.
+                !shouldRespectInterval
+            }
+        }
+        .map {
+            it.value.sample(nowMs)
+        }
+        .apply {
+            forEach {
+                intervals[it.topicId]?.apply {
+                    // The last run is recorded aligned to that topic's own interval, not to
+                    // currentPeriod.
+                    lastRunTimes[it.topicId] = TimeProvider.alignedTime(this)
+                }
+            }
+        }
+    }
+    /**
+     * Sends the build-table feed of the session named in the request.
+     * @param request The message requesting the table.
+     */
+    private suspend fun sendBuildTableFeed(request: LiveViewRequest) {
+        sessions[request.sessionId]?.let {
+            sendFeed(request, it, emptyList(), LiveViewMessageType.BUILD_TABLE)
+        }
+    }
+
+    private suspend fun sendFeed(
+        request: LiveViewRequest,
+        liveViewSession: LiveViewSession,
+        list: List<LiveViewSession.TopicData>,
+        messageType: LiveViewMessageType,
+    ) {
+        val topics: List<LiveViewTopic> = when (messageType) {
+            LiveViewMessageType.START -> {
+                val result = liveViewSession.updateTopics(
+                    dataList = list,
+                    sampleAll = true
+                )
+
+                // START publishes with refresh. Other updates in the else branch only emit when
+                // some session changed.
+                publishSessionData()
+
+                result
+            }
+            LiveViewMessageType.API_START -> {
+                liveViewSession.getSharedTopics(
+                    sharedTopicId = request.sharedTopicId,
+                    dataList = list
+                )
+            }
+            LiveViewMessageType.GET_FEED -> liveViewSession.getFeed(
+                message = request
+            )
+
+            LiveViewMessageType.SAVE_FEED,
+            LiveViewMessageType.DETAILS -> liveViewSession.getDetails()
+
+            LiveViewMessageType.TIME_SLICE -> liveViewSession.getTimeSlice(
+                createdAt = (System.currentTimeMillis() + periodToMillis(request.range))
+            )
+
+            LiveViewMessageType.BUILD_TABLE -> liveViewSession.buildTable()
+
+            LiveViewMessageType.NETWORK_START -> liveViewSession.updateNetworkTopics(
+                dataList = list,
+                sampleAll = false,
+                forCellular = true
+            )
+
+            else -> {
+                val result = liveViewSession.updateTopics(
+                    dataList = list,
+                    sampleAll = false
+                )
+
+                publishSessionData(false)
+
+                result
+            }
+        }
+
+        // Values are whole minutes, truncated, so 119999 ms gives 1.
+        val sessionMinutes = when (messageType) {
+            LiveViewMessageType.BUILD_TABLE,
+            LiveViewMessageType.NETWORK_START,
+            LiveViewMessageType.FEED -> null
+            else -> TimeUnit.MILLISECONDS.toMinutes(liveViewSession.durationMillis).toInt()
+        }
+
+        // No message goes out when there are no topics, but any session state publish above has
+        // already happened.
+        if (topics.isEmpty()) {
+            return
+        }
+
+        val (kind, scope) = when (messageType) {
+            LiveViewMessageType.START,
+            LiveViewMessageType.API_START -> {
+                val extended = topics.any { TopicMonitor.Type.requiresExtendedDisplay(it.topicId) }
+                "resp" to if (extended) "0,xdisp,dev" else "0,disp,dev"
+            }
+            LiveViewMessageType.DETAILS,
+            LiveViewMessageType.SAVE_FEED -> "resp" to "all,all,dev"
+            LiveViewMessageType.TIME_SLICE -> "resp" to "${request.range},disp,all"
+            LiveViewMessageType.BUILD_TABLE -> "resp" to "0,all,dev"
+            LiveViewMessageType.GET_FEED -> {
+                // A requested range of 1 is sent as "all".
+                val range = if (request.range == 1) "all" else request.range.toString()
+                "resp" to "$range,sdisp,dev"
+            }
+            LiveViewMessageType.NETWORK_START -> "notify" to "0,xdisp,dev"
+            LiveViewMessageType.FEED -> {
+                val extended = topics.any { TopicMonitor.Type.requiresExtendedDisplay(it.topicId) }
+                val feedScope = when {
+                    // The location error check takes precedence over the extended display check.
+                    hasLocationError(topics) -> "0,disp,dev"
+                    extended -> "0,xdisp,dev"
+                    else -> "0,sdisp,dev"
+                }
+                "notify" to feedScope
+            }
+            else -> throw IllegalArgumentException("Incorrect LiveViewMsg type")
+        }
+
+        val deviceInfo = McUtils.getDeviceInfo()
+        val deviceId = deviceInfo.deviceId
+        val deviceName = deviceInfo.deviceName
+
+        Message().apply {
+            type = 2
+
+            val feed = LiveViewFeed(
+                kind = kind,
+                sessionId = request.sessionId,
+                scope = scope,
+                devices = listOf(LiveViewDevice(deviceId, deviceName, sessionMinutes, topics))
+            )
+
+            when (messageType) {
+                LiveViewMessageType.SAVE_FEED -> {
+                    // Only SAVE_FEED carries a save id. Only SAVE_FEED and BUILD_TABLE set a feed
+                    // type.
+                    feed.saveId = request.saveId
+                    feed.type = "SaveSessFeed"
+                }
+                LiveViewMessageType.BUILD_TABLE -> feed.type = "BuildTableFeed"
+                else -> {}
+            }
+
+            payload = AppUtils.toJson(feed)
+
+            logger.debug { describeFeedSend(this) }
+
+            MessageDispatcher.send(this)
+        }
+    }
+    /**
+     * Sends the hover data of the requested session, or of the passive session
+     * when no session with the requested id exists.
+     * @param request The message containing the hover details.
+     */
+    private fun sendHoverFeed(request: LiveViewRequest) {
+        // When falling back to the passive session, the response still carries the requested
+        // session id.
+        val targetSession = sessions[request.sessionId] ?: passiveSession
+        val hoverData = targetSession.getHoverData(request.hoverKey)
+
+        Message().apply {
+            type = 2
+
+            payload = AppUtils.toJson(
+                LiveViewHoverResponse(
+                    kind = "resp",
+                    sessionId = request.sessionId,
+                    payload = hoverData,
+                    deviceId = McUtils.getDeviceInfo().deviceId
+                )
+            )
+
+            logger.debug { describeHoverSend(this) }
+
+            MessageDispatcher.send(this)
+        }
+    }
+    /**
+     * Sends the saved-session feed of the session named in the request.
+     * @param request The message requesting the saved feed.
+     */
+    private suspend fun sendSaveFeed(request: LiveViewRequest) {
+        sessions[request.sessionId]?.let {
+            sendFeed(request, it, emptyList(), LiveViewMessageType.SAVE_FEED)
+        }
+    }
+
+    /**
+     * Sends the details feed of the session named in the request.
+     * @param request The message requesting the details.
+     */
+    private suspend fun sendSessionDetailsFeed(request: LiveViewRequest) {
+        sessions[request.sessionId]?.let {
+            sendFeed(request, it, emptyList(), LiveViewMessageType.DETAILS)
+        }
+    }
+    /**
+     * Pauses the session named in the request and sends the feed for its requested time window.
+     * @param request The message requesting the time slice feed.
+     */
+    private suspend fun sendSessionTimeSliceFeed(request: LiveViewRequest) {
+        sessions[request.sessionId]?.let {
+            // The session is paused before its time slice is sent, so it stops taking live
+            // updates.
+            it.paused = true
+            publishSessionData()
+            sendFeed(request, it, emptyList(), LiveViewMessageType.TIME_SLICE)
+        }
+    }
+    /**
+     * Rebuilds the passive session from the init message on the LiveView scope.
+     * @param liveViewInit The init message.
+     * @param topicsMap The topics of the passive session.
+     */
+    fun initLiveView(liveViewInit: LiveViewInit, topicsMap: Map<Int, TopicConfig>) {
+        liveViewScope.launch {
+            updatePassiveSession(liveViewInit, topicsMap)
+        }
+    }
+    /**
+     * Starts a network-specific tracking of a LiveView session and immediately samples it.
+     */
+    private suspend fun startNetworkTrack(request: LiveViewRequest) {
+        val session = sessions[request.sessionId] ?: return
+
+        session.networkTracking = true
+        publishSessionData()
+
+        sendFeed(
+            request = request,
+            liveViewSession = session,
+            list = runMonitors(false),
+            messageType = LiveViewMessageType.NETWORK_START
+        )
+    }
+    /**
+     * Starts a LiveView session and sends the initial feed.
+     * Creates a new session if none exists for the requested id.
+     * Sessions started through the API (view type 10) are removed again after their feed is sent.
+     * @param request The message containing information to start the session.
+     */
+    private suspend fun startSessionAndSendFeed(request: LiveViewRequest) {
+        // API-started sessions get only the topics from the request.
+        val newTopics = if (request.viewType == 10)
+            emptyList()
+        else
+            defaultTopics
+
+        // Only view types 1 to 11 map system view names. Names that do not match pass through
+        // unchanged.
+        val startTopicId = if (request.viewType in 1 until 12) {
+            resolveSystemTopicName(request.name)
+        } else {
+            request.name
+        }
+
+        // The apply block binds to the new LiveViewSession only. A session that already exists
+        // under this id is reused as is: its paused flag, inherited state and network flag are not
+        // reset, and monitors are not reconciled here.
+        val session = sessions[request.sessionId] ?: LiveViewSession(
+            request.topics.filter { (topicId, config) ->
+                TopicMonitor.Type.isKnown(topicId)
+                    || config.expression.length > 0
+            }.plus(newTopics),
+            startTopicId,
+            request.sessionId,
+            sessionTimeoutMillis,
+            maxSessionAgeMillis
+        ).apply {
+            paused = request.paused
+            inheritFrom(passiveSession)
+
+            if (request.networkTrack) {
+                networkTracking = request.networkTrack
+            }
+
+            // The session must be in the map before reconcileMonitors, or its topics would not
+            // count toward the required monitors and intervals. setPeriod then picks up the period
+            // recomputed with this session included.
+            sessions[request.sessionId] = this
+            reconcileMonitors()
+
+            setPeriod(currentPeriod)
+            publishSessionData()
+        }
+
+        // Runs after reconcileMonitors so that monitors just created for the new topics are
+        // sampled too. Passing false samples every monitor whether or not it is due.
+        val list = runMonitors(false)
+
+        passiveSession.addData(list, false, currentPeriod)
+        if (request.viewType == 10) {
+            sendFeed(
+                request = request,
+                liveViewSession = session,
+                list = list,
+                messageType = LiveViewMessageType.API_START
+            )
+
+            // Sessions of view type 10 live for a single feed. Removing them stops their monitors
+            // again unless another consumer still needs those topics.
+            sessions.remove(request.sessionId)?.apply {
+                stop()
+                reconcileMonitors()
+                publishSessionData()
+            }
+        } else {
+            sendFeed(
+                request = request,
+                liveViewSession = session,
+                list = list,
+                messageType = LiveViewMessageType.START
+            )
+        }
+    }
+    /**
+     * Runs all monitors once and stores the results in the passive session.
+     */
+    fun launchInitialSync() {
+        liveViewScope.launch {
+            runMonitors(false).apply {
+                passiveSession.addData(this, false, currentPeriod)
+            }
+        }
+    }
+    /**
+     * Stops a network-specific tracking of a LiveView session.
+     */
+    private fun stopNetworkTrack(request: LiveViewRequest) {
+        sessions[request.sessionId]?.apply {
+            // Flag the session as no longer being network tracked.
+            networkTracking = false
+        }
+    }
+    /**
+     * Stops and removes the LiveView session named in the request and confirms the stop.
+     * @param request The message naming the session to stop.
+     */
+    private fun stopSession(request: LiveViewRequest) {
+        // An unknown session id returns without sending a stop confirmation.
+        val stopped = sessions.remove(request.sessionId)
+            ?: return
+
+        stopped.stop()
+        reconcileMonitors()
+        publishSessionData()
+
+        val message = Message().apply {
+            type = 2
+
+            payload = AppUtils.toJson(
+                LiveViewStop(
+                    commandId = "ok",
+                    sessionId = request.sessionId
+                )
+            )
+        }
+
+        // Only the send runs on the LiveView scope. The removal and reconcile above run on the
+        // caller's thread.
+        liveViewScope.launch {
+            MessageDispatcher.send(message)
+        }
+    }
+
+    fun publishSessionData(refresh: Boolean = true) {
+        sessions
+            .map { (id, session) ->
+                LiveViewSessionData(
+                    session.name,
+                    id,
+                    session.paused,
+                    session.outsideFence,
+                    session.startTime,
+                    session.topics.count {
+                        // Topic ids below 2000 count as standard, 2000 to 4999 as custom, and 5000
+                        // and above as shared.
+                        it.key < 2000
+                    } - 1,
+                    session.topics.count {
+                        it.key in 2000..< 5000
+                    },
+                    session.topics.count {
+                        it.key >= 5000
+                    }
+                )
+            }
+            .toTypedArray()
+            .apply {
+                // With refresh false, the state is emitted only when some session changed. The
+                // changed flags are reset only when an emit happens.
+                if (sessions.values.any { it.changed } || refresh) {
+                    sessionsState.value = this
+                    sessions.forEach { it.value.changed = false }
+                }
+            }
+    }
+
+    /**
+     * Keeps this class from being removed by code shrinking.
+     */
+    @Keep
+    data class LiveViewSessionData(
+        val name: String,
+        val id: Int,
+        val paused: Boolean,
+        val outsideFence: Boolean,
+        val startTime: Long,
+        val standardTopicsCount: Int,
+        val customTopicsCount: Int,
+        val sharedTopicsCount: Int,
+    )
 }
