@@ -1,5 +1,5 @@
 // Stands for kotlin.jvm.internal.Intrinsics (R8 name Z4.k): a = areEqual,
-// j = throwUninitializedPropertyAccessException.
+// f = checkNotNullParameter, j = throwUninitializedPropertyAccessException.
 package Z4;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -10,6 +10,10 @@ public final class k {
 
     public static boolean a(Object first, Object second) {
         return Intrinsics.areEqual(first, second);
+    }
+
+    public static void f(Object value, String paramName) {
+        Intrinsics.checkNotNullParameter(value, paramName);
     }
 
     public static void j(String propertyName) {

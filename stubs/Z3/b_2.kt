@@ -1,0 +1,6 @@
+// Stands for Gson's @SerializedName (com.google.gson.annotations.SerializedName)
+// under its obfuscated name.
+// An alias of the real annotation, so Gson reads the wire names written with it.
+package Z3
+
+typealias b_2 = com.google.gson.annotations.SerializedName
