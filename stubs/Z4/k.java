@@ -1,5 +1,5 @@
-// Stands for kotlin.jvm.internal.Intrinsics (R8 name Z4.k): a = areEqual,
-// f = checkNotNullParameter, j = throwUninitializedPropertyAccessException.
+// Stands for kotlin.jvm.internal.Intrinsics (R8 name Z4.k): a = areEqual, f = checkNotNullParameter,
+// g = compare, j = throwUninitializedPropertyAccessException.
 package Z4;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -14,6 +14,10 @@ public final class k {
 
     public static void f(Object value, String paramName) {
         Intrinsics.checkNotNullParameter(value, paramName);
+    }
+
+    public static int g(int thisVal, int anotherVal) {
+        return Intrinsics.compare(thisVal, anotherVal);
     }
 
     public static void j(String propertyName) {
