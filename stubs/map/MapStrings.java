@@ -1,4 +1,5 @@
-// Stands in for an R8 string-building outline (map.MapStrings): closeWith = sb + value + suffix.
+// Stands in for R8 outlines (map.MapStrings): closeWith = sb + value + suffix;
+// mixHash(h, s, 31) = (h + s.hashCode()) * 31, a data class hashCode step.
 package map;
 
 public final class MapStrings {
@@ -9,5 +10,9 @@ public final class MapStrings {
         builder.append(value);
         builder.append(suffix);
         return builder.toString();
+    }
+
+    public static int mixHash(int hash, String value, int multiplier) {
+        return (hash + value.hashCode()) * multiplier;
     }
 }
