@@ -9,10 +9,10 @@ import android.location.Location
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import androidx.annotation.Keep
-import binary.BinaryBuffer
+import app.binary.BinaryBuffer
 import java.io.FileNotFoundException
 import java.io.IOException
-import net.quaritor.talrovex.receivers.DataReceiverContentProvider
+import net.quaritor.talrovex.DataReceiverContentProvider
 import packages.PackageManager
 
 object McUtils {
@@ -105,7 +105,7 @@ object McUtils {
                         samplingPeriod: Long,
                         collectionEndTime: Long,
                         sendOnlyIfDeifferent: Boolean,
-                        onDataReceivedListener: DataReceiverContentProvider.DataReceivedListener): Boolean {
+                        onDataReceivedListener: DataReceiverContentProvider.Listener): Boolean {
         val authority = getProviderAuthority() ?: return false
 
         // Profile name and collector id are joined with no separator, so "p" with id 12 gives
@@ -123,7 +123,7 @@ object McUtils {
 
             val result = applicationContext.contentResolver.insert(Uri.parse(insertUri), values) != null
             // The listener is registered only after the agent accepts the insert.
-            if (result) DataReceiverContentProvider.registerListener(tag, onDataReceivedListener)
+            if (result) DataReceiverContentProvider.register(tag, onDataReceivedListener)
             result
         } catch (e:java.lang.SecurityException){
             logger.warn(e){"Failed to start mc data collector : "}
@@ -147,7 +147,7 @@ object McUtils {
 
         // The listener is removed before the agent is asked to stop, so it is gone even when the
         // stop request fails.
-        DataReceiverContentProvider.unregisterListener(tag)
+        DataReceiverContentProvider.unregister(tag)
 
         return try {
             val stopUri = authority + "." + "dataCollector" + "/" + "stop_collection"
@@ -169,11 +169,11 @@ object McUtils {
      */
     fun parseLocation(contentValues: ContentValues): Location? = try {
         BinaryBuffer().run {
-            contentValues.getAsByteArray("data")!!.let { write(it, 0, it.size) }
-            seek(0)
+            contentValues.getAsByteArray("data")!!.let { writeBuffer(it.size, it) }
+            setPosition(0)
             // Disable varint mode
-            val varInt = varIntMode
-            varIntMode = false
+            val varInt = version
+            version = 1
             // The payload is read with fixed widths, in this order: 8-byte FILETIME, latitude and
             // longitude as doubles, three ints that are skipped, accuracy as float bits in an int,
             // then an 8-byte GPS FILETIME.
@@ -186,7 +186,7 @@ object McUtils {
             val accuracy = Float.fromBits(readInt())
             val gpsTime = filetimeToMillis(readLong())
             // Restore varint mode
-            varIntMode = varInt
+            version = varInt
 
             Location("mobicontrol").apply {
                 // A GPS FILETIME of 0 converts to a negative value, so a missing GPS time falls
