@@ -29,10 +29,9 @@ internal class DefaultNetworkCallbackRegistrar(
             try {
                 // Registration runs on the main thread; Main.immediate skips the dispatch when the
                 // caller is already there.
-                withContext(
-                    Dispatchers.Main.immediate,
-                    NetworkCallbackRegistration(connectionProvider, callback)
-                )
+                withContext(Dispatchers.Main.immediate) {
+                    connectionProvider.connectivityManager.registerDefaultNetworkCallback(callback)
+                }
             } catch (e: Throwable) {
                 // The flow is closed with the error and awaitClose is never reached, so no close
                 // handler is installed.
@@ -40,15 +39,22 @@ internal class DefaultNetworkCallbackRegistrar(
                 return
             }
 
-            // Suspends until the collector closes; the tracking supplier then runs with the
-            // registered callback.
-            collector.awaitClose(TrackingSupplier(0, collector, connectionProvider, callback))
+            // Suspends until the collector closes, then unregisters the callback.
+            collector.awaitClose { unregister(callback) }
         } else {
             // Without the permission, collectors still get one current status. The flow then ends
             // with a SecurityException that downstream retry logic sees.
-            val status = connectionProvider.getCurrentStatus()
+            val status = connectionProvider.getConnectionStatus()
             collector.trySend(status)
             collector.close(SecurityException("ACCESS_NETWORK_STATE permission not granted"))
+        }
+    }
+
+    private fun unregister(callback: DefaultNetworkCallback) {
+        try {
+            connectionProvider.connectivityManager.unregisterNetworkCallback(callback)
+        } catch (e: Throwable) {
+            connectionProvider.logWrapper.w(e) { "unregisterNetworkCallback failed" }
         }
     }
 
