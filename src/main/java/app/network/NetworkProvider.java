@@ -11,7 +11,7 @@ import net.quaritor.talrovex.providers.network.NetworkInfo;
  * implemented.
  */
 public interface NetworkProvider {
-    u6.g_2 observeInfo();
+    kotlinx.coroutines.flow.Flow observeInfo();
 
     NetworkInfo getNetworkInfo();
 
@@ -21,7 +21,7 @@ public interface NetworkProvider {
      * Providers with nothing to refresh inherit this, which ignores both arguments and returns a
      * fixed value.
      */
-    default Object refreshState(g5.d_2 target, O4.c_2 continuation) {
+    default Object refreshState(kotlin.reflect.KClass<?> target, kotlin.coroutines.Continuation<? super java.util.List<?>> continuation) {
         return L4.y_2.b;
     }
 

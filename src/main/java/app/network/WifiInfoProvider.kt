@@ -1,6 +1,7 @@
 package app.network
 
 import android.Manifest
+import android.app.Application
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
@@ -13,6 +14,7 @@ import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Build
 import androidx.core.content.ContextCompat
+import app.netinfo.WifiHotspotHelper
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.reflect.KClass
 import kotlin.reflect.safeCast
@@ -20,6 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.callbackFlow
@@ -29,7 +32,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
-import net.quaritor.talrovex.TalroVexApplication
 import net.quaritor.talrovex.providers.network.WiFiInfo
 import net.quaritor.talrovex.utils.DeviceInfo
 import net.quaritor.talrovex.utils.McProviderClient
@@ -45,7 +47,7 @@ class WifiInfoProvider
      */
     @SuppressLint("MissingPermission")
     constructor(
-        application: TalroVexApplication,
+        application: Application,
         private val connectionStatus: ConnectionProvider,
     ) : NetworkProvider {
         private val logger = TalroVexUtils.createLogger(WifiInfoProvider::class.java)
@@ -56,23 +58,23 @@ class WifiInfoProvider
         // Number of active collectors of [observeInfo]
         private val subscriberCount = AtomicInteger(0)
 
-        override val providerName: String = "WiFiNetworkProvider"
+        override fun getProviderName(): String = "WiFiNetworkProvider"
 
-        override val usbTetherInterfaceNames: Array<String> = arrayOf("ap0", "softap0", "softap1")
+        override fun usbTetherInterfaceNames(): Array<String> = arrayOf("ap0", "softap0", "softap1")
 
         // The connection status value is dropped. combine only holds back the first emission until
         // connection status has emitted, and re-emitted equal states are removed by
         // distinctUntilChanged. onStart and onCompletion sit upstream of stateIn, so the count
         // rises when sharing starts and falls when it stops, up to 5 s after the last subscriber
         // leaves.
-        override val observeInfo: StateFlow<WiFiInfo> =
+        val observeInfo: StateFlow<WiFiInfo> =
             combine(
-                    flow = connectionStatus.observeInfo,
+                    flow = connectionStatus.statusFlow,
                     flow2 =
                         callbackFlow {
                                 // Pushes a fresh state whenever the Wi-Fi network changes
                                 val connectivityManager =
-                                    TalroVexUtils.applicationContext.getSystemService(ConnectivityManager::class.java)
+                                    TalroVexUtils.applicationContext.getSystemService(ConnectivityManager::class.java)!!
                                 val callback =
                                     object : ConnectivityManager.NetworkCallback() {
                                         override fun onCapabilitiesChanged(
@@ -123,8 +125,9 @@ class WifiInfoProvider
                     buildWifiInfo(null),
                 )
 
-        override val networkInfo: WiFiInfo
-            get() {
+        override fun observeInfo(): Flow<WiFiInfo> = observeInfo
+
+        override fun getNetworkInfo(): WiFiInfo {
                 // Without an active collector the cached state is not kept up to date,
                 // so build a fresh one.
                 if (subscriberCount.get() <= 0) {
@@ -160,25 +163,25 @@ class WifiInfoProvider
                 // This path always reports type WIFI; status.type is not consulted.
                 return WiFiInfo(
                     type = ConnectionType.WIFI,
-                    ipAddr = status.primaryInternalIP,
+                    primaryInternalIP = status.primaryInternalIP,
                     isMetered = values["isNetworkMetered"]?.toBoolean() ?: false,
                     vpnActive = status.vpnActive,
                     lastActiveType = status.lastActiveType,
-                    hasActiveEthernet = hasActiveEthernet(),
-                    rssi = rssiValue,
-                    strengthPercentage = rssiToQuality(rssiValue),
+                    isTethering = NetworkProvider.hasTetherInterface(this),
+                    signalStrength = rssiValue,
+                    signalLevel = rssiToQuality(rssiValue),
                     ssid = values["ssid"]?.stripQuotes() ?: "",
                     bssid = values["bssid"] ?: CONNECTION_ZEROED_BSSID,
                     frequency = frequencyMhz,
-                    isHotspotEnabled = values["isWifiApEnabled"]?.toBoolean() ?: false,
+                    isWifiApEnabled = values["isWifiApEnabled"]?.toBoolean() ?: false,
                     macAddress = values["macAddress"] ?: "",
-                    linkSpeed = rssiValue,
+                    rssiDbm = rssiValue,
                     wifiGeneration = values["wifiGeneration"] ?: "",
-                    wifiStandard = values["radioType"] ?: "",
+                    radioType = values["radioType"] ?: "",
                     authProtocol = values["authProtocol"] ?: "",
-                    rxLinkSpeed = values["rxLinkSpeed"]?.toIntOrNull() ?: -1,
-                    txLinkSpeed = values["txLinkSpeed"]?.toIntOrNull() ?: -1,
-                    wifiChannel = values["wifiChannel"]?.toIntOrNull() ?: frequencyToChannel(frequencyMhz),
+                    rxLinkSpeedMbps = values["rxLinkSpeed"]?.toIntOrNull() ?: -1,
+                    txLinkSpeedMbps = values["txLinkSpeed"]?.toIntOrNull() ?: -1,
+                    channel = values["wifiChannel"]?.toIntOrNull() ?: frequencyToChannel(frequencyMhz),
                 )
             }
 
@@ -274,25 +277,25 @@ class WifiInfoProvider
             // is reported as an empty string.
             return WiFiInfo(
                 type = status.type,
-                ipAddr = status.primaryInternalIP,
+                primaryInternalIP = status.primaryInternalIP,
                 isMetered = status.isMetered,
                 vpnActive = status.vpnActive,
                 lastActiveType = status.lastActiveType,
-                hasActiveEthernet = hasActiveEthernet(),
-                rssi = rssiValue,
-                strengthPercentage = strengthPercentage,
+                isTethering = NetworkProvider.hasTetherInterface(this),
+                signalStrength = rssiValue,
+                signalLevel = strengthPercentage,
                 ssid = connectionInfo.ssid?.stripQuotes() ?: "",
                 bssid = connectionInfo.bssid ?: CONNECTION_ZEROED_BSSID,
                 frequency = frequencyMhz,
-                isHotspotEnabled = wifiManager.value.isHotspotEnabled || hasActiveEthernet(),
+                isWifiApEnabled = WifiHotspotHelper.isHotspotEnabled(wifiManager.value) || NetworkProvider.hasTetherInterface(this),
                 macAddress = connectionInfo.macAddress?.takeIf { it != CONNECTION_ZEROED_MAC_ADDR } ?: "",
-                linkSpeed = rssiValue,
+                rssiDbm = rssiValue,
                 wifiGeneration = updatedWifiGeneration,
-                wifiStandard = wifiStandard,
+                radioType = wifiStandard,
                 authProtocol = authProtocol,
-                rxLinkSpeed = rxLinkSpeed,
-                txLinkSpeed = txLinkSpeed,
-                wifiChannel = currentChannel,
+                rxLinkSpeedMbps = rxLinkSpeed,
+                txLinkSpeedMbps = txLinkSpeed,
+                channel = currentChannel,
             )
         }
 
@@ -317,7 +320,7 @@ class WifiInfoProvider
             }
 
             // Read once, so every scan result is compared against the same state.
-            val currentStatus = networkInfo
+            val currentStatus = getNetworkInfo()
             // These are the results WifiManager already holds; no new scan is started here.
             val results = wifiManager.value.scanResults
 
@@ -340,12 +343,12 @@ class WifiInfoProvider
                     } else {
                         WiFiInfo.NOT_CONNECTED.copy(
                             lastActiveType = currentStatus.lastActiveType,
-                            rssi = res.level,
-                            strengthPercentage = rssiToQuality(res.level),
+                            signalStrength = res.level,
+                            signalLevel = rssiToQuality(res.level),
                             ssid = ssidName,
                             bssid = res.BSSID ?: "",
                             frequency = res.frequency,
-                            isHotspotEnabled = false,
+                            isWifiApEnabled = false,
                             macAddress = "",
                         )
                     }
