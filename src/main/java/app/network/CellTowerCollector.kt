@@ -1,6 +1,7 @@
 package app.network
 
 import android.Manifest
+import android.app.Application
 import android.content.pm.PackageManager
 import android.database.Cursor
 import android.os.Build
@@ -21,17 +22,16 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
-import net.quaritor.talrovex.TalroVexApplication
 import net.quaritor.talrovex.providers.network.CellSignalInfo
 import net.quaritor.talrovex.providers.network.CellTowerInfo
 import net.quaritor.talrovex.utils.DeviceInfo
 import net.quaritor.talrovex.utils.McProviderClient
-import net.quaritor.talrovex.utils.NetworkGeneration
+import net.quaritor.talrovex.utils.ConnectionUtils.NetworkGeneration
 import net.quaritor.talrovex.utils.TalroVexUtils
 import app.util.PermissionHelper
 
 class CellTowerCollector(
-    private val application: TalroVexApplication,
+    private val application: Application,
     private val connectionProvider: ConnectionProvider
 ) {
     private val logger = TalroVexUtils.createLogger(CellTowerCollector::class.java)
@@ -138,7 +138,7 @@ class CellTowerCollector(
             }
 
             // allCellInfo can be null, which is turned into an empty list.
-            val currentCellInfo = connectionProvider.telephonyManager().allCellInfo
+            val currentCellInfo = connectionProvider.telephonyManager.allCellInfo
 
             return currentCellInfo ?: emptyList()
         }
@@ -150,7 +150,7 @@ class CellTowerCollector(
      */
     private suspend fun cellInfoRefresh(): List<CellInfo>? =
         suspendCancellableCoroutine { continuation ->
-            connectionProvider.telephonyManager().requestCellInfoUpdate(
+            connectionProvider.telephonyManager.requestCellInfoUpdate(
                 application.mainExecutor,
                 object : TelephonyManager.CellInfoCallback() {
                     // The callback can arrive after withTimeoutOrNull has cancelled the wait, so
@@ -226,10 +226,10 @@ class CellTowerCollector(
                         lac = cellIdentity.tac,
                         mcc = mcc,
                         mnc = mnc,
-                        type = "LTE",
+                        radio = "LTE",
                         connected = cellInfo.isRegistered,
-                        rsrp = signalStrength.dbm,
-                        generation = NetworkGeneration.FOURTH_GEN,
+                        level = signalStrength.dbm,
+                        networkGeneration = NetworkGeneration.FOURTH_GEN,
                         signalInfo = cellsignalInfo
                     )
                 }
@@ -262,10 +262,10 @@ class CellTowerCollector(
                         lac = cellIdentity.lac,
                         mcc = mcc,
                         mnc = mnc,
-                        type = "GSM",
+                        radio = "GSM",
                         connected = cellInfo.isRegistered,
-                        rsrp = signalStrength.dbm,
-                        generation = NetworkGeneration.SECOND_GEN,
+                        level = signalStrength.dbm,
+                        networkGeneration = NetworkGeneration.SECOND_GEN,
                         signalInfo = cellsignalInfo
                     )
                 }
@@ -297,10 +297,10 @@ class CellTowerCollector(
                         lac = cellIdentity.lac,
                         mcc = mcc,
                         mnc = mnc,
-                        type = "WCDMA",
+                        radio = "WCDMA",
                         connected = cellInfo.isRegistered,
-                        rsrp = signalStrength.dbm,
-                        generation = NetworkGeneration.THIRD_GEN,
+                        level = signalStrength.dbm,
+                        networkGeneration = NetworkGeneration.THIRD_GEN,
                         signalInfo = cellsignalInfo
                     )
                 }
@@ -326,10 +326,10 @@ class CellTowerCollector(
                             lac = cellIdentity.tac,
                             mcc = cellIdentity.mccString?.toIntOrNull() ?: -1 ,
                             mnc = cellIdentity.mncString?.toIntOrNull() ?: -1 ,
-                            type = "NR",
+                            radio = "NR",
                             connected = cellInfo.isRegistered,
-                            rsrp = signalStrength.dbm,
-                            generation = NetworkGeneration.FIFTH_GEN,
+                            level = signalStrength.dbm,
+                            networkGeneration = NetworkGeneration.FIFTH_GEN,
                             signalInfo = cellsignalInfo
                         )
                     } else {

@@ -94,7 +94,7 @@ object ConnectionUtils {
      * @return A [ConnectionStatus] object containing network connection status flags.
      */
     fun getConnectionStatus(context: Context): ConnectionStatus {
-        with(context.applicationContext.getSystemService(ConnectivityManager::class.java)) {
+        with(context.applicationContext.getSystemService(ConnectivityManager::class.java)!!) {
             // With no active network the capabilities are null, so every flag below becomes false.
             val networkCapabilities = getNetworkCapabilities(activeNetwork)
 

@@ -1,6 +1,7 @@
 package net.quaritor.talrovex.utils
 
 import android.content.pm.PackageManager
+import android.database.Cursor
 import android.net.Uri
 
 /**
@@ -33,6 +34,18 @@ object McProviderClient {
             else packageManager.getInstalledPackages(0)
         return installed.map { it.packageName }
             .firstOrNull { name -> name.startsWith(AGENT_PACKAGE) && EXCLUDED.none { name.contains(it) } }
+    }
+
+    /**
+     * The agent's cell rows under [contentProviderUri]; [queryCommand] tells the agent whether to
+     * refresh the modem first ("requestCellInfoUpdate") or to return what it holds
+     * ("allCellInfo"). Null when there is no agent.
+     */
+    fun queryCellular(contentProviderUri: String, projection: Array<String>, queryCommand: String): Cursor? {
+        val providerUri = getProviderUri() ?: return null
+        return TalroVexUtils.applicationContext.contentResolver.query(
+            Uri.parse("$providerUri.deviceInfo/$contentProviderUri"), projection, queryCommand, null, null
+        )
     }
 
     /**

@@ -2,7 +2,7 @@ package net.quaritor.talrovex.providers.network
 
 import json.JsonName
 import androidx.annotation.Keep
-import net.quaritor.talrovex.utils.NetworkGeneration
+import net.quaritor.talrovex.utils.ConnectionUtils.NetworkGeneration
 
 @Keep
 data class CellTowerInfo(
