@@ -1,19 +1,22 @@
 package app.network
 
 import android.Manifest
+import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Build
+import android.telephony.PhoneStateListener
 import android.telephony.SignalStrength
+import android.telephony.TelephonyCallback
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.debounce
@@ -24,12 +27,11 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.isActive
-import net.quaritor.talrovex.TalroVexApplication
 import net.quaritor.talrovex.providers.network.CellTowerInfo
 import net.quaritor.talrovex.providers.network.CellularInfo
 import net.quaritor.talrovex.providers.network.ConnectionStatus
 import net.quaritor.talrovex.utils.DeviceInfo
-import net.quaritor.talrovex.utils.NetworkGeneration
+import net.quaritor.talrovex.utils.ConnectionUtils.NetworkGeneration
 import net.quaritor.talrovex.utils.TalroVexUtils
 import app.netinfo.SignalStrengthHelper
 import java.util.concurrent.Executor
@@ -43,12 +45,12 @@ import kotlin.coroutines.coroutineContext
  * those flows current.
  */
 class CellularNetworkProvider(
-    private val application: TalroVexApplication,
+    private val application: Application,
     private val connectionProvider: ConnectionProvider
 ) : NetworkProvider {
 
-    private val networkMonitor = CellTowerCollector(application, connectionProvider)
-    private val logWrapper = TalroVexUtils.createLogger(CellularNetworkProvider::class.java)
+    val networkMonitor = CellTowerCollector(application, connectionProvider)
+    val logWrapper = TalroVexUtils.createLogger(CellularNetworkProvider::class.java)
     /**
      * SupervisorJob keeps one failed shared flow from cancelling the others started in this scope;
      * telephony reads run on IO.
@@ -62,9 +64,9 @@ class CellularNetworkProvider(
     private val lastConnectionState = AtomicReference<ConnectionStatus?>(null)
     private val lastNetworkState = AtomicReference<CellularInfo?>(null)
 
-    private val executor: Lazy<Executor> = lazy(ExecutorFactory(this, 0))
+    private val executor: Lazy<Executor> = lazy { ContextCompat.getMainExecutor(application) }
 
-    override val providerName = "CellularNetworkProvider"
+    override fun getProviderName() = "CellularNetworkProvider"
 
     /**
      * Debounced by one second so that a burst of signal callbacks yields only the value it settles
@@ -72,10 +74,10 @@ class CellularNetworkProvider(
      * resubscriptions do not re-register the callback. The initial value is read synchronously and
      * is Int.MAX_VALUE when unavailable.
      */
-    val connectionInfoFlow: StateFlow<Int> = callbackFlow(SignalStrengthCollector(this@CellularNetworkProvider))
+    val connectionInfoFlow: StateFlow<Int> = observeSignalStrength()
         .debounce(1000L)
         .conflate()
-        .retryWhen(SignalRetryHandler(1, this@CellularNetworkProvider))
+        .retryWhen { cause, attempt -> shouldRetry(cause, attempt, "signal strength flow") }
         .stateIn(scope, SharingStarted.WhileSubscribed(5000L), getSignalStrengthValue())
 
     /**
@@ -83,23 +85,29 @@ class CellularNetworkProvider(
      * distinctUntilChanged drops rebuilds equal to the previous value.
      */
     val cellularInfoFlow: StateFlow<CellularInfo> = combine(
-        connectionProvider.connectionStatusFlow,
+        connectionProvider.statusFlow,
         connectionInfoFlow,
-        callbackFlow(DisplayInfoCollector(this@CellularNetworkProvider))
+        observeDisplayInfo()
             .conflate()
-            .onEach(FrequencyUpdateCoroutine(this@CellularNetworkProvider))
-            .retryWhen(SignalRetryHandler(0, this@CellularNetworkProvider))
+            .onEach { lastSignalLevel.set(it) }
+            .retryWhen { cause, attempt -> shouldRetry(cause, attempt, "display info flow") }
             .stateIn(scope, SharingStarted.WhileSubscribed(5000L), 0),
-        CellularStatusUpdater(this@CellularNetworkProvider)
+        CellularStatusUpdater(this@CellularNetworkProvider)::invoke
     )
         .conflate()
         .distinctUntilChanged()
-        .onStart(MonitorResetCoroutine(this@CellularNetworkProvider))
-        .onCompletion(NetworkRetryHandler(1, this@CellularNetworkProvider))
+        .onStart {
+            activeListenerCount.incrementAndGet()
+            logWrapper.debug("Started cellular info flow")
+        }
+        .onCompletion {
+            activeListenerCount.decrementAndGet()
+            logWrapper.debug("Completed cellular info flow")
+        }
         .stateIn(
             scope,
             SharingStarted.WhileSubscribed(5000L),
-            buildCellularInfo(connectionProvider.getCurrentStatus())
+            buildCellularInfo(connectionProvider.getConnectionStatus())
         )
 
     /**
@@ -143,10 +151,10 @@ class CellularNetworkProvider(
 
         return baseInfo.copy(
             signalStrength = getSignalStrengthValue(),
-            dataNetType = connectionProvider.telephonyManager.getDataNetworkType(),
-            callNetType = connectionProvider.telephonyManager.getVoiceNetworkType(),
+            dataNetworkType = connectionProvider.telephonyManager.getDataNetworkType(),
+            voiceNetworkType = connectionProvider.telephonyManager.getVoiceNetworkType(),
             actualNetType = connectionProvider.telephonyManager.getDataNetworkType(),
-            operatorNames = getOperatorName(),
+            operatorName = getOperatorName(),
             subscriberId = if (DeviceInfo.isAtLeastSdk(Build.VERSION_CODES.Q)) null else connectionProvider.telephonyManager.getSubscriberId()
         )
     }
@@ -177,9 +185,9 @@ class CellularNetworkProvider(
         // describes a cellular connection. Otherwise a fresh snapshot is built.
         if (activeListenerCount.get() > 0) {
             val flowValue = cellularInfoFlow.value
-            if (flowValue.type == NetworkType.CELLULAR) return flowValue
+            if (flowValue.type == ConnectionType.CELLULAR) return flowValue
         }
-        return buildCellularInfo(connectionProvider.getCurrentStatus())
+        return buildCellularInfo(connectionProvider.getConnectionStatus())
     }
 
     override fun observeInfo(): Flow<CellularInfo> = cellularInfoFlow
@@ -230,20 +238,64 @@ class CellularNetworkProvider(
             ) == PackageManager.PERMISSION_GRANTED)
     }
 
+    /**
+     * Registers a listener that sends each signal strength, in dBm, into [scope]: a
+     * TelephonyCallback from API 31, a PhoneStateListener on the provider's executor from API 29,
+     * a plain PhoneStateListener before that.
+     */
+    @Suppress("DEPRECATION", "MissingPermission")
+    fun registerSignalStrengthCallback(scope: ProducerScope<Int>): CollectSession {
+        val manager = connectionProvider.telephonyManager
+        if (DeviceInfo.isAtLeastSdk(Build.VERSION_CODES.S)) {
+            val callback = object : TelephonyCallback(), TelephonyCallback.SignalStrengthsListener {
+                override fun onSignalStrengthsChanged(signalStrength: SignalStrength) {
+                    scope.trySend(SignalStrengthHelper.getSignalDbm(signalStrength))
+                }
+            }
+            manager.registerTelephonyCallback(getExecutor(), callback)
+            return SignalCallbackHolder(callback)
+        }
+        val listener =
+            if (DeviceInfo.isAtLeastSdk(Build.VERSION_CODES.Q)) {
+                object : PhoneStateListener(getExecutor()) {
+                    override fun onSignalStrengthsChanged(signalStrength: SignalStrength) {
+                        scope.trySend(SignalStrengthHelper.getSignalDbm(signalStrength))
+                    }
+                }
+            } else {
+                object : PhoneStateListener() {
+                    override fun onSignalStrengthsChanged(signalStrength: SignalStrength) {
+                        scope.trySend(SignalStrengthHelper.getSignalDbm(signalStrength))
+                    }
+                }
+            }
+        manager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
+        return PhoneStateListenerWrapper(listener)
+    }
+
+    @Suppress("MissingPermission")
+    fun registerTelephonyCallback(callback: TelephonyCallback) {
+        connectionProvider.telephonyManager.registerTelephonyCallback(getExecutor(), callback)
+    }
+
+    fun unregisterTelephonyCallback(session: CollectSession) = unregisterListener(session)
+
+    fun unregisterTelephonyCallback(callback: TelephonyCallback) = unregisterListener(SignalCallbackHolder(callback))
+
     @Suppress("DEPRECATION")
     fun unregisterListener(listener: CollectSession) {
         try {
             when (listener) {
-                is TimePeriod -> {
+                is SignalCallbackHolder -> {
                     // TelephonyCallback exists only from S on; below that no unregister call is
                     // made for this handle.
                     if (DeviceInfo.isAtLeastSdk(Build.VERSION_CODES.S)) {
-                        connectionProvider.telephonyManager.unregisterTelephonyCallback(listener.a)
+                        connectionProvider.telephonyManager.unregisterTelephonyCallback(listener.callback)
                     }
                 }
-                is NullListenerHandle -> Unit // Do nothing
-                is FindDeviceController -> {
-                    connectionProvider.telephonyManager.listen(listener.a, android.telephony.PhoneStateListener.LISTEN_NONE)
+                is StateListenerSingleton -> Unit // Do nothing
+                is PhoneStateListenerWrapper -> {
+                    connectionProvider.telephonyManager.listen(listener.listener, android.telephony.PhoneStateListener.LISTEN_NONE)
                 }
             }
         } catch (e: Throwable) {

@@ -12,5 +12,5 @@ class CellularStatusUpdater(private val owner: CellularNetworkProvider) {
         status: ConnectionStatus,
         strength: Int,
         quality: Int
-    ): CellularInfo = owner.cellularInfoFor(status).copy(strength = strength, quality = quality)
+    ): CellularInfo = owner.buildCellularInfo(status).copy(signalStrength = strength, overrideNetworkType = quality)
 }

@@ -2,6 +2,8 @@ package app.network
 
 import android.Manifest
 import android.os.Build
+import android.telephony.TelephonyCallback
+import android.telephony.TelephonyDisplayInfo
 import androidx.annotation.RequiresPermission
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
@@ -15,7 +17,7 @@ import net.quaritor.talrovex.utils.DeviceInfo
  * Emits 0 and closes when the permission is missing or the API level is below 31.
  */
 @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
-internal fun SignalMonitor.observeDisplayInfo(): Flow<Int> =
+internal fun CellularNetworkProvider.observeDisplayInfo(): Flow<Int> =
     callbackFlow {
         // 0 is emitted first so collectors get a value. Closing with a cause passes the
         // SecurityException downstream.
@@ -34,8 +36,12 @@ internal fun SignalMonitor.observeDisplayInfo(): Flow<Int> =
 
         val callback =
             if (DeviceInfo.isAtLeastSdk(Build.VERSION_CODES.S)) {
-                // The callback is given this producer scope so it can send into the flow.
-                DisplayInfoCallback(this)
+                // The callback sends each display override network type into this producer scope.
+                object : TelephonyCallback(), TelephonyCallback.DisplayInfoListener {
+                    override fun onDisplayInfoChanged(telephonyDisplayInfo: TelephonyDisplayInfo) {
+                        trySend(telephonyDisplayInfo.overrideNetworkType)
+                    }
+                }
             } else {
                 null
             }
@@ -45,7 +51,7 @@ internal fun SignalMonitor.observeDisplayInfo(): Flow<Int> =
                 // main.
                 withContext(Dispatchers.Main.immediate) { registerTelephonyCallback(callback) }
             } catch (e: SecurityException) {
-                logger.w(e) { "registerTelephonyCallback failed for display info" }
+                logWrapper.w(e) { "registerTelephonyCallback failed for display info" }
                 // On refusal, emits 0 and closes with the exception, as when the permission is
                 // missing.
                 trySend(0)

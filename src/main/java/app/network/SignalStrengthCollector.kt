@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Emits [Int.MAX_VALUE] and closes when the callback cannot be registered.
  */
 @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
-internal fun SignalMonitor.observeSignalStrength(): Flow<Int> =
+internal fun CellularNetworkProvider.observeSignalStrength(): Flow<Int> =
     callbackFlow {
         if (!hasTelephonyPermission()) {
             // Int.MAX_VALUE is the no-value result, sent before closing with the
@@ -29,7 +29,7 @@ internal fun SignalMonitor.observeSignalStrength(): Flow<Int> =
                 // unregistration needs.
                 withContext(Dispatchers.Main.immediate) { registerSignalStrengthCallback(this@callbackFlow) }
             } catch (e: SecurityException) {
-                logger.w(e) { "registerTelephonyCallback failed for signal strength" }
+                logWrapper.w(e) { "registerTelephonyCallback failed for signal strength" }
                 // On refusal, emits Int.MAX_VALUE and closes with the exception.
                 trySend(Int.MAX_VALUE)
                 close(e)
