@@ -34,7 +34,7 @@ public final class ConnectionFlowWrapper implements u6.g_2 {
         u6.g_2 configFlowSource = this.upstream;
         switch (this.variant) {
             case 0:
-                obj = configFlowSource.b(new NetworkStateFlow(0, suspendFunction, (ConnectionStatus) obj4, (NetworkInfo) obj3), continuation);
+                obj = new NetworkStateFlow(configFlowSource, (ConnectionStatus) obj4, (NetworkInfo) obj3).collect(suspendFunction, continuation);
                 // A suspension marker is passed through so the caller suspends. Any other result
                 // is replaced by unit, so the upstream return value is never exposed.
                 if (obj != P4.a_2.COROUTINE_SUSPENDED) {

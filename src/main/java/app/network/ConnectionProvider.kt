@@ -15,7 +15,6 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -53,12 +52,14 @@ class ConnectionProvider(val application: Application) {
      * leaves. A status that differs from the previous one only in its time is not passed on. A
      * failed registration (as without ACCESS_NETWORK_STATE) is retried every 10 s.
      */
-    val statusFlow: StateFlow<ConnectionStatus> =
+    @JvmField
+    val statusFlow: u6.S_2<ConnectionStatus> = u6.S_2(
         callbackFlow { DefaultNetworkCallbackRegistrar(this@ConnectionProvider).register(this) }
             .conflate()
             .distinctUntilChanged { old, new -> sameStatus(old, new) }
             .retryWhen { cause, attempt -> retryAfterFailure(cause, attempt) }
             .stateIn(scope, SharingStarted.WhileSubscribed(5000L), getConnectionStatus())
+    )
 
     private suspend fun retryAfterFailure(cause: Throwable, attempt: Long): Boolean {
         if (cause is CancellationException || !currentCoroutineContext().isActive) return false

@@ -3,14 +3,13 @@ package app.network;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.jvm.functions.Function3;
 import net.quaritor.talrovex.providers.network.ConnectionStatus;
 
 /**
  * Combines a ConnectionStatus with a connected flag through owner.buildInfo. Each call gets a
  * fresh instance.
  */
-public final class ConnectionStatusCoroutine extends Q4.i_2 implements Function3 {
+public final class ConnectionStatusCoroutine extends Q4.i_2 implements Y4.o_2 {
     public boolean Z$0;
     public ConnectionStatus L$0;
     public final EthernetNetworkProvider owner;
@@ -20,7 +19,7 @@ public final class ConnectionStatusCoroutine extends Q4.i_2 implements Function3
         this.owner = ethernetNetworkProvider;
     }
 
-    @Override // kotlin.jvm.functions.Function3
+    @Override // Y4.o_2 (kotlin.jvm.functions.Function3)
     public final Object invoke(Object status, Object connected, Object continuation) {
         ConnectionStatus connectionStatus = (ConnectionStatus) status;
         // A null flag fails here when it is unboxed.

@@ -6,8 +6,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Runs once each time a collector starts. Each run adds one to the owner's pending count and posts
- * a log message. It never suspends.
+ * Runs once each time a collector starts. Each run adds one to the owner's pending count and logs
+ * that the ethernet info flow started. It never suspends.
  */
 public final class CounterResetCoroutine extends Q4.i_2 implements Function2 {
     public final EthernetNetworkProvider owner;
@@ -19,7 +19,7 @@ public final class CounterResetCoroutine extends Q4.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object collector, Object continuation) {
-        u6.h_2 flowCollector = (u6.h_2) collector;
+        kotlinx.coroutines.flow.FlowCollector flowCollector = (kotlinx.coroutines.flow.FlowCollector) collector;
         // A fresh instance is built for every call, so collectors never share state.
         CounterResetCoroutine counterResetCoroutine = (CounterResetCoroutine) o((Continuation) continuation, flowCollector);
         Unit unit = Unit.INSTANCE;
@@ -38,7 +38,7 @@ public final class CounterResetCoroutine extends Q4.i_2 implements Function2 {
         s2.h0_2.Z(result);
         EthernetNetworkProvider ethernetNetworkProvider = this.owner;
         ethernetNetworkProvider.pendingCount.incrementAndGet();
-        ethernetNetworkProvider.logger.post(new NetworkMessageSupplier(5));
+        ethernetNetworkProvider.logger.debug("Started ethernet info flow");
         return Unit.INSTANCE;
     }
 }

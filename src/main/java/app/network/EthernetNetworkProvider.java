@@ -7,11 +7,11 @@ import java.net.SocketException;
 import java.util.Enumeration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import net.quaritor.talrovex.TalroVexApplication;
+import android.app.Application;
 import net.quaritor.talrovex.providers.network.ConnectionStatus;
 import net.quaritor.talrovex.providers.network.EthernetInfo;
 import net.quaritor.talrovex.providers.network.NetworkInfo;
-import net.quaritor.talrovex.utils.Logging;
+import net.quaritor.talrovex.utils.TalroVexUtils;
 
 /**
  * Ethernet provider. It merges the connection status flow with the USB tethering state into one
@@ -24,22 +24,22 @@ public final class EthernetNetworkProvider implements NetworkProvider {
     public final u6.S_2 infoFlow;
     public final String providerName;
 
-    public EthernetNetworkProvider(TalroVexApplication talroVexApplication, ConnectionProvider connectionProvider) {
+    public EthernetNetworkProvider(Application talroVexApplication, ConnectionProvider connectionProvider) {
         y6.e_2 defaultDispatcher = r6.F_2.a;
         y6.d_2 dispatcher = y6.d_2.d;
         Z4.k.f(connectionProvider, "connectionProvider");
         Z4.k.f(dispatcher, "dispatcher");
         this.connectionProvider = connectionProvider;
-        this.logger = Logging.getLogger(EthernetNetworkProvider.class);
+        this.logger = TalroVexUtils.createLogger(EthernetNetworkProvider.class);
         // The flows run in their own scope on the given dispatcher, apart from the caller's.
         w6.c_2 scope = r6.x_2.a(u3.a_2.L(r6.x_2.b(), dispatcher));
         this.pendingCount = new AtomicInteger(0);
         this.providerName = "EthernetNetworkProvider";
         Enumeration<NetworkInterface> enumeration = null;
-        u6.g_2 flow = u6.n_2.l(u6.n_2.f(u6.n_2.g(new TetheringStateCollector(this, talroVexApplication, null)), -1));
-        EthernetInfoTransform transform = new EthernetInfoTransform(this, null);
+        u6.g_2 flow = u6.n_2.l(u6.n_2.f(u6.n_2.g(new TetheringStateCollector(this, talroVexApplication)), -1));
+        ConnectionStatusCoroutine transform = new ConnectionStatusCoroutine(this, null);
         u6.g_2 flow2 = u6.n_2.l(u6.n_2.f(new ConnectionFlowWrapper((u6.S_2) connectionProvider.statusFlow, flow, transform), -1));
-        EthernetFlowStart onStart = new EthernetFlowStart(this, null);
+        CounterResetCoroutine onStart = new CounterResetCoroutine(this, null);
         u6.s_2 started = new u6.s_2(onStart, flow2);
         RetryCoroutine msg = new RetryCoroutine(2, null, this);
         u6.q_2 completed = new u6.q_2(started, msg);
@@ -61,16 +61,16 @@ public final class EthernetNetworkProvider implements NetworkProvider {
      */
     public final synchronized EthernetInfo buildInfo(ConnectionStatus status, boolean z) {
         EthernetInfo ETHERNET_CONNECTED;
-        if (status.getType() != NetworkType.ETHERNET) {
+        if (status.getType() != ConnectionType.ETHERNET) {
             EthernetInfo.Companion companion = EthernetInfo.Companion;
             EthernetInfo info = EthernetInfo.NOT_CONNECTED;
             ETHERNET_CONNECTED = info;
         } else {
-            NetworkType type = status.getType();
+            ConnectionType type = status.getType();
             String primaryInternalIP = status.getPrimaryInternalIP();
             boolean metered = status.isMetered();
             boolean vpnActive = status.getVpnActive();
-            NetworkType lastActiveType = status.getLastActiveType();
+            ConnectionType lastActiveType = status.getLastActiveType();
             ETHERNET_CONNECTED = new EthernetInfo(type, primaryInternalIP, metered, vpnActive, lastActiveType, z);
         }
         return ETHERNET_CONNECTED;
@@ -88,7 +88,7 @@ public final class EthernetNetworkProvider implements NetworkProvider {
         // interface scan.
         if (this.pendingCount.get() > 0) {
             EthernetInfo info = (EthernetInfo) ((u6.g0_2) this.infoFlow.b).getValue();
-            if (info.getType() == NetworkType.ETHERNET) {
+            if (info.getType() == ConnectionType.ETHERNET) {
                 return info;
             }
         }

@@ -1,9 +1,12 @@
 package app.network
 
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
-import net.quaritor.talrovex.TalroVexApplication
 import net.quaritor.talrovex.utils.DeviceInfo
 
 /**
@@ -12,15 +15,22 @@ import net.quaritor.talrovex.utils.DeviceInfo
  */
 internal class TetheringStateCollector(
     private val provider: EthernetNetworkProvider,
-    private val application: TalroVexApplication
-) {
+    private val application: Application
+) : suspend (ProducerScope<Boolean>) -> Unit {
+    override suspend fun invoke(collector: ProducerScope<Boolean>) = collect(collector)
+
     suspend fun collect(collector: ProducerScope<Boolean>) {
-        val hasActiveEthernet = provider.hasActiveEthernet()
+        val hasActiveEthernet = NetworkProvider.hasTetherInterface(provider)
         // The current state is sent first so collectors get a value without waiting for a
         // broadcast.
         collector.trySend(hasActiveEthernet)
 
-        val receiver = PackageChangeReceiver(collector, provider)
+        // On each broadcast the interfaces are scanned again and the result is sent.
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                collector.trySend(NetworkProvider.hasTetherInterface(provider))
+            }
+        }
 
         DeviceInfo.registerReceiverCompat(
             application,
@@ -28,6 +38,6 @@ internal class TetheringStateCollector(
             IntentFilter("android.net.conn.TETHER_STATE_CHANGED")
         )
         // Suspends until the flow is closed or cancelled, then runs the given block.
-        collector.awaitClose(DataCallback(application, 2, receiver))
+        collector.awaitClose { application.unregisterReceiver(receiver) }
     }
 }

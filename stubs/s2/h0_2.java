@@ -1,0 +1,11 @@
+// Stands in for kotlin.ResultKt (R8 name s2.h0_2): Z is throwOnFailure.
+package s2;
+
+public final class h0_2 {
+    private h0_2() {
+    }
+
+    public static void Z(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+    }
+}

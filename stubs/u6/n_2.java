@@ -1,0 +1,31 @@
+// Stands in for kotlinx.coroutines.flow.FlowKt as R8 named it (u6.n_2): l is
+// distinctUntilChanged, f is buffer (-1: conflated), g is callbackFlow, s is stateIn.
+package u6;
+
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+
+public final class n_2 {
+    private n_2() {
+    }
+
+    public static g_2 l(Flow flow) {
+        return g_2.of(FlowKt.distinctUntilChanged(flow));
+    }
+
+    public static g_2 f(Flow flow, int capacity) {
+        return g_2.of(FlowKt.buffer(flow, capacity, BufferOverflow.SUSPEND));
+    }
+
+    public static g_2 g(Function2 block) {
+        return g_2.of(FlowKt.callbackFlow(block));
+    }
+
+    public static S_2 s(Flow flow, CoroutineScope scope, SharingStarted started, Object initialValue) {
+        return new S_2(FlowKt.stateIn(flow, scope, started, initialValue));
+    }
+}
