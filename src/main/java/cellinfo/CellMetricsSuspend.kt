@@ -7,7 +7,7 @@ import app.liveview.LongValue
 import app.liveview.StringValue
 import app.liveview.Value
 import net.quaritor.talrovex.utils.CommRouter
-import network.NetworkStateHolder
+import app.network.NetworkStateHolder
 import app.settings.store.CookerStateStore
 import topics.LiveViewTopic2
 import ui.TaggedComparator

@@ -8,11 +8,11 @@ internal class NetworkStateChangeHandler {
      * Passes the state on only if it differs from the last known one.
      */
     suspend fun handle(networkState: NetworkState) {
-        val currentStatus = NetworkSharingProvider.lastNetworkState.get()
+        val currentStatus = NetworkStateHolder.lastNetworkState.get()
         // A null cache means nothing is stored yet. Only connectionStatus and networkInfo are
         // compared; other differences are not cached.
         if (currentStatus == null || currentStatus.connectionStatus != networkState.connectionStatus || currentStatus.networkInfo != networkState.networkInfo) {
-            NetworkSharingProvider.cacheNetworkState(networkState)
+            NetworkStateHolder.cacheNetworkState(networkState)
         }
     }
 }

@@ -1,27 +1,44 @@
 package app.network
 
+import android.app.Application
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.coroutineContext
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.retryWhen
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import net.quaritor.talrovex.providers.network.CellTowerInfo
 import net.quaritor.talrovex.providers.network.CellularInfo
 import net.quaritor.talrovex.providers.network.ConnectionStatus
 import net.quaritor.talrovex.providers.network.EthernetInfo
 import net.quaritor.talrovex.providers.network.NetworkInfo
 import net.quaritor.talrovex.providers.network.NetworkState
 import net.quaritor.talrovex.providers.network.WiFiInfo
+import net.quaritor.talrovex.utils.TalroVexUtils
 import net.quaritor.talrovex.utils.createLogger
 import net.quaritor.talrovex.utils.hoursToMillis
 import net.quaritor.talrovex.utils.secondsToMillis
@@ -32,7 +49,7 @@ object NetworkStateHolder : NetworkProvider {
     val started = AtomicBoolean(false)
     val networkStates = MutableStateFlow<List<NetworkProvider>>(emptyList())
     private val connectionHistory = AtomicReference(ArrayDeque<ConnectionStatus>())
-    private val lastNetworkState = AtomicReference<NetworkState?>(null)
+    internal val lastNetworkState = AtomicReference<NetworkState?>(null)
     val networkName = AtomicReference<String?>(null)
 
     private val mutex = Mutex()
@@ -40,49 +57,94 @@ object NetworkStateHolder : NetworkProvider {
     private val retryDelay: Long = secondsToMillis(10)
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    private val allNetworks: Flow<List<NetworkState>> by lazy {
+    private val allNetworks: Flow<List<NetworkInfo>> by lazy {
         // flatMapLatest cancels the previous combine whenever the provider list is replaced, so
         // only the current providers feed the merged list.
         networkStates.flatMapLatest { providers ->
-            combine(providers.map { it.observeInfo() }) { states -> states.flatMap { it } }
+            combine(providers.map { it.observeInfo() as Flow<NetworkInfo> }) { infos -> infos.toList() }
         }
     }
 
     /**
      * Must be assigned before getNetworkInfo, getConnectionStatus or retryOnFailure run, otherwise
-     * those calls throw UninitializedPropertyAccessException.
+     * those calls throw UninitializedPropertyAccessException. start assigns them.
      */
     lateinit var connectionProvider: ConnectionProvider
-    lateinit var cachedSettings: SessionEventListener
+    lateinit var sharingScope: CoroutineScope
+
+    /**
+     * Builds the connection provider, the sharing scope and the Wi-Fi, cellular and Ethernet
+     * providers, once; later calls do nothing.
+     */
+    fun start(application: Application) {
+        if (!started.compareAndSet(false, true)) return
+        TalroVexUtils.applicationContext = application
+        connectionProvider = ConnectionProvider(application)
+        sharingScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        networkStates.value = listOf(
+            WifiInfoProvider(application, connectionProvider),
+            CellularNetworkProvider(application, connectionProvider),
+            EthernetNetworkProvider(application, connectionProvider)
+        )
+    }
+
+    /**
+     * The shared network state: each connection status paired with the info of the provider for
+     * its transport. Sharing runs while there are subscribers and initialDelay after the last one
+     * leaves; it starts from the current status and info.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val networkState: StateFlow<NetworkState> by lazy {
+        val status = getConnectionStatus()
+        connectionProvider.statusFlow
+            .flatMapLatest { current ->
+                val provider = findProviderFor(current)
+                @Suppress("UNCHECKED_CAST")
+                if (provider == null) flowOf(NetworkState(current))
+                else NetworkStateFlow(provider.observeInfo() as Flow<NetworkInfo>, current, lastNetworkState.get()?.networkInfo)
+            }
+            .conflate()
+            .onEach { NetworkStateChangeHandler().handle(it) }
+            .retryWhen { cause, attempt -> retryOnFailure(cause, attempt) }
+            .catch { LOG.logger.error("Network upstream flow encountered an error.", it) }
+            .onStart { LOG.debug("Network state sharing started") }
+            .onCompletion { LOG.debug("Network state sharing stopped") }
+            .stateIn(
+                sharingScope,
+                SharingStarted.WhileSubscribed(initialDelay),
+                NetworkState(status, findProviderFor(status)?.getNetworkInfo() ?: NetworkInfo(type = status.type))
+            )
+    }
 
     override fun getProviderName(): String {
         return networkName.get() ?: "NOT_AVAILABLE"
     }
 
     override fun getNetworkInfo(): NetworkInfo {
-        val status = connectionProvider.currentConnectionStatus()
+        val status = connectionProvider.getConnectionStatus()
         // When no provider matches the current connection type, only the ethernet flag is
         // reported.
         return findProviderFor(status)?.getNetworkInfo()
             ?: NetworkInfo(
-                hasActiveEthernet = hasActiveEthernet()
+                isTethering = NetworkProvider.hasTetherInterface(this)
             )
     }
 
-    fun observeNetworks(): Flow<List<NetworkState>> {
+    fun observeNetworks(): Flow<List<NetworkInfo>> {
         return allNetworks.map { networks ->
-            networks.filterIsInstance<NetworkState>()
+            networks.filterIsInstance<NetworkInfo>()
         }.distinctUntilChanged()
     }
 
-    override fun observeInfo(): Flow<List<NetworkState>> {
-        return allNetworks.map { networks ->
-            networks
-        }.distinctUntilChanged()
+    /** The info of the current network, from the shared network state. */
+    override fun observeInfo(): Flow<NetworkInfo> {
+        return networkState.map { state ->
+            state.networkInfo
+        }.filterNotNull().distinctUntilChanged()
     }
 
     fun getConnectionStatus(): ConnectionStatus {
-        return connectionProvider.currentConnectionStatus()
+        return connectionProvider.getConnectionStatus()
     }
 
     fun getNetworkInfoByType(type: KClass<*>): NetworkInfo? {
@@ -114,7 +176,7 @@ object NetworkStateHolder : NetworkProvider {
                 as? CellularNetworkProvider
     }
 
-    override suspend fun refreshState(type: KClass<*>): List<NetworkState> {
+    override suspend fun refreshState(type: KClass<*>): List<Any?> {
         // An unsupported type, or no matching provider, yields an empty list.
         return networkStates.value.firstOrNull {
             when (type) {
@@ -126,18 +188,18 @@ object NetworkStateHolder : NetworkProvider {
         }?.refreshState(type) ?: emptyList()
     }
 
-    suspend fun getCellularInfo(delayMs: Long): List<NetworkState> {
+    suspend fun getCellularInfo(delayMs: Long): List<CellTowerInfo> {
         val provider = findCellularProvider() ?: return emptyList()
-        return provider.cellularSource.getCellularInfo(delayMs) ?: emptyList()
+        return provider.networkMonitor.getCellTowers(delayMs)
     }
 
     /**
      * Null here means there is no cellular provider, unlike getCellularInfo, which returns an
      * empty list.
      */
-    suspend fun getCellularInfoAt(delayMs: Long): List<NetworkState>? {
+    suspend fun getCellularInfoAt(delayMs: Long): CellTowerInfo? {
         val provider = findCellularProvider() ?: return null
-        return provider.cellularSource.getCellularInfoAt(delayMs)
+        return provider.networkMonitor.getConnectedTower(delayMs)
     }
 
     suspend fun countDisconnectionsBetween(from: Long, to: Long): Int {
@@ -203,7 +265,7 @@ object NetworkStateHolder : NetworkProvider {
 
             // A missing provider for the current connection type still retries after retryDelay,
             // so retries continue until cancellation.
-            findProviderFor(connectionProvider.currentConnectionStatus()) == null -> {
+            findProviderFor(connectionProvider.getConnectionStatus()) == null -> {
                 val logger: Logger = LOG.logger
                 if (logger.isErrorEnabled) {
                     logger.error("No network provider is available. Will re-check in ${retryDelay}ms.", throwable)

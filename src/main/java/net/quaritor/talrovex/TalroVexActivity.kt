@@ -201,7 +201,7 @@ class TalroVexActivity : ComponentActivity() {
       }
 
       showSecondaryButton {
-        showJoinedText(null, networkInfoState.value.ipAddress)
+        showJoinedText(null, networkInfoState.value.primaryInternalIP)
         showIconButton {
           // Only the chevron path gives haptic feedback. The switch does not.
           haptic.performHapticFeedback(HapticFeedbackType.LongPress)
