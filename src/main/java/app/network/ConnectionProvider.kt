@@ -27,19 +27,15 @@ import net.quaritor.talrovex.utils.TalroVexUtils
  * Reads the status of the default network from ConnectivityManager and shares its changes, which
  * the default-network callback reports, as a StateFlow.
  */
-class ConnectionProvider(val application: Application) {
+class ConnectionProvider(@JvmField val application: Application) {
     val context: Context
         get() = application
 
     val logWrapper = TalroVexUtils.createLogger(ConnectionProvider::class.java)
 
-    val connectivityManager: ConnectivityManager by lazy {
-        application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    }
+    val connectivityManager: ConnectivityManager by lazy { ServiceProvider(this, 0).invoke() as ConnectivityManager }
 
-    val telephonyManager: TelephonyManager by lazy {
-        application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-    }
+    val telephonyManager: TelephonyManager by lazy { ServiceProvider(this, 1).invoke() as TelephonyManager }
 
     // The transport of the last status read, and the one active before it.
     private val activeType = AtomicReference(ConnectionType.NONE)

@@ -4,7 +4,6 @@ import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
 import kotlin.jvm.functions.Function0;
-import net.quaritor.talrovex.TalroVexApplication;
 
 /**
  * Kind 0 returns the ConnectivityManager. Any other kind returns the TelephonyManager. Both come
@@ -24,9 +23,9 @@ public final class ServiceProvider implements Function0 {
         switch (this.kind) {
             case 0:
                 // getSystemService can return null when the service is unavailable.
-                return (ConnectivityManager) ((TalroVexApplication) this.context.application).getSystemService(ConnectivityManager.class);
+                return (ConnectivityManager) this.context.application.getSystemService(ConnectivityManager.class);
             default:
-                return (TelephonyManager) ((TalroVexApplication) this.context.application).getSystemService(TelephonyManager.class);
+                return (TelephonyManager) this.context.application.getSystemService(TelephonyManager.class);
         }
     }
 }
