@@ -6,6 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.coroutineContext
 import kotlin.reflect.KClass
+import kotlin.reflect.safeCast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -147,7 +148,7 @@ object NetworkStateHolder : NetworkProvider {
         return connectionProvider.getConnectionStatus()
     }
 
-    fun getNetworkInfoByType(type: KClass<*>): NetworkInfo? {
+    fun <T : Any> getNetworkInfoByType(type: KClass<T>): T? {
         // The first provider of the matching kind wins. Its info is dropped (null) if it is not an
         // instance of the requested type.
         return networkStates.value.firstOrNull {
@@ -157,7 +158,7 @@ object NetworkStateHolder : NetworkProvider {
                 is EthernetNetworkProvider -> type == EthernetInfo::class
                 else -> false
             }
-        }?.getNetworkInfo()?.takeIf { type.isInstance(it) }
+        }?.getNetworkInfo()?.let { type.safeCast(it) }
     }
 
     private fun findProviderFor(connectionStatus: ConnectionStatus): NetworkProvider? {
