@@ -1,4 +1,4 @@
-// Stands in for kotlin.Unit (R8 name K4.u_2); a is its single instance.
+// Stands for kotlin.Unit (R8 name K4.u_2): a = Unit.INSTANCE.
 package K4;
 
 public final class u_2 {

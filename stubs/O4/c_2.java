@@ -1,11 +1,11 @@
-// Stands in for kotlin.coroutines.Continuation (R8 name O4.c_2); of() lets a real continuation
-// pass where this name is expected.
+// Stands for kotlin.coroutines.Continuation (R8 name O4.c_2); of() lets a real continuation pass
+// where this name is expected.
 package O4;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
-public interface c_2<T> extends Continuation<T> {
+public interface c_2<T> extends kotlin.coroutines.Continuation<T> {
     static c_2 of(Continuation continuation) {
         return continuation instanceof c_2 ? (c_2) continuation : new Of(continuation);
     }

@@ -1,5 +1,6 @@
-// Stands in for Gson's @SerializedName under the name the app's code uses; being the same
-// annotation, Gson honours it.
+// Stands for Gson's @SerializedName (com.google.gson.annotations.SerializedName)
+// under an invented name.
+// An alias of the real annotation, so Gson reads the wire names written with it.
 package json
 
 typealias JsonName = com.google.gson.annotations.SerializedName

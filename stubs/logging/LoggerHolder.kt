@@ -4,7 +4,7 @@ package logging
 
 import org.slf4j.Logger
 
-class LoggerHolder(@JvmField val logger: Logger) {
+open class LoggerHolder(@JvmField val logger: Logger) {
     fun debug(message: String) = logger.debug(message)
 
     fun error(message: String, error: Throwable? = null) = logger.error(message, error)

@@ -1,16 +1,30 @@
-// Stands in for kotlinx.coroutines' scope and job builders (R8 name r6.x_2): a is
-// CoroutineScope(context), b is SupervisorJob().
+// Stands for kotlinx.coroutines.BuildersKt and CoroutineScopeKt (R8 name r6.x_2): s = launch with
+// defaults, where mask bit 1 means the default context and bit 2 the default start;
+// a = CoroutineScope(context); b = SupervisorJob().
 package r6;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.SupervisorKt;
 
 public final class x_2 {
     private x_2() {
     }
 
+    public static m0_2 s(w6.c_2 scope, CoroutineContext context, Function2 block, int mask) {
+        if ((mask & 1) != 0) {
+            context = EmptyCoroutineContext.INSTANCE;
+        }
+        return new m0_2(BuildersKt.launch(scope, context, CoroutineStart.DEFAULT, block));
+    }
+
     public static w6.c_2 a(CoroutineContext context) {
-        return new w6.c_2(context);
+        // As CoroutineScope(context), the scope gets a Job when the context has none.
+        return new w6.c_2(CoroutineScopeKt.CoroutineScope(context).getCoroutineContext());
     }
 
     public static CoroutineContext b() {

@@ -1,4 +1,4 @@
-// Stands in for kotlin.ResultKt (R8 name s2.h0_2): Z is throwOnFailure.
+// Stands for kotlin.ResultKt (R8 name s2.h0_2): Z = throwOnFailure.
 package s2;
 
 public final class h0_2 {
