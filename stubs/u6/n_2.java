@@ -1,5 +1,6 @@
 // Stands in for kotlinx.coroutines.flow.FlowKt as R8 named it (u6.n_2): l is
-// distinctUntilChanged, f is buffer (-1: conflated), g is callbackFlow, s is stateIn.
+// distinctUntilChanged, f is buffer (-1: conflated), g is callbackFlow, s is stateIn, c is
+// MutableStateFlow.
 package u6;
 
 import kotlin.jvm.functions.Function2;
@@ -8,9 +9,14 @@ import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class n_2 {
     private n_2() {
+    }
+
+    public static g0_2 c(Object value) {
+        return new g0_2(StateFlowKt.MutableStateFlow(value));
     }
 
     public static g_2 l(Flow flow) {
