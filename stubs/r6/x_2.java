@@ -1,12 +1,15 @@
-// Stands for kotlinx.coroutines.BuildersKt (R8 name r6.x_2): s = launch with defaults, where
-// mask bit 1 means the default context and bit 2 the default start.
+// Stands for kotlinx.coroutines.BuildersKt and CoroutineScopeKt (R8 name r6.x_2): s = launch with
+// defaults, where mask bit 1 means the default context and bit 2 the default start;
+// a = CoroutineScope(context); b = SupervisorJob().
 package r6;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.SupervisorKt;
 
 public final class x_2 {
     private x_2() {
@@ -17,5 +20,14 @@ public final class x_2 {
             context = EmptyCoroutineContext.INSTANCE;
         }
         return new m0_2(BuildersKt.launch(scope, context, CoroutineStart.DEFAULT, block));
+    }
+
+    public static w6.c_2 a(CoroutineContext context) {
+        // As CoroutineScope(context), the scope gets a Job when the context has none.
+        return new w6.c_2(CoroutineScopeKt.CoroutineScope(context).getCoroutineContext());
+    }
+
+    public static CoroutineContext b() {
+        return SupervisorKt.SupervisorJob(null);
     }
 }
