@@ -1,5 +1,5 @@
-// Stands in for kotlinx.coroutines.flow.ReadonlyStateFlow (R8 name u6.S_2), a read-only view of a
-// StateFlow (asStateFlow, stateIn).
+// Stands in for kotlinx.coroutines.flow.ReadonlyStateFlow (R8 name u6.S_2), what stateIn returns:
+// a StateFlow whose field b holds its state (u6.g0_2).
 package u6;
 
 import java.util.List;
@@ -7,11 +7,13 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.StateFlow;
 
-public final class S_2<T> implements StateFlow<T> {
+public final class S_2<T> implements g_2<T>, StateFlow<T> {
+    public final Object b;
     private final StateFlow<T> state;
 
     public S_2(StateFlow<T> state) {
         this.state = state;
+        this.b = new g0_2(state);
     }
 
     @Override
@@ -26,6 +28,11 @@ public final class S_2<T> implements StateFlow<T> {
 
     @Override
     public Object collect(FlowCollector collector, Continuation continuation) {
+        return state.collect(collector, continuation);
+    }
+
+    @Override
+    public Object b(h_2 collector, O4.c_2 continuation) {
         return state.collect(collector, continuation);
     }
 }
