@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 
-public final class g0_2 implements MutableStateFlow {
+public final class g0_2 implements P_2 {
     private final StateFlow state;
 
     public g0_2(StateFlow state) {

@@ -80,6 +80,9 @@ open class LoggerHolder(name: String) : Logger {
 
     inline fun debugIfEnabled(msg: () -> Any?) = debug(msg)
 
+    /** A debug message built only when debug is enabled. */
+    inline fun lazyLog(msg: () -> Any?) = debug(msg)
+
     inline fun infoIfEnabled(msg: () -> Any?) = info(msg)
 
     inline fun warnIfEnabled(t: Throwable?, msg: () -> Any?) = warn(t, msg)

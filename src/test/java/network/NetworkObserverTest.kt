@@ -64,7 +64,7 @@ class NetworkObserverTest {
         makeActive(ConnectivityManager.TYPE_WIFI, NetworkCapabilities.TRANSPORT_WIFI)
         val wifi = connectivity.activeNetwork!!
         shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(wifi, connectivity.getNetworkCapabilities(wifi)!!) }
-        waitFor { seen is WiFiInfo }
+        waitFor { (seen as? WiFiInfo)?.ssid == "office" }
         scope.cancel()
 
         assertEquals("office", (seen as WiFiInfo).ssid)
