@@ -1,5 +1,6 @@
 // Stands for kotlin.jvm.internal.Intrinsics (runtime.Checks): throwUninitialized =
-// throwUninitializedPropertyAccessException, checkExpression = checkNotNullExpressionValue.
+// throwUninitializedPropertyAccessException, checkExpression = checkNotNullExpressionValue,
+// checkNotNullParameter.
 package runtime;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -14,5 +15,9 @@ public final class Checks {
 
     public static void checkExpression(Object value, String expression) {
         Intrinsics.checkNotNullExpressionValue(value, expression);
+    }
+
+    public static void checkNotNullParameter(Object value, String paramName) {
+        Intrinsics.checkNotNullParameter(value, paramName);
     }
 }

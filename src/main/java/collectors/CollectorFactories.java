@@ -15,7 +15,6 @@ public final class CollectorFactories {
         Checks.checkNotNullParameter(schemaCollectorFactory0, "schemaCollectorFactory");
         Checks.checkNotNullParameter(infoCollectorFactory0, "infoCollectorFactory");
         Checks.checkNotNullParameter(eventDataCollectorFactory0, "eventDataCollectorFactory");
-        super();
         // The schema collector factory is stored under the name selector.
         this.selector = schemaCollectorFactory0;
         this.infoCollectorFactory = infoCollectorFactory0;

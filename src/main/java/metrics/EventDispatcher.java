@@ -2,7 +2,7 @@ package metrics;
 
 import events.EventListener;
 
-import logging.Log2;
+import app.logging.Log2;
 
 import model.MetricSpec;
 

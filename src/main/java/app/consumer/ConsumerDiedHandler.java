@@ -3,7 +3,7 @@ package app.consumer;
 import android.content.Intent;
 
 import app.di.FeatureHolder;
-import logs.XtsLog;
+import app.logging.Log2;
 import net.quaritor.ixlavex.ipc.model.Consumer;
 import runtime.Checks;
 import subscriptions.ConsumerManager;
@@ -18,7 +18,6 @@ public final class ConsumerDiedHandler {
         Checks.checkNotNullParameter(subscriptionController0, "subscriptionController");
         Checks.checkNotNullParameter(consumersMap0, "consumersMap");
         Checks.checkNotNullParameter(xtsApplication0, "xtsApplication");
-        super();
         this.subscriptionController = subscriptionController0;
         this.consumersMap = consumersMap0;
         this.xtsApplication = xtsApplication0;
@@ -30,8 +29,8 @@ public final class ConsumerDiedHandler {
      */
     public final void onConsumerDied(String uniqueId) {
         Checks.checkNotNullParameter(uniqueId, "uniqueId");
-        XtsLog.debug("XTremeSocket", "consumerDied: ");
-        Consumer consumer0 = this.consumersMap.find(uniqueId);
+        Log2.debug("XTremeSocket", "consumerDied: ");
+        Consumer consumer0 = this.consumersMap.get(uniqueId);
         // The label is read before the map entry is removed, because the broadcast below still
         // needs it.
         String packageName = consumer0 == null ? null : consumer0.label;
@@ -39,12 +38,12 @@ public final class ConsumerDiedHandler {
             // Order: drop the subscriptions first, then the map entry, then send the DISCONNECTED
             // broadcast to receivers.
             this.subscriptionController.unsubscribe(uniqueId);
-            this.consumersMap.map.remove(uniqueId);
+            this.consumersMap.consumers.remove(uniqueId);
             Intent intent0 = new Intent();
             intent0.setAction("soti.ixlavex.ipc.conn.DISCONNECTED");
             intent0.putExtra("PACKAGE_NAME", packageName);
             this.xtsApplication.getContext().sendBroadcast(intent0);
-            FeatureHolder.missingFeature();
+            FeatureHolder.throwFeatureMissing();
             throw null;
         }
     }

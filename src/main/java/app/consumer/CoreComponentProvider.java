@@ -2,7 +2,7 @@ package app.consumer;
 
 import app.di.FeatureHolder;
 import inject.DependencyFactory;
-import platform.PlatformSettings;
+import ixlavex.helpers.LastRequestRecorder;
 import providers.DependencyProvider;
 import subscriptions.ConsumerManager;
 import subscriptions.ConsumerMap;
@@ -35,13 +35,13 @@ public final class CoreComponentProvider implements DependencyFactory {
             }
             default: {
                 // Each get() builds a new instance, and nothing is cached here.
-                return new ConsumerManager(((FeatureHolder)this.xtsApplicationProvider.get()), ((ConsumerMap)this.consumersMapProvider.get()), ((PlatformSettings)this.$this$CoreComponent_delegate.get()));
+                return new ConsumerManager(((FeatureHolder)this.xtsApplicationProvider.get()), ((ConsumerMap)this.consumersMapProvider.get()), ((LastRequestRecorder)this.$this$CoreComponent_delegate.get()));
             }
         }
     }
 
     /**
-     * Mode 1. provider2 supplies the PlatformSettings.
+     * Mode 1. provider2 supplies the LastRequestRecorder.
      */
     public CoreComponentProvider(DependencyProvider provider0, DependencyProvider provider1, DependencyProvider provider2) {
         this.switching_field = 1;

@@ -1,6 +1,6 @@
 package app.di;
 
-import consumers.ConsumerMap;
+import subscriptions.ConsumerMap;
 
 import metrics.EventDispatcher;
 

@@ -13,7 +13,7 @@ import app.di.ServiceLocator;
 import kotlin.Pair;
 import kotlin.text.Charsets;
 
-import logging.Log2;
+import app.logging.Log2;
 
 public abstract class DeviceInfo {
     public static final ScopeProvider defaultScope = new ScopeProvider(2);
@@ -31,7 +31,7 @@ public abstract class DeviceInfo {
     // The package is looked up through the application context, not the one passed in.
     public static Pair<Integer, String> getAppVersionInfo(Context context, String packageName) {
         try {
-            Context appContext = ServiceLocator.obtain().getContext();
+            Context appContext = ServiceLocator.obtain().context();
             int sdk = Build.VERSION.SDK_INT;
             PackageInfo packageInfo;
             // The PackageInfoFlags overload exists from API 33; older releases use the int-flag

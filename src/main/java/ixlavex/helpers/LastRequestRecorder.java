@@ -12,7 +12,7 @@ import net.quaritor.ixlavex.ipc.model.XTSResponse;
 
 import prefs.PrefsHolder;
 
-import registry.ConsumerMap;
+import subscriptions.ConsumerMap;
 
 public final class LastRequestRecorder {
    // Bit 2 of defaultsMask selects the default (empty) fromId.
@@ -28,7 +28,7 @@ public final class LastRequestRecorder {
 
       // The first consumer whose uniqueId equals fromId wins. With no match or a null label,
       // lastReqFrom is stored as "".
-      Iterator iterator = ((ConsumerMap) ServiceLocator.obtain().items.get()).consumers.values().iterator();
+      Iterator iterator = ServiceLocator.obtain().consumerMap().consumers.values().iterator();
       Consumer sender = null;
       while (iterator.hasNext()) {
          Consumer candidate = (Consumer) iterator.next();

@@ -29,11 +29,11 @@ import org.json.JSONObject;
 import app.consumer.ConsumerDiedHandler;
 import ixlavex.helpers.LastRequestRecorder;
 import ipc.MapEntryWriter;
-import ipc.RemoteRequest;
+import app.ipc.RemoteRequest;
 import app.ui.compose.DispatchLambda;
-import logging.Log2;
+import app.logging.Log2;
 import responses.BaseEvaluator;
-import subscription.ConsumerManager;
+import subscriptions.ConsumerManager;
 import tasks.ServiceLambda;
 
 /**
@@ -67,7 +67,7 @@ public final class ConnectionBinder extends Binder implements RemoteRequest {
             k.j("xtsActionInfo");
         }
 
-        LastRequestRecorder.recordLastRequest$default(recorder, response, null, 6);
+        LastRequestRecorder.recordLastRequest(recorder, response, null, 6);
         return response;
     }
 
@@ -83,7 +83,7 @@ public final class ConnectionBinder extends Binder implements RemoteRequest {
             if (false) {
                 throw (XTSException) null;
             }
-            ConsumerDiedHandler handler = service.consumerLife;
+            ConsumerDiedHandler handler = service.requestHandler;
             if (handler == null) {
                 k.j("consumerLife");
             }
@@ -110,7 +110,7 @@ public final class ConnectionBinder extends Binder implements RemoteRequest {
             if (false) {
                 throw (XTSException) null;
             }
-            task.invoke();
+            task.a();
             error = null;
         } catch (XTSException e) {
             e.printStackTrace();
@@ -161,7 +161,7 @@ public final class ConnectionBinder extends Binder implements RemoteRequest {
             k.j("xtsActionInfo");
         }
 
-        LastRequestRecorder.recordLastRequest$default(recorder, response, uniqueId, 4);
+        LastRequestRecorder.recordLastRequest(recorder, response, uniqueId, 4);
         return response;
     }
 
@@ -171,14 +171,14 @@ public final class ConnectionBinder extends Binder implements RemoteRequest {
             ExecutorService executor = Log2.executor;
             ConnectionService service = this.connectionService;
             Log2.debug(service.logTag, "getInfo: ");
-            String caller = service.getCaller().getName();
+            String caller = service.getCaller().getCallerPackage();
             XTSResponse response = BaseEvaluator.evaluate("getInfo", new ServiceInfoTask(service, caller));
             LastRequestRecorder recorder = service.xtsActionInfo;
             if (recorder == null) {
                 k.j("xtsActionInfo");
             }
 
-            LastRequestRecorder.recordLastRequest$default(recorder, response, uniqueId, 4);
+            LastRequestRecorder.recordLastRequest(recorder, response, uniqueId, 4);
             if (response.getStatusCode() != XTSStatus.SUCCESS.getCode()) {
                 return response;
             }
@@ -214,7 +214,7 @@ public final class ConnectionBinder extends Binder implements RemoteRequest {
                 k.j("xtsActionInfo");
             }
 
-            LastRequestRecorder.recordLastRequest$default(resultRecorder, result, uniqueId, 4);
+            LastRequestRecorder.recordLastRequest(resultRecorder, result, uniqueId, 4);
             return result;
         } catch (JSONException e) {
             throw rethrow(e);
@@ -282,12 +282,12 @@ public final class ConnectionBinder extends Binder implements RemoteRequest {
                     ExecutorService executor = Log2.executor;
                     Log2.debug(service.logTag, "unregisterCallBack: ");
                     ConnectionService.verifyCaller(service);
-                    ConsumerManager manager = service.subscriptionController;
+                    ConsumerManager manager = service.consumerManager;
                     if (manager == null) {
                         k.j("subscriptionController");
                     }
 
-                    manager.unregister(service.getCaller().getName());
+                    manager.unregister(service.getCaller().getCallerPackage());
                     error = null;
                 } catch (XTSException e) {
                     e.printStackTrace();

@@ -2,7 +2,7 @@ package app.ipc.connection;
 
 import Z4.k;
 
-import logging.Log2;
+import app.logging.Log2;
 
 import app.consumer.ConsumerDiedHandler;
 

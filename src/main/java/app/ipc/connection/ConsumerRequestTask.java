@@ -5,9 +5,9 @@ import Y4.a_2;
 import Z4.k;
 import Z4.m_2;
 
-import logging.Log2;
+import app.logging.Log2;
 
-import registry.ConsumerMap;
+import subscriptions.ConsumerMap;
 
 import app.di.FeatureHolder;
 
@@ -39,10 +39,10 @@ public final class ConsumerRequestTask extends m_2 implements a_2 {
             switch (this.type) {
                 case 0: {
                     ExecutorService executor = Log2.executor;
-                    Log2.debug(connectionService.TAG, "init: ");
+                    Log2.debug(connectionService.logTag, "init: ");
                     // The caller is verified before the consumer map is read.
                     ConnectionService.verifyCaller(connectionService);
-                    String callerName = connectionService.getCaller().getName();
+                    String callerName = connectionService.getCaller().getCallerPackage();
                     ConsumerMap consumerMap = connectionService.consumersMap;
                     // A null consumersMap or xtsApplication ends in an exception.
                     if (consumerMap != null) {
@@ -51,7 +51,7 @@ public final class ConsumerRequestTask extends m_2 implements a_2 {
                         if (consumerMap.get(consumerId) == null) {
                             throw new InvalidConsumerException(callerName);
                         } else if (connectionService.xtsApplication != null) {
-                            FeatureHolder.throwOnMissingFeature();
+                            FeatureHolder.throwFeatureMissing();
                             throw null;
                         } else {
                             k.j("xtsApplication");
@@ -65,15 +65,15 @@ public final class ConsumerRequestTask extends m_2 implements a_2 {
                 // Covers every type other than 0.
                 default: {
                     ExecutorService executor = Log2.executor;
-                    Log2.debug(connectionService.TAG, "sendMessage: ");
+                    Log2.debug(connectionService.logTag, "sendMessage: ");
                     ConnectionService.verifyCaller(connectionService);
-                    String callerName = connectionService.getCaller().getName();
+                    String callerName = connectionService.getCaller().getCallerPackage();
                     ConsumerMap consumerMap = connectionService.consumersMap;
                     if (consumerMap != null) {
                         if (consumerMap.get(consumerId) == null) {
                             throw new InvalidConsumerException(callerName);
                         } else if (connectionService.xtsApplication != null) {
-                            FeatureHolder.throwOnMissingFeature();
+                            FeatureHolder.throwFeatureMissing();
                             throw null;
                         } else {
                             k.j("xtsApplication");

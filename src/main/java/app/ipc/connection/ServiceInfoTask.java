@@ -5,7 +5,7 @@ import Y4.a_2;
 import Z4.k;
 import Z4.m_2;
 
-import logging.Log2;
+import app.logging.Log2;
 
 import collectors.CollectorFactories;
 
@@ -48,28 +48,28 @@ public final class ServiceInfoTask extends m_2 implements a_2 {
                 // Every path in this case ends by throwing, so it never returns a value.
                 case 0: {
                     ConnectionService.verifyCaller(connectionService);
-                    CollectorFactories collectorFactories = connectionService.collectorFactory;
+                    CollectorFactories collectorFactories = connectionService.appComponents;
                     // A missing collectorFactory ends in an exception before any feature check.
                     if (collectorFactories == null) {
                         k.j("collectorFactory");
                         throw null;
                     }
-                    k.f((FeatureHolder) collectorFactories.infoCollectorFactory.delegateFactory.appProvider.get(), "xtsApp");
+                    k.f((FeatureHolder) collectorFactories.infoCollectorFactory.infoSource.service.get(), "xtsApp");
                     new JSONObject();
                     Log2.debug("XTremeSocket", "onValidateRequest: ");
-                    FeatureHolder.throwOnMissingFeature();
+                    FeatureHolder.throwFeatureMissing();
                     throw null;
                 }
                 case 1: {
                     ExecutorService executor = Log2.executor;
-                    Log2.debug(connectionService.TAG, "getSchema: ");
+                    Log2.debug(connectionService.logTag, "getSchema: ");
                     ConnectionService.verifyCaller(connectionService);
-                    CollectorFactories collectorFactories = connectionService.collectorFactory;
+                    CollectorFactories collectorFactories = connectionService.appComponents;
                     if (collectorFactories == null) {
                         k.j("collectorFactory");
                         throw null;
                     }
-                    FeatureHolder featureHolder = (FeatureHolder) collectorFactories.selector.delegateFactory.appProvider.get();
+                    FeatureHolder featureHolder = (FeatureHolder) collectorFactories.selector.schemaSource.service.get();
                     k.f(featureHolder, "xtsApp");
                     new JSONObject();
                     Log2.debug("XTremeSocket", "onValidateRequest: ");
@@ -87,7 +87,7 @@ public final class ServiceInfoTask extends m_2 implements a_2 {
                 }
                 case 2: {
                     ExecutorService executor = Log2.executor;
-                    Log2.debug(connectionService.TAG, "getXTSockVersionCode: ");
+                    Log2.debug(connectionService.logTag, "getXTSockVersionCode: ");
                     // wrap returns an Integer unchanged, so the result is its decimal string. The
                     // null check covers a null from wrap.
                     Object object = JSONObject.wrap(20261201);
@@ -95,7 +95,7 @@ public final class ServiceInfoTask extends m_2 implements a_2 {
                 }
                 default: {
                     ExecutorService executor = Log2.executor;
-                    Log2.debug(connectionService.TAG, "getXTSockVersionName: ");
+                    Log2.debug(connectionService.logTag, "getXTSockVersionName: ");
                     Object object = JSONObject.wrap("2026.1.1.101");
                     return object != null ? object.toString() : null;
                 }

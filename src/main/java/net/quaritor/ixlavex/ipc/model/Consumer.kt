@@ -12,12 +12,13 @@ import app.ipc.RemoteResponderProxy
  * equals and hashCode use only uniqueId and iBinder; entries and label are ignored.
  */
 data class Consumer(
-    val uniqueId: String,
-    val iBinder: IBinder
+    @JvmField val uniqueId: String,
+    @JvmField val iBinder: IBinder
 ) : Parcelable {
 
     var entries: MutableList<Any?> = mutableListOf()
 
+    @JvmField
     var label: String = ""
 
     // Uses the in-process implementation when available, otherwise wraps the binder in a proxy.

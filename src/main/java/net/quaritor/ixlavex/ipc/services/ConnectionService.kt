@@ -7,18 +7,20 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.os.IBinder
 import androidx.annotation.VisibleForTesting
-import app.RFlag
+import app.di.FeatureHolder
 import assets.AssetPathHandler
 import collectors.CollectorFactories
 import app.ipc.connection.ConnectionBinder
-import consumer.ConsumerManager
-import consumer.ConsumerMap
-import events.EventDispatcher
+import subscriptions.ConsumerManager
+import subscriptions.ConsumerMap
+import metrics.EventDispatcher
 import app.consumer.ConsumerDiedHandler
-import app.viewstate.CallerInfo
-import location2.LocationUtils
-import logging.Log2
-import packages.PackageManagerCompat
+import signing.SignatureReader
+import hashing.CertificateHasher
+import app.logging.Log2
+import appinfo.PackageLookup
+import ixlavex.helpers.LastRequestRecorder
+import xtscore.XtsInjector
 import java.util.regex.Pattern
 import net.quaritor.ixlavex.error.XTSException
 import net.quaritor.ixlavex.error.XTSStatus
@@ -29,22 +31,24 @@ import net.quaritor.ixlavex.ipc.model.XTSResponse
 @SuppressLint("NotPublicIxlaVexAPI")
 class ConnectionService : Service() {
 
-    private val logTag = "XTremeSocket"
+    @JvmField
+    val logTag = "XTremeSocket"
 
     private val regex: Pattern = Pattern.compile("\\$\\.([^.\\[]+)(.*)")
 
     private val binder = ConnectionBinder(this)
 
-    lateinit var xtsApplication: RFlag
+    lateinit var xtsApplication: FeatureHolder
     lateinit var consumerManager: ConsumerManager
     lateinit var consumersMap: ConsumerMap
-    lateinit var caller: CallerInfo
+    lateinit var caller: SignatureReader
     lateinit var requestHandler: ConsumerDiedHandler
     lateinit var appComponents: CollectorFactories
-    lateinit var packageManagerCompat: PackageManagerCompat
+    lateinit var packageManagerCompat: PackageLookup
     lateinit var assetPathHandler: AssetPathHandler
     lateinit var eventDispatcher: EventDispatcher
     lateinit var context: Context
+    lateinit var xtsActionInfo: LastRequestRecorder
 
     /**
      * Builds a response for every request. When no responses were produced,
@@ -55,17 +59,17 @@ class ConnectionService : Service() {
      * @return responses keyed by request key
      */
     @VisibleForTesting
-    internal fun buildResponses(
+    fun buildResponses(
         uniqueId: String,
         requests: List<Request>,
     ): Map<String, XTSResponse> {
-        var error: XTSException
+        var error: XTSException? = null
 
         val buildResponses = mutableMapOf<String, XTSResponse>()
         val result: MutableMap<String, XTSResponse> =
             mutableMapOf<String, XTSResponse>()
         try {
-            xtsApplication.rFlag()
+            FeatureHolder.throwFeatureMissing()
         } catch (e: XTSException) {
             e.printStackTrace()
             // The failure is kept and copied into each request's response below instead of being
@@ -76,14 +80,14 @@ class ConnectionService : Service() {
             val e1 =
                 XTSException(
                     e.message,
-                    errorType = XTSStatus.UNKNOWN,
-                    errorDescription = e::class.java.name,
+                    XTSStatus.UNKNOWN,
+                    e::class.java.name,
                 )
             error = e1
         }
         val response = XTSResponse(
             key = "requestData",
-            data = null,
+            rawValue = null,
             error = error,
         )
 
@@ -93,7 +97,7 @@ class ConnectionService : Service() {
             buildResponses += requests.map { request ->
                 request.key to XTSResponse(
                     request.key,
-                    data = null,
+                    rawValue = null,
                     error = response.error,
                 )
             }
@@ -103,10 +107,10 @@ class ConnectionService : Service() {
     override fun onBind(intent: Intent?): IBinder {
         // The application context is set on the application object before any dependency below is
         // pulled from the component.
-        RFlag.component.xtsApplication().context = applicationContext
+        XtsInjector.component().xtsApplication().context = applicationContext
 
         // wire up dependencies from the application component
-        val component = RFlag.component
+        val component = XtsInjector.component()
         xtsApplication = component.xtsApplication()
         consumerManager = ConsumerManager(
             component.xtsApplication(),
@@ -114,10 +118,10 @@ class ConnectionService : Service() {
             component.lastRequestRecorder(),
         )
         consumersMap = component.consumerMap()
-        caller = CallerInfo(
+        caller = SignatureReader(
             component.context(),
-            PackageManagerCompat(component.context()),
-            LocationUtils(),
+            PackageLookup(component.context(), '\u0000'),
+            CertificateHasher(),
         )
         // This handler gets its own ConsumerManager, separate from the consumerManager field, and
         // shares only what component.consumerMap() returns.
@@ -131,10 +135,11 @@ class ConnectionService : Service() {
             component.xtsApplication(),
         )
         appComponents = component.collectorFactories()
-        packageManagerCompat = PackageManagerCompat(component.context())
+        packageManagerCompat = PackageLookup(component.context(), '\u0000')
         assetPathHandler = component.assetPathHandler()
         eventDispatcher = component.eventDispatcher()
         context = component.context()
+        xtsActionInfo = component.lastRequestRecorder()
 
         Log2.debug(tag = logTag, message = "onBind: ")
 
@@ -157,6 +162,7 @@ class ConnectionService : Service() {
          * and, on a non-debuggable build, is not signed with the expected key.
          */
         @SuppressLint("PackageManagerGetSignatures")
+        @JvmStatic
         fun ConnectionService.verifyCaller() {
             val currentCallerPackage = caller.callerPackage
 
@@ -170,10 +176,10 @@ class ConnectionService : Service() {
             // The debuggable flag comes from this service's own package, not the caller's, so a
             // debug install of this app skips the signature check for every caller.
             val isDebuggable =
-                (packageManagerCompat.getApplicationInfo(packageName).flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                (packageManagerCompat.applicationInfo(packageName).flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 
             if (!isDebuggable) {
-                val callerHashes = caller.getSignatureHashes(caller.callerPackage)
+                val callerHashes = caller.signatureHashes(caller.callerPackage)
                 // On a non-debuggable build the caller passes only if one of its signature hashes
                 // equals this fixed value exactly, as an uppercase hex string.
                 if (!callerHashes.contains("867F2648D24C3DCA2F59B9E75AB6FEB8CA56663365369FA3C95FF603E5A1BA67")) {

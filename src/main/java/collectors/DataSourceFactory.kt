@@ -1,0 +1,7 @@
+package collectors
+
+/**
+ * The factory of data sources the collector factories are built with; nothing reads it yet, so it
+ * has no members.
+ */
+class DataSourceFactory
