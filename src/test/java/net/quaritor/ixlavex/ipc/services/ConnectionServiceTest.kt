@@ -70,6 +70,19 @@ class ConnectionServiceTest {
         assertNull(schema.rawValue)
     }
 
+    /** disconnect drops the consumer and announces it; its id is then unknown. */
+    @Test
+    fun consumerDisconnects() {
+        debuggable(true)
+        callerApp("com.example.leaver", 1, uid = 10_126)
+        val request = bind()
+        request.connect(Consumer("session-3", Binder()))
+
+        request.disconnect("session-3")
+        assertEquals(listOf("com.example.leaver"), broadcasts("soti.ixlavex.ipc.conn.DISCONNECTED"))
+        assertEquals(XTSStatus.INVALID_CONSUMER, request.init("session-3", "{}")!!.error!!.status)
+    }
+
     /** The agent below versionCode 260000000 is refused and not registered. */
     @Test
     fun oldAgentIsRefused() {
