@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public abstract class v_2 extends RoomDatabase {
+public abstract class v_2 extends persistence.BaseDatabase {
     public abstract s_2 d();
 
     public abstract e2.c_2 e(P1.l_2 config);

@@ -7,4 +7,10 @@ import logging.LoggerHolder
 
 class c_2(name: String) : LoggerHolder(name) {
     constructor(cls: Class<*>) : this(cls.name)
+
+    /**
+     * R8 merged another library class, built from an owner and a case number, into this name;
+     * only EmojiSpanHelper's scope form makes one, which the program never builds.
+     */
+    constructor(owner: Any, kind: Int) : this(owner.javaClass)
 }

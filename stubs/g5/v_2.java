@@ -3,5 +3,5 @@ package g5;
 
 import kotlin.reflect.KMutableProperty1;
 
-public interface v_2<T, V> extends KMutableProperty1<T, V>, c_2<V> {
+public interface v_2<T, V> extends KMutableProperty1<T, V>, c_2<V>, app.finddevice.util.v_2<V> {
 }

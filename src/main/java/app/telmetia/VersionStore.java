@@ -1,5 +1,6 @@
 package app.telmetia;
 
+import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
@@ -10,7 +11,6 @@ import java.util.WeakHashMap;
 import L.b_2;
 import ib.p_2;
 import F9.g_2;
-import net.quaritor.talrovex.TalroVexApplication;
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase_Impl;
 import talrovex.datastore.dao.RawDeleteQuery;
 import talrovex.datastore.dao.RawEntityInsertAdapter;
@@ -30,7 +30,7 @@ public final class VersionStore {
         this.helper = new RawDeleteQuery(database, 14);
     }
 
-    public VersionStore(TalroVexApplication application, String key) {
+    public VersionStore(Application application, String key) {
         this.key = key;
         final WeakHashMap<?, ?> weakHashMap = new WeakHashMap<>();
 

@@ -25,7 +25,7 @@ public final class LongPrefLoader extends Q4.i_2 implements Y4.n_2 {
 
     @Override
     public final Object q(Object o) {
-        P4.a_2 coroutineSingletons = P4.a_2.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = P4.a_2.COROUTINE_SUSPENDED;
         AppSettingsHolder.throwOnFailure(o);
         o = null;
         try {

@@ -30,7 +30,7 @@ public final class StringPrefLoader extends Q4.i_2 implements Y4.n_2 {
      */
     @Override
     public final Object q(final Object o) {
-        P4.a_2 coroutineSingletons = P4.a_2.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = P4.a_2.COROUTINE_SUSPENDED;
         AppSettingsHolder.throwOnFailure(o);
         AppPrefsDao appPrefsDao = AppSettingsHolder.appPrefsDao;
         if (appPrefsDao != null) {

@@ -3,7 +3,6 @@ package net.quaritor.talrovex.datastore
 import a2.v_2
 import android.content.Context
 import androidx.room.Room
-import app.database.migrations.ViewUtilsBase
 import appmapping.WifiNetworkDefDao
 import reboot.RebootDataDao
 import app.telmetia.TelmeTiaDao
@@ -66,7 +65,7 @@ abstract class TalroVexRoomDatabase : v_2() {
 
     companion object {
         @JvmField
-        val logger = TalroVexUtils.createLogger(ViewUtilsBase::class.java)
+        val logger = TalroVexUtils.createLogger(TalroVexRoomDatabase::class.java)
 
         /**
          * Starts as null and stays mutable, so readers must null-check it. Nothing here guards

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import net.quaritor.talrovex.TalroVexApplication;
+import android.content.Context;
 
 /**
  * Each getDao method creates its object on first call and returns that same instance for the life
@@ -660,16 +660,15 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
     }
 
     /**
-     * config.f must be an TalroVexApplication and config.g an e2.b_2; anything else throws
-     * ClassCastException here.
+     * config.f is the configuration's Context and config.g the open-helper factory (e2.b_2).
      */
     @Override
     public final e2.c_2 e(P1.l_2 config) {
         Z_2 dualRoleHolder = new Z_2(config, new m_2(this, 2));
-        TalroVexApplication talroVexApplication = (TalroVexApplication) config.f;
+        Context context = config.f;
         // Made anew on each call with the three-argument constructor, so it is not the instance
         // cached by getDaoU.
-        ForegroundAppDao foregroundAppDao = new ForegroundAppDao(talroVexApplication, "talrovex_database.db", dualRoleHolder);
+        ForegroundAppDao foregroundAppDao = new ForegroundAppDao(context, "talrovex_database.db", dualRoleHolder);
         return ((e2.b_2) config.g).q0(foregroundAppDao);
     }
 }
