@@ -1,6 +1,6 @@
 // Stands in for an R8-merged Compose Function0 lambda class (R8 name A0.a0_2) built from an owner
 // and a case number. Only AttributeResolver's view form (Compose's input-method manager, case 27)
-// makes one, which the program never builds, so invoking it only throws.
+// makes one, which the program never reaches, so invoking it only throws.
 package A0;
 
 import kotlin.jvm.functions.Function0;

@@ -1,5 +1,5 @@
 // Stands in for the soft-keyboard helper Compose builds over a view (R8 name B.x_2); only
-// AttributeResolver's view form makes one, which the program never builds. It only holds the view.
+// AttributeResolver's view form makes one, which the program never reaches. It only holds the view.
 package B;
 
 import android.view.View;

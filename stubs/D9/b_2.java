@@ -1,7 +1,7 @@
 // Stands in for BouncyCastle's HashSP800DRBG (R8 name D9.b_2): a = digest, e = entropy source,
 // f = security strength, g = seed length, b = V, c = C, d = reseed counter, i = seed lengths by
 // digest name. BouncyCastle keeps these private, so this only holds the fields MonitorDataRepository's
-// merged provider branch sets; the program never builds that branch.
+// merged provider branch sets; the program never reaches that branch.
 package D9;
 
 import java.util.Hashtable;

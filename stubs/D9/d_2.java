@@ -1,6 +1,6 @@
 // Stands in for BouncyCastle's drbg Utils (R8 name D9.d_2): a = the security strengths by digest
 // name, a(digest, seed, bits) = hash_df. BouncyCastle keeps these package-private; only
-// MonitorDataRepository's merged provider branch uses them, which the program never builds.
+// MonitorDataRepository's merged provider branch uses them, which the program never reaches.
 package D9;
 
 import java.util.Hashtable;

@@ -1,6 +1,6 @@
 // Stands in for kotlin.io.CloseableKt (R8 name H6.a_2): s = closeFinally. R8 merged more into
 // this name: D = Tray's content uri for a preference file, h = BouncyCastle's digest name; only
-// branches the program never builds call those (Tray is not in the build), so they only throw.
+// branches the program never reaches call those (Tray is not in the build), so they only throw.
 package H6;
 
 import android.content.Context;

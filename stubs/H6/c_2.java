@@ -1,5 +1,5 @@
 // Stands in for Tray's content-provider helper (R8 name H6.c_2): a = the context, e = query the
-// items under a uri. Only VersionStore's Tray form uses it, which the program never builds;
+// items under a uri. Only VersionStore's Tray form uses it, which the program never reaches;
 // Tray is not in the build.
 package H6;
 

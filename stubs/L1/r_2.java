@@ -1,5 +1,5 @@
 // Stands in for an emoji2 EmojiProcessCallback built over a string (R8 name L1.r_2); only
-// EmojiSpanHelper's emoji form, which the program never builds, makes one.
+// EmojiSpanHelper's emoji form, which the program never reaches, makes one.
 package L1;
 
 public class r_2 implements p_2 {

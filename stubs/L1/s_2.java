@@ -1,6 +1,6 @@
 // Stands in for emoji2's EmojiProcessor.ProcessorSm (R8 name L1.s_2): c = state, x = current
 // node, y = flushed node, e = depth, d = last code point, reset(), c() = single code point in
-// emoji presentation. Only EmojiSpanHelper's match walk uses it, which the program never builds.
+// emoji presentation. Only EmojiSpanHelper's match walk uses it, which the program never reaches.
 package L1;
 
 public class s_2 {

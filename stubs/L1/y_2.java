@@ -1,7 +1,7 @@
 // Stands in for androidx.emoji2.text.TypefaceEmojiRasterizer (R8 name L1.y_2): c = the cached
 // glyph-check flags, b() = its flatbuffer metadata item (Item: a = __offset, e = the byte buffer,
 // b = the table position). Only EmojiSpanHelper's emoji branches read it, which the program
-// never builds.
+// never reaches.
 package L1;
 
 public class y_2 {

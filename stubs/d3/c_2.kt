@@ -10,7 +10,7 @@ class c_2(name: String) : LoggerHolder(name) {
 
     /**
      * R8 merged another library class, built from an owner and a case number, into this name;
-     * only EmojiSpanHelper's scope form makes one, which the program never builds.
+     * only EmojiSpanHelper's scope form makes one, which the program never reaches.
      */
     constructor(owner: Any, kind: Int) : this(owner.javaClass)
 }

@@ -1,7 +1,7 @@
 // Stands in for ConstraintLayout's ConstraintWidget (R8 name i1.d_2) with the members
 // LayoutHelper's merged measure branch touches: c0 = dimension behaviours, l() = width,
 // i() = height, L_3 = dimension ratio, l = resolved match constraints, y/v = set width/height,
-// w = has baseline, P = baseline distance, Q/R = minimum width/height. The program never builds
+// w = has baseline, P = baseline distance, Q/R = minimum width/height. The program never reaches
 // that branch, so constraint layout is not brought in and the setters only throw.
 package i1;
 
