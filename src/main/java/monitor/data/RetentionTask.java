@@ -11,13 +11,13 @@ import java.util.concurrent.Callable;
 
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase_Impl;
 
-import storage.DataRepository;
+import reboot.RebootDataDao;
 
 import talrovex.datastore.dao.RawDeleteQuery;
 
 /**
  * Kind 0 deletes through a MonitorDataRepository, whose state holds the delete query. Any other
- * kind expects a DataRepository, and a mismatched owner fails the cast.
+ * kind expects a RebootDataDao, and a mismatched owner fails the cast.
  */
 public final class RetentionTask implements Callable {
     public final int kind;
@@ -57,11 +57,11 @@ public final class RetentionTask implements Callable {
                     rawDeleteQuery.d(statement);
                 }
             default:
-                DataRepository repository = (DataRepository) owner;
+                RebootDataDao repository = (RebootDataDao) owner;
                 v_2 database2 = (TalroVexRoomDatabase_Impl) repository.database;
                 z_2 rawDeleteQuery2 = (RawDeleteQuery) repository.deleteQuery;
                 f_2 statement2 = rawDeleteQuery2.a();
-                // Same sequence as kind 0, on the DataRepository fields.
+                // Same sequence as kind 0, on the RebootDataDao fields.
                 statement2.m(j, 1);
                 try {
                     database2.c();
