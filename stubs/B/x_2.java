@@ -1,13 +1,15 @@
-// Stands in for the soft-keyboard helper Compose builds over a view (R8 name B.x_2); only
-// AttributeResolver's view form makes one, which the program never reaches. It only holds the view.
+// Stands for androidx.core.view.SoftwareKeyboardControllerCompat (R8 name B.x_2): the real one of
+// the view (a).
 package B;
 
 import android.view.View;
 
+import androidx.core.view.SoftwareKeyboardControllerCompat;
+
 public final class x_2 {
-    public final View view;
+    public final SoftwareKeyboardControllerCompat a;
 
     public x_2(View view) {
-        this.view = view;
+        a = new SoftwareKeyboardControllerCompat(view);
     }
 }
