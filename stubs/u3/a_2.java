@@ -1,5 +1,11 @@
-// Stands in for kotlin.coroutines.CoroutineContext.plus as R8 left it (u3.a_2.L).
+// Stands in for R8's merged class u3.a_2, in the senses its callers use: L =
+// kotlin.coroutines.CoroutineContext.plus, t = ContextCompat.getColorStateList.
 package u3;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+
+import androidx.core.content.ContextCompat;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -9,5 +15,9 @@ public final class a_2 {
 
     public static CoroutineContext L(CoroutineContext left, CoroutineContext right) {
         return left.plus(right);
+    }
+
+    public static ColorStateList t(Context context, int resId) {
+        return ContextCompat.getColorStateList(context, resId);
     }
 }
