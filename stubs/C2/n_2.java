@@ -1,4 +1,5 @@
-// Stand-in for androidx.room.util.CursorUtil (R8 name C2.n_2).
+// Stand-in for androidx.room.util.CursorUtil (R8 name C2.n_2), and for Compose's stringResource
+// under the same name (R).
 package C2;
 
 import android.database.Cursor;
@@ -11,5 +12,10 @@ public final class n_2 {
     /** getColumnIndexOrThrow */
     public static int x(Cursor cursor, String name) {
         return CursorUtil.getColumnIndexOrThrow(cursor, name);
+    }
+
+    /** stringResource */
+    public static String R(int id, androidx.compose.runtime.Composer composer) {
+        return androidx.compose.ui.res.StringResources_androidKt.stringResource(id, R.o_2.unwrap(composer), 0);
     }
 }
