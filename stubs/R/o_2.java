@@ -16,7 +16,8 @@
 // - CompositionLocals are R.y_2 (the real local and the stand-in its value is read as; k).
 // Members: V startRestartGroup, r endRestartGroup (R.n0_2), x skipping, N skipToGroupEnd,
 // T startReplaceGroup, p(false) endReplaceGroup and p(true) endNode, g changed(Object),
-// e changed(int), i changedInstance, H rememberedValue, e0 updateRememberedValue, k consume.
+// e changed(int), i changedInstance, H rememberedValue (R.k.a for Empty), e0 updateRememberedValue,
+// k consume, m currentCompositionLocalMap (R.h0_2), X startNode, l createNode, h0 useNode.
 package R;
 
 import androidx.compose.runtime.*;
@@ -100,7 +101,8 @@ public final class o_2 implements Composer {
     }
 
     public Object H() {
-        return c.rememberedValue();
+        Object value = c.rememberedValue();
+        return value == Composer.Companion.getEmpty() ? k.a : value;
     }
 
     public void e0(Object value) {
@@ -109,6 +111,25 @@ public final class o_2 implements Composer {
 
     public Object k(y_2 local) {
         return local.read(c);
+    }
+
+    public h0_2 m() {
+        return new h0_2(c.getCurrentCompositionLocalMap());
+    }
+
+    public void X() {
+        c.startNode();
+        sync();
+    }
+
+    public void l(C0.B_2 factory) {
+        c.createNode(factory);
+        sync();
+    }
+
+    public void h0() {
+        c.useNode();
+        sync();
     }
 
     // The Composer members, handed on.

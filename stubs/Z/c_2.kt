@@ -1,9 +1,10 @@
 // Stands for androidx.compose.runtime.internal.ComposableLambda (R8 name Z.c_2): holds the real
 // ComposableLambda; i invokes it as (composer, changed), h as (scope, composer, changed). A Java
 // body (a Function2 or Function3 that casts its composer to R.o_2) is handed its Composer wrapped,
-// and a RowScope as z.P_2. run composes a Kotlin composable at a Java caller's place.
+// a RowScope as z.P_2 and a ColumnScope as z.t_2. run composes a Kotlin composable at a Java caller's place.
 package Z
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -43,7 +44,11 @@ class c_2(@JvmField val lambda: ComposableLambda) : Y4.n_2, Y4.o_2 {
     @Suppress("UNCHECKED_CAST")
     private data class Body3(val block: Any) : (Any?, Composer, Int) -> Any? {
         override fun invoke(scope: Any?, c: Composer, changed: Int): Any? {
-            val javaScope = if (scope is RowScope && scope !is z.P_2) z.P_2.of(scope) else scope
+            val javaScope = when (scope) {
+                is RowScope -> z.P_2.of(scope)
+                is ColumnScope -> z.t_2.of(scope)
+                else -> scope
+            }
             return (block as Function3<Any?, Any?, Any?, Any?>).invoke(javaScope, R.o_2.of(c), changed)
         }
     }
