@@ -15,11 +15,11 @@ import org.slf4j.Logger
 class FusedFreshLocation(
     private val config: LocationCriteria,
     private val source: FusedLocationSource
-) : suspend CoroutineScope.() -> LocationReport? {
+) : suspend (CoroutineScope) -> LocationReport? {
     override suspend fun invoke(scope: CoroutineScope): LocationReport? {
         val cancellationTokenSource = CancellationTokenSource()
         try {
-            val priority = config.toPriority()
+            val priority = LocationUtils.accuracyToPriority(config)
 
             // A cached fix up to 10000 ms old is accepted instead of computing a new one.
             val request = CurrentLocationRequest.Builder()

@@ -1,5 +1,8 @@
 package net.quaritor.talrovex.utils;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Build;
 
 /**
@@ -14,5 +17,17 @@ public final class DeviceInfo {
      */
     public static boolean isAtLeastSdk(int sdk) {
         return Build.VERSION.SDK_INT >= sdk;
+    }
+
+    /**
+     * Registers a receiver for system broadcasts. From API 33 a receiver must say whether other
+     * apps may reach it; these broadcasts come from the system, so it is not exported.
+     */
+    public static void registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (isAtLeastSdk(Build.VERSION_CODES.TIRAMISU)) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 }
