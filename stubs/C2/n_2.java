@@ -16,6 +16,7 @@ public final class n_2 {
 
     /** stringResource */
     public static String R(int id, androidx.compose.runtime.Composer composer) {
-        return androidx.compose.ui.res.StringResources_androidKt.stringResource(id, R.o_2.unwrap(composer), 0);
+        return androidx.compose.ui.res.StringResources_androidKt.stringResource(
+                id, R.o_2.unwrap(composer), 0);
     }
 }

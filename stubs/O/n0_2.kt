@@ -22,8 +22,9 @@ import androidx.compose.ui.unit.sp
 object n0_2 {
     @JvmStatic
     fun b(
-        text: String, modifier: Modifier?, color: Long, fontSize: Long, font: Any?, letterSpacing: Long,
-        textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int,
+        text: String, modifier: Modifier?, color: Long, fontSize: Long, font: Any?,
+        letterSpacing: Long, textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
+        maxLines: Int, minLines: Int,
         style: L_2?, composer: Composer, changed: Int, changed1: Int, default: Int,
     ) {
         fun given(i: Int) = default and (1 shl i) == 0

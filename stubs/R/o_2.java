@@ -14,10 +14,16 @@
 //   stand-ins that take the arguments and $default bits as the Java passes them and call the real
 //   composable (Z.c_2.run composes a Kotlin lambda at the caller's place).
 // - CompositionLocals are R.y_2 (the real local and the stand-in its value is read as; k).
+// - Values the Java keeps in stand-in types are the real type (d0.p_2 Modifier, z.t_2/z.P_2
+//   scopes, z.O_2/z.s_2 measure policies, R.h0_2 local map, B1 insets controllers) or hold it,
+//   and the stand-ins hand the real one on (d0.p_2.real, Z.c_2.lambda, e.k.a ...).
+// - A Kotlin screen calling a Java composable passes R.o_2.of(currentComposer), its lambdas as
+//   Z.c_2.of(lambda) and its activity as e.k.of(this); the Java passes nothing else.
 // Members: V startRestartGroup, r endRestartGroup (R.n0_2), x skipping, N skipToGroupEnd,
 // T startReplaceGroup, p(false) endReplaceGroup and p(true) endNode, g changed(Object),
-// e changed(int), i changedInstance, H rememberedValue (R.k.a for Empty), e0 updateRememberedValue,
-// k consume, m currentCompositionLocalMap (R.h0_2), X startNode, l createNode, h0 useNode.
+// e changed(int), h changed(boolean), i changedInstance, H rememberedValue (R.k.a for Empty),
+// e0 updateRememberedValue, k consume, m currentCompositionLocalMap (R.h0_2), X startNode,
+// l createNode, h0 useNode.
 package R;
 
 import androidx.compose.runtime.*;
@@ -93,6 +99,10 @@ public final class o_2 implements Composer {
     }
 
     public boolean e(int value) {
+        return c.changed(value);
+    }
+
+    public boolean h(boolean value) {
         return c.changed(value);
     }
 

@@ -9,6 +9,8 @@ public final class d_2 {
     }
 
     public static c_2 e(int key, Object block, R.o_2 composer) {
-        return new c_2(ComposableLambdaKt.rememberComposableLambda(key, true, c_2.body(block), composer.c, 0));
+        return new c_2(
+                ComposableLambdaKt.rememberComposableLambda(
+                        key, true, c_2.body(block), composer.c, 0));
     }
 }

@@ -13,7 +13,8 @@ import kotlin.jvm.functions.Function1;
 public final class C_2 {
     public final SystemBarStyle style;
 
-    public C_2(int lightScrim, int darkScrim, int nightMode, Function1<Resources, Boolean> detectDarkMode) {
+    public C_2(int lightScrim, int darkScrim, int nightMode,
+            Function1<Resources, Boolean> detectDarkMode) {
         if (nightMode == 2)
             style = SystemBarStyle.dark(lightScrim);
         else if (nightMode == 1)

@@ -10,6 +10,7 @@ public final class b_2 {
 
     @SuppressWarnings("unchecked")
     public static void a(e.k activity, Z.c_2 content) {
-        ComponentActivityKt.setContent(activity.a, null, (kotlin.jvm.functions.Function2) content.lambda);
+        ComponentActivityKt.setContent(
+                activity.a, null, (kotlin.jvm.functions.Function2) content.lambda);
     }
 }

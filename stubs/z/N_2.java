@@ -9,7 +9,8 @@ public final class N_2 {
     private N_2() {
     }
 
-    public static O_2 a(Arrangement.Horizontal arrangement, Alignment.Vertical alignment, R.o_2 composer, int changed) {
+    public static O_2 a(Arrangement.Horizontal arrangement, Alignment.Vertical alignment,
+            R.o_2 composer, int changed) {
         return new O_2(RowKt.rowMeasurePolicy(arrangement, alignment, composer.c, changed));
     }
 }

@@ -10,8 +10,10 @@ interface t_2 : ColumnScope {
 
     companion object {
         @JvmField
-        val a: t_2 =
-            Of(Class.forName("androidx.compose.foundation.layout.ColumnScopeInstance").getField("INSTANCE").get(null) as ColumnScope)
+        val a: t_2 = Of(
+            Class.forName("androidx.compose.foundation.layout.ColumnScopeInstance")
+                .getField("INSTANCE").get(null) as ColumnScope,
+        )
 
         @JvmStatic
         fun of(scope: ColumnScope): t_2 = scope as? t_2 ?: Of(scope)

@@ -16,7 +16,9 @@ object a_2 {
         p_2.of(p_2.real(modifier).padding(start.dp, top.dp, end.dp, bottom.dp))
 
     @JvmStatic
-    fun k(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, default: Int): p_2 {
+    fun k(
+        modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, default: Int,
+    ): p_2 {
         fun side(value: Float, i: Int) = if (default and (1 shl i) == 0) value else 0f
         return j(modifier, side(start, 0), side(top, 1), side(end, 2), side(bottom, 3))
     }

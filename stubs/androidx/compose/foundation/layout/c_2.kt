@@ -8,11 +8,13 @@ import d0.p_2
 
 object c_2 {
     @JvmStatic
-    fun c(modifier: Modifier, fraction: Float): p_2 = p_2.of(p_2.real(modifier).fillMaxWidth(fraction))
+    fun c(modifier: Modifier, fraction: Float): p_2 =
+        p_2.of(p_2.real(modifier).fillMaxWidth(fraction))
 
     @JvmStatic
     fun i(modifier: Modifier, size: Float): p_2 = p_2.of(p_2.real(modifier).size(size.dp))
 
     @JvmStatic
-    fun j(modifier: Modifier, width: Float, height: Float): p_2 = p_2.of(p_2.real(modifier).size(width.dp, height.dp))
+    fun j(modifier: Modifier, width: Float, height: Float): p_2 =
+        p_2.of(p_2.real(modifier).size(width.dp, height.dp))
 }
