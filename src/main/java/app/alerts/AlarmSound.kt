@@ -51,7 +51,7 @@ class AlarmSound : AlertControl {
 
     fun stopPlayback() {
         // Runs before the playing check, so it happens even when nothing is playing.
-        FixedTimeScheduler.execute(timeoutTask)
+        FixedTimeScheduler.cancel(timeoutTask)
 
         if (!playing) return
         playing = false

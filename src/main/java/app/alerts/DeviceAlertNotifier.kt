@@ -11,7 +11,6 @@ import android.content.pm.PackageManager
 import android.util.Log
 import androidx.core.app.NavUtils
 import androidx.core.app.NotificationCompat
-import net.quaritor.talrovex.LogInActivity
 import net.quaritor.talrovex.R
 import net.quaritor.talrovex.utils.DeviceInfo
 import java.util.ArrayList
@@ -61,7 +60,8 @@ class DeviceAlertNotifier(
      * .addNextIntentWithParentStack(Intent(context, LogInActivity::class.java))
      */
     private fun buildAppDashboardPendingIntent(): PendingIntent {
-        val activityIntent = Intent(context, LogInActivity::class.java)
+        // LogInActivity (a screen, not in the build yet) by its class name.
+        val activityIntent = Intent().setClassName(context, "net.quaritor.talrovex.LogInActivity")
 
         val stack = ArrayList<Intent>()
         // Intent(context, Class) already sets the component, so resolveActivity is only a

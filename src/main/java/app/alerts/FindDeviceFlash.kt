@@ -14,7 +14,6 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.ui.support.ComposeSupport
 import net.quaritor.talrovex.R
-import net.quaritor.talrovex.ui.findDevice.FlashActivity
 import net.quaritor.talrovex.utils.FixedTimeScheduler
 
 /**
@@ -35,7 +34,7 @@ class FindDeviceFlash : AlertControl {
             if (flashing) return
             flashing = true
 
-            FixedTimeScheduler.execute(flashTimeout)
+            FixedTimeScheduler.cancel(flashTimeout)
             FixedTimeScheduler.scheduleDelayed(
                 60000L,
                 flashTimeout
@@ -55,7 +54,7 @@ class FindDeviceFlash : AlertControl {
             // full-screen alarm notification raises it.
             if (screenOn && screenUnlocked) {
                 val app = ComposeSupport.instance
-                val intent = Intent(app, FlashActivity::class.java)
+                val intent = Intent().setClassName(app, FLASH_ACTIVITY)
                 // Required to start an activity from the Application context, which has no task of
                 // its own.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -80,7 +79,7 @@ class FindDeviceFlash : AlertControl {
                     notificationManager.createNotificationChannel(channel)
                 }
 
-                val launchIntent = Intent(app, FlashActivity::class.java).apply {
+                val launchIntent = Intent().setClassName(app, FLASH_ACTIVITY).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 }
 
@@ -118,7 +117,7 @@ class FindDeviceFlash : AlertControl {
 
     fun stopFlashing() {
         // Runs before the flashing check, so it happens even when nothing is flashing.
-        FixedTimeScheduler.execute(flashTimeout)
+        FixedTimeScheduler.cancel(flashTimeout)
 
         if (!flashing) return
         flashing = false
@@ -132,5 +131,7 @@ class FindDeviceFlash : AlertControl {
 
     companion object {
         private const val FLASH_NOTIFICATION_ID = 1221
+        // FlashActivity (a screen, not in the build yet) by its class name.
+        private const val FLASH_ACTIVITY = "net.quaritor.talrovex.ui.findDevice.FlashActivity"
     }
 }

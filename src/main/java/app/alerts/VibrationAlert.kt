@@ -59,7 +59,7 @@ class VibrationAlert : AlertControl {
             }
         } else {
             // Cancels directly as well, in case the timeout has not fired yet.
-            FixedTimeScheduler.execute(vibrationTimeout)
+            FixedTimeScheduler.cancel(vibrationTimeout)
             vibrator?.cancel()
         }
     }
