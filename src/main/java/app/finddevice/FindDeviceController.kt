@@ -232,7 +232,7 @@ object FindDeviceController {
                 AlertHandlers.vibrationAlert,
                 AlertHandlers.findDeviceFlash,
             ).forEachIndexed { index, handler ->
-                handler.play(segs[index + 1] == '1')
+                handler.setActive(segs[index + 1] == '1')
             }
         }
 
@@ -283,7 +283,7 @@ object FindDeviceController {
                 message.hDev.name,
                 message.hDev.dId,
             )
-            DeviceAlertNotifier(context, title, message2).show(true)
+            DeviceAlertNotifier(context, title, message2).setActive(true)
             // An allowed request only shows a notification; no response is sent from here.
             return
         }
