@@ -2,16 +2,16 @@ package app.finddevice;
 
 import org.json.JSONObject;
 
-import wifi.ContentLogs;
+import wifi.MonitorType;
 
 /**
  * Pairs a monitor type with optional JSON data. equals and hashCode both use the two fields.
  */
 public final class FindEventData {
-  public final ContentLogs monitorType;
+  public final MonitorType monitorType;
   public final JSONObject data;
 
-  public FindEventData(ContentLogs monitorType, JSONObject data) {
+  public FindEventData(MonitorType monitorType, JSONObject data) {
     Z4.k.f(monitorType, "monitorType");
     this.monitorType = monitorType;
     this.data = data;

@@ -9,19 +9,19 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import monitoring.Monitor
+import monitors.FindMonitor
 import location2.LocationCriteria
 import location2.LocationManager2
 import net.quaritor.talrovex.utils.createLogger
 import net.quaritor.talrovex.utils.minutesToMillis
-import app.network.DispatchFunction
 import org.json.JSONObject
-import net.quaritor.talrovex.providers.location.Location as ProviderLocation
+import wifi.MonitorType
+import location2.LocationReport as ProviderLocation
 
 internal class LocationMonitor(
-    override val type: ContentLogs,
+    override val type: MonitorType,
     coroutineDispatcher: CoroutineDispatcher
-) : Monitor {
+) : FindMonitor {
 
     companion object {
 
@@ -49,10 +49,10 @@ internal class LocationMonitor(
 
     private var subscribed = false
 
-    private var dispatcher: DispatchFunction? = null
+    private var dispatcher: ((FindEventData) -> Unit)? = null
 
     override
-    fun attach(dispatch: DispatchFunction?) {
+    fun subscribe(dispatch: ((FindEventData) -> Unit)?) {
         dispatcher = dispatch
     }
 
@@ -60,9 +60,11 @@ internal class LocationMonitor(
         // Cancelling earlier children first keeps a repeated start from running two subscriptions
         // and two timers.
         scope.coroutineContext.cancelChildren()
+        // Read here: subscribed is set below, before the launched block runs.
+        val firstStart = !subscribed
         scope.launch {
             // safety net to ensure a location is always reported
-            if (!subscribed) {
+            if (firstStart) {
                 launch {
                     // If no fix with a non-zero latitude has arrived after 5 s, an empty location
                     // is dispatched once.
@@ -71,7 +73,7 @@ internal class LocationMonitor(
                     synchronized(lock) {
                         if (lastLocation.latitude == 0.0) {
                             log.info("No location received (likely disabled)")
-                            dispatcher?.dispatch(
+                            dispatcher?.invoke(
                                 FindEventData(
                                     type,
                                     locationJson(""),
@@ -85,8 +87,8 @@ internal class LocationMonitor(
             // minute, or 60000 ms, and 0.5 becomes 0 ms.
             val duration = minutesToMillis(frequency.toInt())
             log.info("starting location at frequency: ${duration}ms")
-            LocationManager2.observe(
-                LocationCriteria.derive(LocationCriteria.DEFAULT, duration, 14)
+            LocationManager2.observeLocation(
+                LocationCriteria.copy(LocationCriteria.defaultCriteria, duration, 14)
             )
                 .distinctUntilChanged(::significantChange)
                 .catch { }
@@ -102,13 +104,13 @@ internal class LocationMonitor(
 
     override suspend fun collect(): JSONObject {
         log.debug("Location monitor collect")
-        if (!LocationManager2.isAvailable) {
+        if (!LocationManager2.isAvailable()) {
             log.info("Location provider not available")
             return locationJson("")
         }
 
-        val criteria = LocationCriteria.derive(LocationCriteria.DEFAULT, 0L, 7)
-        val location = LocationManager2.getLocation(criteria)
+        val criteria = LocationCriteria.copy(LocationCriteria.defaultCriteria, 0L, 7)
+        val location = LocationManager2.getFreshLocation(criteria)
         return synchronized(lock) {
             // A failed lookup keeps the previous fix rather than clearing it.
             lastLocation = location?.location ?: lastLocation

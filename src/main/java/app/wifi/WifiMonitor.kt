@@ -1,24 +1,26 @@
 package app.wifi
 
-import app.monitor.MonitorContract
-import app.network.DispatchFunction
+import app.finddevice.FindEventData
 import app.network.NetworkStateHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import monitors.FindMonitor
+import net.quaritor.talrovex.providers.network.NetworkInfo
 import net.quaritor.talrovex.providers.network.WiFiInfo
 import net.quaritor.talrovex.utils.PublicIpFetcher
 import net.quaritor.talrovex.utils.TalroVexUtils
 import org.json.JSONObject
+import wifi.MonitorType
 
-class WifiMonitor: MonitorContract {
+class WifiMonitor: FindMonitor {
 
     private val logger =
         TalroVexUtils.createLogger(WifiMonitor::class.java)
 
-    var listener: DispatchFunction? = null
+    var listener: ((FindEventData) -> Unit)? = null
 
     private val scope =
         CoroutineScope(Dispatchers.Default)
@@ -44,13 +46,13 @@ class WifiMonitor: MonitorContract {
     }
 
     override val type =
-        ContentLogs.WIFI
+        MonitorType.WIFI
 
-    override fun setListener(listener: DispatchFunction?) {
+    override fun subscribe(listener: ((FindEventData) -> Unit)?) {
         this.listener = listener
     }
 
-    override suspend fun getReport(): JSONObject {
+    override suspend fun collect(): JSONObject {
         val wifi =
             NetworkStateHolder.getNetworkInfo() as? WiFiInfo
         return buildReport(wifi)
@@ -68,7 +70,7 @@ class WifiMonitor: MonitorContract {
         // Public and internal IPs are only added while connected.
         if(wifi?.isConnected == true) {
             val publicIp = withContext(Dispatchers.IO) {
-                PublicIpFetcher().fetchPublicIp()
+                PublicIpFetcher.fetchPublicIp()
             }
             wifiObj.put("publicIp", publicIp)
             wifiObj.put("internalIp", wifi.primaryInternalIP)
@@ -77,5 +79,12 @@ class WifiMonitor: MonitorContract {
         return data.put("wifi", wifiObj)
 
     }
+
+    /**
+     * Two readings stand for the same network unless both are Wi-Fi with different BSSIDs; any
+     * other pair counts as unchanged.
+     */
+    fun significantChange(previous: NetworkInfo?, current: NetworkInfo?): Boolean =
+        if (previous is WiFiInfo && current is WiFiInfo) previous.bssid == current.bssid else true
 
 }

@@ -12,7 +12,7 @@ internal class WifiReportCoroutine(
         val reportData = monitor.buildReport(wifiInfo)
 
         // The listener is read at dispatch time, so a null listener drops this report.
-        monitor.listener?.dispatch(
+        monitor.listener?.invoke(
             FindEventData(monitor.type, reportData)
         )
 

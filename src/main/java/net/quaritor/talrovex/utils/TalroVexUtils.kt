@@ -66,3 +66,5 @@ fun createLogger(cls: Class<*>): c_2 = TalroVexUtils.createLogger(cls)
 fun getLogger(cls: Class<*>): c_2 = TalroVexUtils.createLogger(cls)
 
 fun logger(cls: Class<*>): c_2 = TalroVexUtils.createLogger(cls)
+
+fun minutesToMillis(minutes: Int): Long = TalroVexUtils.minutesToMillis(minutes)
