@@ -173,7 +173,7 @@ object NetworkStateHolder : NetworkProvider {
         }
     }
 
-    private fun findCellularProvider(): CellularNetworkProvider? {
+    fun findCellularProvider(): CellularNetworkProvider? {
         return networkStates.value.firstOrNull { it is CellularNetworkProvider }
                 as? CellularNetworkProvider
     }

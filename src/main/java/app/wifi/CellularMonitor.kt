@@ -2,25 +2,26 @@ package app.wifi
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import monitoring.Monitor
+import app.finddevice.FindEventData
+import monitors.FindMonitor
 import net.quaritor.talrovex.providers.network.CellularInfo
-import net.quaritor.talrovex.utils.NetworkGeneration
+import net.quaritor.talrovex.utils.ConnectionUtils.NetworkGeneration
 import net.quaritor.talrovex.utils.PublicIpFetcher
 import net.quaritor.talrovex.utils.createLogger
 import net.quaritor.talrovex.utils.minutesToMillis
-import app.network.DispatchFunction
-import app.network.NetworkSharingProvider
+import app.network.NetworkStateHolder
 import org.json.JSONObject
+import wifi.MonitorType
 
-internal class CellularMonitor : Monitor {
+internal class CellularMonitor : FindMonitor {
 
-    override val type = ContentLogs.CELLULAR
+    override val type = MonitorType.CELLULAR
 
     private val log = createLogger(CellularMonitor::class.java)
 
     override suspend fun collect(): JSONObject {
         log.debug("Cellular monitor collect")
-        val cellularInfo = NetworkSharingProvider.createInfoByType(CellularInfo::class) as CellularInfo?
+        val cellularInfo = NetworkStateHolder.getNetworkInfoByType(CellularInfo::class) as CellularInfo?
 
         val networkGeneration = cellularInfo?.networkGeneration ?: NetworkGeneration.UNKNOWN
         val carrierName = cellularInfo?.operatorName ?: ""
@@ -28,7 +29,7 @@ internal class CellularMonitor : Monitor {
 
         // Five minutes, or 300000 ms, is passed as the cache length for the cell id lookup.
         val cacheLength = minutesToMillis(5)
-        val cellId = NetworkSharingProvider.findCellularProvider()?.fetchCellId(cacheLength)
+        val cellId = NetworkStateHolder.findCellularProvider()?.fetchCellId(cacheLength)
         val dto = JSONObject()
         val dtoPayload = JSONObject()
             .put("sig", signalStrength)
@@ -39,7 +40,7 @@ internal class CellularMonitor : Monitor {
         // the IO dispatcher so the caller's thread is not held.
         if (cellularInfo != null && cellularInfo.isConnected) {
             val publicIpAdress = withContext(Dispatchers.IO) {
-                PublicIpFetcher.obtain()
+                PublicIpFetcher.fetchPublicIp()
             }
             dtoPayload.put("publicIp", publicIpAdress)
                 .put("internalIp", cellularInfo.primaryInternalIP)
@@ -50,7 +51,7 @@ internal class CellularMonitor : Monitor {
     }
 
     override
-    fun attach(dispatch: DispatchFunction?) {
+    fun subscribe(dispatch: ((FindEventData) -> Unit)?) {
     }
 
     override
