@@ -15,7 +15,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Locale;
 
-import net.quaritor.talrovex.TalroVexApplication;
 import net.quaritor.talrovex.TalroVexService;
 import net.quaritor.talrovex.providers.network.ConnectionStatus;
 import net.quaritor.talrovex.utils.CrashReportManager;
@@ -129,18 +128,18 @@ public final class MultiOpFunction implements Y4.n_2 {
                 Locale locale = DateUtils.LOCALE;
                 long currentTimeMillis = System.currentTimeMillis();
                 AgentStateStore agentStateStore = AgentStateStore.INSTANCE;
-                g5.v_2[] properties = AgentStateStore.delegatedProperties;
-                g5.v_2 property = properties[3];
+                app.finddevice.util.v_2[] properties = AgentStateStore.PROPERTIES;
+                app.finddevice.util.v_2 property = properties[3];
                 // A missing timestamp is read as 0, so the first crash always passes the check.
                 // 86,400,000 ms is 24 hours.
-                Long l = AgentStateStore.lastCrashReport.getValue(property);
+                Long l = AgentStateStore.lastCrashReportKey.getValue(property);
                 // Report at most one crash per day
                 if (currentTimeMillis - (l != null ? l.longValue() : 0L) > 86400000L) {
                     StringWriter stringWriter = new StringWriter();
                     e.printStackTrace(new PrintWriter(stringWriter));
                     // The stack trace is rendered to text first, so the dump coroutine gets the
                     // whole trace as one string.
-                    K4.u_2 v = (K4.u_2) r6.x_2.v(O4.i_2.b, new WriterDumpCoroutine(stringWriter, null));
+                    r6.x_2.v(O4.i_2.b, new WriterDumpCoroutine(stringWriter));
                 } else if (logger.isInfoEnabled()) {
                     logger.info("Won't report this crash as last one was less than a day ago");
                 }
@@ -148,7 +147,7 @@ public final class MultiOpFunction implements Y4.n_2 {
                     logger.info("Scheduling an alarm to restart the service");
                 }
                 LoggerHolder loggerHolder2 = TalroVexService.Companion;
-                TalroVexApplication talroVexApplication = CrashReportManager.applicationContext;
+                android.app.Application talroVexApplication = CrashReportManager.context;
                 // Without an application context no restart can be scheduled, so this throws
                 // instead.
                 if (talroVexApplication == null) {

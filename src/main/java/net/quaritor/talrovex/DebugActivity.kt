@@ -51,6 +51,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ch.qos.logback.classic.Level
 import config.ServerConfig
 import connection.ConnectionManager
+import app.dds.CookerController
 import core.CollectionScheduler
 import core.LiveViewSessionStore
 import core.ProfileStore
@@ -310,14 +311,14 @@ class DebugActivity : ComponentActivity() {
             stringResource(id = 2131820682) to deviceInfo.deviceName.ifEmpty { stringResource(id = 2131820989) },
             stringResource(id = 2131820680) to stringResource(
                 2131820681,
-                DeviceProperties.osVersion,
-                DeviceProperties.sdkVersion
+                DeviceProperties.manufacturer,
+                DeviceProperties.model
             ),
             stringResource(id = 2131820677) to stringResource(2131820678, keepAlive),
             stringResource(id = 2131820653) to stringResource(
                 2131820654,
-                DeviceProperties.manufacturer,
-                DeviceProperties.model
+                DeviceProperties.osVersion,
+                DeviceProperties.sdkVersion
             ),
             stringResource(id = 2131820652) to version,
             stringResource(id = 2131820659) to host,
@@ -325,7 +326,7 @@ class DebugActivity : ComponentActivity() {
             stringResource(id = 2131820662) to status,
             stringResource(id = 2131820671) to pluralStringResource(
                 2131689472,
-                if (recordCount != 1L) 1 else 0,
+                recordCount.toInt(),
                 recordCount
             ),
             stringResource(id = 2131820686) to accessStatus
@@ -369,9 +370,9 @@ class DebugActivity : ComponentActivity() {
         } else {
             stringResource(id = 2131820689)
         }
-        val collecting = CollectionScheduler.isCollecting()
-        val uploading = CollectionScheduler.isUploading()
-        // Uploading without collecting falls into the last branch, the same as neither.
+        // The networks uploads may use: roaming counts only where cellular is allowed.
+        val collecting = CookerController.isCellularAllowed
+        val uploading = CookerController.isRoamingAllowed
         val state = if (collecting && uploading) {
             stringResource(id = 2131820675)
         } else if (collecting) {

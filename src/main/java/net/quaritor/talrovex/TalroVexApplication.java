@@ -29,6 +29,7 @@ import net.quaritor.talrovex.datastore.TalroVexRoomDatabase;
 import net.quaritor.talrovex.messenger.handlers.MessageHandlers;
 import net.quaritor.talrovex.utils.AppContextHolder;
 import net.quaritor.talrovex.utils.AppLifecycle;
+import net.quaritor.talrovex.utils.CrashReportManager;
 import net.quaritor.talrovex.utils.FileStreams;
 import net.quaritor.talrovex.utils.FixedTimeScheduler;
 import net.quaritor.talrovex.utils.McUtils;
@@ -41,8 +42,6 @@ import network.NetworkSetup;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import remoteconfig.RemoteConfigSetup;
-
-import reporting.CrashReporter;
 
 import services.ConfigUpdater;
 import services.ConnectionMonitor;
@@ -96,7 +95,7 @@ public final class TalroVexApplication extends Application {
 
         ObserverSetup.INSTANCE.install(this);
 
-        CrashReporter.INSTANCE.start(this);
+        CrashReportManager.INSTANCE.start(this);
 
         SessionStarter.INSTANCE.start(this);
 

@@ -34,10 +34,11 @@ import dao.ConfigDao;
 import talrovex.datastore.dao.ConfigEntity;
 import database.DatabaseHelper;
 import app.adminmode.MultiActionLambda;
+import app.crash.CrashReportUploader;
 import logging.LoggerHolder;
 import app.network.ConnectionType;
 import app.network.MultiOpFunction;
-import app.network.NetworkSharingProvider;
+import app.network.NetworkStateHolder;
 import app.network.NetworkTypeUtils;
 import app.settings.store.CookerStateStore;
 import signals.SignalInfo;
@@ -51,7 +52,6 @@ import net.quaritor.sabhalib.aidl.ServiceState;
 import net.quaritor.sabhalib.aidl.TrustedState;
 import net.quaritor.sabhalib.aidl.UserAuthState;
 import net.quaritor.sabhalib.aidl.WebSocketState;
-import net.quaritor.talrovex.TalroVexApplication;
 import net.quaritor.talrovex.collectors.SmartBatteryCollector$SmartTelmeTiaDebug;
 import net.quaritor.talrovex.controllers.LiveViewController$LiveViewSessionData;
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase_Impl;
@@ -60,6 +60,16 @@ import net.quaritor.talrovex.messenger.handlers.SelectorFunction;
 import net.quaritor.talrovex.providers.network.ConnectionStatus;
 import net.quaritor.talrovex.wrappers.xts.SocketInfo;
 import net.quaritor.talrovex.wrappers.xts.XtsSocketManager;
+
+import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.JSchException;
+import com.jcraft.jsch.Session;
+import com.jcraft.jsch.SftpException;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import org.slf4j.Logger;
 
@@ -77,7 +87,7 @@ public final class CrashReportManager {
      * This must be set before any method here runs, since cache, files and strings all come from
      * it.
      */
-    public static TalroVexApplication context;
+    public static android.app.Application context;
 
     /**
      * This is the scope that sendCrashReport starts the upload in.
@@ -91,6 +101,24 @@ public final class CrashReportManager {
     public static final A6.e_2 fileLock = new A6.e_2();
 
     public static final MultiOpFunction dispatcher = new MultiOpFunction(12);
+
+    /**
+     * The SFTP server that takes the reports, the login and the folder they go into.
+     */
+    public static String uploadHost = "sftp.example";
+    public static int uploadPort = 22;
+    public static String uploadUser = "upload-user";
+    public static String uploadFolder = "/TalroVex/Android/";
+
+    /**
+     * Keeps the application for the report, gives the uploads their scope and installs the crash
+     * handler (dispatcher) as the process's default uncaught-exception handler.
+     */
+    public final void start(android.app.Application application) {
+        context = application;
+        reporterScope = r6.x_2.a(r6.x_2.b().plus(kotlinx.coroutines.Dispatchers.getIO()));
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> dispatcher.i(thread, e));
+    }
 
     public static File buildReportZip(CrashReportManager manager, String crashReport) {
         try {
@@ -362,13 +390,13 @@ public final class CrashReportManager {
         String connectionStatus;
         // The checks run in this order and the first set flag wins. When no flag is set, the text
         // falls back to the same string resource as notConnected.
-        if (agentStatus.connecting) {
+        if (agentStatus.isConnecting) {
             connectionStatus = context.getString(2131820661);
-        } else if (agentStatus.notConnected) {
+        } else if (agentStatus.isNotConnected) {
             connectionStatus = context.getString(2131820730);
-        } else if (agentStatus.notAuthenticated) {
+        } else if (agentStatus.isNotAuthenticated) {
             connectionStatus = context.getString(2131820660);
-        } else if (agentStatus.authenticated) {
+        } else if (agentStatus.isAuthenticated) {
             connectionStatus = context.getString(2131820658);
         } else {
             connectionStatus = context.getString(2131820730);
@@ -376,10 +404,8 @@ public final class CrashReportManager {
 
         // Battery record count
         long recordCount = DatabaseHelper.countRecords(context);
-        // The quantity passed is 0 when the count is exactly 1 and 1 otherwise. So 1 record
-        // selects quantity 0, while 0 or 5 records select quantity 1.
         String batteryRecordCount = String.format(
-            context.getResources().getQuantityString(2131689472, recordCount != 1L ? 1 : 0),
+            context.getResources().getQuantityString(2131689472, (int) recordCount),
             recordCount);
 
         // Upload info
@@ -725,7 +751,7 @@ public final class CrashReportManager {
      * null on a refused connection.
      */
     public static m0_2 sendCrashReport(String crashReport) {
-        ConnectionStatus connected = NetworkSharingProvider.getConnectionStatus();
+        ConnectionStatus connected = NetworkStateHolder.INSTANCE.getConnectionStatus();
         boolean cellularAllowed = CookerController.isCellularAllowed();
         boolean roamingAllowed = CookerController.isRoamingAllowed();
         boolean allowedConnection = false;
@@ -749,7 +775,7 @@ public final class CrashReportManager {
             }
         }
 
-        return r6.x_2.s(reporterScope, null, new CrashReportUploader(crashReport, null), 3);
+        return r6.x_2.s(reporterScope, null, new CrashReportUploader(INSTANCE, crashReport, null), 3);
     }
 
     /**
@@ -761,7 +787,7 @@ public final class CrashReportManager {
 
         // Run synchronously
         try {
-            LockedLookupCoroutine lockedLookupFunction = new LockedLookupCoroutine(this, crashReport, null);
+            LockedLookupCoroutine lockedLookupFunction = new LockedLookupCoroutine(this, crashReport);
             result = (File) r6.x_2.v(O4.i_2.b, lockedLookupFunction);
         } catch (Throwable e) {
             result = h0_2.t(e);
@@ -776,6 +802,75 @@ public final class CrashReportManager {
         }
 
         return (File) (!(result instanceof K4.k) ? result : null);
+    }
+
+    /**
+     * Puts the report file on the upload server under reportName. False when the connection or the
+     * transfer fails; the error is logged.
+     */
+    public static boolean uploadReport(File reportFile, String reportName) {
+        ChannelSftp channel = null;
+        Session session = null;
+        try {
+            session = new JSch().getSession(uploadUser, uploadHost, uploadPort);
+            session.setPassword("");
+            session.setConfig("StrictHostKeyChecking", "no");
+            session.connect();
+            channel = (ChannelSftp) session.openChannel("sftp");
+            channel.connect();
+            channel.put(reportFile.getAbsolutePath(), uploadFolder + reportName);
+            return true;
+        } catch (JSchException e) {
+            ((Logger) logger.delegate).error("Error connecting to SFTP server: ", e);
+        } catch (SftpException e) {
+            ((Logger) logger.delegate).error("Error uploading debug report to SFTP server: ", e);
+        } finally {
+            if (channel != null) {
+                channel.disconnect();
+            }
+            if (session != null) {
+                session.disconnect();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Sends a debug report now (no crash text, so the upload policy does not hold it back):
+     * started runs first, failed when the upload ends in an error, finished at the end.
+     */
+    public static void sendReport(Function0<Unit> started, Function0<Unit> failed, Function0<Unit> finished) {
+        started.invoke();
+        m0_2 upload = sendCrashReport("");
+        upload.job.invokeOnCompletion(cause -> {
+            if (cause != null) {
+                failed.invoke();
+            }
+            finished.invoke();
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * Saves a debug report into the app's folder on external storage; saved gets that folder's
+     * path, failed runs when no report could be built or copied, finished at the end. Each may be
+     * null.
+     */
+    public static void saveDebugReport(Function1<? super String, Unit> saved, Function0<Unit> failed, Function0<Unit> finished) {
+        File folder = context.getExternalFilesDir(null);
+        File report = INSTANCE.createTempReportFile("");
+        boolean copied = folder != null && report != null && exportReport(folder, report, false);
+        if (report != null && !report.delete()) {
+            ((Logger) logger.delegate).error("Failed to delete debug report file");
+        }
+        if (copied && saved != null) {
+            saved.invoke(folder.getPath());
+        } else if (!copied && failed != null) {
+            failed.invoke();
+        }
+        if (finished != null) {
+            finished.invoke();
+        }
     }
 
     // rethrows checked exceptions without declaring them

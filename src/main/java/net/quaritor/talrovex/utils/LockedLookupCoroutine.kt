@@ -11,7 +11,7 @@ class LockedLookupCoroutine(
         val fileLock = CrashReportManager.fileLock
         fileLock.d()
         try {
-            return connector.buildReportZip(lookupKey)
+            return CrashReportManager.buildReportZip(connector, lookupKey)
         } finally {
             // e(null) is in finally, so it follows d() even when buildReportZip throws.
             fileLock.e(null)

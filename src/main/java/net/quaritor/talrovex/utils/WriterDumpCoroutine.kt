@@ -8,11 +8,12 @@ class WriterDumpCoroutine(
 ) : suspend (CoroutineScope) -> Unit? {
 
     /**
-     * Returns null when sendCrashReport gives null; B() runs only on a non-null result.
+     * Returns null when sendCrashReport gives null; the upload is waited for only on a non-null
+     * result.
      */
     override suspend fun invoke(scope: CoroutineScope): Unit? {
         val data = writer.toString()
         val reportJson = CrashReportManager.sendCrashReport(data)
-        return reportJson?.B()
+        return reportJson?.job?.join()
     }
 }
