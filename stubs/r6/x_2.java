@@ -1,6 +1,6 @@
 // Stands for kotlinx.coroutines.BuildersKt and CoroutineScopeKt (R8 name r6.x_2): s = launch with
 // defaults, where mask bit 1 means the default context and bit 2 the default start;
-// a = CoroutineScope(context); b = SupervisorJob().
+// a = CoroutineScope(context); b = SupervisorJob(); v = runBlocking.
 package r6;
 
 import kotlin.coroutines.CoroutineContext;
@@ -29,5 +29,14 @@ public final class x_2 {
 
     public static CoroutineContext b() {
         return SupervisorKt.SupervisorJob(null);
+    }
+
+    public static Object v(CoroutineContext context, Function2 block) {
+        try {
+            return BuildersKt.runBlocking(context, block);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new java.util.concurrent.CancellationException(e.getMessage());
+        }
     }
 }
