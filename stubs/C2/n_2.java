@@ -1,4 +1,5 @@
-// Stand-in for androidx.room.util.CursorUtil (R8 name C2.n_2).
+// Stand-in for androidx.room.util.CursorUtil (R8 name C2.n_2), merged by R8 with
+// kotlin.io.ByteStreamsKt (p = copyTo).
 package C2;
 
 import android.database.Cursor;
@@ -11,5 +12,10 @@ public final class n_2 {
     /** getColumnIndexOrThrow */
     public static int x(Cursor cursor, String name) {
         return CursorUtil.getColumnIndexOrThrow(cursor, name);
+    }
+
+    /** copyTo: copies all of in to out, returns the bytes copied */
+    public static long p(java.io.InputStream in, java.io.OutputStream out, int bufferSize) throws java.io.IOException {
+        return kotlin.io.ByteStreamsKt.copyTo(in, out, bufferSize);
     }
 }
