@@ -1,5 +1,5 @@
-// Stand-in for androidx.room.util.CursorUtil (R8 name C2.n_2), and for Compose's stringResource
-// under the same name (R).
+// Stand-in for androidx.room.util.CursorUtil (R8 name C2.n_2), merged by R8 with Compose's
+// stringResource (R) and kotlin.io.ByteStreamsKt (p = copyTo).
 package C2;
 
 import android.database.Cursor;
@@ -18,5 +18,10 @@ public final class n_2 {
     public static String R(int id, androidx.compose.runtime.Composer composer) {
         return androidx.compose.ui.res.StringResources_androidKt.stringResource(
                 id, R.o_2.unwrap(composer), 0);
+    }
+
+    /** copyTo: copies all of in to out, returns the bytes copied */
+    public static long p(java.io.InputStream in, java.io.OutputStream out, int bufferSize) throws java.io.IOException {
+        return kotlin.io.ByteStreamsKt.copyTo(in, out, bufferSize);
     }
 }
