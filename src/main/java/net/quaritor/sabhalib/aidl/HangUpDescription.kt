@@ -30,7 +30,7 @@ class HangUpDescription(parcel: Parcel) : Parcelable {
         dest.writeString(positiveLabel)
         dest.writeString(negativeLabel)
         // The binder goes last, matching the read order.
-        dest.writeStrongBinder((actionCallback as ActionCallbackProxy).remote)
+        dest.writeStrongBinder(actionCallback.asBinder())
     }
 
     override fun describeContents(): Int = 0

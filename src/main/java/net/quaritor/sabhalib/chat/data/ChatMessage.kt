@@ -55,6 +55,6 @@ data class ChatMessage(
         @JvmField
         val CREATOR: Parcelable.Creator<ChatMessage> = ParcelCreator(
             0
-        )
+        ) as Parcelable.Creator<ChatMessage>
     }
 }

@@ -29,6 +29,6 @@ data class ChatMessageStatus(
         @JvmField
         val CREATOR: Parcelable.Creator<ChatMessageStatus> = ParcelCreator(
             2
-        )
+        ) as Parcelable.Creator<ChatMessageStatus>
     }
 }

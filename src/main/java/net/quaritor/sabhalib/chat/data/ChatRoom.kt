@@ -34,6 +34,6 @@ data class ChatRoom(
         @JvmField
         val CREATOR: Parcelable.Creator<ChatRoom> = ParcelCreator(
             3
-        )
+        ) as Parcelable.Creator<ChatRoom>
     }
 }

@@ -28,6 +28,6 @@ data class ChatRoomUsers(
         @JvmField
         val CREATOR: Parcelable.Creator<ChatRoomUsers> = ParcelCreator(
             4
-        )
+        ) as Parcelable.Creator<ChatRoomUsers>
     }
 }

@@ -25,6 +25,6 @@ data class CommonUserEntry(
         @JvmField
         val CREATOR: Parcelable.Creator<CommonUserEntry> = ParcelCreator(
             5
-        )
+        ) as Parcelable.Creator<CommonUserEntry>
     }
 }

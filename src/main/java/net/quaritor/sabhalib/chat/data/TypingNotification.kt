@@ -27,6 +27,6 @@ data class TypingNotification(
         @JvmField
         val CREATOR: Parcelable.Creator<TypingNotification> = ParcelCreator(
             7
-        )
+        ) as Parcelable.Creator<TypingNotification>
     }
 }
