@@ -68,6 +68,7 @@ public final class SabhaChatObserverStub extends Binder implements IInterface {
                 // A null typed value fails the check below, before the reply is written.
                 Object object0 = ParcelReader.readTyped(data, ChatMessage.CREATOR);
                 Checks.checkNotNullParameter(((ChatMessage)object0), "message");
+                this.chatServiceCallback.onMessage((ChatMessage)object0);
                 reply.writeNoException();
                 return true;
             }
@@ -95,7 +96,7 @@ public final class SabhaChatObserverStub extends Binder implements IInterface {
                     logger1.debug("onActiveSupportRoomId: " + roomId);
                 }
                 // The send runs asynchronously, so the reply does not wait for it.
-                Launcher.launch(this.scope, null, new MessageSender(this, roomId, null), 3);
+                Launcher.launch(this.scope, null, (scope, c) -> new MessageSender(this, roomId).run(c), 3);
                 reply.writeNoException();
                 return true;
             }

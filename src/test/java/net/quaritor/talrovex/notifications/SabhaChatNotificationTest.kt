@@ -1,0 +1,94 @@
+package net.quaritor.talrovex.notifications
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Bundle
+import android.os.IBinder
+import android.os.Looper
+import android.os.Parcel
+import androidx.core.app.NotificationCompat
+import androidx.core.app.RemoteInput
+import callbacks.ChatServiceCallback
+import chat.service.SabhaChatObserverStub
+import net.quaritor.sabhalib.SabhaContextService
+import net.quaritor.sabhalib.aidl.chat.ISabhaChatService
+import net.quaritor.sabhalib.chat.data.ChatMessage
+import net.quaritor.sabhalib.chat.data.GroupType
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import sabha.SabhaLibraryContextProxy
+import sabhachat.SabhaChatServiceProxy
+import unnamed.ChatAdapter
+import unnamed.ChatNotificationManager
+import unnamed.DefaultDispatcherProvider
+
+/** A support agent writes through the Sabha app: the message shows as a notification, the reply goes back. */
+@RunWith(RobolectricTestRunner::class)
+class SabhaChatNotificationTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val sabhaComponent = ComponentName("net.quaritor.sabhalib", "net.quaritor.sabhalib.SabhaContextService")
+
+    /** The Sabha app installed, its service bindable. */
+    private fun installSabha(): SabhaContextService {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "net.quaritor.sabhalib"
+            applicationInfo = ApplicationInfo().apply { packageName = "net.quaritor.sabhalib" }
+        })
+        val sabha = Robolectric.buildService(SabhaContextService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(sabhaComponent, sabha.onBind(Intent()))
+        return sabha
+    }
+
+    @Test
+    fun messageShowsAndReplyGoesBack() {
+        val sabha = installSabha()
+        var chatService: ISabhaChatService? = null
+        val notifications = ChatNotificationManager(app, ChatAdapter { chatService }, DefaultDispatcherProvider())
+        val observer = SabhaChatObserverStub(ChatServiceCallback(notifications), null)
+
+        // Bind as the agent does: library context, then the chat service, then register the observer.
+        app.bindService(Intent("android.intent.action.aidl").setComponent(sabhaComponent), object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName, binder: IBinder) {
+                val context = SabhaLibraryContextProxy().apply { remote = binder }
+                val proxy = SabhaChatServiceProxy().apply { remote = context.getService("net.quaritor.sabhalib.aidl.chat.ISabhaChatService") }
+                chatService = proxy
+                val data = Parcel.obtain()
+                data.writeInterfaceToken("net.quaritor.sabhalib.aidl.chat.ISabhaChatService")
+                data.writeStrongBinder(observer)
+                proxy.remote.transact(1, data, Parcel.obtain(), 0)
+            }
+
+            override fun onServiceDisconnected(name: ComponentName) {}
+        }, Context.BIND_AUTO_CREATE)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        sabha.deliver(ChatMessage("m1", "agent-ana", "device-7", "room-1", "Is the scanner charged?", 1_000L, GroupType.P2P, null, null))
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Is the scanner charged?", shown.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString())
+
+        val reply = shown.actions[0]
+        val fillIn = Intent()
+        RemoteInput.addResultsToIntent(
+            arrayOf(RemoteInput.Builder("key_text_reply").build()), fillIn, Bundle().apply { putCharSequence("key_text_reply", "Yes, 80 %") }
+        )
+        reply.actionIntent.send(app, 0, fillIn)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val deadline = System.currentTimeMillis() + 5_000
+        while (sabha.sentByAgent.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        val sent = sabha.sentByAgent.single()
+        assertEquals(listOf("room-1", "device-7", "Yes, 80 %"), listOf(sent.roomId, sent.src, sent.content))
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size)
+    }
+}
