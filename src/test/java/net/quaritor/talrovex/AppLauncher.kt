@@ -1,8 +1,11 @@
 package net.quaritor.talrovex
 
 import android.app.Activity
+import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import net.quaritor.sabhalib.SabhaContextService
 import java.time.Duration
 
 /**
@@ -46,8 +50,22 @@ class AppLauncher {
   class Shown(val activity: Activity?, val texts: List<String>, val screenshot: File?)
 
   companion object {
+    /** The Sabha app (stand-in in stubs/) installed, its context service bindable. */
+    fun installSabha(app: Application): SabhaContextService {
+      shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+        packageName = "net.quaritor.sabhalib"
+        applicationInfo = ApplicationInfo().apply { packageName = "net.quaritor.sabhalib" }
+      })
+      val sabha = Robolectric.buildService(SabhaContextService::class.java).create().get()
+      shadowOf(app).setComponentNameAndServiceForBindService(
+        ComponentName("net.quaritor.sabhalib", "net.quaritor.sabhalib.SabhaContextService"), sabha.onBind(Intent())
+      )
+      return sabha
+    }
+
     fun start(commandLine: String): Shown {
       val app = RuntimeEnvironment.getApplication()
+      installSabha(app)
       val args = commandLine.trim().split(Regex("\\s+")).filter { it.isNotEmpty() }.toMutableList()
       val kind = if (args.firstOrNull() in listOf("activity", "service", "broadcast")) args.removeAt(0) else "activity"
       val intent = Intent()

@@ -6,8 +6,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.IBinder
 import android.os.Looper
@@ -16,14 +14,13 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.RemoteInput
 import callbacks.ChatServiceCallback
 import chat.service.SabhaChatObserverStub
-import net.quaritor.sabhalib.SabhaContextService
+import net.quaritor.talrovex.AppLauncher
 import net.quaritor.sabhalib.aidl.chat.ISabhaChatService
 import net.quaritor.sabhalib.chat.data.ChatMessage
 import net.quaritor.sabhalib.chat.data.GroupType
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,25 +36,15 @@ class SabhaChatNotificationTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val sabhaComponent = ComponentName("net.quaritor.sabhalib", "net.quaritor.sabhalib.SabhaContextService")
 
-    /** The Sabha app installed, its service bindable. */
-    private fun installSabha(): SabhaContextService {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "net.quaritor.sabhalib"
-            applicationInfo = ApplicationInfo().apply { packageName = "net.quaritor.sabhalib" }
-        })
-        val sabha = Robolectric.buildService(SabhaContextService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(sabhaComponent, sabha.onBind(Intent()))
-        return sabha
-    }
-
     @Test
     fun messageShowsAndReplyGoesBack() {
-        val sabha = installSabha()
+        val sabha = AppLauncher.installSabha(app)
         var chatService: ISabhaChatService? = null
         val notifications = ChatNotificationManager(app, ChatAdapter { chatService }, DefaultDispatcherProvider())
         val observer = SabhaChatObserverStub(ChatServiceCallback(notifications), null)
 
-        // Bind as the agent does: library context, then the chat service, then register the observer.
+        // Bind as SabhaServiceConnection does (not in the build yet): library context, chat service,
+        // then register the observer (ISabhaChatService transaction 1).
         app.bindService(Intent("android.intent.action.aidl").setComponent(sabhaComponent), object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {
                 val context = SabhaLibraryContextProxy().apply { remote = binder }
