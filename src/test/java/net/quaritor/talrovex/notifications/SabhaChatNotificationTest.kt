@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.RemoteInput
 import callbacks.ChatServiceCallback
 import chat.service.SabhaChatObserverStub
+import net.quaritor.sabhalib.SabhaContextService
 import net.quaritor.talrovex.AppLauncher
 import net.quaritor.sabhalib.aidl.chat.ISabhaChatService
 import net.quaritor.sabhalib.chat.data.ChatMessage
@@ -36,8 +37,10 @@ class SabhaChatNotificationTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val sabhaComponent = ComponentName("net.quaritor.sabhalib", "net.quaritor.sabhalib.SabhaContextService")
 
-    @Test
-    fun messageShowsAndReplyGoesBack() {
+    private val shadowNotifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+    /** The Sabha app installed and bound, the chat observer registered, one message delivered. */
+    private fun messageFromSabha(): SabhaContextService {
         val sabha = AppLauncher.installSabha(app)
         var chatService: ISabhaChatService? = null
         val notifications = ChatNotificationManager(app, ChatAdapter { chatService }, DefaultDispatcherProvider())
@@ -61,7 +64,13 @@ class SabhaChatNotificationTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         sabha.deliver(ChatMessage("m1", "agent-ana", "device-7", "room-1", "Is the scanner charged?", 1_000L, GroupType.P2P, null, null))
-        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        return sabha
+    }
+
+    @Test
+    fun messageShowsAndReplyGoesBack() {
+        val sabha = messageFromSabha()
+        val shown = shadowNotifications.allNotifications.single()
         assertEquals("Is the scanner charged?", shown.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString())
 
         val reply = shown.actions[0]
@@ -76,6 +85,14 @@ class SabhaChatNotificationTest {
         while (sabha.sentByAgent.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
         val sent = sabha.sentByAgent.single()
         assertEquals(listOf("room-1", "device-7", "Yes, 80 %"), listOf(sent.roomId, sent.src, sent.content))
-        assertEquals(0, shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size)
+        assertEquals(0, shadowNotifications.allNotifications.size)
+    }
+
+    @Test
+    fun markAsReadClearsTheRoom() {
+        messageFromSabha()
+        shadowNotifications.allNotifications.single().actions[1].actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, shadowNotifications.allNotifications.size)
     }
 }
