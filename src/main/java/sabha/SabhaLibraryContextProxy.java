@@ -15,8 +15,11 @@ public final class SabhaLibraryContextProxy implements ISabhaLibraryContext {
         return remote;
     }
 
-    /** Transaction 1: the binder of the named service, or null when the app does not offer it. */
-    public IBinder getService(String name) throws RemoteException {
+    /**
+     * Transaction 1: the binder of the named service, or null when the app does not offer it. A
+     * RemoteException reaches the caller undeclared (its callers call it outside their try).
+     */
+    public IBinder getService(String name) {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -25,9 +28,16 @@ public final class SabhaLibraryContextProxy implements ISabhaLibraryContext {
             remote.transact(1, data, reply, 0);
             reply.readException();
             return reply.readStrongBinder();
+        } catch (RemoteException e) {
+            throw SabhaLibraryContextProxy.<RuntimeException>sneakyThrow(e);
         } finally {
             reply.recycle();
             data.recycle();
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -11,8 +11,6 @@ import core.CallServiceManager
 import core.SabhaCallService
 import dependencies.CallServiceDependencies
 import app.battery.FlowWrapper
-import install.Settings
-import install.SpecificChatState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -27,11 +25,12 @@ import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import net.quaritor.sabhalib.aidl.ISabhaCallService
-import net.quaritor.sabhalib.aidl.ISabhaContextService
+import net.quaritor.sabhalib.aidl.ISabhaLibraryContext
 import net.quaritor.sabhalib.aidl.SabhaChatConfiguration
 import net.quaritor.sabhalib.aidl.ServiceState
 import net.quaritor.sabhalib.aidl.chat.ISabhaChatService
 import net.quaritor.talrovex.TalroVexApplication
+import net.quaritor.talrovex.common.install.InstallationStatusReceiver
 import net.quaritor.talrovex.utils.AndroidCompat
 import net.quaritor.talrovex.utils.TalroVexUtils
 import app.logs.CpuSampler
@@ -39,6 +38,7 @@ import app.logs.NetworkSampler
 import state.ChatDependencies
 import tracing.TracingFlags
 import ui.ChatViewState
+import unnamed.SabhaStatus
 
 /**
  * Manages the connection to the Sabha chat and call services.
@@ -46,12 +46,12 @@ import ui.ChatViewState
 class ChatServiceManager(
     val application: TalroVexApplication,
     dependencies: CallServiceDependencies,
-    settings: Settings,
+    settings: InstallationStatusReceiver,
     val chatDependencies: ChatDependencies,
     val callService: SabhaCallService,
     val callServiceManager: CallServiceManager
 ) {
-    var contextService: ISabhaContextService? = null
+    var contextService: ISabhaLibraryContext? = null
     var sabhaCallService: ISabhaCallService? = null
     var sabhaChatService: ISabhaChatService? = null
     var connectionJob: Job? = null
@@ -85,7 +85,7 @@ class ChatServiceManager(
         component = ComponentName("net.quaritor.sabhalib", "net.quaritor.sabhalib.SabhaContextService")
     }
 
-    val packageState = settings.packageState
+    val packageState = settings.status
     val configFlow = MutableStateFlow<SabhaChatConfiguration?>(null)
     val itemsFlow = MutableStateFlow(emptyList<Any>())
     /**
@@ -121,9 +121,9 @@ class ChatServiceManager(
         }
 
         val installed = if (packageInfoResult.isFailure) {
-            SpecificChatState.UNINSTALLED
-        } else SpecificChatState.INSTALLED
-        settings.packageStateFlow.value = installed
+            SabhaStatus.UNINSTALLED
+        } else SabhaStatus.INSTALLED
+        settings.status.value = installed
 
         mainScope.launch { ChatVisibilityOff(this@ChatServiceManager).run() }
         ioScope.launch { ChatStateCombiner(this@ChatServiceManager).run() }

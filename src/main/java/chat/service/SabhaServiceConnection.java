@@ -8,17 +8,17 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import net.quaritor.sabhalib.aidl.ISabhaLibraryContext;
+import net.quaritor.sabhalib.aidl.chat.ISabhaChatService;
 import org.slf4j.Logger;
 
 import callflow.CallFlowsProviderProxy;
 import callflow.ICallFlowsProvider;
 import sabha.ISabhaCallService;
-import sabha.ISabhaLibraryContext;
 import sabha.SabhaCallServiceProxy;
 import sabha.SabhaCallServiceStub;
 import sabha.SabhaLibraryContextProxy;
 import sabha.SabhaLibraryContextStub;
-import sabhachat.ISabhaChatService;
 import sabhachat.SabhaChatServiceProxy;
 import sabhachat.SabhaChatServiceStub;
 

@@ -11,7 +11,7 @@ import unnamed.SabhaStatus
 import unnamed.getPackageInfoCompat
 
 class InstallationStatusReceiver(
-    private val context: Context
+    val context: Context
 ) : BroadcastReceiver() {
 
     val status = MutableStateFlow(SabhaStatus.UNINSTALLED)
