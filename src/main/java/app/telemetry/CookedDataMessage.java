@@ -5,13 +5,12 @@ import app.location.signal.WifiNetwork;
 import app.location.signal.WifiStats;
 import bidi.UnreachableBranchException;
 import logging.LoggerHolder;
-import net.quaritor.talrovex.cookers.AppDataCooker$AppData;
-import net.quaritor.talrovex.cookers.DeviceDataCooker$DeviceData;
-import net.quaritor.talrovex.cookers.LocationSignalCooker$LocationSignalData;
-import net.quaritor.talrovex.cookers.MabsCooker$MabsBatteryData;
-import net.quaritor.talrovex.cookers.SmartBatteryCooker$SmartBatteryData;
-import net.quaritor.talrovex.cookers.SurfAppCooker$WebAppError;
-import net.quaritor.talrovex.cookers.SurfAppCooker$WebAppVisit;
+import net.quaritor.talrovex.cookers.AppDataCooker;
+import net.quaritor.talrovex.cookers.DeviceDataCooker;
+import net.quaritor.talrovex.cookers.LocationSignalCooker;
+import net.quaritor.talrovex.cookers.MabsCooker;
+import net.quaritor.talrovex.cookers.SmartBatteryCooker;
+import net.quaritor.talrovex.cookers.SurfAppCooker;
 import net.quaritor.talrovex.utils.LogUtils;
 
 import org.slf4j.Logger;
@@ -145,7 +144,7 @@ public final class CookedDataMessage extends CookedMessage {
         binaryBuffer.writeInt(arrayList.size());
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            AppDataCooker$AppData appDataCooker$AppData = (AppDataCooker$AppData) it.next();
+            AppDataCooker.AppData appDataCooker$AppData = (AppDataCooker.AppData) it.next();
             binaryBuffer.writeLong(appDataCooker$AppData.getTime());
             binaryBuffer.writeInt(appDataCooker$AppData.getAppId());
             binaryBuffer.writeByte(appDataCooker$AppData.getConnectionTypeId());
@@ -162,7 +161,7 @@ public final class CookedDataMessage extends CookedMessage {
         while (it2.hasNext()) {
             // Package records carry the package name in place of the app id and have no connection
             // type.
-            AppDataCooker$AppData appDataCooker$AppData2 = (AppDataCooker$AppData) it2.next();
+            AppDataCooker.AppData appDataCooker$AppData2 = (AppDataCooker.AppData) it2.next();
             binaryBuffer.writeLong(appDataCooker$AppData2.getTime());
             binaryBuffer.writeString(appDataCooker$AppData2.getPackageName());
             binaryBuffer.writeInt(roundedDivide(appDataCooker$AppData2.getForegroundTime(), 1000));
@@ -177,7 +176,7 @@ public final class CookedDataMessage extends CookedMessage {
         binaryBuffer.writeInt(arrayList.size());
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            DeviceDataCooker$DeviceData deviceDataCooker$DeviceData = (DeviceDataCooker$DeviceData) it.next();
+            DeviceDataCooker.DeviceData deviceDataCooker$DeviceData = (DeviceDataCooker.DeviceData) it.next();
             binaryBuffer.writeLong(deviceDataCooker$DeviceData.getTime());
             // A zero short always comes before the temperature.
             binaryBuffer.writeShort(0);
@@ -198,7 +197,7 @@ public final class CookedDataMessage extends CookedMessage {
         binaryBuffer.writeInt(arrayList.size());
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            LocationSignalCooker$LocationSignalData locationSignalCooker$LocationSignalData = (LocationSignalCooker$LocationSignalData) it.next();
+            LocationSignalCooker.LocationSignalData locationSignalCooker$LocationSignalData = (LocationSignalCooker.LocationSignalData) it.next();
             binaryBuffer.writeLong(locationSignalCooker$LocationSignalData.getTime());
             boolean hasWifi = false;
             // A coordinate of -1000.0 marks a missing fix, and then only the false flag is
@@ -289,7 +288,7 @@ public final class CookedDataMessage extends CookedMessage {
         binaryBuffer.writeInt(arrayList.size());
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            MabsCooker$MabsBatteryData mabsCooker$MabsBatteryData = (MabsCooker$MabsBatteryData) it.next();
+            MabsCooker.MabsBatteryData mabsCooker$MabsBatteryData = (MabsCooker.MabsBatteryData) it.next();
             binaryBuffer.writeLong(mabsCooker$MabsBatteryData.getTime());
             binaryBuffer.writeShort(mabsCooker$MabsBatteryData.getDevBatteryId());
             binaryBuffer.writeLong(mabsCooker$MabsBatteryData.getEventTime());
@@ -309,7 +308,7 @@ public final class CookedDataMessage extends CookedMessage {
         binaryBuffer.writeInt(arrayList.size());
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            SmartBatteryCooker$SmartBatteryData smartBatteryCooker$SmartBatteryData = (SmartBatteryCooker$SmartBatteryData) it.next();
+            SmartBatteryCooker.SmartBatteryData smartBatteryCooker$SmartBatteryData = (SmartBatteryCooker.SmartBatteryData) it.next();
             binaryBuffer.writeLong(smartBatteryCooker$SmartBatteryData.getTime());
             binaryBuffer.writeString(smartBatteryCooker$SmartBatteryData.getBatteryId());
             binaryBuffer.writeShort(smartBatteryCooker$SmartBatteryData.getTotalDischarge());
@@ -330,7 +329,7 @@ public final class CookedDataMessage extends CookedMessage {
         binaryBuffer.writeInt(arrayList.size());
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            SurfAppCooker$WebAppVisit surfAppCooker$WebAppVisit = (SurfAppCooker$WebAppVisit) it.next();
+            SurfAppCooker.WebAppVisit surfAppCooker$WebAppVisit = (SurfAppCooker.WebAppVisit) it.next();
             // Foreground time is rounded to seconds. The TTL and TTFB averages below are cast to
             // int before being written as shorts.
             int roundedDivide = roundedDivide(surfAppCooker$WebAppVisit.getForegroundTime(), 1000);
@@ -346,7 +345,7 @@ public final class CookedDataMessage extends CookedMessage {
         binaryBuffer.writeInt(arrayList2.size());
         Iterator it2 = arrayList2.iterator();
         while (it2.hasNext()) {
-            SurfAppCooker$WebAppError surfAppCooker$WebAppError = (SurfAppCooker$WebAppError) it2.next();
+            SurfAppCooker.WebAppError surfAppCooker$WebAppError = (SurfAppCooker.WebAppError) it2.next();
             binaryBuffer.writeLong(surfAppCooker$WebAppError.getTime());
             binaryBuffer.writeInt(surfAppCooker$WebAppError.getWebAppId());
             binaryBuffer.writeShort(surfAppCooker$WebAppError.getErrorCode());

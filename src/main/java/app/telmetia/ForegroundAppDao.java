@@ -1,5 +1,8 @@
 package app.telmetia;
 
+import java.util.List;
+import java.util.ArrayList;
+import android.database.Cursor;
 import android.content.Context;
 
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -39,5 +42,18 @@ public final class ForegroundAppDao {
         this.context = context;
         this.name = name;
         this.callback = callback;
+    }
+
+    /**
+     * Foreground app records of a window, start inclusive and end exclusive, oldest first.
+     */
+    public List<ForegroundAppRaw> getRecordsInRange(long start, long end) {
+        List<ForegroundAppRaw> rows = new ArrayList<>();
+        try (Cursor cursor = database.query("SELECT time, packageName FROM ForegroundApplicationRaw WHERE time >= ? AND time < ? ORDER BY time", new Object[]{start, end})) {
+            while (cursor.moveToNext()) {
+                rows.add(new ForegroundAppRaw(cursor.getLong(0), cursor.getString(1)));
+            }
+        }
+        return rows;
     }
 }

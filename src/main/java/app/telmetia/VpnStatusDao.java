@@ -1,5 +1,9 @@
 package app.telmetia;
 
+import java.util.List;
+import java.util.ArrayList;
+import entities.VpnStatus;
+import android.database.Cursor;
 import a2.v_2;
 
 import talrovex.datastore.dao.RawDeleteQuery;
@@ -18,5 +22,18 @@ public final class VpnStatusDao {
      * The database wires the three fields after construction.
      */
     public VpnStatusDao() {
+    }
+
+    /**
+     * VPN states of a window, start inclusive and end exclusive, oldest first.
+     */
+    public List<VpnStatus> getInRange(long start, long end) {
+        List<VpnStatus> rows = new ArrayList<>();
+        try (Cursor cursor = database.query("SELECT time, networkType, vpnActive FROM VpnStatusRaw WHERE time >= ? AND time < ? ORDER BY time", new Object[]{start, end})) {
+            while (cursor.moveToNext()) {
+                rows.add(new VpnStatus(cursor.getLong(0), cursor.getInt(1), cursor.getInt(2) != 0));
+            }
+        }
+        return rows;
     }
 }

@@ -1,6 +1,6 @@
 package net.quaritor.talrovex.cookers
 
-import aggregation.Aggregator
+import app.telemetry.CookedDataMessage as Aggregator
 
 import androidx.annotation.Keep
 
@@ -59,7 +59,7 @@ class AppDataCooker : BaseCooker(0) {
             // Backfill rows are stamped with timeWindow.start, not with the start of the limited
             // window they cover.
             val backfillData = buildAppData(limitedTimeWindow, true, timeWindow.start)
-            aggregator.backfillAppData.addAll(backfillData)
+            aggregator.appPackageDataList.addAll(backfillData)
             XSightSettings.setLastBackfillTime(timeWindow.end)
         }
 
@@ -94,7 +94,7 @@ class AppDataCooker : BaseCooker(0) {
             ) {
                 // Packages missing from the id mapping are reported with appId -1.
                 data.appId = appIdMapping[data.packageName] ?: -1
-                aggregator.appData.add(data)
+                aggregator.appDataList.add(data)
                 continue
             }
             inactiveAppData.add(data)
@@ -113,7 +113,7 @@ class AppDataCooker : BaseCooker(0) {
                 dataList, timeWindow.start,
                 10,
                 0L, connectionType
-            ).apply { addIfActive(this, aggregator.appData)}
+            ).apply { addIfActive(this, aggregator.appDataList)}
         }
 
 
@@ -147,24 +147,24 @@ class AppDataCooker : BaseCooker(0) {
 
         appDataUsageCooker.getRoamingDataUsage(timeWindow)
             .let { buildRoamingData(it, timeWindow.start, roaming) }
-            .apply {addIfActive(this, aggregator.appData)}
+            .apply {addIfActive(this, aggregator.appDataList)}
 
         // Summary appIds: cellular 1, wifi 2, ethernet 6, roaming 3, tethering 11, vpn 5, inactive
         // 10.
         appData.filter { it.connectionTypeId == 1 }.run {
             aggregateData(this, timeWindow.start,
                 1, cellularDuration, 1)}
-            .apply {addIfActive(this, aggregator.appData)}
+            .apply {addIfActive(this, aggregator.appDataList)}
 
         appData.filter { it.connectionTypeId == 2 }.run {
             aggregateData(this, timeWindow.start,
                 2, wifiDuration, 2)}
-            .apply {addIfActive(this, aggregator.appData)}
+            .apply {addIfActive(this, aggregator.appDataList)}
 
         appData.filter { it.connectionTypeId == 3 }.run {
             aggregateData(this, timeWindow.start,
                 6, ethDuration, 3)}
-            .apply {addIfActive(this, aggregator.appData)}
+            .apply {addIfActive(this, aggregator.appDataList)}
 
         // Three tethering summaries are always built, and index + 1 gives connection ids 1, 2 and
         // 3. Empty ones with no duration are dropped by addIfActive.
@@ -177,14 +177,14 @@ class AppDataCooker : BaseCooker(0) {
                 // Only the cellular tethering summary carries the tethering duration
                 aggregateData(list, timeWindow.start,
                     11, if (index == 0) tetherDuration else 0L, index+1)
-                        .apply {addIfActive(this, aggregator.appData)}
+                        .apply {addIfActive(this, aggregator.appDataList)}
             }
         }
 
         for ((connectionType, foregroundTime) in vpnDurations) {
             // VPN rows skip addIfActive, so a positive duration is the only check.
             if (foregroundTime <= 0) continue
-            aggregator.appData.add(
+            aggregator.appDataList.add(
                 AppData(
                     time = timeWindow.start,
                     connectionTypeId = mapConnectionType(connectionType),

@@ -6,7 +6,7 @@ import net.quaritor.talrovex.cookers.devicedata.BatteryChargePatternSubCooker
 import net.quaritor.talrovex.cookers.devicedata.BatteryChargeTypeSubCooker
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.utils.TimeWindow
-import output.CookerOutput
+import app.telemetry.CookedDataMessage as CookerOutput
 import subcookers.BatteryHealthSubCooker
 import subcookers.BatteryLevelSubCooker
 import subcookers.FreeStorageSubCooker
@@ -73,7 +73,7 @@ internal class DeviceDataCooker(minFreqHz: Int?, maxFreqHz: Int?) : BaseCooker()
                             batteryHealth = 0,
                             freeStorage = freeStorage
                         )
-                        output.deviceData.add(data)
+                        output.deviceDataList.add(data)
                         return
                     }
                 }
@@ -101,7 +101,7 @@ internal class DeviceDataCooker(minFreqHz: Int?, maxFreqHz: Int?) : BaseCooker()
                 freeStorage = freeStorage
             )
 
-            output.deviceData.add(data)
+            output.deviceDataList.add(data)
         }
     }
 

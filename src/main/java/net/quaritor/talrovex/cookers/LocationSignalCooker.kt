@@ -1,7 +1,7 @@
 package net.quaritor.talrovex.cookers
 
 import androidx.annotation.Keep
-import buffers.SignalBuffer
+import app.telemetry.CookedDataMessage as SignalBuffer
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import entities.CellRecord
@@ -172,7 +172,7 @@ class LocationSignalCooker(
                 // added to the buffer.
                 it.dropoutDuration = it.dropoutDuration.toMinutes()
             }
-            signalBuffer.signals.addAll(cooked)
+            signalBuffer.locationList.addAll(cooked)
         }
 
         // placeholder is one shared object, and the merge fold can change its counts when it sits

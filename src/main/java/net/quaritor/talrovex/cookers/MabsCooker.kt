@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import events.EventStore
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.utils.TimeWindow
-import output.CookerOutput
+import app.telemetry.CookedDataMessage as CookerOutput
 
 /**
  * Emits one MabsBatteryData per stored sample in the window, each with the screen on/off events
@@ -75,7 +75,7 @@ internal class MabsCooker : BaseCooker() {
                 screenEvents
             )
             lastFrom = it.eventTime
-            output.mabsBatteryData.add(data)
+            output.mabsBatteryList.add(data)
         }
     }
 

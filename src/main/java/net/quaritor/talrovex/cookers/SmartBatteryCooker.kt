@@ -2,7 +2,7 @@ package net.quaritor.talrovex.cookers
 
 import androidx.annotation.Keep
 import dao.SmartBatteryDao
-import model.RawData
+import app.telemetry.CookedDataMessage as RawData
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.datastore.raw.SmartBatteryRaw
 import net.quaritor.talrovex.utils.TimeWindow
@@ -31,7 +31,7 @@ class SmartBatteryCooker : BaseCooker() {
 
         for ((batteryId, batteryRows) in rowsByBattery) {
             buildData(batteryId, timeWindow, batteryRows)?.let { data ->
-                raw.smartBatteryData.add(data)
+                raw.smartBatteryList.add(data)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.annotation.Keep
 import records.ErrorRecord
 import records.VisitRecord
-import results.CookResult
+import app.telemetry.CookedDataMessage as CookResult
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.utils.TimeWindow
 import webapps.UrlRule
@@ -29,8 +29,8 @@ class SurfAppCooker : BaseCooker() {
                     UrlRule(webAppUrl.webAppId, it, webAppUrl.extra)
                 }
             }.flatten().sortedByDescending { it.url.length }
-        result.visits.addAll(buildVisits(window, targetWebApps, defaultWebApp, webAppEnable))
-        result.errors.addAll(buildErrors(window, targetWebApps, defaultWebApp, webAppEnable))
+        result.webVisitList.addAll(buildVisits(window, targetWebApps, defaultWebApp, webAppEnable))
+        result.webErrorList.addAll(buildErrors(window, targetWebApps, defaultWebApp, webAppEnable))
     }
 
     fun urlMatches(url: String, urlRule: String): Boolean {

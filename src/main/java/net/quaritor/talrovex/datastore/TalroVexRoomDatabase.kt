@@ -63,6 +63,11 @@ abstract class TalroVexRoomDatabase : v_2() {
     abstract fun rebootDataDao(): RebootDataDao
     abstract fun packageStorageUseRawDao(): LayoutHelper
 
+    fun wifiStatusDao() = WifiStatusDao(this)
+    fun tetheringRawDao() = TetheringRawDao(this)
+    fun ethernetRawDao() = EthernetRawDao(this)
+    fun dataUsageDao() = DataUsageDao(this)
+
     companion object {
         @JvmField
         val logger = TalroVexUtils.createLogger(TalroVexRoomDatabase::class.java)
@@ -89,5 +94,7 @@ abstract class TalroVexRoomDatabase : v_2() {
          */
         @JvmStatic
         fun getInstance(): TalroVexRoomDatabase = instance ?: throw UninitializedPropertyAccessException("instance")
+
+        fun getDatabase(): TalroVexRoomDatabase = getInstance()
     }
 }

@@ -1,6 +1,8 @@
 package net.quaritor.talrovex.utils
 
+import android.location.Location
 import ch.qos.logback.classic.Level
+import com.google.gson.Gson
 import ch.qos.logback.classic.Logger
 import logging.LogLevelSettings
 import org.slf4j.LoggerFactory
@@ -23,5 +25,15 @@ object MiscUtils : AppContextHolder() {
             "Configuring log level from " + root.level.levelStr + " to " + level.levelStr
         }
         root.level = level
+    }
+
+    /** JSON of a value, as the cookers persist their carried values. */
+    fun toJson(value: Any?): String = Gson().toJson(value)
+
+    /** Distance in metres between two coordinates on the WGS84 ellipsoid. */
+    fun distanceBetween(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Float {
+        val result = FloatArray(1)
+        Location.distanceBetween(lat1, lon1, lat2, lon2, result)
+        return result[0]
     }
 }

@@ -37,6 +37,30 @@ public final class TimeRange {
     }
 
     /**
+     * How far before the start a value carried from the previous window may lie and still count:
+     * one window length. Cookers read it as interval, lookback, maxGap or offset.
+     */
+    public long getInterval() {
+        return getDuration();
+    }
+
+    public long getLookback() {
+        return getDuration();
+    }
+
+    public long getMaxGap() {
+        return getDuration();
+    }
+
+    public long getOffset() {
+        return getDuration();
+    }
+
+    public List<TimeRange> split(long step) {
+        return split(step, false);
+    }
+
+    /**
      * Cuts the window into slices of at most step ms. With alignToStep the cuts fall on multiples
      * of step (10:20-12:00 by one hour gives 10:20-11:00 and 11:00-12:00), otherwise every step from
      * the start. An empty window gives no slice.

@@ -1,7 +1,7 @@
 package net.quaritor.talrovex.cookers.appdata
 
 import storage.AppDataStore
-import rawdata.EthernetRaw
+import app.telmetia.EthernetStatusRaw as EthernetRaw
 import androidx.annotation.Keep
 import com.google.gson.Gson
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase

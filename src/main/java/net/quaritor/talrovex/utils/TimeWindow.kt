@@ -1,0 +1,4 @@
+package net.quaritor.talrovex.utils
+
+/** The Kotlin cookers' name for [TimeRange]. */
+typealias TimeWindow = TimeRange
