@@ -28,8 +28,8 @@ import java.util.concurrent.TimeUnit;
  * by its int count, so an empty list writes only a zero.
  */
 public final class CookedDataMessage extends CookedMessage {
-    public final ArrayList appDataList;
-    public final ArrayList appPackageDataList;
+    public final ArrayList<AppDataCooker.AppData> appDataList;
+    public final ArrayList<AppDataCooker.AppData> appPackageDataList;
     public int appVersion;
     public int batchId;
     public int byteCount;

@@ -5,11 +5,11 @@ import app.telmetia.WifiSignalRaw;
 
 import java.util.List;
 
-import net.quaritor.talrovex.cookers.LocationSignalCooker$LocationSignalData;
+import net.quaritor.talrovex.cookers.LocationSignalCooker;
 import net.quaritor.talrovex.datastore.raw.CellularSignalRaw;
 import net.quaritor.talrovex.messenger.handlers.SignalRanges;
 import net.quaritor.talrovex.messenger.handlers.SignalTypes;
-import net.quaritor.talrovex.utils.NetworkGeneration;
+import net.quaritor.talrovex.utils.ConnectionUtils.NetworkGeneration;
 
 /**
  * Контейнер статических значений, описывающих различные пороги и дефолты для телеметрии сигналов.
@@ -20,7 +20,7 @@ public abstract class SignalDefaults {
     /**
      * Дефолтные данные о местоположении.
      */
-    public static final LocationSignalCooker$LocationSignalData defaultLocationData = new LocationSignalCooker$LocationSignalData(
+    public static final LocationSignalCooker.LocationSignalData defaultLocationData = new LocationSignalCooker.LocationSignalData(
             0L,
             0,
             -1000.0D,

@@ -18,7 +18,7 @@ import settings.XSightSettings
 
 class AppDataCooker : BaseCooker(0) {
 
-    private val appDataUsageCooker = AppDataUsageSubCooker(0)
+    private val appDataUsageCooker = AppDataUsageSubCooker()
     private val appUsageCooker = AppUsageSubCooker()
     private val cellularDurationCooker = CellularDurationSubCooker()
     private val tetheringDurationCooker = TetheringDurationSubCooker()
@@ -46,7 +46,7 @@ class AppDataCooker : BaseCooker(0) {
         val appIdMapping = TalroVexRoomDatabase.getInstance().appDao().getAppIdMap()
 
         // Default of 7 days, clamped to 1..14 days
-        val dataLimit = XSightSettings.getBackfillPeriod() ?: 604800000L.coerceIn(86400000L, 1209600000L)
+        val dataLimit = (XSightSettings.getBackfillPeriod() ?: 604800000L).coerceIn(86400000L, 1209600000L)
         val windowStart = timeWindow.end - dataLimit
         val limitedTimeWindow = TimeWindow(windowStart, timeWindow.end)
         lastSyncTime = XSightSettings.getLastBackfillTime() ?: 0L
@@ -120,12 +120,12 @@ class AppDataCooker : BaseCooker(0) {
     }
 
     override suspend fun resetSubCookers() {
-        appUsageCooker.reset()
-        cellularDurationCooker.reset()
-        tetheringDurationCooker.reset()
-        wifiDurationCooker.reset()
-        ethernetDurationCooker.reset()
-        vpnDurationCooker.reset()
+        appUsageCooker.saveLastValues()
+        cellularDurationCooker.saveLastValues()
+        tetheringDurationCooker.saveLastValues()
+        wifiDurationCooker.saveLastState()
+        ethernetDurationCooker.saveLastValues()
+        vpnDurationCooker.saveValues()
     }
 
     private fun addIfActive(data: AppData, list: MutableList<AppData>) {
@@ -139,13 +139,13 @@ class AppDataCooker : BaseCooker(0) {
         appData: List<AppData>,
         aggregator: Aggregator
     ) {
-        val (cellularDuration, roaming) = cellularDurationCooker.getDurations(timeWindow)
-        val wifiDuration = wifiDurationCooker.getDuration(timeWindow)
-        val ethDuration = ethernetDurationCooker.getDuration(timeWindow)
-        val tetherDuration = tetheringDurationCooker.getDuration(timeWindow)
-        val vpnDurations = vpnDurationCooker.getDurations(timeWindow)
+        val (cellularDuration, roaming) = cellularDurationCooker.computeDuration(timeWindow)
+        val wifiDuration = wifiDurationCooker.computeConnectedTime(timeWindow)
+        val ethDuration = ethernetDurationCooker.computeDuration(timeWindow)
+        val tetherDuration = tetheringDurationCooker.computeDuration(timeWindow)
+        val vpnDurations = vpnDurationCooker.computeDurations(timeWindow)
 
-        appDataUsageCooker.getRoamingDataUsage(timeWindow)
+        appDataUsageCooker.collectUsageByType(timeWindow)
             .let { buildRoamingData(it, timeWindow.start, roaming) }
             .apply {addIfActive(this, aggregator.appDataList)}
 
@@ -206,11 +206,11 @@ class AppDataCooker : BaseCooker(0) {
         backfillTime : Long = 0L
     ): List<AppData> {
         val mutableDataUsage = if (backfillMode)
-            appDataUsageCooker.getBackfillDataUsage(timeWindow).toMutableMap()
+            appDataUsageCooker.collectUsageSince(timeWindow).toMutableMap()
         else
-            appDataUsageCooker.getDataUsage(timeWindow).toMutableMap()
+            appDataUsageCooker.collectDataUsage(timeWindow).toMutableMap()
 
-        val appUsageList = appUsageCooker.getAppUsage(timeWindow)
+        val appUsageList = appUsageCooker.collectAppUsage(timeWindow)
 
         if (mutableDataUsage.isEmpty() && appUsageList.isEmpty()) return emptyList()
 

@@ -4,17 +4,18 @@ import androidx.annotation.Keep
 import app.telemetry.CookedDataMessage as SignalBuffer
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import entities.CellRecord
-import entities.WifiRecord
+import app.telmetia.LocationRaw as CellRecord
+import app.telmetia.WifiSignalRaw as WifiRecord
 import kotlin.math.abs
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.datastore.raw.CellularSignalRaw
 import net.quaritor.talrovex.messenger.handlers.SignalTypes
 import net.quaritor.talrovex.utils.MiscUtils
-import net.quaritor.talrovex.utils.NetworkGenerations
-import net.quaritor.talrovex.utils.NetworkGenerations.NetworkGeneration
+import net.quaritor.talrovex.utils.ConnectionUtils
+import net.quaritor.talrovex.utils.ConnectionUtils.NetworkGeneration
 import net.quaritor.talrovex.utils.TimeWindow
 import prefs.LastValueStore
+import app.location.signal.SignalDefaults
 
 private const val ONE_MINUTE = 60_000L
 private const val NO_SIGNAL = -1
@@ -51,12 +52,12 @@ class LocationSignalCooker(
                 try {
                     Gson().fromJson<LastValues>(json, LastValuesTypeToken().type)
                         ?.toCellularSignalRaw()
-                        ?: SignalDefaults.defaultRaw()
+                        ?: SignalDefaults.defaultCellularSignal
                 } catch (e: Exception) {
-                    SignalDefaults.defaultRaw()
+                    SignalDefaults.defaultCellularSignal
                 }
             } else {
-                SignalDefaults.defaultRaw()
+                SignalDefaults.defaultCellularSignal
             }
         }
     }
@@ -74,7 +75,7 @@ class LocationSignalCooker(
             ensureRangeType(this, 0)
             ensureRangeType(this, 1)
             ensureRangeType(this, 2)
-        } ?: SignalDefaults.defaultSignalTypes()
+        } ?: SignalDefaults.signalTypes
 
         // For a duplicate rangeTypeId or bucketId, the later entry wins.
         return fixedTypes.associate {
@@ -87,7 +88,7 @@ class LocationSignalCooker(
     private fun ensureRangeType(types: MutableList<SignalTypes>, id: Int) {
         if (types.none { it.rangeTypeId == id }) {
             // first throws if the defaults lack this id.
-            SignalDefaults.defaultSignalTypes().first { it.rangeTypeId == id }.also {
+            SignalDefaults.signalTypes.first { it.rangeTypeId == id }.also {
                 types.add(it)
             }
         }
@@ -98,7 +99,7 @@ class LocationSignalCooker(
             Gson().fromJson<Array<Int>>(data, IntegerArrayTypeToken().type)
         } catch (e: Exception) {
             null
-        } ?: SignalDefaults.defaultThresholds()
+        } ?: SignalDefaults.thresholds
     }
 
     override suspend fun cookSignals(range: TimeWindow, isOnline: Boolean, signalBuffer: SignalBuffer) {
@@ -112,7 +113,7 @@ class LocationSignalCooker(
             .between(range.start, range.end)
 
         val cooked = mutableListOf<LocationSignalData>().also { result ->
-            range.split(range.duration / sampleDivisor).fold(SignalDefaults.emptyData()) {
+            range.split(range.duration / sampleDivisor).fold(SignalDefaults.defaultLocationData) {
                 lastSignal, timeRange ->
                 val newSignalData =
                     createSignalData(timeRange, lastSignal, cells, rawSignals, locations)
@@ -121,14 +122,14 @@ class LocationSignalCooker(
                     // already in progress counts from the slice start.
                     val lastRawSignal = rawSignals.lastOrNull {
                         it.time < timeRange.start
-                    } ?: SignalDefaults.emptyRaw
+                    } ?: SignalDefaults.defaultCellularSignal
 
                     newSignalData.dropoutDuration =
                         computeDropoutDuration(rawSignals, lastRawSignal, timeRange, cellularThresholds)
                     result.add(newSignalData)
                     newSignalData
                 } else {
-                    result.add(SignalDefaults.placeholder)
+                    result.add(SignalDefaults.defaultLocationData)
                     lastSignal
                 }
             }
@@ -136,7 +137,7 @@ class LocationSignalCooker(
 
         if (cooked.isNotEmpty()) {
             // Merge an entry into the following one when both describe the same signal
-            cooked.fold(SignalDefaults.placeholder) { prev, curr ->
+            cooked.fold(SignalDefaults.defaultLocationData) { prev, curr ->
                 if (curr.isSameSignal(prev, distanceThreshold) && prev.recordsCount < 4) {
                     curr.recordsCount += prev.recordsCount
                     curr.dropoutDuration += prev.dropoutDuration
@@ -147,7 +148,7 @@ class LocationSignalCooker(
 
             // Data class equality compares every field, so only entries that match emptyData
             // exactly, including count and duration, are dropped here.
-            cooked.removeIf { it.recordsCount == 0 || it == SignalDefaults.emptyData() }
+            cooked.removeIf { it.recordsCount == 0 || it == SignalDefaults.defaultLocationData }
 
             // Keep the rounded total of dropout minutes within the length of the range
             cooked.sumOf { it.dropoutDuration.toMinutes() }.let { cookedTotal ->
@@ -177,14 +178,14 @@ class LocationSignalCooker(
 
         // placeholder is one shared object, and the merge fold can change its counts when it sits
         // in cooked. It is reset so the next call starts from a count of zero.
-        SignalDefaults.placeholder.apply {
+        SignalDefaults.defaultLocationData.apply {
             recordsCount = 0
             dropoutDuration = 0L
         }
 
         // Only the newest raw reading of this range is carried into the next call and persisted by
         // saveState.
-        this.lastRaw = rawSignals.lastOrNull() ?: SignalDefaults.emptyRaw
+        this.lastRaw = rawSignals.lastOrNull() ?: SignalDefaults.defaultCellularSignal
     }
 
     override suspend fun saveState() {
@@ -211,9 +212,9 @@ class LocationSignalCooker(
         asSequence().map {
             buildSignalData(
                 it.time,
-                SignalDefaults.defaultCell(),
+                SignalDefaults.defaultWifiData,
                 it,
-                SignalDefaults.emptyWifi
+                SignalDefaults.defaultNetworkSignal
             )
         }.firstOrNull {
             // This picks the first record in the slice that differs from the last emitted signal,
@@ -222,9 +223,9 @@ class LocationSignalCooker(
         } ?: firstOrNull()?.let {
             buildSignalData(
                 it.time,
-                SignalDefaults.defaultCell(),
+                SignalDefaults.defaultWifiData,
                 it,
-                SignalDefaults.emptyWifi
+                SignalDefaults.defaultNetworkSignal
             )
         }
     }
@@ -263,7 +264,7 @@ class LocationSignalCooker(
         asSequence().map {
             buildSignalData(
                 it.time,
-                SignalDefaults.defaultCell(),
+                SignalDefaults.defaultWifiData,
                 findRawAtTime(rawSignals, it.time),
                 it
             )
@@ -272,7 +273,7 @@ class LocationSignalCooker(
         } ?: firstOrNull()?.let {
             buildSignalData(
                 it.time,
-                SignalDefaults.defaultCell(),
+                SignalDefaults.defaultWifiData,
                 findRawAtTime(rawSignals, it.time), it
             )
         }
@@ -285,7 +286,7 @@ class LocationSignalCooker(
         val lastRawList = if (lastRaw.time >= range.start - range.duration && lastRaw.time < lastTime) {
             listOf(lastRaw)
         } else {
-            lastRaw = SignalDefaults.defaultRaw()
+            lastRaw = SignalDefaults.defaultCellularSignal
             listOf()
         }
         return lastRawList + TalroVexRoomDatabase.instance().cellularDao().between(range.start, range.end)
@@ -305,13 +306,13 @@ class LocationSignalCooker(
         with(rawSignal) {
             return LocationSignalData(
                 time = time,
-                latitude = cellRecord.latitude,
-                longitude = cellRecord.longitude,
-                networkGen = NetworkGenerations.fromTypes(cellNetworkType, overrideNetworkType),
+                latitude = cellRecord.lat,
+                longitude = cellRecord.lon,
+                networkGen = ConnectionUtils.getNetworkGeneration(cellNetworkType, overrideNetworkType),
                 cellularSignalStrength = cellularLevelOf(
                     signalRanges,
                     signalStrength,
-                    NetworkGenerations.fromTypes(cellNetworkType, overrideNetworkType)
+                    ConnectionUtils.getNetworkGeneration(cellNetworkType, overrideNetworkType)
                 ).let {
                     // The raw strength is kept only when it maps to a level above 0; otherwise 0
                     // is stored.
@@ -331,7 +332,7 @@ class LocationSignalCooker(
                     null
                 }?.firstOrNull() ?: Int.MAX_VALUE,
                 dropoutDuration = 0,
-                wifiHashKey = locationData.hashKey(),
+                wifiHashKey = locationData.hashKey,
                 wifiSignalStrength = locationData.signalStrength
             )
         }
@@ -377,11 +378,11 @@ class LocationSignalCooker(
         val nearestLocation = locations.minByOrNull { abs(it.time - cellTime) }
         return if (nearestLocation != null &&
             abs(nearestLocation.time - cellTime) <= 5000L
-        ) nearestLocation else SignalDefaults.defaultWifi()
+        ) nearestLocation else SignalDefaults.defaultNetworkSignal
     }
 
     private fun findRawAtTime(rawRecords: List<CellularSignalRaw>, time: Long) =
-        rawRecords.lastOrNull { it.time <= time } ?: SignalDefaults.defaultRaw()
+        rawRecords.lastOrNull { it.time <= time } ?: SignalDefaults.defaultCellularSignal
 
     private fun cellularLevelOf(
         signalRanges: Map<Int, Map<Int, Int>>,
@@ -439,7 +440,7 @@ class LocationSignalCooker(
                 } else {
                     dropoutDuration
                 }
-            } + if (lastRecord != SignalDefaults.defaultRaw() && lastRecord.isBelowThreshold(cellularThresholds)) {
+            } + if (lastRecord != SignalDefaults.defaultCellularSignal && lastRecord.isBelowThreshold(cellularThresholds)) {
                 list[0].time - range.start
             } else {
                 0L
@@ -447,7 +448,7 @@ class LocationSignalCooker(
         } else {
             // With no records in the window, the state carried in from lastRecord decides the
             // whole range.
-            if (lastRecord != SignalDefaults.defaultRaw() && lastRecord.isBelowThreshold(cellularThresholds)) {
+            if (lastRecord != SignalDefaults.defaultCellularSignal && lastRecord.isBelowThreshold(cellularThresholds)) {
                 range.duration
             } else {
                 0L
@@ -456,7 +457,7 @@ class LocationSignalCooker(
     }
 
     private fun CellularSignalRaw.isBelowThreshold(cellularThresholds: Array<Int>): Boolean {
-        val networkType = NetworkGenerations.fromTypes(
+        val networkType = ConnectionUtils.getNetworkGeneration(
             if (dataNetworkType != 0) dataNetworkType else voiceNetworkType,
             overrideNetworkType
         )

@@ -3,7 +3,7 @@ package net.quaritor.talrovex.cookers
 import M9.K_2
 import U7.V_2
 import androidx.annotation.Keep
-import events.EventStore
+import app.cache.cleanup.UsageStatsReader
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.utils.TimeWindow
 import app.telemetry.CookedDataMessage as CookerOutput
@@ -51,36 +51,36 @@ internal class MabsCooker : BaseCooker() {
         // are not counted. If eventTime goes backwards, the range is empty and the count is 0.
         var lastFrom = timeWindow.start
         mabsData.forEach {
-            val to = it.eventTime
+            val to = it.time
 
             // count screen events between from and to timestamps
             val screenEvents =
-                events.filter { evt -> evt.time in lastFrom until to }
+                events.filter { evt -> evt.timeStamp in lastFrom until to }
                     .count { evt ->
-                        evt.eventId == SCREEN_ON_OFF_EVENT_ID
+                        evt.eventType == SCREEN_ON_OFF_EVENT_ID
                     }
 
             // time is the window start for every record. eventTime carries the sample's own time.
             val data = MabsBatteryData(
                 timeWindow.start,
                 to,
-                it.devBatteryId,
+                it.batteryId,
                 it.level,
                 it.sumChargeCurrent,
                 it.sumDischargeCurrent,
                 it.chargeCount,
                 it.dischargeCount,
-                it.batteryVoltage,
-                it.batteryTemp,
+                it.voltage,
+                it.temp,
                 screenEvents
             )
-            lastFrom = it.eventTime
+            lastFrom = it.time
             output.mabsBatteryList.add(data)
         }
     }
 
     private fun loadEvents(timeWindow: TimeWindow) =
-        EventStore.getEvents(timeWindow, 0L, true)
+        UsageStatsReader.queryUsageEvents(0L, timeWindow, true)
 
     companion object {
         fun daoInstance() = TalroVexRoomDatabase.instance().mabsDao()

@@ -1,7 +1,7 @@
 package net.quaritor.talrovex.cookers
 
 import androidx.annotation.Keep
-import dao.SmartBatteryDao
+import app.telmetia.PendingConfigDao as SmartBatteryDao
 import app.telemetry.CookedDataMessage as RawData
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.datastore.raw.SmartBatteryRaw

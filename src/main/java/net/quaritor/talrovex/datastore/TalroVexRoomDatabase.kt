@@ -67,6 +67,15 @@ abstract class TalroVexRoomDatabase : v_2() {
     fun tetheringRawDao() = TetheringRawDao(this)
     fun ethernetRawDao() = EthernetRawDao(this)
     fun dataUsageDao() = DataUsageDao(this)
+    fun cellDao() = CellDao(this)
+    fun wifiDao() = WifiDao(this)
+    fun cellularDao() = CellularDao(this)
+    fun appDao() = AppDao(this)
+    fun batteryHealthDao() = BatteryHealthDao(this)
+    fun mabsDao() = MabsDao(this)
+    fun webAppDao() = WebAppDao(this)
+    fun webAppErrorDao() = WebAppErrorDao(this)
+    fun webAppVisitDao() = WebAppVisitDao(this)
 
     companion object {
         @JvmField
@@ -96,5 +105,7 @@ abstract class TalroVexRoomDatabase : v_2() {
         fun getInstance(): TalroVexRoomDatabase = instance ?: throw UninitializedPropertyAccessException("instance")
 
         fun getDatabase(): TalroVexRoomDatabase = getInstance()
+
+        fun instance(): TalroVexRoomDatabase = getInstance()
     }
 }

@@ -1,6 +1,9 @@
 package net.quaritor.talrovex.utils
 
+import android.app.AppOpsManager
 import android.app.Application
+import android.content.Context
+import android.os.Process
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
@@ -11,6 +14,15 @@ object TalroVexUtils {
     @JvmStatic
     val applicationContext: Application
         get() = AppContextHolder.context
+
+    /** Whether the user granted this app usage access (the usage stats app op). */
+    @JvmStatic
+    fun hasUsageStatsPermission(): Boolean {
+        val appOps = applicationContext.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        return appOps.unsafeCheckOpNoThrow(
+            AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), applicationContext.packageName
+        ) == AppOpsManager.MODE_ALLOWED
+    }
 
     /** A logger holder named after the given class. */
     @JvmStatic

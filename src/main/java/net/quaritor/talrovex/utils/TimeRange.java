@@ -10,10 +10,15 @@ import java.util.List;
 public final class TimeRange {
     public final long startTime;
     public final long endTime;
+    /** The same bounds under the names the usage readers use. */
+    public final long from;
+    public final long to;
 
     public TimeRange(long startTime, long endTime) {
         this.startTime = startTime;
         this.endTime = endTime;
+        this.from = startTime;
+        this.to = endTime;
     }
 
     public long getStartTime() {
