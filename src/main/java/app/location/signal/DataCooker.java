@@ -1,10 +1,10 @@
 package app.location.signal;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import net.quaritor.talrovex.utils.TimeRange;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import app.telemetry.CookedDataMessage;
 
