@@ -46,7 +46,7 @@ class AppDataCooker : BaseCooker(0) {
         val appIdMapping = TalroVexRoomDatabase.getInstance().appDao().getAppIdMap()
 
         // Default of 7 days, clamped to 1..14 days
-        val dataLimit = (XSightSettings.getBackfillPeriod() ?: 604800000L).coerceIn(86400000L, 1209600000L)
+        val dataLimit = XSightSettings.getBackfillPeriod() ?: 604800000L.coerceIn(86400000L, 1209600000L)
         val windowStart = timeWindow.end - dataLimit
         val limitedTimeWindow = TimeWindow(windowStart, timeWindow.end)
         lastSyncTime = XSightSettings.getLastBackfillTime() ?: 0L
