@@ -19,7 +19,9 @@ object TalroVexUtils {
     @JvmStatic
     fun hasUsageStatsPermission(): Boolean {
         val appOps = applicationContext.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-        return appOps.unsafeCheckOpNoThrow(
+        // checkOpNoThrow, not unsafeCheckOpNoThrow (API 29), since the app runs from API 24.
+        @Suppress("DEPRECATION")
+        return appOps.checkOpNoThrow(
             AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), applicationContext.packageName
         ) == AppOpsManager.MODE_ALLOWED
     }
