@@ -1,6 +1,6 @@
 package net.quaritor.talrovex.cookers
 
-import aggregation.Aggregator
+import app.telemetry.CookedDataMessage as Aggregator
 
 import androidx.annotation.Keep
 
@@ -18,7 +18,7 @@ import settings.XSightSettings
 
 class AppDataCooker : BaseCooker(0) {
 
-    private val appDataUsageCooker = AppDataUsageSubCooker(0)
+    private val appDataUsageCooker = AppDataUsageSubCooker()
     private val appUsageCooker = AppUsageSubCooker()
     private val cellularDurationCooker = CellularDurationSubCooker()
     private val tetheringDurationCooker = TetheringDurationSubCooker()
@@ -59,7 +59,7 @@ class AppDataCooker : BaseCooker(0) {
             // Backfill rows are stamped with timeWindow.start, not with the start of the limited
             // window they cover.
             val backfillData = buildAppData(limitedTimeWindow, true, timeWindow.start)
-            aggregator.backfillAppData.addAll(backfillData)
+            aggregator.appPackageDataList.addAll(backfillData)
             XSightSettings.setLastBackfillTime(timeWindow.end)
         }
 
@@ -94,7 +94,7 @@ class AppDataCooker : BaseCooker(0) {
             ) {
                 // Packages missing from the id mapping are reported with appId -1.
                 data.appId = appIdMapping[data.packageName] ?: -1
-                aggregator.appData.add(data)
+                aggregator.appDataList.add(data)
                 continue
             }
             inactiveAppData.add(data)
@@ -113,19 +113,19 @@ class AppDataCooker : BaseCooker(0) {
                 dataList, timeWindow.start,
                 10,
                 0L, connectionType
-            ).apply { addIfActive(this, aggregator.appData)}
+            ).apply { addIfActive(this, aggregator.appDataList)}
         }
 
 
     }
 
     override suspend fun resetSubCookers() {
-        appUsageCooker.reset()
-        cellularDurationCooker.reset()
-        tetheringDurationCooker.reset()
-        wifiDurationCooker.reset()
-        ethernetDurationCooker.reset()
-        vpnDurationCooker.reset()
+        appUsageCooker.saveLastValues()
+        cellularDurationCooker.saveLastValues()
+        tetheringDurationCooker.saveLastValues()
+        wifiDurationCooker.saveLastState()
+        ethernetDurationCooker.saveLastValues()
+        vpnDurationCooker.saveValues()
     }
 
     private fun addIfActive(data: AppData, list: MutableList<AppData>) {
@@ -139,32 +139,32 @@ class AppDataCooker : BaseCooker(0) {
         appData: List<AppData>,
         aggregator: Aggregator
     ) {
-        val (cellularDuration, roaming) = cellularDurationCooker.getDurations(timeWindow)
-        val wifiDuration = wifiDurationCooker.getDuration(timeWindow)
-        val ethDuration = ethernetDurationCooker.getDuration(timeWindow)
-        val tetherDuration = tetheringDurationCooker.getDuration(timeWindow)
-        val vpnDurations = vpnDurationCooker.getDurations(timeWindow)
+        val (cellularDuration, roaming) = cellularDurationCooker.computeDuration(timeWindow)
+        val wifiDuration = wifiDurationCooker.computeConnectedTime(timeWindow)
+        val ethDuration = ethernetDurationCooker.computeDuration(timeWindow)
+        val tetherDuration = tetheringDurationCooker.computeDuration(timeWindow)
+        val vpnDurations = vpnDurationCooker.computeDurations(timeWindow)
 
-        appDataUsageCooker.getRoamingDataUsage(timeWindow)
+        appDataUsageCooker.collectUsageByType(timeWindow)
             .let { buildRoamingData(it, timeWindow.start, roaming) }
-            .apply {addIfActive(this, aggregator.appData)}
+            .apply {addIfActive(this, aggregator.appDataList)}
 
         // Summary appIds: cellular 1, wifi 2, ethernet 6, roaming 3, tethering 11, vpn 5, inactive
         // 10.
         appData.filter { it.connectionTypeId == 1 }.run {
             aggregateData(this, timeWindow.start,
                 1, cellularDuration, 1)}
-            .apply {addIfActive(this, aggregator.appData)}
+            .apply {addIfActive(this, aggregator.appDataList)}
 
         appData.filter { it.connectionTypeId == 2 }.run {
             aggregateData(this, timeWindow.start,
                 2, wifiDuration, 2)}
-            .apply {addIfActive(this, aggregator.appData)}
+            .apply {addIfActive(this, aggregator.appDataList)}
 
         appData.filter { it.connectionTypeId == 3 }.run {
             aggregateData(this, timeWindow.start,
                 6, ethDuration, 3)}
-            .apply {addIfActive(this, aggregator.appData)}
+            .apply {addIfActive(this, aggregator.appDataList)}
 
         // Three tethering summaries are always built, and index + 1 gives connection ids 1, 2 and
         // 3. Empty ones with no duration are dropped by addIfActive.
@@ -177,14 +177,14 @@ class AppDataCooker : BaseCooker(0) {
                 // Only the cellular tethering summary carries the tethering duration
                 aggregateData(list, timeWindow.start,
                     11, if (index == 0) tetherDuration else 0L, index+1)
-                        .apply {addIfActive(this, aggregator.appData)}
+                        .apply {addIfActive(this, aggregator.appDataList)}
             }
         }
 
         for ((connectionType, foregroundTime) in vpnDurations) {
             // VPN rows skip addIfActive, so a positive duration is the only check.
             if (foregroundTime <= 0) continue
-            aggregator.appData.add(
+            aggregator.appDataList.add(
                 AppData(
                     time = timeWindow.start,
                     connectionTypeId = mapConnectionType(connectionType),
@@ -206,11 +206,11 @@ class AppDataCooker : BaseCooker(0) {
         backfillTime : Long = 0L
     ): List<AppData> {
         val mutableDataUsage = if (backfillMode)
-            appDataUsageCooker.getBackfillDataUsage(timeWindow).toMutableMap()
+            appDataUsageCooker.collectUsageSince(timeWindow).toMutableMap()
         else
-            appDataUsageCooker.getDataUsage(timeWindow).toMutableMap()
+            appDataUsageCooker.collectDataUsage(timeWindow).toMutableMap()
 
-        val appUsageList = appUsageCooker.getAppUsage(timeWindow)
+        val appUsageList = appUsageCooker.collectAppUsage(timeWindow)
 
         if (mutableDataUsage.isEmpty() && appUsageList.isEmpty()) return emptyList()
 

@@ -63,6 +63,20 @@ abstract class TalroVexRoomDatabase : v_2() {
     abstract fun rebootDataDao(): RebootDataDao
     abstract fun packageStorageUseRawDao(): LayoutHelper
 
+    fun wifiStatusDao() = WifiStatusDao(this)
+    fun tetheringRawDao() = TetheringRawDao(this)
+    fun ethernetRawDao() = EthernetRawDao(this)
+    fun dataUsageDao() = DataUsageDao(this)
+    fun cellDao() = CellDao(this)
+    fun wifiDao() = WifiDao(this)
+    fun cellularDao() = CellularDao(this)
+    fun appDao() = AppDao(this)
+    fun batteryHealthDao() = BatteryHealthDao(this)
+    fun mabsDao() = MabsDao(this)
+    fun webAppDao() = WebAppDao(this)
+    fun webAppErrorDao() = WebAppErrorDao(this)
+    fun webAppVisitDao() = WebAppVisitDao(this)
+
     companion object {
         @JvmField
         val logger = TalroVexUtils.createLogger(TalroVexRoomDatabase::class.java)
@@ -89,5 +103,9 @@ abstract class TalroVexRoomDatabase : v_2() {
          */
         @JvmStatic
         fun getInstance(): TalroVexRoomDatabase = instance ?: throw UninitializedPropertyAccessException("instance")
+
+        fun getDatabase(): TalroVexRoomDatabase = getInstance()
+
+        fun instance(): TalroVexRoomDatabase = getInstance()
     }
 }

@@ -1,6 +1,9 @@
 package net.quaritor.talrovex.utils
 
+import android.app.AppOpsManager
 import android.app.Application
+import android.content.Context
+import android.os.Process
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
@@ -11,6 +14,17 @@ object TalroVexUtils {
     @JvmStatic
     val applicationContext: Application
         get() = AppContextHolder.context
+
+    /** Whether the user granted this app usage access (the usage stats app op). */
+    @JvmStatic
+    fun hasUsageStatsPermission(): Boolean {
+        val appOps = applicationContext.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        // checkOpNoThrow, not unsafeCheckOpNoThrow (API 29), since the app runs from API 24.
+        @Suppress("DEPRECATION")
+        return appOps.checkOpNoThrow(
+            AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), applicationContext.packageName
+        ) == AppOpsManager.MODE_ALLOWED
+    }
 
     /** A logger holder named after the given class. */
     @JvmStatic
