@@ -1,14 +1,15 @@
 package chat
 
+import app.binary.BinaryBuffer
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import mutation.MutationScope
-import app.coroutine.JobState
-import session.Session
 
 data class Subscriber(
-    val topics:  Set<SessionTopic>,
+    val topics:  Set<Int>,
     val scope: MutationScope,
-    var session: Session? = null,
-    var handler: JobState? = null
+    var job: Channel<BinaryBuffer>? = null,
+    var sessionRef: Job? = null
 ) {
 
     // The hash mixes in a fixed constant term between the scope and the session.
@@ -17,8 +18,8 @@ data class Subscriber(
         result = result * 31 + scope.hashCode()
         result = result * 31 + 2135079701
         // A null session or handler adds 0, the same as one whose own hash is 0.
-        result = result * 31 + (session?.hashCode() ?: 0)
-        result = result * 31 + (handler?.hashCode() ?: 0)
+        result = result * 31 + (job?.hashCode() ?: 0)
+        result = result * 31 + (sessionRef?.hashCode() ?: 0)
         return result
     }
 

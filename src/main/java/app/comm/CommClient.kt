@@ -4,9 +4,15 @@ import app.binary.BinaryBuffer
 import app.inject.MessageFactory
 import app.comm.CommSettings
 import app.messenger.MessageHandler
-import app.messenger.Messenger
+import app.connection.ConnectResponseHandler
+import app.connection.MessengerConnection
+import app.connection.MuxMessageHandler
+import app.connection.SpeedTestResultJob
+import app.connection.StateNotifier
+import app.connection.StatusForwarder
+import app.connection.WatchStateTask
 import chat.Subscriber
-import app.proxy.SuspendableProxy
+import app.proxy.ProxyEndpoint
 import app.comm.CommSecurityException
 import app.session.CommSession
 import app.telemetry.AppEventMessage
@@ -51,7 +57,7 @@ abstract class CommClient(
     connectionHandlers: Set<CommMuxCallback>,
     private val connectionSettingsProvider: CommSettings?,
     private val socketFactoryProvider: TlsContextFactory?,
-    private val channels: CommMessageSender,
+    @JvmField val channels: CommMessageSender,
     private val handlerSettings: CommSettings
 ) {
     companion object {
@@ -63,6 +69,10 @@ abstract class CommClient(
 
         // Package of the only subscriber that COMM_MUX messages are delivered to
         private const val MUX_PACKAGE = "com.example.chat"
+
+        /** Connects client; the form the control actions call. */
+        @JvmStatic
+        fun process(client: CommClient) = client.connect()
     }
 
     /**
@@ -94,7 +104,7 @@ abstract class CommClient(
     private val signatureVerifier: SignatureVerifier =
         SignatureVerifier { connection }
 
-    protected var connection: CommSession? = null
+    @JvmField var connection: CommSession? = null
 
     private val messageDecoder: MCWireMessageDecoder = MCWireMessageDecoder(decoders)
 
@@ -113,7 +123,7 @@ abstract class CommClient(
 
     private var incomingChannel: Channel<BinaryBuffer>? = null
 
-    protected var stopped = false
+    @JvmField var stopped = false
 
     private var disconnecting = false
 
@@ -132,7 +142,7 @@ abstract class CommClient(
         }
 
         // Servers are tried in order, and the loop stops at the first one that yields a session.
-        for (connectionSession in connectionSettingsProvider.resolveSettings().servers) {
+        for (connectionSession in connectionSettingsProvider.buildProxyList().sessions) {
             if (stopped) {
                 break
             }
@@ -158,7 +168,7 @@ abstract class CommClient(
                 if (clientSocket != null) {
                     if (clientSocket.isConnected) {
                         LOGGER.debug("Created socket: {} [{}]", clientSocket, clientSocket.hashCode())
-                        attachSocket(clientSocket, Messenger.pulseTimeout, connectionSession)
+                        attachSocket(clientSocket, MessengerConnection.pulseTimeout, connectionSession)
                     } else {
                         LOGGER.error("Client Socket is not connected")
                     }
@@ -181,20 +191,20 @@ abstract class CommClient(
         }
 
         // An empty server list or a stop request schedules no retry.
-        if (connection == null && connectionSettingsProvider.resolveSettings().servers.size > 0 && !stopped) {
+        if (connection == null && connectionSettingsProvider.buildProxyList().sessions.size > 0 && !stopped) {
             onDisconnect(null)
         }
         LOGGER.debug("End")
     }
 
-    private fun connectViaProxy(connection: CommSession, proxyAddress: SuspendableProxy): SSLSocket? {
+    private fun connectViaProxy(connection: CommSession, proxyAddress: ProxyEndpoint): SSLSocket? {
         val host = connection.host
         val socketFactoryProvider = socketFactoryProvider ?: return null
         try {
             LOGGER.debug("Connecting via proxy to: {}", proxyAddress.address)
             val remoteAddress = InetSocketAddress(host, connection.port)
 
-            proxySocket = proxyAddress.opener.open(socketFactoryProvider, proxyAddress.address, remoteAddress)
+            proxySocket = proxyAddress.type.open(proxyAddress.address, remoteAddress)
             val socket: SSLSocket
             try {
                 // With autoClose true, closing this TLS socket also closes proxySocket.
@@ -376,23 +386,23 @@ abstract class CommClient(
                 // expects. A mismatch throws, and processIncoming then disconnects.
                 val cookedDataMessage = message as CookedDataMessage
                 // Handlers run on messengerScope so a slow handler does not stall processIncoming.
-                Messenger.messengerScope.launch { Messenger.onCookedData(cookedDataMessage) }
+                MessengerConnection.messengerScope.launch { WatchStateTask(cookedDataMessage).run() }
             }
             1 -> {
                 val appEventMessage = message as AppEventMessage
-                Messenger.messengerScope.launch { Messenger.onAppEvent(appEventMessage) }
+                MessengerConnection.messengerScope.launch { StateNotifier.notify(appEventMessage) }
             }
             2 -> {
                 val deviceInfoMessage = message as DeviceInfoMessage
-                Messenger.messengerScope.launch { Messenger.onDeviceInfo(deviceInfoMessage) }
+                MessengerConnection.messengerScope.launch { MuxMessageHandler(deviceInfoMessage).handle() }
             }
             3 -> {
                 val deviceInfoMessage = message as DeviceInfoMessage2
-                Messenger.messengerScope.launch { Messenger.onDeviceInfo2(deviceInfoMessage) }
+                MessengerConnection.messengerScope.launch { StatusForwarder.forward(deviceInfoMessage) }
             }
             4 -> {
                 val payloadMessage = message as PayloadMessage
-                Messenger.messengerScope.launch { Messenger.onPayload(payloadMessage) }
+                MessengerConnection.messengerScope.launch(block = SpeedTestResultJob(payloadMessage, null))
             }
             5 -> {
                 val commMessage = message as EmptyMessage
@@ -408,7 +418,7 @@ abstract class CommClient(
             else -> {
                 // Any kind other than 0 to 5 is treated as a device-connect message.
                 val deviceConnectMessage = message as DeviceConnectMessage
-                Messenger.messengerScope.launch { Messenger.onDeviceConnect(deviceConnectMessage) }
+                MessengerConnection.messengerScope.launch { ConnectResponseHandler.handle(deviceConnectMessage) }
             }
         }
     }
@@ -544,7 +554,7 @@ abstract class CommClient(
                 // This is read every iteration, so a changed pulseTimeout applies to the next
                 // wait. With 30000, for example, 30 s without any incoming message drops the
                 // connection.
-                val pulseTimeout = Messenger.pulseTimeout
+                val pulseTimeout = MessengerConnection.pulseTimeout
                 LOGGER.debug("awaiting next message. IncomingMessageQueue will time out in {} ms.", pulseTimeout)
                 if (!currentCoroutineContext().isActive) {
                     LOGGER.debug("Coroutine is not active before pulse timeout")
@@ -616,11 +626,11 @@ abstract class CommClient(
         if (!stopped) {
             // Fewer than 5 attempts and at least 60000 ms since the last connect use the base
             // delay. Otherwise the delay doubles, e.g. 2000 becomes 4000.
-            val delay = if (Messenger.connectionAttempts < 5) {
-                if (System.currentTimeMillis() - Messenger.lastConnectTime >= 60000L) {
-                    Messenger.reconnectDelayMs
-                } else Messenger.reconnectDelayMs * 2
-            } else Messenger.reconnectDelayMs * 2
+            val delay = if (MessengerConnection.connectAttempts < 5) {
+                if (System.currentTimeMillis() - MessengerConnection.reconnectTime >= 60000L) {
+                    MessengerConnection.reconnectDelayMs
+                } else MessengerConnection.reconnectDelayMs * 2
+            } else MessengerConnection.reconnectDelayMs * 2
             val delayMs = delay.toLong()
             LOGGER.debug("Auto reconnecting in $delayMs ms")
             // This is launched directly, not through launchControlled, so the retry does not hold
@@ -640,7 +650,7 @@ abstract class CommClient(
         }
     }
 
-    private fun launchControlled(block: suspend () -> Unit) {
+    fun launchControlled(block: suspend () -> Unit) {
         val context = CoroutineName("controlling-mutex-lock") +
             CoroutineExceptionHandler { _, throwable -> LOGGER.error("Uncaught coroutine exception", throwable) }
         // control actions run one at a time

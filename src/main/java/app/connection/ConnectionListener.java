@@ -10,8 +10,8 @@ import app.session.CommSession;
 /** Launches a coroutine on the messenger scope for each connection event. */
 public final class ConnectionListener implements CommMuxCallback {
     @Override
-    public void notifyCertificateError(CertificateException certificateException, X509Certificate[] chain, String authType, String hostName) {
-        CommMuxCallback.super.notifyCertificateError(certificateException, chain, authType, hostName);
+    public void onCertificateError(CertificateException certificateException, X509Certificate[] chain, String authType, String hostName) {
+        CommMuxCallback.super.onCertificateError(certificateException, chain, authType, hostName);
         // The interface's default handling runs first. The FilterConfig action is launched
         // afterwards.
         r6.x_2.s(MessengerConnection.messengerScope, null, new FilterConfig(2, null), 3);

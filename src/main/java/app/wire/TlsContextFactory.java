@@ -1,6 +1,7 @@
 package app.wire;
 
 import app.checks.Checks;
+import app.comm.CommMuxCallback;
 import app.connection.ProxyConfigProvider;
 import app.tls.CertificateHostVerifier;
 import app.tls.PinningTrustManager;
@@ -23,7 +24,7 @@ public final class TlsContextFactory {
 
     public final ProxyConfigProvider tlsSettings;
 
-    public final Set<String> trustedHosts;
+    public final Set<CommMuxCallback> trustedHosts;
 
     public final CertificateHostVerifier trustManager;
 
@@ -37,7 +38,7 @@ public final class TlsContextFactory {
     /**
      * Only the settings provider is checked for null. trustedHosts is stored as given.
      */
-    public TlsContextFactory(ProxyConfigProvider tlsSettingsProvider, Set<String> trustedHosts) {
+    public TlsContextFactory(ProxyConfigProvider tlsSettingsProvider, Set<CommMuxCallback> trustedHosts) {
         Checks.checkParameter(tlsSettingsProvider, "tlsSettingsProvider");
         this.tlsSettings = tlsSettingsProvider;
         this.trustedHosts = trustedHosts;
@@ -46,7 +47,7 @@ public final class TlsContextFactory {
     }
 
     /**
-     * Builds a new context on each call, with trust pinned to hostName and the trusted host set.
+     * Builds a new context on each call, with trust pinned to hostName; the listeners hear of a rejected certificate.
      */
     public final SSLContext createSslContext(String hostName) throws KeyManagementException, NoSuchAlgorithmException {
         Checks.checkParameter(hostName, "hostName");
