@@ -1,5 +1,6 @@
 // Stands for kotlin.text.StringsKt (the StringsKt__StringsKt part) under its obfuscated name:
-// z0 = split(delimiters).
+// z0 = split(delimiters), e0 = contains, m0 = indexOf(char) with defaults (mask bit 4: not
+// ignoring case).
 package p6;
 
 import java.util.List;
@@ -8,6 +9,14 @@ import kotlin.text.StringsKt;
 
 public final class j_2 {
     private j_2() {
+    }
+
+    public static boolean e0(CharSequence text, CharSequence other, boolean ignoreCase) {
+        return StringsKt.contains(text, other, ignoreCase);
+    }
+
+    public static int m0(CharSequence text, char c, int startIndex, int mask) {
+        return StringsKt.indexOf(text, c, startIndex, false);
     }
 
     public static List<String> z0(CharSequence text, char[] delimiters) {

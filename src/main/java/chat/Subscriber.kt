@@ -7,7 +7,7 @@ import mutation.MutationScope
 
 data class Subscriber(
     val topics:  Set<Int>,
-    val scope: MutationScope,
+    @JvmField val scope: MutationScope,
     var job: Channel<BinaryBuffer>? = null,
     var sessionRef: Job? = null
 ) {

@@ -402,7 +402,8 @@ abstract class CommClient(
             }
             4 -> {
                 val payloadMessage = message as PayloadMessage
-                MessengerConnection.messengerScope.launch(block = SpeedTestResultJob(payloadMessage, null))
+                @Suppress("UNCHECKED_CAST")
+                MessengerConnection.messengerScope.launch(block = SpeedTestResultJob(payloadMessage, null) as suspend CoroutineScope.() -> Unit)
             }
             5 -> {
                 val commMessage = message as EmptyMessage

@@ -1,6 +1,5 @@
 package app.connection;
 
-import app.battery.CoroutineDispatchTask;
 import app.comm.CommClient;
 
 import java.util.List;
@@ -80,7 +79,10 @@ public final class ConnectJob extends Q4.i_2 implements Function2 {
                 // DisconnectJob sets stopped, so it must be cleared before the client is launched
                 // again.
                 commClient.stopped = false;
-                commClient.launchControlled(new CoroutineDispatchTask(1, null, commClient));
+                commClient.launchControlled((Function1) continuation -> {
+                    CommClient.process(commClient);
+                    return Unit.INSTANCE;
+                });
                 // Start the sending loop only once
                 if (!MessengerConnection.connectingFlag.getAndSet(true)) {
                     w6.c_2 messengerScope = MessengerConnection.messengerScope;
@@ -88,7 +90,7 @@ public final class ConnectJob extends Q4.i_2 implements Function2 {
                         Intrinsics.throwUninitializedPropertyAccessException("messengerScope");
                         throw null;
                     }
-                    MessengerConnection.sendChannel = r6.x_2.s(messengerScope, null, new PeriodicSender(2, (Continuation) null), 3);
+                    MessengerConnection.sendChannel = r6.x_2.s(messengerScope, null, (Function2) (scope, continuation) -> PeriodicSender.INSTANCE.run((Continuation) continuation), 3);
                 }
             } else {
                 this.resultChannel.invoke(false);

@@ -6,14 +6,14 @@ import app.settings.store.CookerStateStore
 import app.telemetry.DeviceConnectMessage
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import net.quaritor.talrovex.utils.toJson2
+import net.quaritor.talrovex.utils.TalroVexUtils
 
 internal object ConnectResponseHandler {
     suspend fun handle(message: DeviceConnectMessage) {
         // Listeners are notified and state is refreshed before parsing, so they still see the
         // message when its JSON fails to parse.
         MessengerConnection.eventFlow.emit(message)
-        MessengerConnection.refreshState(message)
+        MessengerConnection.completePending(message)
         val log = MessengerConnection.logger
         // Both a parse exception and a null result become an empty map, so every lookup below
         // falls back to its default.
@@ -33,7 +33,7 @@ internal object ConnectResponseHandler {
                     log.info("agent version has status of $status")
                 }
                 synchronized(MessengerConnection.connectionLock) {
-                    MessengerConnection.agentVersionStatus = it.toInt()
+                    MessengerConnection.setAgentVerStatus(it.toInt())
                 }
                 // A status below 1 is still stored; here it only produces a warning.
                 if (it.toInt() < 1) {
@@ -56,7 +56,7 @@ internal object ConnectResponseHandler {
         val retryInterval: Int? = (deviceConnectMsg["retryInterval"] as Double?)?.toInt()
         MessengerConnection.onConnectResult(error.toInt(), retryInterval)
         if ((deviceConnectMsg["devInfoInserted"] ?: false) as Boolean) {
-            AgentStateStore.lastDeviceInfo = MessengerConnection.buildDeviceInfo().toJson2()
+            AgentStateStore.lastDeviceInfo = TalroVexUtils.serialize(MessengerConnection.buildDeviceInfo())
             CookerStateStore.carrier = MessengerConnection.buildDeviceInfo().carrier
             if (log.isInfoEnabled) {
                 log.info("device info inserted")

@@ -8,7 +8,7 @@ public final class ConnectingAction extends Q4.i_2 implements Y4.n_2 {
     public final Object i(Object receiver, Object completion) {
         r6.u_2 scope = (r6.u_2) receiver;
         ConnectingAction action = (ConnectingAction) o((O4.c_2) completion, scope);
-        K4.u_2 unit = K4.u_2.a;
+        kotlin.Unit unit = K4.u_2.a;
         action.q(unit);
         return unit;
     }
@@ -22,7 +22,7 @@ public final class ConnectingAction extends Q4.i_2 implements Y4.n_2 {
 
     @Override
     public final Object q(Object result) {
-        P4.a_2 suspended = P4.a_2.COROUTINE_SUSPENDED;
+        Object suspended = P4.a_2.COROUTINE_SUSPENDED;
         h0_2.Z(result);
         // The current connected value is passed straight through, so only the first two status
         // arguments change here.

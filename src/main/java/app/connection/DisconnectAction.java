@@ -6,7 +6,7 @@ import org.slf4j.Logger;
 
 import s2.h0_2;
 import app.comm.CommClient;
-import app.logging.LoggerHolder;
+import logging.LoggerHolder;
 import net.quaritor.talrovex.utils.FixedTimeScheduler;
 import net.quaritor.talrovex.utils.AppHelper;
 
@@ -16,7 +16,7 @@ public final class DisconnectAction extends Q4.i_2 implements Y4.n_2 {
     public final Object i(Object receiver, Object completion) {
         r6.u_2 scope = (r6.u_2) receiver;
         DisconnectAction action = (DisconnectAction) o((O4.c_2) completion, scope);
-        K4.u_2 unit = K4.u_2.a;
+        kotlin.Unit unit = K4.u_2.a;
         action.q(unit);
         return unit;
     }
@@ -28,28 +28,28 @@ public final class DisconnectAction extends Q4.i_2 implements Y4.n_2 {
 
     @Override
     public final Object q(Object result) {
-        P4.a_2 suspended = P4.a_2.COROUTINE_SUSPENDED;
+        Object suspended = P4.a_2.COROUTINE_SUSPENDED;
         h0_2.Z(result);
         LoggerHolder schedulerLogger = FixedTimeScheduler.logger;
         // The reconnect is scheduled before any state is reset.
-        FixedTimeScheduler.execute(MessengerConnection.reconnectAction);
+        FixedTimeScheduler.scheduleDelayed(0L, MessengerConnection.reconnectAction);
         MessengerConnection.lastActivityTime = 0L;
         MessengerConnection.updateConnectionStatus(false, false, false);
         // Each pending message callback gets false. The list is then cleared, so no callback is
         // answered twice.
-        for (Y4.k callback : MessengerConnection.pendingMessages) {
-            callback.k(Boolean.FALSE);
+        for (Object callback : MessengerConnection.pendingMessages) {
+            ((kotlin.jvm.functions.Function1) callback).invoke(Boolean.FALSE);
         }
         MessengerConnection.pendingMessages.clear();
-        for (Y4.a_2 request : MessengerConnection.pendingRequests) {
-            request.a();
+        for (Object request : MessengerConnection.pendingRequests) {
+            ((kotlin.jvm.functions.Function0) request).invoke();
         }
         MessengerConnection.pendingRequests.clear();
         // Every registered handler is answered with false and a null result, and its timeout job
         // is called, before the map is emptied.
-        for (Map.Entry<?, ?> entry : MessengerConnection.handlersById.entrySet()) {
+        for (Map.Entry<?, ?> entry : ((Map<?, ?>) MessengerConnection.handlersById).entrySet()) {
             PendingCallback pendingCallback = (PendingCallback) entry.getValue();
-            pendingCallback.callback.i(Boolean.FALSE, null);
+            pendingCallback.callback.invoke(Boolean.FALSE, null);
             pendingCallback.timeoutJob.b(null);
         }
         MessengerConnection.handlersById.clear();
@@ -74,7 +74,7 @@ public final class DisconnectAction extends Q4.i_2 implements Y4.n_2 {
             }
             // Every fifth disconnect clears the server addresses and reloads the configuration.
             if (MessengerConnection.connectAttempts % 5 == 0) {
-                AppHelper.setServerAddresses(null);
+                AppHelper.setServerAddresses("");
                 MessengerConnection.loadMcConfig();
                 String serverAddresses = AppHelper.getServerAddresses();
                 // If the reloaded configuration has no server addresses, nothing is posted.

@@ -1,7 +1,7 @@
 package app.connection;
 
 import app.comm.CommClient;
-import app.logging.LoggerHolder;
+import logging.LoggerHolder;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -74,7 +74,7 @@ public final class DisconnectJob extends Q4.i_2 implements Function2 {
 
         // The callback is queued before the disconnect request, so it is registered before the
         // disconnect can finish.
-        MessengerConnection.disconnectCallbacks.add(completion);
+        MessengerConnection.pendingRequests.add(completion);
         CommClient commClient = MessengerConnection.commClient;
         if (commClient == null) {
             Intrinsics.throwUninitializedPropertyAccessException("commClient");
@@ -85,7 +85,7 @@ public final class DisconnectJob extends Q4.i_2 implements Function2 {
         LoggerHolder schedulerLogger = FixedTimeScheduler.logger;
         // The scheduled task and the sending loop are stopped together. Clearing sendChannel and
         // connectingFlag lets the next ConnectJob start a new loop.
-        FixedTimeScheduler.cancel(MessengerConnection.scheduledTask);
+        FixedTimeScheduler.cancel(MessengerConnection.reconnectAction);
         f0_2 sendChannel = MessengerConnection.sendChannel;
         if (sendChannel != null) {
             sendChannel.b(null);

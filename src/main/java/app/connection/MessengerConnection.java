@@ -20,7 +20,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import kotlin.collections.EmptyMap;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -42,7 +41,6 @@ import kotlinx.coroutines.flow.SharedFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import kotlinx.coroutines.internal.ContextScope;
 
 import net.quaritor.talrovex.messenger.Domain;
 import net.quaritor.talrovex.messenger.TalroVexDeviceInfo;
@@ -69,9 +67,10 @@ import app.battery2.BatteryCapacity;
 import chat.service.CallStateStub;
 import storage.StorageReader;
 import text.JsFormatter;
+import r6.f0_2;
 import logging.LoggerHolder;
-import proxy.ProxyEndpoint;
-import proxy.ProxyType;
+import app.proxy.ProxyEndpoint;
+import app.proxy.ProxyType;
 
 /**
  * Process-wide connection state for the messenger link. Everything is static, and INSTANCE exists
@@ -164,7 +163,10 @@ public final class MessengerConnection {
 
     public static final KProperty[] areEqual;
 
-    public static ContextScope messengerScope;
+    public static w6.c_2 messengerScope;
+
+    /** The sending loop that ConnectJob starts once and DisconnectJob cancels. */
+    public static f0_2 sendChannel;
 
     public static CompletableJob connectionJob;
 
@@ -214,7 +216,7 @@ public final class MessengerConnection {
         throttle = new AgentVersionObserver(integer == null ? -1 : integer.intValue(), 1);
         connectionLock = new Object();
         connectingFlag = new AtomicBoolean(false);
-        proxyConfigFlow = StateFlowKt.MutableStateFlow(EmptyMap.INSTANCE);
+        proxyConfigFlow = StateFlowKt.MutableStateFlow(kotlin.collections.MapsKt.emptyMap());
         messageIdLock = new Object();
         semaphoresById = new LinkedHashMap();
         handlersById = new LinkedHashMap();
@@ -279,7 +281,7 @@ public final class MessengerConnection {
         KProperty preferencekey1 = SabhaSettings.PROPERTIES[0];
         SabhaSettings.sabhaJwtTokenKey.setValue(preferencekey1, token);
         DeviceConnectMessage deviceconnectmessage = new DeviceConnectMessage();
-        deviceconnectmessage.jsonData = AppHelper.toJson2(deviceconnectmsgjson);
+        deviceconnectmessage.jsonData = TalroVexUtils.INSTANCE.serialize(deviceconnectmsgjson);
         McProviderClient mcproviderclient = McProviderClient.INSTANCE;
         String s = mcproviderclient.getDeviceInfo().getDeviceId();
         deviceconnectmessage.deviceId = s;
@@ -381,14 +383,13 @@ public final class MessengerConnection {
      * disconnected, schedules reconnectAction, and reloads the MC config.
      */
     public static final void onConnectResult(
-        MessengerConnection $this,
         int resultCode,
         Integer delaySeconds
     ) {
         if (resultCode == 0 || resultCode == 200) {
             MutableStateFlow mutablestateflow = MessengerConnection.connectionStatus;
             MessengerConnection.updateConnectionStatus(
-                ((ConnectionState)mutablestateflow.getValue()).started,
+                ((ConnectionState)mutablestateflow.getValue()).isConnecting,
                 MessengerConnection.isSecure(),
                 true
             );
@@ -396,7 +397,7 @@ public final class MessengerConnection {
             failCount = 0;
         } else {
             MutableStateFlow mutablestateflow1 = MessengerConnection.connectionStatus;
-            MessengerConnection.updateConnectionStatus(((ConnectionState)mutablestateflow1.getValue()).started, MessengerConnection.isSecure(), false);
+            MessengerConnection.updateConnectionStatus(((ConnectionState)mutablestateflow1.getValue()).isConnecting, MessengerConnection.isSecure(), false);
             TaskRunnable taskrunnable = MessengerConnection.reconnectAction;
             // The retry waits 60 s unless the caller supplies a delay.
             int i = 60;
@@ -415,7 +416,6 @@ public final class MessengerConnection {
      * handler are ignored.
      */
     public static final void completePending(
-        MessengerConnection $this,
         CookedMessage msg
     ) {
         LinkedHashMap semaphoreMap = MessengerConnection.semaphoresById;
@@ -431,17 +431,17 @@ public final class MessengerConnection {
                 Byte.valueOf(msg.version)
             );
         if (pendingcallback != null) {
-            Job timeoutJob = pendingcallback.timeoutJob;
+            r6.m0_2 timeoutJob = pendingcallback.timeoutJob;
             // The timeout job is cancelled before the callback runs, so the timeout path does not
             // also report for this id.
-            timeoutJob.cancel(null);
+            timeoutJob.b(null);
             pendingcallback.callback.invoke(
                 Boolean.TRUE, msg
             );
             MessengerConnection.handlersById.remove(
                 Byte.valueOf(msg.version)
             );
-            timeoutJob.cancel(null);
+            timeoutJob.b(null);
         }
     }
 
@@ -452,7 +452,7 @@ public final class MessengerConnection {
     public static void postEvent(
         Function1 block
     ) {
-        ContextScope scope = MessengerConnection.messengerScope;
+        w6.c_2 scope = MessengerConnection.messengerScope;
         if (scope == null) {
             Intrinsics.throwUninitializedPropertyAccessException("messengerScope");
         }
@@ -472,7 +472,7 @@ public final class MessengerConnection {
     public static void postCallback(
         Function0 callback
     ) {
-        ContextScope scope = MessengerConnection.messengerScope;
+        w6.c_2 scope = MessengerConnection.messengerScope;
         if (scope == null) {
             Intrinsics.throwUninitializedPropertyAccessException("messengerScope");
         }
@@ -493,11 +493,18 @@ public final class MessengerConnection {
         int i;
         synchronized (MessengerConnection.connectionLock) {
             i = ((Number) MessengerConnection.throttle.getValue(
-                MessengerConnection.areEqual[0],
-                INSTANCE
+                INSTANCE,
+                MessengerConnection.areEqual[0]
             )).intValue();
         }
         return i;
+    }
+
+    /**
+     * Sets the agentVerStatus delegate, which stores a changed value; callers hold connectionLock.
+     */
+    public static void setAgentVerStatus(int status) {
+        MessengerConnection.throttle.setValue(INSTANCE, MessengerConnection.areEqual[0], status);
     }
 
     /**
@@ -540,8 +547,8 @@ public final class MessengerConnection {
         String s5 = DeviceInfo.releaseVersion;
         Integer batteryCapacity = BatteryCapacity.getBatteryCapacity();
         int i = batteryCapacity != null ? batteryCapacity.intValue() : 0;
-        long l = fs.totalBytes;
-        long l1 = fs.freeBytes;
+        long l = fs.internalTotal;
+        long l1 = fs.internalFree;
         TalroVexDeviceInfo xsightdeviceinfo = new TalroVexDeviceInfo(
                     s,
                     s1,
@@ -556,15 +563,17 @@ public final class MessengerConnection {
     }
 
     public static boolean isConnected() {
-        return ((ConnectionState)MessengerConnection.connectionStatus.getValue()).connected;
+        return ((ConnectionState)MessengerConnection.connectionStatus.getValue()).isAuthenticated;
     }
 
     public static boolean isSecure() {
-        return ((ConnectionState)MessengerConnection.connectionStatus.getValue()).secure;
+        return ((ConnectionState)MessengerConnection.connectionStatus.getValue()).isConnected;
     }
 
     public static boolean isWaitingForAuth() {
-        return ((ConnectionState)MessengerConnection.connectionStatus.getValue()).waitingForAuth;
+        // The link is up but the connect response has not yet been accepted.
+        ConnectionState state = (ConnectionState)MessengerConnection.connectionStatus.getValue();
+        return state.isConnected && state.isNotAuthenticated;
     }
 
     /**
@@ -665,7 +674,7 @@ public final class MessengerConnection {
             // The id is stored in msg.version, which is the key used by completePending.
             msg.version = MessengerConnection.messageId;
         }
-        if (msg.header.type == 244) {
+        if (msg.header.messageType == 244) {
             LoggerHolder loggerholder = MessengerConnection.logger;
             Logger logger = (Logger)loggerholder.value;
             if (logger.isInfoEnabled()) {
@@ -676,7 +685,7 @@ public final class MessengerConnection {
         if (commClient == null) {
             Intrinsics.throwUninitializedPropertyAccessException("commClient");
         }
-        return commClient.channels.send(msg);
+        return commClient.channels.sendMessage(msg);
     }
 
     /**
@@ -687,7 +696,7 @@ public final class MessengerConnection {
         CookedMessage msg,
         Function2 callback
     ) {
-        ContextScope scope = MessengerConnection.messengerScope;
+        w6.c_2 scope = MessengerConnection.messengerScope;
         if (scope == null) {
             Intrinsics.throwUninitializedPropertyAccessException("messengerScope");
         }
@@ -705,7 +714,7 @@ public final class MessengerConnection {
      * Launches delivery of messages on messengerScope and returns immediately.
      */
     public static void postMessages(ArrayList messages) {
-        ContextScope scope = MessengerConnection.messengerScope;
+        w6.c_2 scope = MessengerConnection.messengerScope;
         if (scope == null) {
             Intrinsics.throwUninitializedPropertyAccessException("messengerScope");
         }

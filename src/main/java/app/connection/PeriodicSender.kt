@@ -10,6 +10,6 @@ internal object PeriodicSender {
         NetworkSharingProvider.observeNetworks()
             .onCompletion { }
             .distinctUntilChangedBy { it }
-            .collect(NetworkChangeListener)
+            .collect(NetworkChangeListener.INSTANCE)
     }
 }

@@ -1,7 +1,7 @@
 package app.connection;
 
 import app.comm.CommSettings;
-import app.logging.LoggerHolder;
+import logging.LoggerHolder;
 import app.network.ConnectionType;
 import app.network.NetworkSharingProvider;
 import app.network.NetworkTypeUtils;
@@ -128,7 +128,7 @@ public final class ProxyConfigProvider implements CommSettings {
             }
             // The decoded strings are published before the store is returned, even when the set is
             // empty.
-            MessengerConnection.proxyConfigFlow.k(null, certificates);
+            MessengerConnection.proxyConfigFlow.setValue(certificates);
             Logger logger2 = (Logger) MessengerConnection.logger.logger;
             if (logger2.isDebugEnabled()) {
                 Enumeration<String> enumerationAliases = keyStoreInstance.aliases();
@@ -222,9 +222,9 @@ public final class ProxyConfigProvider implements CommSettings {
     public SessionList buildProxyList() {
         SessionList sessionList = new SessionList(new ArrayList<>());
         for (Iterator iterator = ((Iterable) MessengerConnection.pendingValue).iterator(); iterator.hasNext();) {
-            K4.i_2 server = (K4.i_2) iterator.next();
-            String host = (String) server.b;
-            int serverValue = ((Number) server.c).intValue();
+            kotlin.Pair server = (kotlin.Pair) iterator.next();
+            String host = (String) server.getFirst();
+            int serverValue = ((Number) server.getSecond()).intValue();
             Intrinsics.checkNotNullParameter(host, "host");
             int port = 0;
             // A host may carry its port as "host:port" (the port possibly quoted); without one the default port is used

@@ -1,7 +1,7 @@
 package app.connection;
 
 import app.comm.CommClient;
-import app.logging.LoggerHolder;
+import logging.LoggerHolder;
 import app.network.SendCallback;
 import app.session.CommSession;
 import app.settings.store.SabhaSettings;
@@ -97,7 +97,7 @@ public final class RetryAuthenticationJob extends Q4.i_2 implements Function2 {
                         if (logger2.isInfoEnabled()) {
                             logger2.info("token not changed at attempt " + MessengerConnection.failCount + ", checking MC database again; next token request at " + MessengerConnection.lastActivityTime);
                         }
-                        MessengerConnection.onConnectResult(messengerConnection, -1, new Integer(60));
+                        MessengerConnection.onConnectResult(-1, 60);
                         return Unit.INSTANCE;
                     }
                 }

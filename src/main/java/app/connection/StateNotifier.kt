@@ -6,6 +6,6 @@ internal object StateNotifier {
     suspend fun notify(insightMessage: AppEventMessage) {
         // Listeners receive the event first, then connection state is refreshed.
         MessengerConnection.eventFlow.emit(insightMessage)
-        MessengerConnection.refreshState(insightMessage)
+        MessengerConnection.completePending(insightMessage)
     }
 }

@@ -6,6 +6,6 @@ internal object StatusForwarder {
     suspend fun forward(message: DeviceInfoMessage2) {
         // Listeners receive the message first, then the connection state is refreshed from it.
         MessengerConnection.eventFlow.emit(message)
-        MessengerConnection.refreshState(message)
+        MessengerConnection.completePending(message)
     }
 }

@@ -40,7 +40,7 @@ public final class PinningTrustManager implements X509TrustManager {
 
         try {
             delegatingTrustChecker.verifyServerCertificate(chain, authType, hostName);
-        } catch (CertificateException exception) {
+        } catch (CertificateException | java.security.KeyStoreException exception) {
             LOG.debug("unable to verify certificate");
 
             // The listeners and the caller receive this same exception, which names the first

@@ -52,7 +52,7 @@ public final class TlsContextFactory {
     public final SSLContext createSslContext(String hostName) throws KeyManagementException, NoSuchAlgorithmException {
         Checks.checkParameter(hostName, "hostName");
         SSLContext sslContext = SSLContext.getInstance("TLS");
-        Object unused = PinningTrustManager.DEFAULT;
+        Object unused = PinningTrustManager.EMPTY_CHAIN;
         PinningTrustManager pinningTrustManager = new PinningTrustManager(this.trustManager, hostName, this.trustedHosts);
         try {
             this.tlsSettings.getClass();

@@ -6,6 +6,13 @@ import android.os.Build;
  * Facts about the device the agent runs on.
  */
 public final class DeviceInfo {
+    public static final String model = Build.MODEL;
+
+    public static final String manufacturer = Build.MANUFACTURER;
+
+    /** The Android release, for example "14". */
+    public static final String releaseVersion = Build.VERSION.RELEASE;
+
     private DeviceInfo() {
     }
 

@@ -1,0 +1,12 @@
+// Stands for R8's string-concatenation outline under the readable name text.JsFormatter:
+// append(a, b) = a + b.
+package text;
+
+public final class JsFormatter {
+    private JsFormatter() {
+    }
+
+    public static String append(String value, String suffix) {
+        return value + suffix;
+    }
+}
