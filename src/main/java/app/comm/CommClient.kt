@@ -68,7 +68,7 @@ abstract class CommClient(
         private const val COMM_MUX = 251
 
         // Package of the only subscriber that COMM_MUX messages are delivered to
-        private const val MUX_PACKAGE = "com.example.chat"
+        private const val MUX_PACKAGE = "net.quaritor.sabhalib"
 
         /** Connects client; the form the control actions call. */
         @JvmStatic
