@@ -1,13 +1,19 @@
 // Stands for kotlin.collections.CollectionsKt (the CollectionsKt___CollectionsKt part) under its
-// obfuscated name: z0 = getOrNull, index first.
+// obfuscated name: z0 = getOrNull, index first; M0 = plus (two collections into a new list).
 package L4;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
 public final class q_2 {
     private q_2() {
+    }
+
+    public static ArrayList M0(Collection first, Iterable second) {
+        return new ArrayList(CollectionsKt.plus(first, second));
     }
 
     public static <T> T z0(int index, List<? extends T> list) {

@@ -1,5 +1,5 @@
 // Stands for kotlin.text.StringsKt (the StringsKt__StringsKt part) under its obfuscated name:
-// z0 = split(delimiters), e0 = contains, m0 = indexOf(char) with defaults (mask bit 4: not
+// z0 = split(delimiters), G0 = trim, e0 = contains, m0 = indexOf(char) with defaults (mask bit 4: not
 // ignoring case).
 package p6;
 
@@ -9,6 +9,10 @@ import kotlin.text.StringsKt;
 
 public final class j_2 {
     private j_2() {
+    }
+
+    public static CharSequence G0(String text) {
+        return StringsKt.trim((CharSequence) text);
     }
 
     public static boolean e0(CharSequence text, CharSequence other, boolean ignoreCase) {

@@ -93,7 +93,6 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 
 			// configuration sync
 			3 -> {
-				val logHolder: TransactionLogHolder = TransactionLogHolder
 				val messageStr = message.deviceName
 				val messageObj = try {
 					// Any parse exception yields null, so a malformed body is logged and ignored
@@ -103,12 +102,12 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 					null
 				}
 				if (messageObj == null) {
-					if (logHolder.logger.c.isInfoEnabled) {
-						logHolder.logger.c.info("Received invalid config : ${message.deviceName}")
+					if (TransactionLogHolder.logger.c.isInfoEnabled) {
+						TransactionLogHolder.logger.c.info("Received invalid config : ${message.deviceName}")
 					}
 				} else {
-					if (logHolder.logger.c.isInfoEnabled) {
-						logHolder.logger.c.info("Received config : ${message.deviceName}")
+					if (TransactionLogHolder.logger.c.isInfoEnabled) {
+						TransactionLogHolder.logger.c.info("Received config : ${message.deviceName}")
 					}
 					AppHelper.notifyStatuses(messageObj.batteryStatus)
 					val configTransactions = messageObj.configDifferences.map {
@@ -127,7 +126,6 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 
 			// sabha message
 			4 -> {
-				val logHolder: SessionLogHolder = SessionLogHolder
 				val messageStr = message.deviceName
 				val messageObj = try {
 					Gson().fromJson<SabhaMessage>(messageStr, SabhaMessageType().type)
@@ -135,8 +133,8 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 					null
 				}
 				if (messageObj == null) {
-					if (logHolder.logger.c.isErrorEnabled) {
-						logHolder.logger.c.error("Received invalid Sabha message: ${message.deviceName}")
+					if (SessionLogHolder.logger.c.isErrorEnabled) {
+						SessionLogHolder.logger.c.error("Received invalid Sabha message: ${message.deviceName}")
 					}
 				} else {
 					// Only "Reconnect" is acted on; every other Sabha type is logged as an error
@@ -144,8 +142,8 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 					if (messageObj.type == "Reconnect") {
 						ChatServiceManager.instance.channelConfig.l(BroadcastEvent.RequestReconnect)
 					} else {
-						if (logHolder.logger.c.isErrorEnabled) {
-							logHolder.logger.c.error("Received unknown sabha message type ${messageObj.type}")
+						if (SessionLogHolder.logger.c.isErrorEnabled) {
+							SessionLogHolder.logger.c.error("Received unknown sabha message type ${messageObj.type}")
 						}
 					}
 				}
@@ -158,7 +156,6 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 			}
 			// find device message
 			8 -> {
-				val logHolder: DeviceLogHolder = DeviceLogHolder
 				try {
 					// A body that is not a JSON object throws here and is caught by the outer
 					// catch below.
@@ -166,10 +163,10 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 					// A missing "typ" field makes get() return null, so asString throws and the
 					// outer catch handles it.
 					val messageType = msg.get("typ").asString
-					if (logHolder.logger.c.isInfoEnabled) {
-						logHolder.logger.c.info("Received Find Device ${messageType} message: ${message.deviceName}")
+					if (DeviceLogHolder.logger.c.isInfoEnabled) {
+						DeviceLogHolder.logger.c.info("Received Find Device ${messageType} message: ${message.deviceName}")
 					}
-					val logger = logHolder.logger.c
+					val logger = DeviceLogHolder.logger.c
 					when (messageType) {
 						"FindStart" -> {
 							val messageObj = try {
@@ -383,8 +380,8 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 						}
 					}
 				} catch (e: Exception) {
-					if (logHolder.logger.c.isInfoEnabled) {
-						logHolder.logger.c.info("exception : $e")
+					if (DeviceLogHolder.logger.c.isInfoEnabled) {
+						DeviceLogHolder.logger.c.info("exception : $e")
 					}
 				}
 
@@ -394,7 +391,6 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 
 			// decommission message
 			9 -> {
-				val logHolder: ProfileLogHolder = ProfileLogHolder
 				val messageStr = message.deviceName
 				val messageObj = try {
 					Gson().fromJson<DecommissionMessage>(messageStr, DecommissionMessageType().type)
@@ -402,12 +398,12 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 					null
 				}
 				if (messageObj == null) {
-					if (logHolder.logger.c.isErrorEnabled) {
-						logHolder.logger.c.error("Received invalid Decommission message: ${message.deviceName}")
+					if (ProfileLogHolder.logger.c.isErrorEnabled) {
+						ProfileLogHolder.logger.c.error("Received invalid Decommission message: ${message.deviceName}")
 					}
 				} else {
-					if (logHolder.logger.c.isInfoEnabled) {
-						logHolder.logger.c.info("Received battery decommission: ${message.deviceName}")
+					if (ProfileLogHolder.logger.c.isInfoEnabled) {
+						ProfileLogHolder.logger.c.info("Received battery decommission: ${message.deviceName}")
 					}
 					AppHelper.notifyStatuses(messageObj.batteryStatus)
 				}

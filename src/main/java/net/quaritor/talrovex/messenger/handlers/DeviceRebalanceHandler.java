@@ -15,7 +15,7 @@ public abstract class DeviceRebalanceHandler {
     public static void handleRebalance(DeviceInfoMessage message) {
         Object parsed = null;
         try {
-            parsed = new Y3.n_2().c(message.deviceName, new ServersConfigType().b);
+            parsed = new Y3.n_2().c(message.deviceName, new RebalanceServersConfigType().getType());
         } catch (Exception e) {
             // unparsable json is reported below as a null result
         }
@@ -31,20 +31,20 @@ public abstract class DeviceRebalanceHandler {
         final ArrayList highPriority = new ArrayList(L4.s_2.i0(servers));
 
         for (String server : (Iterable<String>) servers) {
-            highPriority.add(new K4.i_2(p6.j_2.G0(server).toString(), Integer.valueOf(0)));
+            highPriority.add(new kotlin.Pair(p6.j_2.G0(server).toString(), Integer.valueOf(0)));
         }
         servers = config.getMediumPriority();
         final ArrayList mediumPriority = new ArrayList(L4.s_2.i0(servers));
 
         for (String server : (Iterable<String>) servers) {
-            mediumPriority.add(new K4.i_2(p6.j_2.G0(server).toString(), Integer.valueOf(1)));
+            mediumPriority.add(new kotlin.Pair(p6.j_2.G0(server).toString(), Integer.valueOf(1)));
         }
         final ArrayList highAndMedium = L4.q_2.M0(highPriority, mediumPriority);
         servers = config.getLowPriority();
         final ArrayList lowPriority = new ArrayList(L4.s_2.i0(servers));
 
         for (String server : (Iterable<String>) servers) {
-            lowPriority.add(new K4.i_2(p6.j_2.G0(server).toString(), Integer.valueOf(2)));
+            lowPriority.add(new kotlin.Pair(p6.j_2.G0(server).toString(), Integer.valueOf(2)));
         }
         final ArrayList allServers = L4.q_2.M0(highAndMedium, lowPriority);
 
