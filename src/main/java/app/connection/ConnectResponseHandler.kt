@@ -56,8 +56,8 @@ internal object ConnectResponseHandler {
         val retryInterval: Int? = (deviceConnectMsg["retryInterval"] as Double?)?.toInt()
         MessengerConnection.onConnectResult(error.toInt(), retryInterval)
         if ((deviceConnectMsg["devInfoInserted"] ?: false) as Boolean) {
-            AgentStateStore.lastDeviceInfo = TalroVexUtils.serialize(MessengerConnection.buildDeviceInfo())
-            CookerStateStore.carrier = MessengerConnection.buildDeviceInfo().carrier
+            AgentStateStore.lastDeviceInfoKey.setValue(AgentStateStore.PROPERTIES[4], TalroVexUtils.serialize(MessengerConnection.buildDeviceInfo()))
+            CookerStateStore.lastCarrierKey.setValue(CookerStateStore.PROPERTIES[7], MessengerConnection.buildDeviceInfo().carrier)
             if (log.isInfoEnabled) {
                 log.info("device info inserted")
             }

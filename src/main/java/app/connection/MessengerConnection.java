@@ -4,7 +4,7 @@ import app.adminmode.AdminModeTask;
 
 import app.battery.AgentVersionObserver;
 
-import app.network.NetworkSharingProvider;
+import app.network.NetworkStateHolder;
 
 import com.google.gson.Gson;
 
@@ -210,7 +210,7 @@ public final class MessengerConnection {
         MessengerConnection.pingIntervalMs = 30000;
         pendingMessages = new ArrayList();
         pendingRequests = new ArrayList();
-        KProperty preferencekey = AgentStateStore.PROPERTIES[2];
+        app.finddevice.util.v_2 preferencekey = AgentStateStore.PROPERTIES[2];
         Integer integer = AgentStateStore.compatibilityStatusKey.getValue(preferencekey);
         // Starts from the stored compatibility status, or -1 when none has been stored.
         throttle = new AgentVersionObserver(integer == null ? -1 : integer.intValue(), 1);
@@ -244,7 +244,7 @@ public final class MessengerConnection {
         String token
     ) {
         TalroVexDeviceInfo xsightdeviceinfo = MessengerConnection.buildDeviceInfo();
-        KProperty preferencekey = AgentStateStore.PROPERTIES[4];
+        app.finddevice.util.v_2 preferencekey = AgentStateStore.PROPERTIES[4];
         String string = AgentStateStore.lastDeviceInfoKey.getValue(preferencekey);
         TalroVexDeviceInfo xsightdeviceinfo1;
         if (string != null) {
@@ -278,7 +278,7 @@ public final class MessengerConnection {
         long l = System.currentTimeMillis();
         boolean flag = xsightdeviceinfo != null;
         DeviceConnectMsgJson deviceconnectmsgjson = new DeviceConnectMsgJson(i, token, xsightdeviceinfo, i2, l, flag, 1);
-        KProperty preferencekey1 = SabhaSettings.PROPERTIES[0];
+        app.finddevice.util.v_2 preferencekey1 = SabhaSettings.PROPERTIES[0];
         SabhaSettings.sabhaJwtTokenKey.setValue(preferencekey1, token);
         DeviceConnectMessage deviceconnectmessage = new DeviceConnectMessage();
         deviceconnectmessage.jsonData = TalroVexUtils.INSTANCE.serialize(deviceconnectmsgjson);
@@ -536,7 +536,7 @@ public final class MessengerConnection {
         String s = mcproviderclient.getDeviceInfo().getDeviceId();
         String s1 = DeviceInfo.model;
         String s2 = DeviceInfo.manufacturer;
-        CellularInfo cellularinfo = (CellularInfo)NetworkSharingProvider.getNetworkInfoByType(Reflection.getOrCreateKotlinClass(CellularInfo.class));
+        CellularInfo cellularinfo = (CellularInfo)NetworkStateHolder.INSTANCE.getNetworkInfoByType(Reflection.getOrCreateKotlinClass(CellularInfo.class));
         String s3 = "";
         if (cellularinfo != null) {
             String s4 = cellularinfo.getOperatorName();

@@ -1,13 +1,13 @@
 package app.connection
 
-import app.network.NetworkSharingProvider
+import app.network.NetworkStateHolder
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.onCompletion
 
 internal object PeriodicSender {
     suspend fun run() {
         // Consecutive equal network values are dropped, so the listener sees only changes.
-        NetworkSharingProvider.observeNetworks()
+        NetworkStateHolder.connectionProvider.statusFlow
             .onCompletion { }
             .distinctUntilChangedBy { it }
             .collect(NetworkChangeListener.INSTANCE)

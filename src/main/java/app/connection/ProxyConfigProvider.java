@@ -3,7 +3,7 @@ package app.connection;
 import app.comm.CommSettings;
 import logging.LoggerHolder;
 import app.network.ConnectionType;
-import app.network.NetworkSharingProvider;
+import app.network.NetworkStateHolder;
 import app.network.NetworkTypeUtils;
 import app.proxy.ProxyEndpoint;
 import app.session.CommSession;
@@ -164,8 +164,8 @@ public final class ProxyConfigProvider implements CommSettings {
      */
     public ProxyEndpoint resolveProxy(CommSession deploymentServer) {
         Intrinsics.checkNotNullParameter(deploymentServer, "deploymentServer");
-        NetworkSharingProvider.INSTANCE.getClass();
-        ConnectionStatus connectionStatus = NetworkSharingProvider.getConnectionStatus();
+        NetworkStateHolder.INSTANCE.getClass();
+        ConnectionStatus connectionStatus = NetworkStateHolder.INSTANCE.getConnectionStatus();
         ProxyEndpoint proxyEndpoint = null;
         String wifiProxyFlag = (String) MessengerConnection.mcConfigCache.get("Talrovex.WifiProxyUseMobiControlConfig");
         // The flags match only the exact, case-sensitive string "true"; a missing key counts as

@@ -71,7 +71,7 @@ public final class RetryAuthenticationJob extends Q4.i_2 implements Function2 {
 
                 SabhaSettings sabhaSettings = SabhaSettings.INSTANCE;
                 sabhaSettings.getClass();
-                g5.v_2 tokenProperty = SabhaSettings.PROPERTIES[0];
+                app.finddevice.util.v_2 tokenProperty = SabhaSettings.PROPERTIES[0];
                 boolean tokenUnchanged = true;
                 String tokenFromSettings = SabhaSettings.sabhaJwtTokenKey.getValue(tokenProperty);
                 if (tokenFromSettings == null) {
