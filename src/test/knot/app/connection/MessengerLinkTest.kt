@@ -4,6 +4,7 @@ import app.binary.BinaryBuffer
 import app.comm.CommMessage
 import app.comm.CommMuxDestinationOnlyMessage
 import app.comm.SignatureVerifier
+import app.network.NetworkStateHolder
 import app.telemetry.DeviceConnectMessage
 import app.telemetry.PayloadMessage
 import app.wire.WireConnection
@@ -19,6 +20,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import mutation.MutationScope
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.messenger.handlers.MessageHandlers
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +30,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** The link to a small TLS server on the loopback, built with the project's own codec. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +69,9 @@ class MessengerLinkTest {
 
     @Before
     fun setUp() {
+        // the settings stores and the network state, as the application starts them
+        TalroVexRoomDatabase.initialize(RuntimeEnvironment.getApplication())
+        NetworkStateHolder.start(RuntimeEnvironment.getApplication())
         MessageHandlers.registerAll()
         MessengerConnection.mcConfigCache["Talrovex.rootcert"] =
             keyStore.getCertificate("server").encoded.joinToString("") { "%02X".format(it) }
