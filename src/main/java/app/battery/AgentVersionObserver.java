@@ -34,7 +34,7 @@ public final class AgentVersionObserver extends ObservableProperty {
                 // The store is written only on a real change, so setting the same value again
                 // stores nothing.
                 if (oldVal != newVal) {
-                    KProperty typedKey = CookerStateStore.PROPERTIES[2];
+                    app.finddevice.util.v_2 typedKey = CookerStateStore.PROPERTIES[2];
                     CookerStateStore.batteryNumberKey.setValue(typedKey, newVal);
                     return;
                 }
@@ -45,7 +45,7 @@ public final class AgentVersionObserver extends ObservableProperty {
                 int newVal = ((Number) newValue).intValue();
                 int oldVal = ((Number) oldValue).intValue();
                 if (oldVal != newVal) {
-                    KProperty typedKey = AgentStateStore.PROPERTIES[2];
+                    app.finddevice.util.v_2 typedKey = AgentStateStore.PROPERTIES[2];
                     AgentStateStore.compatibilityStatusKey.setValue(typedKey, newVal);
                     Logger log = (Logger) MessengerConnection.logger.value;
                     // This guard avoids building the message when info logging is off.
