@@ -1,6 +1,6 @@
 // Stands for kotlin.text.StringsKt (the StringsKt__StringsKt part) under its obfuscated name:
-// z0 = split(delimiters), e0 = contains(other, ignoreCase).
-// z0 = split(delimiters), e0 = contains, F0 = substringBefore.
+// z0 = split(delimiters), G0 = trim, e0 = contains, F0 = substringBefore, m0 = indexOf(char) with
+// defaults (mask bit 4: not ignoring case).
 package p6;
 
 import java.util.List;
@@ -11,12 +11,20 @@ public final class j_2 {
     private j_2() {
     }
 
-    public static List<String> z0(CharSequence text, char[] delimiters) {
-        return StringsKt.split(text, delimiters, false, 0);
+    public static CharSequence G0(String text) {
+        return StringsKt.trim((CharSequence) text);
     }
 
     public static boolean e0(CharSequence text, CharSequence other, boolean ignoreCase) {
         return StringsKt.contains(text, other, ignoreCase);
+    }
+
+    public static int m0(CharSequence text, char c, int startIndex, int mask) {
+        return StringsKt.indexOf(text, c, startIndex, false);
+    }
+
+    public static List<String> z0(CharSequence text, char[] delimiters) {
+        return StringsKt.split(text, delimiters, false, 0);
     }
 
     public static String F0(String text, String delimiter) {
