@@ -88,7 +88,13 @@ def fix_values(bad):
 
 os.makedirs(f"{T}/generated-sources/r", exist_ok=True)
 bad = {"lStar"}
-cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", "src/main/AndroidManifest.xml",
+# aapt knows API 29's foreground service types only; it gets the manifest without the newer ones
+# (Robolectric reads the manifest as written).
+manifest = open("src/main/AndroidManifest.xml", encoding="utf-8").read()
+manifest = re.sub(r'(foregroundServiceType="[^"]*)', lambda m: re.sub(r'\|?\b(specialUse|shortService|systemExempted|health|remoteMessaging|mediaProcessing|camera|microphone)\b', "", m.group(1)).replace('="|', '="'), manifest)
+os.makedirs(f"{T}/aapt-manifest", exist_ok=True)
+open(f"{T}/aapt-manifest/AndroidManifest.xml", "w", encoding="utf-8").write(manifest)
+cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", f"{T}/aapt-manifest/AndroidManifest.xml",
        "-I", FRAMEWORK, "-S", "src/main/res"]
 for d in res_dirs: cmd += ["-S", d]
 if os.path.isdir("src/main/assets"): cmd += ["-A", "src/main/assets"]

@@ -73,6 +73,10 @@ public final class AgentSettings {
         return wasStartedBeforeKey.getValue(PROPERTIES[4]);
     }
 
+    public void setWasStartedBefore(Boolean value) {
+        wasStartedBeforeKey.setValue(PROPERTIES[4], value);
+    }
+
     public Long getConfigRequestFrequency() {
         return configRequestFrequencyKey.getValue(PROPERTIES[5]);
     }

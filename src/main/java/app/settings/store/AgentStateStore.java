@@ -32,4 +32,12 @@ public final class AgentStateStore {
         // Stored as "lastDeviceInfoObj", which differs from the property name lastDeviceInfo.
         lastDeviceInfoKey = new EmojiStringHolder("lastDeviceInfoObj", 4);
     }
+
+    public String getLastAgentVersion() {
+        return lastAgentVersionKey.getValue(PROPERTIES[0]);
+    }
+
+    public void setLastAgentVersion(String value) {
+        lastAgentVersionKey.setValue(PROPERTIES[0], value);
+    }
 }

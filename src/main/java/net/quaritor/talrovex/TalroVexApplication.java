@@ -20,6 +20,7 @@ import kotlin.Unit;
 
 import lifecycle.LifecycleSetup;
 
+import app.adminmode.ServiceScheduler;
 import app.settings.store.AgentSettings;
 import logging.LogbackConfigurator;
 
@@ -161,7 +162,7 @@ public final class TalroVexApplication extends Application {
      * A Java lambda standing in for a Kotlin () -> Unit must return Unit.INSTANCE.
      */
     private static Unit initTalroVexService(TalroVexApplication application) {
-        TalroVexService.Companion.start(application);
+        ServiceScheduler.startServiceCompat(application);
         return Unit.INSTANCE;
     }
 }

@@ -24,10 +24,10 @@ import android.os.IBinder
 
 import androidx.core.app.NotificationCompat
 
-import background.DataReceiver
-import background.RestartAlarmScheduler
-
-import command.CommandReceiver
+import app.adminmode.ServiceScheduler
+import app.adminmode.SystemEventReceiver
+import app.settings.store.AgentSettings
+import app.settings.store.AgentStateStore
 
 import controller.Controller
 import controller.DataCookers
@@ -47,19 +47,17 @@ import messaging.Connection
 
 import monitoring.Monitors
 
+import net.quaritor.talrovex.receivers.ServiceCommandReceiver
 import net.quaritor.talrovex.receivers.StartServiceAtBootReceiver
 import net.quaritor.talrovex.utils.AgentUtils
 import net.quaritor.talrovex.utils.AppGlobals
+import net.quaritor.talrovex.utils.FixedTimeScheduler
 import net.quaritor.talrovex.utils.SdkCompat
-import net.quaritor.talrovex.utils.TaskRunner
 import net.quaritor.talrovex.wrappers.xts.XtsWrapper
 
 import notification.NotificationHelper
 
 import org.slf4j.Logger
-
-import preferences.AgentPreferences
-import preferences.ServicePreferences
 
 class TalroVexService : Service() {
     /**
@@ -80,17 +78,18 @@ class TalroVexService : Service() {
     val log = AppGlobals.logger(TalroVexService::class.java)
 
     /**
-     * Registered in onCreate for every action in CommandReceiver.actions and unregistered in
+     * Registered in onCreate for every action in ServiceCommandReceiver.actions and unregistered in
      * onDestroy.
      */
     @JvmField
-    val commandReceiver: CommandReceiver = CommandReceiver()
+    val commandReceiver: ServiceCommandReceiver = ServiceCommandReceiver()
 
     /**
-     * Registered with its own filter in onCreate and unregistered in onDestroy.
+     * Registered with its own filter (package added, removed, replaced; kept as its target) in
+     * onCreate and unregistered in onDestroy; each event looks for XT socket apps again.
      */
     @JvmField
-    val dataReceiver: DataReceiver = DataReceiver()
+    val dataReceiver: SystemEventReceiver = SystemEventReceiver()
 
     /**
      * Returning null means clients can only start this service, never bind to it.
@@ -107,14 +106,14 @@ class TalroVexService : Service() {
         val buildInfo = AgentUtils.buildInfo()
 
         // Persist agent version
-        val valueStored = AgentPreferences.agentVersion
+        val valueStored = AgentStateStore.INSTANCE.lastAgentVersion
         val versionCurrent = buildInfo.version
         // The preference is written only when the stored version differs, so an unchanged version
         // causes no write and no log line.
         if (versionCurrent != valueStored) {
             log.logger.takeIf(Logger::isInfoEnabled)
                 ?.info("Agent version changed from $valueStored to $versionCurrent")
-            AgentPreferences.agentVersion = versionCurrent
+            AgentStateStore.INSTANCE.lastAgentVersion = versionCurrent
         }
 
         // Foreground service notification
@@ -208,12 +207,12 @@ class TalroVexService : Service() {
         // Register the command and data receivers
         val filter = IntentFilter()
         // One filter carries every command action, so a single receiver handles all of them.
-        for (action in CommandReceiver.actions) {
+        for (action in ServiceCommandReceiver.actions) {
             filter.addAction(action)
         }
         // Each registration here is paired with an unregisterReceiver call in onDestroy.
         SdkCompat.registerReceiver(this, commandReceiver, filter)
-        SdkCompat.registerReceiver(this, dataReceiver, dataReceiver.filter)
+        SdkCompat.registerReceiver(this, dataReceiver, dataReceiver.target as IntentFilter)
 
         XtsWrapper.start()
     }
@@ -225,7 +224,7 @@ class TalroVexService : Service() {
         Controller.log.logger.takeIf(Logger::isInfoEnabled)?.info("stop()")
         // Cancelling the periodic task and the controller job first stops new controller work from
         // starting while the workers below are torn down.
-        TaskRunner.cancel(Controller.periodicTask)
+        FixedTimeScheduler.cancel(Controller.periodicTask)
         Controller.job?.cancel()
         DataCookers.stop()
         // Live view and watch-list shutdown run as coroutines in their own scopes, so onDestroy
@@ -259,7 +258,7 @@ class TalroVexService : Service() {
             )
         } else {
             log.logger.takeIf(Logger::isInfoEnabled)?.info("Scheduling an alarm to restart the service")
-            RestartAlarmScheduler.scheduleAlarm(this)
+            ServiceScheduler.scheduleRestart(this)
         }
     }
 
@@ -312,7 +311,7 @@ class TalroVexService : Service() {
         // recurses with a synthetic "start" intent. That starts the controller, and the original
         // action is then dispatched below with started already true.
         if (!started)
-            if (ServicePreferences.serviceEnabled == true)
+            if (AgentSettings.INSTANCE.wasStartedBefore == true)
                 if (action != "start")
                     // kick off service
                     onStartCommand(Intent("start"), flags, startId)
@@ -323,7 +322,7 @@ class TalroVexService : Service() {
             // because started stays true.
             if (action == "start" && !started) {
                 started = true
-                ServicePreferences.serviceEnabled = true
+                AgentSettings.INSTANCE.wasStartedBefore = true
                 // start controller
                 Controller.controllerScope.launch { Controller.start() }
             }
@@ -347,7 +346,7 @@ class TalroVexService : Service() {
                 "reconnect" -> {
                     // The connection target is cleared before disconnecting; this branch itself
                     // never calls connect.
-                    AgentUtils.setConnectionTarget(null)
+                    AgentSettings.INSTANCE.serverList = null
                     Connection.disconnect { }
                 }
 
@@ -364,10 +363,10 @@ class TalroVexService : Service() {
 
     companion object {
         /**
-         * Logger tagged with RestartAlarmScheduler's class, held once in the companion rather than
-         * per instance.
+         * Logger tagged with ServiceScheduler's class (the restart alarm and the service starts log
+         * through it), held once in the companion rather than per instance.
          */
         @JvmField
-        val restartLog = AppGlobals.logger(RestartAlarmScheduler::class.java)
+        val logger = AppGlobals.logger(ServiceScheduler::class.java)
     }
 }

@@ -47,6 +47,18 @@ class ServiceCommandReceiver : BroadcastReceiver() {
         }
     }
 
+    companion object {
+        /**
+         * The actions onReceive handles; TalroVexService registers this receiver for all of them.
+         */
+        @JvmField
+        val actions = listOf(
+            "start", "config_log_level", "reconnect", "config_request_time", "cook_and_send",
+            "keep_raw_data_on", "keep_raw_data_off", "send_debug_report", "save_debug_report",
+            "mabs_stop", "mabs_start",
+        )
+    }
+
     private fun start(context: Context) {
         ServiceScheduler.startServiceCompat(context)
     }
@@ -105,7 +117,7 @@ class ServiceCommandReceiver : BroadcastReceiver() {
     }
 
     private fun startMabs() {
-        CookerStateStore.mabsStopPermanent = false
+        CookerStateStore.mabsStopPermanentKey.setValue(CookerStateStore.PROPERTIES[39], false)
         MabsBatteryController.restartMabs(true)
     }
 }
