@@ -62,7 +62,7 @@ public final class EmojiStringHolder {
     }
 
     /**
-     * Stores value as text in one transaction; null deletes the key.
+     * Stores value as text in one transaction and waits for it; null deletes the key.
      */
     public void setValue(v_2 property, Object value) {
         AppPrefsDao appPrefsDao = AppSettingsHolder.appPrefsDao;
@@ -71,7 +71,9 @@ public final class EmojiStringHolder {
             throw null;
         }
         TalroVexRoomDatabase_Impl database = (TalroVexRoomDatabase_Impl) appPrefsDao.first;
-        database.runInTransaction(() -> {
+        // Written on the IO dispatcher, as getValue reads: Room refuses the main thread, where the
+        // service and the command receiver set values.
+        Runnable write = () -> database.runInTransaction(() -> {
             if (value == null) {
                 RawDeleteQuery deleteQuery = (RawDeleteQuery) appPrefsDao.third;
                 e2.f_2 statement = deleteQuery.a();
@@ -85,6 +87,14 @@ public final class EmojiStringHolder {
                 ((RawEntityInsertAdapter) appPrefsDao.second).insert(new KeyValue(name, value.toString()));
             }
         });
+        try {
+            BuildersKt.runBlocking(Dispatchers.getIO(), (kotlin.jvm.functions.Function2) (scope, continuation) -> {
+                write.run();
+                return kotlin.Unit.INSTANCE;
+            });
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override

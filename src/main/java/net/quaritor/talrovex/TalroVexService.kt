@@ -134,7 +134,7 @@ class TalroVexService : Service() {
             SdkCompat.isAtLeast(Build.VERSION_CODES.O) -> {
                 NotificationHelper.prepare()
                 NotificationHelper.createChannel().also { NotificationHelper.configureChannel(it) }.let { channel ->
-                    getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+                    getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
                     NotificationHelper.createBuilder(this@TalroVexService)
                         .setContentTitle(name)
                         .setSmallIcon(R.mipmap.ic_logo)

@@ -10,10 +10,8 @@ import android.location.Location
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import builders.SessionCoroutine
 import ch.qos.logback.classic.Level
 import ch.qos.logback.classic.Logger
-import app.network.OreoCompat
 import com.google.gson.Gson
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -23,6 +21,7 @@ import net.quaritor.talrovex.R
 import net.quaritor.talrovex.TalroVexActivity
 import net.quaritor.talrovex.TalroVexApplication
 import net.quaritor.talrovex.watchlist.WatchListTopics
+import notification.NotificationHelper
 import org.slf4j.LoggerFactory
 import services.SystemServices
 import app.settings.store.AgentSettings
@@ -128,11 +127,11 @@ object AppHelper {
         val notification: Notification
         // From API 26 a notification needs its channel to exist before notify.
         if (DeviceInfo.isAtLeastSdk(26)) {
-            OreoCompat.setUp()
-            val serviceChannel = OreoCompat.createChannel()
-            OreoCompat.configureChannel(serviceChannel)
+            NotificationHelper.prepare()
+            val serviceChannel = NotificationHelper.createChannel()
+            NotificationHelper.configureChannel(serviceChannel)
             appContext.getSystemService(NotificationManager::class.java)?.createNotificationChannel(serviceChannel)
-            notification = SessionCoroutine.createBuilder(appContext)
+            notification = NotificationHelper.createBuilder(appContext)
                 .setContentTitle(title)
                 .setContentText(text)
                 .setSmallIcon(R.mipmap.ic_launcher)

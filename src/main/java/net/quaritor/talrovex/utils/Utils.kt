@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
+import android.os.ParcelFileDescriptor
 import android.telephony.TelephonyManager
 
 import androidx.annotation.Keep
@@ -202,32 +203,33 @@ object Utils {
     fun copyFile(context: Context, from: File, to: File, skipStandaloneCheck: Boolean, skipDstStandaloneCheck: Boolean) {
         LOGGER.info("Trying to copy from ${from.absolutePath} to ${to.absolutePath}")
         // Either flag, or a granted storage permission, opens the File directly. Otherwise the
-        // path is opened through the MC agent, and a null descriptor throws IOException.
-        FileInputStream(
+        // path is opened through the MC agent, and a null descriptor throws IOException; the
+        // agent's descriptor stays open while the stream reads or writes and closes with it.
+        (
             if (
                 skipStandaloneCheck ||
                 ContextHelper.checkSelfPermission(
                     context,
                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
             ) {
-                from
+                FileInputStream(from)
             } else {
                 val `in` = McAgent.openFileDescriptor(context, from.path, "r") ?: throw IOException("MC agent returned null")
-                `in`.use { it.fileDescriptor }
+                ParcelFileDescriptor.AutoCloseInputStream(`in`)
             }
         ).use { input ->
-            FileOutputStream(
+            (
                 if (
                     skipDstStandaloneCheck ||
                     ContextHelper.checkSelfPermission(
                         context,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 ) {
-                    to
+                    FileOutputStream(to)
                 } else {
                     val out = McAgent.openFileDescriptor(context, to.path, "w") ?:
                             throw IOException("MC agent returned null")
-                    out.use { it.fileDescriptor }
+                    ParcelFileDescriptor.AutoCloseOutputStream(out)
                 }
             ).use { output ->
                 input.channel.transferTo(0, input.channel.size(), output.channel)
@@ -341,10 +343,10 @@ object Utils {
 
     fun getDeviceId(context: Context): String {
         val currentTime = System.currentTimeMillis()
-        // The agent is queried again whenever no id is cached or the clock has passed the last
-        // successful fetch time. A null result replaces the cached id but leaves the timestamp
-        // unchanged.
-        if (deviceId == null || currentTime > deviceIdTimestamp) {
+        // The agent is queried again when no id is cached or the last successful fetch is over an
+        // hour old (the hourly recheck loadServerList also keeps). A null result replaces the
+        // cached id but leaves the timestamp unchanged.
+        if (deviceId == null || currentTime - deviceIdTimestamp > 3_600_000L) {
             val agentProps = McAgent.getDeviceProperties(context)
             val retrieved = agentProps["deviceId"] as String?
             if (retrieved != null) {
