@@ -43,7 +43,7 @@ import foreground.ForegroundStarter
 
 import kotlinx.coroutines.launch
 
-import messaging.Connection
+import app.connection.MessengerConnection
 
 import monitoring.Monitors
 
@@ -339,15 +339,15 @@ class TalroVexService : Service() {
             when (action) {
                 "cook_and_send_data" -> DataCookers.cookersScope.launch { DataCookers.cookAndSend() }
 
-                "disconnect" -> Connection.disconnect { }
+                "disconnect" -> MessengerConnection.postCallback { }
 
-                "connect" -> Connection.connect { }
+                "connect" -> MessengerConnection.postEvent { }
 
                 "reconnect" -> {
                     // The connection target is cleared before disconnecting; this branch itself
                     // never calls connect.
                     AgentSettings.INSTANCE.serverList = null
-                    Connection.disconnect { }
+                    MessengerConnection.postCallback { }
                 }
 
                 "check_in" -> Controller.checkIn()
