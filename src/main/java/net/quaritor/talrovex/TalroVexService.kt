@@ -26,6 +26,7 @@ import androidx.core.app.NotificationCompat
 
 import app.adminmode.ServiceScheduler
 import app.adminmode.SystemEventReceiver
+import app.dds.CookerController
 import app.settings.store.AgentSettings
 import app.settings.store.AgentStateStore
 
@@ -337,7 +338,7 @@ class TalroVexService : Service() {
                 return Service.START_NOT_STICKY
             }
             when (action) {
-                "cook_and_send_data" -> DataCookers.cookersScope.launch { DataCookers.cookAndSend() }
+                "cook_and_send_data" -> CookerController.cookerScope.launch { CookerController.cook(true) }
 
                 "disconnect" -> MessengerConnection.postCallback { }
 
