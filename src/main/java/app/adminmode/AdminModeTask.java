@@ -14,7 +14,7 @@ import app.finder.MapViewModel;
 import messaging.RequestSender;
 import prefs.AppPrefs;
 import protocol.MessageType;
-import app.dds.ConfigApplier;
+import app.liveview.CheckInHelper;
 import app.dds.SecurityConfigWithId;
 
 import net.quaritor.talrovex.LogInActivity;
@@ -58,7 +58,7 @@ public final class AdminModeTask implements Y4.a_2 {
                 // Checks the entered password against each stored config in order; the first
                 // config whose derived key matches wins. A malformed stored salt throws out of
                 // this loop, so configs after it are never tried.
-                Iterator iterator = ((Iterable) ConfigApplier.securityConfigs).iterator();
+                Iterator iterator = ((Iterable) CheckInHelper.securityConfigs).iterator();
                 while (true) {
                     boolean hasNext = iterator.hasNext();
                     R.W_2 errorState = (R.W_2) this.state;
@@ -374,12 +374,12 @@ public final class AdminModeTask implements Y4.a_2 {
                         boolean allowFind = security.getAllowFind();
                         boolean allowHunt = security.getAllowHunt();
                         long timeoutMillis = TalroVexUtils.minutesToMillis(timeOut);
-                        Logger logger = (Logger) ConfigApplier.log.logger;
+                        Logger logger = (Logger) CheckInHelper.log.logger;
                         if (logger.isInfoEnabled()) {
                             logger.info("admin mode activated, will timeout in " + timeOut + " minutes");
                         }
                         // Permission level: 3 = find and hunt, 2 = find only, 1 = hunt only, 0 = none
-                        g0_2 permissions = ConfigApplier.adminPermissions;
+                        g0_2 permissions = CheckInHelper.adminModeState;
                         Object current;
                         int level;
                         // Retries until h accepts the level for the value just read. The level
@@ -400,7 +400,7 @@ public final class AdminModeTask implements Y4.a_2 {
                         } while (!permissions.h(current, level));
                         // The timeout is armed before the screen changes, so admin mode always has
                         // an expiry once granted.
-                        FixedTimeScheduler.schedule(timeoutMillis, ConfigApplier.adminTimeoutTask);
+                        FixedTimeScheduler.schedule(timeoutMillis, CheckInHelper.restartTask);
                         errorState.setValue(Boolean.FALSE);
                         LogInActivity logInActivity = (LogInActivity) this.target;
                         // finish() after startActivity takes the login screen off the back stack.

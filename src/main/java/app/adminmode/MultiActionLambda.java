@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import androidx.compose.runtime.DisposableEffectScope;
 import androidx.navigation.NavOptionsBuilder;
 
-import app.dds.ConfigApplier;
+import app.liveview.CheckInHelper;
 import app.dds.RetryWaitTask;
 import app.device.ui.SensorListenerDisposer;
 
@@ -173,7 +173,7 @@ public final class MultiActionLambda implements Function1 {
                 boolean connected = ((Boolean) p1).booleanValue();
                 // Only a lost connection schedules the retry. Reconnecting does nothing here.
                 if (!connected) {
-                    CoroutineScope internalListener = ConfigApplier.controllerScope;
+                    CoroutineScope internalListener = CheckInHelper.controllerScope;
                     if (internalListener != null) {
                         BuildersKt.launch(internalListener, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RetryWaitTask(2, null));
                     } else {

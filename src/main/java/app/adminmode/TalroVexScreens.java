@@ -10,7 +10,7 @@ import android.content.Context;
 import androidx.compose.foundation.layout.LayoutWeightElement;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import app.dds.ConfigApplier;
+import app.liveview.CheckInHelper;
 import app.dds.LiveViewSessions;
 import app.dds.NetworkSettings;
 import app.dds.SecurityConfigWithId;
@@ -69,7 +69,7 @@ public final class TalroVexScreens implements Y4.n_2 {
                 z.c_2.a(composer, new LayoutWeightElement(1.0F, true));
                 // This state is one of the keys below, so a change in admin mode makes a fresh
                 // click action that captures the new state.
-                R.W_2 adminModeState = Checksum.collectAsState(ConfigApplier.adminModeFlow, composer);
+                R.W_2 adminModeState = Checksum.collectAsState(CheckInHelper.adminModeFlow, composer);
                 composer.T(-592506358);
                 // g and i are combined with a non-short-circuit OR, so both run on every pass even
                 // when the first already reports a change.
@@ -93,7 +93,7 @@ public final class TalroVexScreens implements Y4.n_2 {
                 }
                 // The device-count row appears only if at least one security config has allowHunt
                 // set. With an empty list nothing is shown.
-                Object list = ConfigApplier.securityConfigs;
+                Object list = CheckInHelper.securityConfigs;
                 boolean allowHunt = false;
                 if (list == null || !((Collection) list).isEmpty()) {
                     Iterator it = ((Iterable) list).iterator();
@@ -218,7 +218,7 @@ public final class TalroVexScreens implements Y4.n_2 {
                 } else {
                     composer6.T(714469094);
                     composer6.T(-857411372);
-                    refreshState = Checksum.collectAsState(ConfigApplier.refreshTimestampFlow, composer6);
+                    refreshState = Checksum.collectAsState(CheckInHelper.pollDelayState, composer6);
                     composer6.p(false);
                     composer6.p(false);
                 }
@@ -226,7 +226,7 @@ public final class TalroVexScreens implements Y4.n_2 {
                 ((Number) refreshState.getValue()).longValue();
                 // Profile count is read straight from the list on each pass rather than from a
                 // collected state.
-                final int size = ConfigApplier.profileItems.size();
+                final int size = CheckInHelper.profileEntries.size();
                 composer6.T(1906753148);
                 // These defaults give the middle network text, because only the first flag is
                 // true.

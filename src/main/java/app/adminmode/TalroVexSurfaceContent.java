@@ -2,7 +2,7 @@ package app.adminmode;
 
 import app.ui.PreviewModeLocals;
 
-import app.dds.ConfigApplier;
+import app.liveview.CheckInHelper;
 
 import material.TextComposables;
 import material.MaterialTextStyles;
@@ -229,7 +229,7 @@ public final class TalroVexSurfaceContent implements ThreeArgFunction {
                     
                     String[][] tableData;
                     // In inspection mode the table shows three fixed sample profiles instead of
-                    // ConfigApplier.profiles. The layout can then be checked without any loaded
+                    // CheckInHelper.profileEntries. The layout can then be checked without any loaded
                     // data.
                     if ((Boolean)composer.consume(PreviewModeLocals.inspectionMode)) {
                         // Sample rows shown in preview mode.
@@ -263,14 +263,14 @@ public final class TalroVexSurfaceContent implements ThreeArgFunction {
                         String sharingTopic = CursorUtil.stringResource(2131820884, composer);   
                         
                         // Read so the table recomposes when the profiles are refreshed.
-                        ((Number)Checksum.collectAsState(ConfigApplier.refreshTick, composer).getValue()).longValue();
+                        ((Number)Checksum.collectAsState(CheckInHelper.pollDelayState, composer).getValue()).longValue();
                         
                         // The size is read once. If the list is empty, the result is a zero-row
                         // array and the table gets headers only.
-                        int len = ConfigApplier.profiles.size();
+                        int len = CheckInHelper.profileEntries.size();
                         tableData = new String[len][];
                         for (int row = 0; row < len; row++) {
-                            AnalysisProfileUi profileUi = (AnalysisProfileUi)ConfigApplier.profiles.get(row);
+                            AnalysisProfileUi profileUi = (AnalysisProfileUi)CheckInHelper.profileEntries.get(row);
                             // The dashboards text is split on commas. For example, "A,B" gives two
                             // entries, and each entry passes through the formatter before being
                             // joined again.

@@ -8,7 +8,7 @@ import app.alerts.AlertHandlers
 import app.alerts.DeviceAlertNotifier
 import app.ble.BleAdvertiser
 import app.checks.Checks
-import app.dds.ConfigApplier
+import app.liveview.CheckInHelper
 import app.devices2.DeviceStore
 import app.finder.FlagViewModel
 import app.messaging.ActionType
@@ -265,10 +265,10 @@ object FindDeviceController {
     fun handleHuntStart(message: HuntStart) {
         val context = ComposeSupport.application
 
-        val securityConfigs = ConfigApplier.securityConfigs
+        val securityConfigs = CheckInHelper.securityConfigs
         val isHuntAllowed = securityConfigs.any { it.security.allowHunt }
         // adminMode 2 blocks hunts even when a security config allows them.
-        val isAllowed = isHuntAllowed && ConfigApplier.adminMode.value.toInt() != 2
+        val isAllowed = isHuntAllowed && CheckInHelper.adminModeFlow.value.toInt() != 2
         if (!isAllowed) {
             val logger = log.underlying as Logger
             if (logger.isInfoEnabled) {

@@ -92,12 +92,14 @@ object CheckInHelper {
      */
     lateinit var controllerDispatcher: r6.t0_2
 
-    private val log = CommonUtils.logger(CheckInHelper::class.java)
+    @JvmField
+    val log = CommonUtils.logger(CheckInHelper::class.java)
 
     /**
      * Receives DateUtils.now() as the last step of every applyConfiguration, so collectors of
      * pollDelayFlow see when the most recent apply finished.
      */
+    @JvmField
     val pollDelayState = MutableStateFlow(0L)
     val pollDelayFlow = pollDelayState.asStateFlow()
 
@@ -106,17 +108,21 @@ object CheckInHelper {
      * removes the entries tagged with its own type, then adds new ones, so entries from other
      * types are kept.
      */
+    @JvmField
     val profileEntries = ArrayList<AnalysisProfileUi>()
 
     /**
      * Replaced as a whole on every applyAgentPermissions call and never appended to.
      */
+    @JvmField
     var securityConfigs: List<SecurityConfigWithId> = emptyList()
 
     /**
      * Set back to 0 by onAdminLoggedOut. Collectors read it through adminModeFlow.
      */
+    @JvmField
     val adminModeState = MutableStateFlow(0)
+    @JvmField
     val adminModeFlow = adminModeState.asStateFlow()
 
     /**
@@ -170,15 +176,22 @@ object CheckInHelper {
      * reapplyTask is scheduled by applyNoConfig when no usable configuration exists, and
      * applyConfiguration cancels it once one does.
      */
-    val refreshTask = ConfigTask(7)
-    val reapplyTask = ConfigTask(8)
-    val restartTask = ConfigTask(9)
+    @JvmField
+    val refreshTask = TaskRunner(7)
+    val reapplyTask = TaskRunner(8)
+    @JvmField
+    val restartTask = TaskRunner(9)
 
     /**
      * Set to true by applyConfiguration whenever at least one key configuration type was present.
      */
     var configChanged = false
+    @JvmField
     var pendingCount = 0
+
+    // The job of the last connect TaskRunner(7) launched; it cancels the one before.
+    @JvmField
+    var connectJob: kotlinx.coroutines.Job? = null
 
     /**
      * Entry point. It runs every apply step in a fixed order and then publishes a completion
@@ -283,6 +296,7 @@ object CheckInHelper {
      * Fire-and-forget: the configuration request runs on controllerScope and this method returns
      * at once.
      */
+    @JvmStatic
     fun requestConfiguration() {
         controllerScope.launch(block = ConfigRequestJob(2, null))
     }
@@ -1174,13 +1188,13 @@ object CheckInHelper {
     }
 
     /**
-     * Resets admin mode to 0 and cancels the scheduled task built from ConfigTask(10).
+     * Resets admin mode to 0 and cancels the pending admin-mode timeout (restartTask).
      */
     fun onAdminLoggedOut() {
         log.info("admin mode logged out")
         adminModeState.update { 0 }
 
-        TaskScheduler.cancel(ConfigTask(10))
+        TaskScheduler.cancel(restartTask)
 
     }
 

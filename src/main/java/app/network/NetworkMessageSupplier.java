@@ -1,6 +1,6 @@
 package app.network;
 
-import app.dds.ConfigApplier;
+import app.liveview.CheckInHelper;
 import chat.service.ChatServiceManager;
 import database.DatabaseAccess;
 import app.sensor.FlowDispatcher;
@@ -105,15 +105,15 @@ public final class NetworkMessageSupplier implements Y4.a_2 {
             // Cases 18 and 19 both trigger a configuration refresh.
             case 19:
                 int v = TalroVexActivity.DEFAULT_STATE;
-                ConfigApplier configApplier = ConfigApplier.INSTANCE;
-                ConfigApplier.refresh();
+                CheckInHelper configApplier = CheckInHelper.INSTANCE;
+                CheckInHelper.requestConfiguration();
 
                 return unit;
 
             case 18:
                 v = TalroVexActivity.DEFAULT_STATE;
-                ConfigApplier configApplier2 = ConfigApplier.INSTANCE;
-                ConfigApplier.refresh();
+                CheckInHelper configApplier2 = CheckInHelper.INSTANCE;
+                CheckInHelper.requestConfiguration();
 
                 return unit;
 

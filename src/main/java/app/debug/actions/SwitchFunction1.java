@@ -3,7 +3,7 @@
  * kind, so one class can stand in for many small callbacks. Each call to i casts its argument to
  * the type that kind expects. It then either returns a derived value (a name, a flag, a
  * LiveViewTopic or a LiveViewData) or performs a side effect and returns K4.u_2.a. The side
- * effects touch static state held in LogConfig, LiveViewSessions, SharedState, ConfigApplier and
+ * effects touch static state held in LogConfig, LiveViewSessions, SharedState, CheckInHelper and
  * SensorMonitor, and one case makes a binder call. An argument of the wrong type for the chosen
  * kind fails with ClassCastException.
  */
@@ -13,7 +13,7 @@ import aidl.ISabhaCallService;
 import aidl.SabhaCallServiceProxy;
 
 import app.liveview.CheckInSender;
-import app.liveview.ConfigApplier;
+import app.liveview.CheckInHelper;
 import app.liveview.LiveViewSessions;
 import app.liveview.SharedState;
 import app.liveview.session.ErrorValue;
@@ -189,10 +189,10 @@ public final class SwitchFunction1 implements Y4.k {
                 return Boolean.valueOf(Z4.k.a(analysisProfileUi3.type, "profLK"));
             case 17:
                 ((Boolean) obj).getClass();
-                // Reading ConfigApplier.INSTANCE forces ConfigApplier's class to be initialised if
+                // Reading CheckInHelper.INSTANCE forces CheckInHelper's class to be initialised if
                 // it was not already. Apart from that, only the Boolean cast and the null check
                 // run.
-                ConfigApplier configApplier = ConfigApplier.INSTANCE;
+                CheckInHelper configApplier = CheckInHelper.INSTANCE;
                 return K4.u_2.a;
             case 18:
                 AnalysisProfileUi analysisProfileUi4 = (AnalysisProfileUi) obj;
@@ -204,9 +204,9 @@ public final class SwitchFunction1 implements Y4.k {
                 return Boolean.valueOf(Z4.k.a(analysisProfileUi5.type, "profOI"));
             case 20:
                 // Only a false argument starts a CheckInSender through r6.A_2.u on
-                // ConfigApplier.controllerScope. true returns without any effect.
+                // CheckInHelper.controllerScope. true returns without any effect.
                 if (!((Boolean) obj).booleanValue()) {
-                    w6.c_2 controllerScope = ConfigApplier.controllerScope;
+                    w6.c_2 controllerScope = CheckInHelper.controllerScope;
                     // If controllerScope was never set, the branch ends in a throw and nothing is
                     // launched.
                     if (controllerScope == null) {

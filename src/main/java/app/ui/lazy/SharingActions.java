@@ -16,7 +16,7 @@ import app.core.BluetoothState;
 
 import app.database.migrations.ViewUtilsBase;
 
-import app.dds.ConfigApplier;
+import app.liveview.CheckInHelper;
 import app.dds.CookerController;
 import app.dds.DdsManager;
 import app.dds.SendDdsMessagesCoroutine;
@@ -136,7 +136,7 @@ public final class SharingActions implements Y4.a_2 {
                 MessengerConnection.postEvent(new MultiActionLambda(15));
                 return unit;
             case 13:
-                ConfigApplier configApplier = ConfigApplier.INSTANCE;
+                CheckInHelper configApplier = CheckInHelper.INSTANCE;
                 return unit;
             // Cases 14 and 15 fetch a DAO from the shared database on every call. Nothing is
             // cached here.

@@ -9,7 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import app.adminmode.LoginSurfaceContent
-import app.dds.ConfigApplier
+import app.liveview.CheckInHelper
 import net.quaritor.talrovex.ui.findDevice.FindDeviceActivity
 import theme.ContentScaffold
 import theme.setupEdgeToEdge
@@ -34,9 +34,9 @@ class LogInActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupEdgeToEdge { ContentScope() }
-        // When showApplicationFlow is above zero, login is skipped and FindDeviceActivity replaces
+        // When admin mode is above zero, login is skipped and FindDeviceActivity replaces
         // this screen.
-        if (ConfigApplier.showApplicationFlow.value > 0) {
+        if (CheckInHelper.adminModeFlow.value > 0) {
             startActivity(Intent(this, FindDeviceActivity::class.java))
             finish()
         }

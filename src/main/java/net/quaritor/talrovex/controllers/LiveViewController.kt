@@ -99,7 +99,7 @@ object LiveViewController {
     private fun listenToConnectionStatus() {
         liveViewScope.launch {
             ConnectionMonitor.connectionStatus.collect { status ->
-                if ((status.connected || status.reconnecting) && sessions.isNotEmpty()) {
+                if (!(status.connected || status.reconnecting) && sessions.isNotEmpty()) {
                     logger.log { "Connection was lost, stopping LiveView sessions" }
                     sessions.forEach { it.value.close() }
                     sessions.clear()
@@ -135,7 +135,7 @@ object LiveViewController {
             activeSessions.forEach {
                 sendFeed(
                     LiveViewRequest("", it.key),
-                    it.value, dataList, RequestType.FEED)
+                    it.value, dataList, LiveViewMessageType.FEED)
             }
         }
     }

@@ -27,7 +27,7 @@ import chatlog.ChatLogProvider;
 import config.ConfigSource;
 import app.connection.ConnectionState;
 import app.connection.MessengerConnection;
-import app.dds.ConfigApplier;
+import app.liveview.CheckInHelper;
 import app.dds.CookerController;
 import app.dds.LiveViewSessions;
 import dao.ConfigDao;
@@ -515,7 +515,7 @@ public final class CrashReportManager {
             context.getString(2131820673);
 
         // Config info
-        String profile = L4.q_2.D0(ConfigApplier.profileItems, ", ",
+        String profile = L4.q_2.D0(CheckInHelper.profileEntries, ", ",
             null, null, new SelectorFunction(5), 30);
         String collectorsPeriod = String.valueOf(CookerController.getCollectorsPeriod());
         String lastCollectedData = DateUtils.formatTimestamp(CookerStateStore.getLastCollectorRun());
