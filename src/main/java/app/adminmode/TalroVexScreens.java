@@ -14,7 +14,7 @@ import app.liveview.CheckInHelper;
 import app.dds.LiveViewSessions;
 import app.dds.NetworkSettings;
 import app.dds.SecurityConfigWithId;
-import app.dds.WatchListManager;
+import net.quaritor.talrovex.controllers.WatchListController;
 import app.finddevice.FindDeviceController;
 import app.network.ActionTask;
 import app.settings.store.SamplingPreferences;
@@ -359,7 +359,7 @@ public final class TalroVexScreens implements Y4.n_2 {
                 } else {
                     composer8.T(714469094);
                     composer8.T(357817823);
-                    watchListState = Checksum.collectAsState(WatchListManager.sessionDataFlow, composer8);
+                    watchListState = Checksum.collectAsState(WatchListController.INSTANCE.getSessionData(), composer8);
                     composer8.p(false);
                     composer8.p(false);
                 }

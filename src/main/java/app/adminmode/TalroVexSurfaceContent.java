@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.dds.LiveViewSessions;
-import app.dds.WatchListManager;
+import net.quaritor.talrovex.controllers.WatchListController;
 import app.ui.lazy.ConstantState;
 import app.ui.lazy.SharingUi;
 import app.ui.support.ComposeSupport;
@@ -402,9 +402,9 @@ public final class TalroVexSurfaceContent implements ThreeArgFunction {
                     } else {
                         composer.startReplaceGroup(714469094);
                         composer.startReplaceGroup(-2133426967);
-                        // The table recomposes whenever WatchListManager.watchLists emits a new
+                        // The table recomposes whenever WatchListController.sessionData emits a new
                         // array.
-                        topics = Checksum.collectAsState(WatchListManager.watchLists, composer);
+                        topics = Checksum.collectAsState(WatchListController.INSTANCE.getSessionData(), composer);
                         composer.end(false);
                         composer.end(false);
                     }

@@ -63,7 +63,9 @@ import net.quaritor.talrovex.messenger.handlers.PersonalShopper
 import net.quaritor.talrovex.messenger.handlers.RatedCapacity
 import net.quaritor.talrovex.messenger.handlers.SharedTopics
 import net.quaritor.talrovex.messenger.handlers.SurfAppMappingConfig
+import net.quaritor.talrovex.messenger.handlers.WatchList
 import net.quaritor.talrovex.messenger.handlers.WhiteListConfig
+import net.quaritor.talrovex.controllers.WatchListController
 import net.quaritor.talrovex.utils.AppUtils
 import net.quaritor.talrovex.utils.CommonUtils
 import net.quaritor.talrovex.utils.DateUtils
@@ -1158,7 +1160,7 @@ object CheckInHelper {
         if (watchLists.isEmpty()) {
             log.info("No WatchList Configuration")
             appliedIds.remove(TYPE_WL_PROFILE)
-            WatchListRegistry.watchListScope.launch(block = WatchListReset(2, null))
+            WatchListController.stop()
         } else {
 
             val profileSet = watchLists.map { it.id }.toSet()
@@ -1182,7 +1184,7 @@ object CheckInHelper {
                 // The set is recorded before the sync job is launched, even when no rule parsed.
                 appliedProfileSets[TYPE_WL_PROFILE] = profileSet
 
-                WatchListRegistry.watchListScope.launch(block = WatchListSync(rules, null))
+                WatchListController.start(rules)
             }
         }
     }

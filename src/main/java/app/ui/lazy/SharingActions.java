@@ -20,7 +20,7 @@ import app.liveview.CheckInHelper;
 import app.dds.CookerController;
 import app.dds.DdsManager;
 import app.dds.SendDdsMessagesCoroutine;
-import app.dds.WatchListManager;
+import net.quaritor.talrovex.controllers.WatchListController;
 
 import app.network.ChangeMapper;
 import app.network.ErrorLogCoroutine;
@@ -122,7 +122,7 @@ public final class SharingActions implements Y4.a_2 {
             case 8:
                 return "Max single cook period is below cook bucket size, resetting";
             case 9:
-                WatchListManager watchListManager = WatchListManager.instance;
+                WatchListController watchListController = WatchListController.INSTANCE;
                 return "Failed to send WatchListMsg";
             case 10:
                 return "Failed to send WatchListMsg";

@@ -120,8 +120,8 @@ public final class TalroVexApplication extends Application {
         SyncController.Companion.startSync();
         ScheduleJobs.Companion.start();
         ConnectionMonitor.INSTANCE.startMonitor();
-        LiveViewController.Companion.startMonitoring();
-        WatchListController.Companion.start();
+        LiveViewController.INSTANCE.initLiveViewScope();
+        WatchListController.INSTANCE.setDispatcher();
         TaskRunner.INSTANCE.startTasks();
         ReceiverRegistry.Companion.start();
         RepositoryInit.INSTANCE.init();

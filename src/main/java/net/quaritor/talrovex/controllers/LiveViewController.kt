@@ -158,6 +158,8 @@ object LiveViewController {
             // Only the first start prepares sessions and feeds; later calls just push the new
             // timeouts to existing sessions.
             if (!passiveEnabled) {
+                listenToLiveViewRequests()
+                listenToConnectionStatus()
                 prepareSessions()
                 notifyPassiveFeeds()
                 refreshSessionFeeds()
@@ -272,6 +274,7 @@ object LiveViewController {
      * Initializes a LiveViewScope for background publish flow
      * @param dispatcher The dispatcher to use for the scope
      */
+    @JvmOverloads
     fun initLiveViewScope(
         dispatcher: CoroutineDispatcher = Dispatchers.Default.limitedParallelism(1)
     ) {

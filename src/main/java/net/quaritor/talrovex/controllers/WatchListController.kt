@@ -291,6 +291,7 @@ object WatchListController {
      * dispatcher runs one task at a time, so the work launched here on monitors, states and
      * started does not overlap.
      */
+    @JvmOverloads
     fun setDispatcher(dispatcher: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(1)) {
         watchListScope = CoroutineScope(dispatcher)
     }
