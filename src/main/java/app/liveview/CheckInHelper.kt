@@ -17,7 +17,6 @@ import app.appdata.WhiteListEntity
 import app.battery.RatedBatteryController
 import app.collectors.PollConfig
 import app.config.InsertListCallable
-import app.database.DatabaseProvider
 import app.finddevice.tracking.FindDeviceHandler
 import app.find.FindStart
 import app.find.MonitorController
@@ -70,12 +69,14 @@ import net.quaritor.talrovex.utils.AppUtils
 import net.quaritor.talrovex.utils.CommonUtils
 import net.quaritor.talrovex.utils.DateUtils
 import net.quaritor.talrovex.utils.DeviceInfoProvider
-import net.quaritor.talrovex.utils.TaskScheduler
+import net.quaritor.talrovex.utils.TalroVexUtils
+import net.quaritor.talrovex.utils.FixedTimeScheduler
 import net.quaritor.talrovex.utils.TopicValueType
 import net.quaritor.talrovex.wrappers.xts.XtsManager
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 
 /**
  * Process-wide holder of configuration state. The maps and list below are plain collections with
@@ -95,7 +96,7 @@ object CheckInHelper {
     lateinit var controllerDispatcher: r6.t0_2
 
     @JvmField
-    val log = CommonUtils.logger(CheckInHelper::class.java)
+    val log = TalroVexUtils.createLogger(CheckInHelper::class.java)
 
     /**
      * Receives DateUtils.now() as the last step of every applyConfiguration, so collectors of
@@ -203,7 +204,7 @@ object CheckInHelper {
     suspend fun applyConfiguration() {
         log.info("applyConfiguration()")
 
-        val configDao = DatabaseProvider.getDatabase().configurationDao()
+        val configDao = TalroVexRoomDatabase.getInstance().configurationDao()
         // Raw Room query over the type column. Room needs the acquire and release pair so the
         // statement goes back to its pool.
         val typesQuery = RoomSQLiteQuery.acquire("SELECT type FROM TalroVexConfigurations", 0)
@@ -273,7 +274,7 @@ object CheckInHelper {
 
         // With a real configuration present, any pending retry from applyNoConfig is cancelled.
         if (hasAnyConfig) {
-            TaskScheduler.cancel(reapplyTask)
+            FixedTimeScheduler.cancel(reapplyTask)
             configChanged = true
         }
 
@@ -288,10 +289,11 @@ object CheckInHelper {
      * Schedules reapplyTask after the stored request interval, or after 3600000 when the
      * preference is null.
      */
+    @JvmStatic
     fun applyNoConfig() {
         val interval = ServerPreferences.configRequestInterval ?: 3600000L
         log.info("Will ask for new configuration in $interval")
-        TaskScheduler.schedule(interval, reapplyTask)
+        FixedTimeScheduler.scheduleDelayed(interval, reapplyTask)
     }
 
     /**
@@ -308,19 +310,19 @@ object CheckInHelper {
      * nothing when the record id matches the one last applied.
      */
     private suspend fun applyMessengerConfig() {
-        val messengerConfig = DatabaseProvider.getDatabase().configurationDao().getByType(TYPE_MESSENGER)
+        val messengerConfig = TalroVexRoomDatabase.getInstance().configurationDao().getLatestByType(TYPE_MESSENGER)
         if (messengerConfig == null) {
             log.info("No Messenger Configuration")
             appliedIds.remove(TYPE_MESSENGER)
         } else {
             val lastId = appliedIds[TYPE_MESSENGER]
-            val newId = messengerConfig.id
+            val newId = messengerConfig.configId
             if (lastId != newId) {
                 // Any Gson failure becomes null, and the step then continues with an empty
                 // attribute list, so the defaults below are applied.
                 val parsed: List<ConfigValues>? = try {
                     Gson().fromJson<List<ConfigValues>>(
-                        messengerConfig.json,
+                        messengerConfig.payload,
                         object : TypeToken<List<ConfigValues>>() {}.type,
                     )
                 } catch (e: Exception) {
@@ -395,18 +397,18 @@ object CheckInHelper {
      * when the record id is unchanged.
      */
     private suspend fun applyCookersConfig() {
-        val cookConfig = DatabaseProvider.getDatabase().configurationDao().getByType(TYPE_COOKER)
+        val cookConfig = TalroVexRoomDatabase.getInstance().configurationDao().getLatestByType(TYPE_COOKER)
 
         if (cookConfig == null) {
             log.info("No Cooker Configuration")
             appliedIds.remove(TYPE_COOKER)
         } else {
             val lastId = appliedIds[TYPE_COOKER]
-            val newId = cookConfig.id
+            val newId = cookConfig.configId
             if (lastId != newId) {
                 val parsed: List<ConfigValues>? = try {
                     Gson().fromJson<List<ConfigValues>>(
-                        cookConfig.json,
+                        cookConfig.payload,
                         object : TypeToken<List<ConfigValues>>() {}.type,
                     )
                 } catch (e: Exception) {
@@ -461,7 +463,7 @@ object CheckInHelper {
      */
     private fun applyModelConfig() {
 
-        val modelConfig = DatabaseProvider.getDatabase().configurationDao().getByType(TYPE_MODEL)
+        val modelConfig = TalroVexRoomDatabase.getInstance().configurationDao().getLatestByType(TYPE_MODEL)
         if (modelConfig == null) {
             appliedIds.remove(TYPE_MODEL)
             log.info("No battery capacity Configuration")
@@ -471,15 +473,15 @@ object CheckInHelper {
             RatedBatteryController.update(null, false)
         } else {
             val lastId = appliedIds[TYPE_MODEL]
-            val newId = modelConfig.id
+            val newId = modelConfig.configId
             if (lastId == newId) {
-                log.info("Rated Battery Config with Id: ${modelConfig.id} already applied. Do nothing.")
+                log.info("Rated Battery Config with Id: ${modelConfig.configId} already applied. Do nothing.")
 
             } else {
 
                 val rateList: List<RatedCapacity>? = try {
                     Gson().fromJson<List<RatedCapacity>>(
-                        modelConfig.json,
+                        modelConfig.payload,
                         object : TypeToken<List<RatedCapacity>>() {}.type,
                     )
                 } catch (e: Exception) {
@@ -510,7 +512,7 @@ object CheckInHelper {
      * it. With no records, collection stops and the stored OI settings are cleared.
      */
     private suspend fun applyOperationalIntelligence() {
-        val oiProfiles = DatabaseProvider.getDatabase().configurationDao().getAllByType(TYPE_OI_PROFILE)
+        val oiProfiles = TalroVexRoomDatabase.getInstance().configurationDao().getAllByType(TYPE_OI_PROFILE)
 
         if (oiProfiles.isEmpty()) {
             log.info("Config message doesn't have profile, stop Operational Intelligence")
@@ -526,7 +528,7 @@ object CheckInHelper {
         } else {
             // Change detection uses the set of record ids, so editing the JSON of a record without
             // changing its id is treated as already applied.
-            val profileSet = oiProfiles.map { it.id }.toSet()
+            val profileSet = oiProfiles.map { it.configId }.toSet()
             val lastProfileSet = appliedProfileSets[TYPE_OI_PROFILE]
             if (profileSet != lastProfileSet) {
 
@@ -540,7 +542,7 @@ object CheckInHelper {
                     oiProfiles.mapNotNull { profile ->
                         try {
                             Gson().fromJson<List<AnalysisProfile>>(
-                                profile.json,
+                                profile.payload,
                                 object : TypeToken<List<AnalysisProfile>>() {}.type,
                             )
                         } catch (e: Exception) {
@@ -600,7 +602,7 @@ object CheckInHelper {
      * not suspending and launches no update with the parsed data.
      */
     private fun applySnapLockdown() {
-        val nldProfiles = DatabaseProvider.getDatabase().configurationDao().getAllByType(TYPE_SNLD_PROFILE)
+        val nldProfiles = TalroVexRoomDatabase.getInstance().configurationDao().getAllByType(TYPE_SNLD_PROFILE)
         // UI entries are rebuilt on every call, even when the id set is unchanged, because removal
         // happens before the change check.
         profileEntries.removeIf { it.type == TYPE_SNLD_PROFILE }
@@ -613,7 +615,7 @@ object CheckInHelper {
             val profileList = nldProfiles.mapNotNull { profile ->
                 try {
                     Gson().fromJson<List<AnalysisProfile>>(
-                        profile.json,
+                        profile.payload,
                         object : TypeToken<List<AnalysisProfile>>() {}.type,
                     )
                 } catch (e: Exception) {
@@ -631,7 +633,7 @@ object CheckInHelper {
                 },
             )
 
-            val profileSet = nldProfiles.map { it.id }.toSet()
+            val profileSet = nldProfiles.map { it.configId }.toSet()
             val lastProfileSet = appliedProfileSets[TYPE_SNLD_PROFILE]
             if (profileSet == lastProfileSet) {
                 log.info("SNLD Config already applied. Do nothing.")
@@ -662,8 +664,8 @@ object CheckInHelper {
      * monitor controller.
      */
     fun applyFindConfig() {
-        val configDao = DatabaseProvider.getDatabase().configurationDao()
-        val configItem = configDao.getByType(TYPE_FD_CONFIG)
+        val configDao = TalroVexRoomDatabase.getInstance().configurationDao()
+        val configItem = configDao.getLatestByType(TYPE_FD_CONFIG)
         val profiles = configDao.getAllByType(TYPE_FD_PROFILE)
 
         // Without the config record, any profiles are ignored and only the monitors are updated.
@@ -681,9 +683,9 @@ object CheckInHelper {
             appliedProfileSets.remove(TYPE_FD_PROFILE)
         }
 
-        val profileSet = profiles.map { it.id }.toSet()
+        val profileSet = profiles.map { it.configId }.toSet()
         val lastConfigId = appliedIds[TYPE_FD_CONFIG]
-        val newConfigId = configItem.id
+        val newConfigId = configItem.configId
         val lastProfileSet = appliedProfileSets[TYPE_FD_PROFILE]
 
         // The step is skipped only when both the config id and the profile id set match what was
@@ -695,7 +697,7 @@ object CheckInHelper {
 
         val parsed: List<ConfigValues>? = try {
             Gson().fromJson<List<ConfigValues>>(
-                configItem.json,
+                configItem.payload,
                 object : TypeToken<List<ConfigValues>>() {}.type,
             )
         } catch (e: Exception) {
@@ -772,7 +774,7 @@ object CheckInHelper {
         val profileList = profiles.mapNotNull {
             val parsedProfiles: List<FindProfile>? = try {
                 Gson().fromJson<List<FindProfile>>(
-                    it.json,
+                    it.payload,
                     object : TypeToken<List<FindProfile>>() {}.type,
                 )
             } catch (e: Exception) {
@@ -780,7 +782,7 @@ object CheckInHelper {
             }
             // Only the first profile in each record is used, and it is tagged with the record id
             // as cId, so the map below is keyed by record id.
-            parsedProfiles?.firstOrNull()?.copy(cId = it.id)
+            parsedProfiles?.firstOrNull()?.copy(cId = it.configId)
         }
 
         // The config id and profile set are recorded before monitors change, so an exception
@@ -846,15 +848,15 @@ object CheckInHelper {
      * it. The connector's state flow receives a new list only when the id set changes.
      */
     private fun applySupportQueue() {
-        val profiles = DatabaseProvider.getDatabase().configurationDao().getAllByType(TYPE_SQ_PROFILE)
+        val profiles = TalroVexRoomDatabase.getInstance().configurationDao().getAllByType(TYPE_SQ_PROFILE)
 
         if (profiles.isEmpty()) {
             appliedProfileSets.remove(TYPE_SQ_PROFILE)
             log.info("No Support Queue Configuration")
             ChatServiceConnector.instance.supportQueues.value = emptyList()
         } else {
-            val profileSet = profiles.map { it.id }.toSet()
-            val rawJsons = profiles.map { it.json }
+            val profileSet = profiles.map { it.configId }.toSet()
+            val rawJsons = profiles.map { it.payload }
             val lastProfileSet = appliedProfileSets[TYPE_SQ_PROFILE]
             if (lastProfileSet == profileSet) {
                 log.info("Support Queue Config already applied. Do nothing.")
@@ -871,8 +873,8 @@ object CheckInHelper {
      * sync job.
      */
     fun applyLiveViewConfig() {
-        val configDao = DatabaseProvider.getDatabase().configurationDao()
-        val configItem = configDao.getByType(TYPE_LV_CONFIG)
+        val configDao = TalroVexRoomDatabase.getInstance().configurationDao()
+        val configItem = configDao.getLatestByType(TYPE_LV_CONFIG)
 
         if (configItem == null) {
             log.info("No liveView Configuration")
@@ -886,9 +888,9 @@ object CheckInHelper {
         }
 
         val profiles = configDao.getAllByType(TYPE_LV_ATTR)
-        val profileSet = profiles.map { it.id }.toSet()
+        val profileSet = profiles.map { it.configId }.toSet()
         val lastConfigId = appliedIds[TYPE_LV_CONFIG]
-        val newConfigId = configItem.id
+        val newConfigId = configItem.configId
         val lastProfileSet = appliedProfileSets[TYPE_LV_ATTR]
         // The step is skipped only when the system id and the attribute id set are both unchanged.
         if (newConfigId == lastConfigId && profileSet == lastProfileSet) {
@@ -898,7 +900,7 @@ object CheckInHelper {
 
         val configList: List<LiveViewConfigJson>? = try {
             Gson().fromJson<List<LiveViewConfigJson>>(
-                configItem.json,
+                configItem.payload,
                 object : TypeToken<List<LiveViewConfigJson>>() {}.type,
             )
         } catch (e: Exception) {
@@ -915,7 +917,7 @@ object CheckInHelper {
         val attrList = profiles.mapNotNull {
             try {
                 Gson().fromJson<List<LiveViewConfigJson>>(
-                    it.json,
+                    it.payload,
                     object : TypeToken<List<LiveViewConfigJson>>() {}.type,
                 )
             } catch (e: Exception) {
@@ -1021,7 +1023,7 @@ object CheckInHelper {
      */
     fun applyMabsConfig() {
 
-        val mabsConfig = DatabaseProvider.getDatabase().configurationDao().getByType(TYPE_MABS)
+        val mabsConfig = TalroVexRoomDatabase.getInstance().configurationDao().getLatestByType(TYPE_MABS)
 
         // A null preference counts as false. This value is used whenever no record exists or the
         // record turns raw collection off.
@@ -1036,7 +1038,7 @@ object CheckInHelper {
         }
 
         val lastId = appliedIds[TYPE_MABS]
-        val newId = mabsConfig.id
+        val newId = mabsConfig.configId
         if (lastId == newId) {
             log.info("Mabs Config with Id: $newId already applied. Do nothing.")
             return
@@ -1044,7 +1046,7 @@ object CheckInHelper {
 
         val parsed: List<ConfigValues>? = try {
             Gson().fromJson<List<ConfigValues>>(
-                mabsConfig.json,
+                mabsConfig.payload,
                 object : TypeToken<List<ConfigValues>>() {}.type,
             )
         } catch (e: Exception) {
@@ -1082,7 +1084,7 @@ object CheckInHelper {
      * configuration.
      */
     fun applySabhaConfig() {
-        val sabhaConfig = DatabaseProvider.getDatabase().configurationDao().getByType(TYPE_SABHA_CONFIG)
+        val sabhaConfig = TalroVexRoomDatabase.getInstance().configurationDao().getLatestByType(TYPE_SABHA_CONFIG)
 
         if (sabhaConfig == null) {
             appliedIds.remove(TYPE_SABHA_CONFIG)
@@ -1093,7 +1095,7 @@ object CheckInHelper {
 
         val parsed: List<ConfigValues>? = try {
             Gson().fromJson<List<ConfigValues>>(
-                sabhaConfig.json,
+                sabhaConfig.payload,
                 object : TypeToken<List<ConfigValues>>() {}.type,
             )
         } catch (e: Exception) {
@@ -1141,7 +1143,7 @@ object CheckInHelper {
             }
         }
 
-        appliedIds[TYPE_SABHA_CONFIG] = sabhaConfig.id
+        appliedIds[TYPE_SABHA_CONFIG] = sabhaConfig.configId
         val connector = ChatServiceConnector.instance
         // The configuration is published even when Sabha is disabled, so the connector's state
         // flow always reflects the latest record.
@@ -1155,7 +1157,7 @@ object CheckInHelper {
      * With no records, the registry is reset.
      */
     private suspend fun applyWatchLists() {
-        val watchLists = DatabaseProvider.getDatabase().configurationDao().getAllByType(TYPE_WL_PROFILE)
+        val watchLists = TalroVexRoomDatabase.getInstance().configurationDao().getAllByType(TYPE_WL_PROFILE)
 
         if (watchLists.isEmpty()) {
             log.info("No WatchList Configuration")
@@ -1163,7 +1165,7 @@ object CheckInHelper {
             WatchListController.stop()
         } else {
 
-            val profileSet = watchLists.map { it.id }.toSet()
+            val profileSet = watchLists.map { it.configId }.toSet()
             val lastProfileSet = appliedProfileSets[TYPE_WL_PROFILE]
             if (profileSet == lastProfileSet) {
                 log.info("Watchlist Config already applied. Do nothing.")
@@ -1173,7 +1175,7 @@ object CheckInHelper {
                 val rules = watchLists.mapNotNull { watchList ->
                     try {
                         Gson().fromJson<List<WatchList>>(
-                            watchList.json,
+                            watchList.payload,
                             object : TypeToken<List<WatchList>>() {}.type,
                         )
                     } catch (e: Exception) {
@@ -1196,7 +1198,7 @@ object CheckInHelper {
         log.info("admin mode logged out")
         adminModeState.update { 0 }
 
-        TaskScheduler.cancel(restartTask)
+        FixedTimeScheduler.cancel(restartTask)
 
     }
 
@@ -1205,7 +1207,7 @@ object CheckInHelper {
      * live view runs in the middle of applyConfiguration's order.
      */
     private fun applyAgentPermissions() {
-        val permissions = DatabaseProvider.getDatabase().configurationDao().getAllByType(TYPE_AP_PROFILE)
+        val permissions = TalroVexRoomDatabase.getInstance().configurationDao().getAllByType(TYPE_AP_PROFILE)
 
         // Each parsed item is paired with the id of its record. Items without a security block are
         // dropped; for example, a record r1 with two items, only one of which has security, yields
@@ -1213,14 +1215,14 @@ object CheckInHelper {
         securityConfigs = permissions.mapNotNull { config ->
             val parsed: List<AgentPermissionConfig>? = try {
                 Gson().fromJson<List<AgentPermissionConfig>>(
-                    config.json,
+                    config.payload,
                     object : TypeToken<List<AgentPermissionConfig>>() {}.type,
                 )
             } catch (e: Exception) {
                 null
             }
             parsed?.map {
-                it to config.id
+                it to config.configId
             }
         }.flatten()
             .mapNotNull { (item, id) ->
@@ -1236,9 +1238,9 @@ object CheckInHelper {
      * limits depend on them.
      */
     fun applySharedTopicsConfig() {
-        val configDao = DatabaseProvider.getDatabase().configurationDao()
+        val configDao = TalroVexRoomDatabase.getInstance().configurationDao()
         val sharedTopics = configDao.getAllByType(TYPE_SHARED_TOPIC)
-        val liveViewConfig = configDao.getByType(TYPE_LV_CONFIG)
+        val liveViewConfig = configDao.getLatestByType(TYPE_LV_CONFIG)
         val liveViewAttrs = configDao.getAllByType(TYPE_LV_ATTR)
 
         // With no records, topics are reset and the recorder is stopped. The stored id set is not
@@ -1251,7 +1253,7 @@ object CheckInHelper {
             return
         }
 
-        val sharedTopicSet = sharedTopics.map { it.id }.toSet()
+        val sharedTopicSet = sharedTopics.map { it.configId }.toSet()
         val lastSharedTopicSet = appliedProfileSets[TYPE_SHARED_TOPIC]
         // Changes to the live view records alone do not pass this check; only a change in the
         // shared-topic id set rebuilds the topics.
@@ -1265,7 +1267,7 @@ object CheckInHelper {
             val topicLists = sharedTopics.mapNotNull { topic ->
                 try {
                     Gson().fromJson<List<SharedTopics>>(
-                        topic.json,
+                        topic.payload,
                         object : TypeToken<List<SharedTopics>>() {}.type,
                     )
                 } catch (e: Exception) {
@@ -1310,7 +1312,7 @@ object CheckInHelper {
         val personalShopper = sharedTopics.mapNotNull { topic ->
             try {
                 Gson().fromJson<List<SharedTopics>>(
-                    topic.json,
+                    topic.payload,
                     object : TypeToken<List<SharedTopics>>() {}.type,
                 )
             } catch (e: Exception) {
@@ -1340,7 +1342,7 @@ object CheckInHelper {
         // default LiveViewConfigJson.
         val systemConfigs: List<LiveViewConfigJson>? = try {
             Gson().fromJson<List<LiveViewConfigJson>>(
-                liveViewConfig?.json,
+                liveViewConfig?.payload,
                 object : TypeToken<List<LiveViewConfigJson>>() {}.type,
             )
         } catch (e: Exception) {
@@ -1356,7 +1358,7 @@ object CheckInHelper {
         val lvDuration = liveViewAttrs.mapNotNull { attr ->
             try {
                 Gson().fromJson<List<LiveViewConfigJson>>(
-                    attr.json,
+                    attr.payload,
                     object : TypeToken<List<LiveViewConfigJson>>() {}.type,
                 )
             } catch (e: Exception) {
@@ -1442,7 +1444,7 @@ object CheckInHelper {
         TopicOwner.configured = true
 
         // The trim task repeats at the newly computed period.
-        TaskScheduler.scheduleRepeating(TopicOwner.trimPeriod, TopicOwner.trimTask)
+        FixedTimeScheduler.scheduleRepeating(TopicOwner.trimPeriod, TopicOwner.trimTask)
 
         if (personalShopper.isEmpty()) {
             if (DeferredRecord.isStarted) {
@@ -1483,16 +1485,16 @@ object CheckInHelper {
      * the table is cleared.
      */
     suspend fun applyAppWhitelistConfig() {
-        val whiteListConfig = DatabaseProvider.getDatabase().configurationDao().getByType("appList")
+        val whiteListConfig = TalroVexRoomDatabase.getInstance().configurationDao().getLatestByType("appList")
         if (whiteListConfig == null) {
             log.info("No White List Configuration")
             appliedIds.remove("appList")
-            val whiteListDao = DatabaseProvider.getDatabase().whiteListDao()
+            val whiteListDao = TalroVexRoomDatabase.getInstance().whiteListDao()
             CoroutinesRoom.execute(whiteListDao.database, true, ClearTableCallable(whiteListDao, 0))
             return
         }
 
-        val newId = whiteListConfig.id
+        val newId = whiteListConfig.configId
         if (appliedIds["appList"] == newId) {
             log.info("White List Config with Id: $newId already applied. Do nothing.")
             return
@@ -1500,7 +1502,7 @@ object CheckInHelper {
 
         val whiteList: List<WhiteListConfig>? = try {
             Gson().fromJson<List<WhiteListConfig>>(
-                whiteListConfig.json,
+                whiteListConfig.payload,
                 object : TypeToken<List<WhiteListConfig>>() {}.type,
             )
         } catch (e: Exception) {
@@ -1510,16 +1512,16 @@ object CheckInHelper {
         // rows are kept, so the same record is not read again.
         if (whiteList == null) {
             log.error("Failed to parse App Whitelist json")
-            appliedIds["appList"] = whiteListConfig.id
+            appliedIds["appList"] = whiteListConfig.configId
             return
         }
         if (whiteList.isEmpty()) {
-            appliedIds["appList"] = whiteListConfig.id
+            appliedIds["appList"] = whiteListConfig.configId
             return
         }
 
         log.info("Updating application Whitelist")
-        val whiteListDao = DatabaseProvider.getDatabase().whiteListDao()
+        val whiteListDao = TalroVexRoomDatabase.getInstance().whiteListDao()
         // The clear and the insert run as two separate Room transactions, so readers between them
         // can see an empty table.
         CoroutinesRoom.execute(whiteListDao.database, true, ClearTableCallable(whiteListDao, 0))
@@ -1528,7 +1530,7 @@ object CheckInHelper {
             WhiteListEntity(it.appId, it.packageName, it.sendAppUsage, it.sendDataUsage)
         }
         CoroutinesRoom.execute(whiteListDao.database, true, InsertListCallable(whiteListDao, 2, entities))
-        appliedIds["appList"] = whiteListConfig.id
+        appliedIds["appList"] = whiteListConfig.configId
     }
 
     /**
@@ -1536,16 +1538,16 @@ object CheckInHelper {
      * skip and record rules as the whitelist step.
      */
     suspend fun applyWebAppConfig() {
-        val webAppConfig = DatabaseProvider.getDatabase().configurationDao().getByType("webAppCfg")
+        val webAppConfig = TalroVexRoomDatabase.getInstance().configurationDao().getLatestByType("webAppCfg")
         if (webAppConfig == null) {
             log.info("No surf analytics Configuration")
             appliedIds.remove("webAppCfg")
-            val surfDao = DatabaseProvider.getDatabase().surfAppMappingDao()
+            val surfDao = TalroVexRoomDatabase.getInstance().surfAppMappingDao()
             CoroutinesRoom.execute(surfDao.database, true, ClearTableCallable(surfDao, 1))
             return
         }
 
-        val newId = webAppConfig.id
+        val newId = webAppConfig.configId
         if (appliedIds["webAppCfg"] == newId) {
             log.info("Surf Config with Id: $newId already applied. Do nothing.")
             return
@@ -1553,7 +1555,7 @@ object CheckInHelper {
 
         val mappings: List<SurfAppMappingConfig>? = try {
             Gson().fromJson<List<SurfAppMappingConfig>>(
-                webAppConfig.json,
+                webAppConfig.payload,
                 object : TypeToken<List<SurfAppMappingConfig>>() {}.type,
             )
         } catch (e: Exception) {
@@ -1563,22 +1565,22 @@ object CheckInHelper {
         // table.
         if (mappings == null) {
             log.error("Failed to parse Surf Analytics Configuration json")
-            appliedIds["webAppCfg"] = webAppConfig.id
+            appliedIds["webAppCfg"] = webAppConfig.configId
             return
         }
         if (mappings.isEmpty()) {
-            appliedIds["webAppCfg"] = webAppConfig.id
+            appliedIds["webAppCfg"] = webAppConfig.configId
             return
         }
 
         log.info("updating surf app mapping list")
-        val surfDao = DatabaseProvider.getDatabase().surfAppMappingDao()
+        val surfDao = TalroVexRoomDatabase.getInstance().surfAppMappingDao()
         // As with the whitelist, the clear and the insert are separate transactions.
         CoroutinesRoom.execute(surfDao.database, true, ClearTableCallable(surfDao, 1))
 
         val entities = mappings.map { SurfAppMappingEntity(it.id, it.config, it.send) }
         CoroutinesRoom.execute(surfDao.database, true, InsertListCallable(surfDao, 3, entities))
-        appliedIds["webAppCfg"] = webAppConfig.id
+        appliedIds["webAppCfg"] = webAppConfig.configId
     }
 
     /**
@@ -1591,7 +1593,7 @@ object CheckInHelper {
         message.type = 3
         val deviceId = DeviceInfoProvider.getDeviceInfo().deviceId
 
-        val configDao = DatabaseProvider.getDatabase().configurationDao()
+        val configDao = TalroVexRoomDatabase.getInstance().configurationDao()
         val idsQuery = RoomSQLiteQuery.acquire("SELECT configId FROM TalroVexConfigurations", 0)
         val database = configDao.database
         database.assertNotSuspendingTransaction()

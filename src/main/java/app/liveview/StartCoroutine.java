@@ -1,5 +1,5 @@
 /*
- * Coroutine body that logs start() and then runs ConfigApplier.refreshTask synchronously on the
+ * Coroutine body that logs start() and then runs CheckInHelper.refreshTask synchronously on the
  * coroutine's own thread.
  */
 package app.liveview;
@@ -25,13 +25,13 @@ public final class StartCoroutine extends Q4.i_2 implements Y4.n_2 {
     public final Object q(Object result) {
         P4.a_2 suspended = P4.a_2.COROUTINE_SUSPENDED;
         s2.h0_2.Z(result);
-        Logger log = (Logger) ConfigApplier.logHolder.log;
+        Logger log = (Logger) CheckInHelper.log.logger;
         if (log.isInfoEnabled()) {
             log.info("start()");
         }
         // run() is called directly rather than scheduled, so the first address lookup completes
         // before q returns. Any later retry is scheduled by the task itself.
-        ConfigApplier.refreshTask.run();
+        CheckInHelper.refreshTask.run();
         return K4.u_2.a;
     }
 

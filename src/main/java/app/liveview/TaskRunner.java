@@ -3,7 +3,7 @@
  * Runnable type can be scheduled for many purposes. Most codes read a scope held in a static field
  * of a controller class, fail with a NullPointerException if that field is still null, and
  * otherwise pass a fresh coroutine object to r6.A_2.u. Codes 1 and 5 guard this with an atomic
- * flag. Code 7 resolves the server address and, on failure, schedules ConfigApplier.refreshTask
+ * flag. Code 7 resolves the server address and, on failure, schedules CheckInHelper.refreshTask
  * again after a delay that grows from one minute to one hour.
  */
 package app.liveview;
@@ -16,6 +16,7 @@ import agent.AgentConnection;
 import agent.MessengerTask;
 import app.debug.actions.SwitchFunction1;
 import logging.LogHolder;
+import logging.LoggerHolder;
 import net.quaritor.talrovex.utils.SchedulerUtils;
 import net.quaritor.talrovex.utils.ServerInfo;
 import net.quaritor.talrovex.wrappers.xts.XtsWrapper;
@@ -127,10 +128,10 @@ public final class TaskRunner implements Runnable {
                 }
             case 7:
                 {
-                    LogHolder logHolder = ConfigApplier.logHolder;
-                    Logger logger = (Logger) logHolder.log;
+                    LoggerHolder logHolder = CheckInHelper.log;
+                    Logger logger = (Logger) logHolder.logger;
                     if (logger.isInfoEnabled()) {
-                        ConfigApplier instance = ConfigApplier.INSTANCE;
+                        CheckInHelper instance = CheckInHelper.INSTANCE;
                         logger.info("Getting server address from MC");
                     }
                     // reload runs first so that getAddress below reads the value after the reload.
@@ -138,9 +139,9 @@ public final class TaskRunner implements Runnable {
                     String address = ServerInfo.getAddress();
                     if (address.length() == 0) {
                         // Retry every minute for the first attempts, then hourly
-                        int attempts = ++ConfigApplier.retryCount;
-                        TaskRunner refreshTask = ConfigApplier.refreshTask;
-                        Logger warnLogger = (Logger) logHolder.log;
+                        int attempts = ++CheckInHelper.pendingCount;
+                        TaskRunner refreshTask = CheckInHelper.refreshTask;
+                        Logger warnLogger = (Logger) logHolder.logger;
                         // An empty address counts as a failure, and retryCount rises by one on
                         // each failure. Failures 1 to 4 schedule refreshTask again after 60000 ms.
                         // The fifth failure schedules it after 3600000 ms and resets retryCount to
@@ -148,41 +149,41 @@ public final class TaskRunner implements Runnable {
                         // success branch does not touch retryCount.
                         if (attempts < 5) {
                             if (warnLogger.isWarnEnabled()) {
-                                ConfigApplier instance = ConfigApplier.INSTANCE;
+                                CheckInHelper instance = CheckInHelper.INSTANCE;
                                 warnLogger.warn("Failed to get server address from MC, will check again in 60000 ms");
                             }
                             LogHolder schedulerLog = SchedulerUtils.logHolder;
                             SchedulerUtils.schedule(60000L, refreshTask);
                         } else {
                             if (warnLogger.isWarnEnabled()) {
-                                ConfigApplier instance = ConfigApplier.INSTANCE;
+                                CheckInHelper instance = CheckInHelper.INSTANCE;
                                 warnLogger.warn("Failed to get server address from MC, will check again in 3600000 ms");
                             }
                             LogHolder schedulerLog = SchedulerUtils.logHolder;
                             SchedulerUtils.schedule(3600000L, refreshTask);
-                            ConfigApplier.retryCount = 0;
+                            CheckInHelper.pendingCount = 0;
                         }
                     } else {
                         AgentConnection.INSTANCE.getClass();
                         // The parsed address is set on AgentConnection before the new
                         // ControllerTask is handed off below.
                         AgentConnection.setServer(AgentConnection.parseAddress(address));
-                        r6.l0_2 connectJob = ConfigApplier.connectJob;
+                        r6.l0_2 connectJob = CheckInHelper.connectJob;
                         // Any earlier connectJob has b(null) called on it before the field is
                         // overwritten with the value returned for the new ControllerTask. Only the
                         // latest job is kept.
                         if (connectJob != null) {
                             connectJob.b(null);
                         }
-                        w6.c_2 controllerScope = ConfigApplier.controllerScope;
+                        w6.c_2 controllerScope = CheckInHelper.controllerScope;
                         if (controllerScope == null) {
                             Z4.k.j("controllerScope");
                             throw null;
                         }
-                        ConfigApplier.connectJob = r6.A_2.u(controllerScope, null, null, new ControllerTask(2, null), 3);
+                        CheckInHelper.connectJob = r6.A_2.u(controllerScope, null, null, new ControllerTask(2, null), 3);
                         // RefreshStatusCoroutine goes to the same controllerScope. The field is
                         // read and null-checked a second time.
-                        w6.c_2 refreshScope = ConfigApplier.controllerScope;
+                        w6.c_2 refreshScope = CheckInHelper.controllerScope;
                         if (refreshScope == null) {
                             Z4.k.j("controllerScope");
                             throw null;
@@ -193,22 +194,22 @@ public final class TaskRunner implements Runnable {
                 }
             case 8:
                 {
-                    ConfigApplier instance = ConfigApplier.INSTANCE;
-                    ConfigApplier.update();
-                    ConfigApplier.reschedule();
+                    CheckInHelper instance = CheckInHelper.INSTANCE;
+                    CheckInHelper.requestConfiguration();
+                    CheckInHelper.applyNoConfig();
                     return;
                 }
             case 9:
                 {
-                    Logger logger = (Logger) ConfigApplier.logHolder.log;
+                    Logger logger = (Logger) CheckInHelper.log.logger;
                     if (logger.isInfoEnabled()) {
-                        ConfigApplier instance = ConfigApplier.INSTANCE;
+                        CheckInHelper instance = CheckInHelper.INSTANCE;
                         logger.info("admin mode timedOut");
                     }
                     // The loop re-reads adminMode and repeats until adminMode.h(current, 0)
                     // returns true. The discarded intValue() call forces the value to be a Number,
                     // and a ClassCastException is thrown otherwise.
-                    u6.h0_2 adminMode = ConfigApplier.adminMode;
+                    u6.h0_2 adminMode = CheckInHelper.adminModeState;
                     Object current;
                     // Reset the admin mode state to 0
                     do {
@@ -220,9 +221,9 @@ public final class TaskRunner implements Runnable {
                 }
             case 10:
                 {
-                    // Only reads ConfigApplier.INSTANCE. That access triggers ConfigApplier's
+                    // Only reads CheckInHelper.INSTANCE. That access triggers CheckInHelper's
                     // class initialisation if it has not run yet; nothing else happens.
-                    ConfigApplier instance = ConfigApplier.INSTANCE;
+                    CheckInHelper instance = CheckInHelper.INSTANCE;
                     return;
                 }
             case 11:
