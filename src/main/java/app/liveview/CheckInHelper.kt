@@ -17,6 +17,9 @@ import app.appdata.WhiteListEntity
 import app.battery.RatedBatteryController
 import app.collectors.PollConfig
 import app.config.InsertListCallable
+import app.dds.DdsManager
+import app.dds.SecurityConfigWithId
+import app.dds.StartDdsCoroutine
 import app.finddevice.tracking.FindDeviceHandler
 import app.find.FindStart
 import app.find.MonitorController
@@ -256,13 +259,13 @@ object CheckInHelper {
         applyWatchLists()
 
         // The DDS start happens at most once. compareAndSet(false, true) lets only the first call
-        // after init launch DdsStart; every later call logs and is ignored.
-        if (!DdsController.initialized) {
-            DdsController.log.warn("DDS.start() called before init; ignoring")
-        } else if (!DdsController.started.compareAndSet(false, true)) {
-            DdsController.log.info("DDS already started, delivery priority change ignored")
+        // after init launch StartDdsCoroutine; every later call logs and is ignored.
+        if (!DdsManager.enabled) {
+            DdsManager.log.warn("DDS.start() called before init; ignoring")
+        } else if (!DdsManager.started.compareAndSet(false, true)) {
+            DdsManager.log.info("DDS already started, delivery priority change ignored")
         } else {
-            DdsController.deliveryScope.launch(block = DdsStart(null))
+            DdsManager.scope.launch(block = StartDdsCoroutine(null))
         }
 
         applySharedTopicsConfig()
