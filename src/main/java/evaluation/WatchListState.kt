@@ -68,17 +68,16 @@ class WatchListState(
         return WatchListResults(watchId, changes)
     }
 
-    /** The stored state of every topic and combined topic evaluated so far. */
+    /**
+     * The topics and combined topics whose last result is true, as a check-in reports them
+     * (app/dds/CheckInTask, app/liveview/CheckInWorker).
+     */
     fun currentResults(): WatchListResults {
         val results = ArrayList<WatchListTopics>()
-        topics.forEach { topic ->
-            topicStates[topic.topicId]?.let { results.add(WatchListTopics(topic.topicId, it, topicLabel(topic.topicId))) }
-        }
-        combinedTopics?.forEach { combined ->
-            combinedStates[combined.topicId]?.let {
-                results.add(WatchListTopics(combined.topicId, it, topicLabel(combined.topicId)))
-            }
-        }
+        topics.filter { topicStates[it.topicId] == true }
+            .forEach { results.add(WatchListTopics(it.topicId, true, topicLabel(it.topicId))) }
+        combinedTopics?.filter { combinedStates[it.topicId] == true }
+            ?.forEach { results.add(WatchListTopics(it.topicId, true, topicLabel(it.topicId))) }
         return WatchListResults(watchId, results)
     }
 

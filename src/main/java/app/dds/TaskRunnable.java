@@ -97,7 +97,7 @@ public final class TaskRunnable implements Runnable {
                     // 60000 ms. The fifth retries after 3600000 ms (one hour) and resets the count
                     // to 0, so the cycle repeats: four short waits, then one long.
                     int i = ++ConfigApplier.configVersion;
-                    TaskRunnable taskRunnable = ConfigApplier.startupTask;
+                    TaskRunnable taskRunnable = ConfigApplier.refreshTask;
                     Logger logger4 = (Logger) loggerHolder2.logger;
                     if (i < 5) {
                         if (logger4.isWarnEnabled()) {
