@@ -1,6 +1,7 @@
 package net.quaritor.talrovex.controllers
 
 import androidx.annotation.Keep
+import app.liveview.LiveViewRequest
 import connection.ConnectionMonitor
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
@@ -16,7 +17,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import listeners.ConnectionListener
-import liveview.LiveViewRequest
 import liveview.MonitorConfig
 import liveview.RequestType
 import liveview.SessionConfig
@@ -28,7 +28,7 @@ import net.quaritor.talrovex.liveview.LiveViewDevice
 import net.quaritor.talrovex.liveview.LiveViewFeed
 import net.quaritor.talrovex.liveview.LiveViewStop
 import net.quaritor.talrovex.liveview.LiveViewTopic
-import net.quaritor.talrovex.messenger.handlers.RequestHandler
+import net.quaritor.talrovex.messenger.handlers.LiveViewHandler
 import net.quaritor.talrovex.utils.AppUtils
 import net.quaritor.talrovex.utils.FixedTimeScheduler
 import net.quaritor.talrovex.utils.McUtils
@@ -52,8 +52,8 @@ object LiveViewController {
     private fun listenToLiveViewRequests() {
         liveViewScope.launch {
             // Request types not listed below are ignored.
-            RequestHandler.requests.collect { request ->
-                when (val type = request.type) {
+            LiveViewHandler.requestDispatcher.collect { request ->
+                when (val type = request.actionType) {
                     RequestType.START.value -> {
                         startSessionAndSendFeed(request)
                     }
@@ -585,7 +585,7 @@ object LiveViewController {
             LiveViewMessageType.DETAILS -> liveViewSession.getDetails()
 
             LiveViewMessageType.TIME_SLICE -> liveViewSession.getTimeSlice(
-                createdAt = (System.currentTimeMillis() + periodToMillis(request.range))
+                createdAt = (System.currentTimeMillis() + periodToMillis(request.retries))
             )
 
             LiveViewMessageType.BUILD_TABLE -> liveViewSession.buildTable()
@@ -630,11 +630,11 @@ object LiveViewController {
             }
             LiveViewMessageType.DETAILS,
             LiveViewMessageType.SAVE_FEED -> "resp" to "all,all,dev"
-            LiveViewMessageType.TIME_SLICE -> "resp" to "${request.range},disp,all"
+            LiveViewMessageType.TIME_SLICE -> "resp" to "${request.retries},disp,all"
             LiveViewMessageType.BUILD_TABLE -> "resp" to "0,all,dev"
             LiveViewMessageType.GET_FEED -> {
                 // A requested range of 1 is sent as "all".
-                val range = if (request.range == 1) "all" else request.range.toString()
+                val range = if (request.retries == 1) "all" else request.retries.toString()
                 "resp" to "$range,sdisp,dev"
             }
             LiveViewMessageType.NETWORK_START -> "notify" to "0,xdisp,dev"
@@ -669,7 +669,7 @@ object LiveViewController {
                 LiveViewMessageType.SAVE_FEED -> {
                     // Only SAVE_FEED carries a save id. Only SAVE_FEED and BUILD_TABLE set a feed
                     // type.
-                    feed.saveId = request.saveId
+                    feed.saveId = request.timeout
                     feed.type = "SaveSessFeed"
                 }
                 LiveViewMessageType.BUILD_TABLE -> feed.type = "BuildTableFeed"
@@ -692,7 +692,7 @@ object LiveViewController {
         // When falling back to the passive session, the response still carries the requested
         // session id.
         val targetSession = sessions[request.sessionId] ?: passiveSession
-        val hoverData = targetSession.getHoverData(request.hoverKey)
+        val hoverData = targetSession.getHoverData(request.requestToken)
 
         Message().apply {
             type = 2
@@ -777,24 +777,24 @@ object LiveViewController {
      */
     private suspend fun startSessionAndSendFeed(request: LiveViewRequest) {
         // API-started sessions get only the topics from the request.
-        val newTopics = if (request.viewType == 10)
+        val newTopics = if (request.count == 10)
             emptyList()
         else
             defaultTopics
 
         // Only view types 1 to 11 map system view names. Names that do not match pass through
         // unchanged.
-        val startTopicId = if (request.viewType in 1 until 12) {
-            resolveSystemTopicName(request.name)
+        val startTopicId = if (request.count in 1 until 12) {
+            resolveSystemTopicName(request.label)
         } else {
-            request.name
+            request.label
         }
 
         // The apply block binds to the new LiveViewSession only. A session that already exists
         // under this id is reused as is: its paused flag, inherited state and network flag are not
         // reset, and monitors are not reconciled here.
         val session = sessions[request.sessionId] ?: LiveViewSession(
-            request.topics.filter { (topicId, config) ->
+            (request.payload as Map<Int, TopicConfig>).filter { (topicId, config) ->
                 TopicMonitor.Type.isKnown(topicId)
                     || config.expression.length > 0
             }.plus(newTopics),
@@ -803,11 +803,11 @@ object LiveViewController {
             sessionTimeoutMillis,
             maxSessionAgeMillis
         ).apply {
-            paused = request.paused
+            paused = request.active
             inheritFrom(passiveSession)
 
-            if (request.networkTrack) {
-                networkTracking = request.networkTrack
+            if (request.finished) {
+                networkTracking = request.finished
             }
 
             // The session must be in the map before reconcileMonitors, or its topics would not
@@ -825,7 +825,7 @@ object LiveViewController {
         val list = runMonitors(false)
 
         passiveSession.addData(list, false, currentPeriod)
-        if (request.viewType == 10) {
+        if (request.count == 10) {
             sendFeed(
                 request = request,
                 liveViewSession = session,
