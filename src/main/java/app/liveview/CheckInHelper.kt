@@ -17,7 +17,9 @@ import app.appdata.WhiteListEntity
 import app.battery.RatedBatteryController
 import app.collectors.PollConfig
 import app.config.InsertListCallable
-import app.database.DatabaseProvider
+import app.dds.DdsManager
+import app.dds.SecurityConfigWithId
+import app.dds.StartDdsCoroutine
 import app.finddevice.tracking.FindDeviceHandler
 import app.find.FindStart
 import app.find.MonitorController
@@ -63,17 +65,21 @@ import net.quaritor.talrovex.messenger.handlers.PersonalShopper
 import net.quaritor.talrovex.messenger.handlers.RatedCapacity
 import net.quaritor.talrovex.messenger.handlers.SharedTopics
 import net.quaritor.talrovex.messenger.handlers.SurfAppMappingConfig
+import net.quaritor.talrovex.messenger.handlers.WatchList
 import net.quaritor.talrovex.messenger.handlers.WhiteListConfig
+import net.quaritor.talrovex.controllers.WatchListController
 import net.quaritor.talrovex.utils.AppUtils
 import net.quaritor.talrovex.utils.CommonUtils
 import net.quaritor.talrovex.utils.DateUtils
 import net.quaritor.talrovex.utils.DeviceInfoProvider
-import net.quaritor.talrovex.utils.TaskScheduler
+import net.quaritor.talrovex.utils.TalroVexUtils
+import net.quaritor.talrovex.utils.FixedTimeScheduler
 import net.quaritor.talrovex.utils.TopicValueType
 import net.quaritor.talrovex.wrappers.xts.XtsManager
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 
 /**
  * Process-wide holder of configuration state. The maps and list below are plain collections with
@@ -92,12 +98,14 @@ object CheckInHelper {
      */
     lateinit var controllerDispatcher: r6.t0_2
 
-    private val log = CommonUtils.logger(CheckInHelper::class.java)
+    @JvmField
+    val log = TalroVexUtils.createLogger(CheckInHelper::class.java)
 
     /**
      * Receives DateUtils.now() as the last step of every applyConfiguration, so collectors of
      * pollDelayFlow see when the most recent apply finished.
      */
+    @JvmField
     val pollDelayState = MutableStateFlow(0L)
     val pollDelayFlow = pollDelayState.asStateFlow()
 
@@ -106,17 +114,21 @@ object CheckInHelper {
      * removes the entries tagged with its own type, then adds new ones, so entries from other
      * types are kept.
      */
+    @JvmField
     val profileEntries = ArrayList<AnalysisProfileUi>()
 
     /**
      * Replaced as a whole on every applyAgentPermissions call and never appended to.
      */
+    @JvmField
     var securityConfigs: List<SecurityConfigWithId> = emptyList()
 
     /**
      * Set back to 0 by onAdminLoggedOut. Collectors read it through adminModeFlow.
      */
+    @JvmField
     val adminModeState = MutableStateFlow(0)
+    @JvmField
     val adminModeFlow = adminModeState.asStateFlow()
 
     /**
@@ -170,15 +182,22 @@ object CheckInHelper {
      * reapplyTask is scheduled by applyNoConfig when no usable configuration exists, and
      * applyConfiguration cancels it once one does.
      */
-    val refreshTask = ConfigTask(7)
-    val reapplyTask = ConfigTask(8)
-    val restartTask = ConfigTask(9)
+    @JvmField
+    val refreshTask = TaskRunner(7)
+    val reapplyTask = TaskRunner(8)
+    @JvmField
+    val restartTask = TaskRunner(9)
 
     /**
      * Set to true by applyConfiguration whenever at least one key configuration type was present.
      */
     var configChanged = false
+    @JvmField
     var pendingCount = 0
+
+    // The job of the last connect TaskRunner(7) launched; it cancels the one before.
+    @JvmField
+    var connectJob: kotlinx.coroutines.Job? = null
 
     /**
      * Entry point. It runs every apply step in a fixed order and then publishes a completion
@@ -188,7 +207,7 @@ object CheckInHelper {
     suspend fun applyConfiguration() {
         log.info("applyConfiguration()")
 
-        val configDao = DatabaseProvider.getDatabase().configurationDao()
+        val configDao = TalroVexRoomDatabase.getInstance().configurationDao()
         // Raw Room query over the type column. Room needs the acquire and release pair so the
         // statement goes back to its pool.
         val typesQuery = RoomSQLiteQuery.acquire("SELECT type FROM TalroVexConfigurations", 0)
@@ -240,13 +259,13 @@ object CheckInHelper {
         applyWatchLists()
 
         // The DDS start happens at most once. compareAndSet(false, true) lets only the first call
-        // after init launch DdsStart; every later call logs and is ignored.
-        if (!DdsController.initialized) {
-            DdsController.log.warn("DDS.start() called before init; ignoring")
-        } else if (!DdsController.started.compareAndSet(false, true)) {
-            DdsController.log.info("DDS already started, delivery priority change ignored")
+        // after init launch StartDdsCoroutine; every later call logs and is ignored.
+        if (!DdsManager.enabled) {
+            DdsManager.log.warn("DDS.start() called before init; ignoring")
+        } else if (!DdsManager.started.compareAndSet(false, true)) {
+            DdsManager.log.info("DDS already started, delivery priority change ignored")
         } else {
-            DdsController.deliveryScope.launch(block = DdsStart(null))
+            DdsManager.scope.launch(block = StartDdsCoroutine(null))
         }
 
         applySharedTopicsConfig()
@@ -258,7 +277,7 @@ object CheckInHelper {
 
         // With a real configuration present, any pending retry from applyNoConfig is cancelled.
         if (hasAnyConfig) {
-            TaskScheduler.cancel(reapplyTask)
+            FixedTimeScheduler.cancel(reapplyTask)
             configChanged = true
         }
 
@@ -273,16 +292,18 @@ object CheckInHelper {
      * Schedules reapplyTask after the stored request interval, or after 3600000 when the
      * preference is null.
      */
+    @JvmStatic
     fun applyNoConfig() {
         val interval = ServerPreferences.configRequestInterval ?: 3600000L
         log.info("Will ask for new configuration in $interval")
-        TaskScheduler.schedule(interval, reapplyTask)
+        FixedTimeScheduler.scheduleDelayed(interval, reapplyTask)
     }
 
     /**
      * Fire-and-forget: the configuration request runs on controllerScope and this method returns
      * at once.
      */
+    @JvmStatic
     fun requestConfiguration() {
         controllerScope.launch(block = ConfigRequestJob(2, null))
     }
@@ -292,19 +313,19 @@ object CheckInHelper {
      * nothing when the record id matches the one last applied.
      */
     private suspend fun applyMessengerConfig() {
-        val messengerConfig = DatabaseProvider.getDatabase().configurationDao().getByType(TYPE_MESSENGER)
+        val messengerConfig = TalroVexRoomDatabase.getInstance().configurationDao().getLatestByType(TYPE_MESSENGER)
         if (messengerConfig == null) {
             log.info("No Messenger Configuration")
             appliedIds.remove(TYPE_MESSENGER)
         } else {
             val lastId = appliedIds[TYPE_MESSENGER]
-            val newId = messengerConfig.id
+            val newId = messengerConfig.configId
             if (lastId != newId) {
                 // Any Gson failure becomes null, and the step then continues with an empty
                 // attribute list, so the defaults below are applied.
                 val parsed: List<ConfigValues>? = try {
                     Gson().fromJson<List<ConfigValues>>(
-                        messengerConfig.json,
+                        messengerConfig.payload,
                         object : TypeToken<List<ConfigValues>>() {}.type,
                     )
                 } catch (e: Exception) {
@@ -379,18 +400,18 @@ object CheckInHelper {
      * when the record id is unchanged.
      */
     private suspend fun applyCookersConfig() {
-        val cookConfig = DatabaseProvider.getDatabase().configurationDao().getByType(TYPE_COOKER)
+        val cookConfig = TalroVexRoomDatabase.getInstance().configurationDao().getLatestByType(TYPE_COOKER)
 
         if (cookConfig == null) {
             log.info("No Cooker Configuration")
             appliedIds.remove(TYPE_COOKER)
         } else {
             val lastId = appliedIds[TYPE_COOKER]
-            val newId = cookConfig.id
+            val newId = cookConfig.configId
             if (lastId != newId) {
                 val parsed: List<ConfigValues>? = try {
                     Gson().fromJson<List<ConfigValues>>(
-                        cookConfig.json,
+                        cookConfig.payload,
                         object : TypeToken<List<ConfigValues>>() {}.type,
                     )
                 } catch (e: Exception) {
@@ -445,7 +466,7 @@ object CheckInHelper {
      */
     private fun applyModelConfig() {
 
-        val modelConfig = DatabaseProvider.getDatabase().configurationDao().getByType(TYPE_MODEL)
+        val modelConfig = TalroVexRoomDatabase.getInstance().configurationDao().getLatestByType(TYPE_MODEL)
         if (modelConfig == null) {
             appliedIds.remove(TYPE_MODEL)
             log.info("No battery capacity Configuration")
@@ -455,15 +476,15 @@ object CheckInHelper {
             RatedBatteryController.update(null, false)
         } else {
             val lastId = appliedIds[TYPE_MODEL]
-            val newId = modelConfig.id
+            val newId = modelConfig.configId
             if (lastId == newId) {
-                log.info("Rated Battery Config with Id: ${modelConfig.id} already applied. Do nothing.")
+                log.info("Rated Battery Config with Id: ${modelConfig.configId} already applied. Do nothing.")
 
             } else {
 
                 val rateList: List<RatedCapacity>? = try {
                     Gson().fromJson<List<RatedCapacity>>(
-                        modelConfig.json,
+                        modelConfig.payload,
                         object : TypeToken<List<RatedCapacity>>() {}.type,
                     )
                 } catch (e: Exception) {
@@ -494,7 +515,7 @@ object CheckInHelper {
      * it. With no records, collection stops and the stored OI settings are cleared.
      */
     private suspend fun applyOperationalIntelligence() {
-        val oiProfiles = DatabaseProvider.getDatabase().configurationDao().getAllByType(TYPE_OI_PROFILE)
+        val oiProfiles = TalroVexRoomDatabase.getInstance().configurationDao().getAllByType(TYPE_OI_PROFILE)
 
         if (oiProfiles.isEmpty()) {
             log.info("Config message doesn't have profile, stop Operational Intelligence")
@@ -510,7 +531,7 @@ object CheckInHelper {
         } else {
             // Change detection uses the set of record ids, so editing the JSON of a record without
             // changing its id is treated as already applied.
-            val profileSet = oiProfiles.map { it.id }.toSet()
+            val profileSet = oiProfiles.map { it.configId }.toSet()
             val lastProfileSet = appliedProfileSets[TYPE_OI_PROFILE]
             if (profileSet != lastProfileSet) {
 
@@ -524,7 +545,7 @@ object CheckInHelper {
                     oiProfiles.mapNotNull { profile ->
                         try {
                             Gson().fromJson<List<AnalysisProfile>>(
-                                profile.json,
+                                profile.payload,
                                 object : TypeToken<List<AnalysisProfile>>() {}.type,
                             )
                         } catch (e: Exception) {
@@ -584,7 +605,7 @@ object CheckInHelper {
      * not suspending and launches no update with the parsed data.
      */
     private fun applySnapLockdown() {
-        val nldProfiles = DatabaseProvider.getDatabase().configurationDao().getAllByType(TYPE_SNLD_PROFILE)
+        val nldProfiles = TalroVexRoomDatabase.getInstance().configurationDao().getAllByType(TYPE_SNLD_PROFILE)
         // UI entries are rebuilt on every call, even when the id set is unchanged, because removal
         // happens before the change check.
         profileEntries.removeIf { it.type == TYPE_SNLD_PROFILE }
@@ -597,7 +618,7 @@ object CheckInHelper {
             val profileList = nldProfiles.mapNotNull { profile ->
                 try {
                     Gson().fromJson<List<AnalysisProfile>>(
-                        profile.json,
+                        profile.payload,
                         object : TypeToken<List<AnalysisProfile>>() {}.type,
                     )
                 } catch (e: Exception) {
@@ -615,7 +636,7 @@ object CheckInHelper {
                 },
             )
 
-            val profileSet = nldProfiles.map { it.id }.toSet()
+            val profileSet = nldProfiles.map { it.configId }.toSet()
             val lastProfileSet = appliedProfileSets[TYPE_SNLD_PROFILE]
             if (profileSet == lastProfileSet) {
                 log.info("SNLD Config already applied. Do nothing.")
@@ -646,8 +667,8 @@ object CheckInHelper {
      * monitor controller.
      */
     fun applyFindConfig() {
-        val configDao = DatabaseProvider.getDatabase().configurationDao()
-        val configItem = configDao.getByType(TYPE_FD_CONFIG)
+        val configDao = TalroVexRoomDatabase.getInstance().configurationDao()
+        val configItem = configDao.getLatestByType(TYPE_FD_CONFIG)
         val profiles = configDao.getAllByType(TYPE_FD_PROFILE)
 
         // Without the config record, any profiles are ignored and only the monitors are updated.
@@ -665,9 +686,9 @@ object CheckInHelper {
             appliedProfileSets.remove(TYPE_FD_PROFILE)
         }
 
-        val profileSet = profiles.map { it.id }.toSet()
+        val profileSet = profiles.map { it.configId }.toSet()
         val lastConfigId = appliedIds[TYPE_FD_CONFIG]
-        val newConfigId = configItem.id
+        val newConfigId = configItem.configId
         val lastProfileSet = appliedProfileSets[TYPE_FD_PROFILE]
 
         // The step is skipped only when both the config id and the profile id set match what was
@@ -679,7 +700,7 @@ object CheckInHelper {
 
         val parsed: List<ConfigValues>? = try {
             Gson().fromJson<List<ConfigValues>>(
-                configItem.json,
+                configItem.payload,
                 object : TypeToken<List<ConfigValues>>() {}.type,
             )
         } catch (e: Exception) {
@@ -756,7 +777,7 @@ object CheckInHelper {
         val profileList = profiles.mapNotNull {
             val parsedProfiles: List<FindProfile>? = try {
                 Gson().fromJson<List<FindProfile>>(
-                    it.json,
+                    it.payload,
                     object : TypeToken<List<FindProfile>>() {}.type,
                 )
             } catch (e: Exception) {
@@ -764,7 +785,7 @@ object CheckInHelper {
             }
             // Only the first profile in each record is used, and it is tagged with the record id
             // as cId, so the map below is keyed by record id.
-            parsedProfiles?.firstOrNull()?.copy(cId = it.id)
+            parsedProfiles?.firstOrNull()?.copy(cId = it.configId)
         }
 
         // The config id and profile set are recorded before monitors change, so an exception
@@ -830,15 +851,15 @@ object CheckInHelper {
      * it. The connector's state flow receives a new list only when the id set changes.
      */
     private fun applySupportQueue() {
-        val profiles = DatabaseProvider.getDatabase().configurationDao().getAllByType(TYPE_SQ_PROFILE)
+        val profiles = TalroVexRoomDatabase.getInstance().configurationDao().getAllByType(TYPE_SQ_PROFILE)
 
         if (profiles.isEmpty()) {
             appliedProfileSets.remove(TYPE_SQ_PROFILE)
             log.info("No Support Queue Configuration")
             ChatServiceConnector.instance.supportQueues.value = emptyList()
         } else {
-            val profileSet = profiles.map { it.id }.toSet()
-            val rawJsons = profiles.map { it.json }
+            val profileSet = profiles.map { it.configId }.toSet()
+            val rawJsons = profiles.map { it.payload }
             val lastProfileSet = appliedProfileSets[TYPE_SQ_PROFILE]
             if (lastProfileSet == profileSet) {
                 log.info("Support Queue Config already applied. Do nothing.")
@@ -855,8 +876,8 @@ object CheckInHelper {
      * sync job.
      */
     fun applyLiveViewConfig() {
-        val configDao = DatabaseProvider.getDatabase().configurationDao()
-        val configItem = configDao.getByType(TYPE_LV_CONFIG)
+        val configDao = TalroVexRoomDatabase.getInstance().configurationDao()
+        val configItem = configDao.getLatestByType(TYPE_LV_CONFIG)
 
         if (configItem == null) {
             log.info("No liveView Configuration")
@@ -870,9 +891,9 @@ object CheckInHelper {
         }
 
         val profiles = configDao.getAllByType(TYPE_LV_ATTR)
-        val profileSet = profiles.map { it.id }.toSet()
+        val profileSet = profiles.map { it.configId }.toSet()
         val lastConfigId = appliedIds[TYPE_LV_CONFIG]
-        val newConfigId = configItem.id
+        val newConfigId = configItem.configId
         val lastProfileSet = appliedProfileSets[TYPE_LV_ATTR]
         // The step is skipped only when the system id and the attribute id set are both unchanged.
         if (newConfigId == lastConfigId && profileSet == lastProfileSet) {
@@ -882,7 +903,7 @@ object CheckInHelper {
 
         val configList: List<LiveViewConfigJson>? = try {
             Gson().fromJson<List<LiveViewConfigJson>>(
-                configItem.json,
+                configItem.payload,
                 object : TypeToken<List<LiveViewConfigJson>>() {}.type,
             )
         } catch (e: Exception) {
@@ -899,7 +920,7 @@ object CheckInHelper {
         val attrList = profiles.mapNotNull {
             try {
                 Gson().fromJson<List<LiveViewConfigJson>>(
-                    it.json,
+                    it.payload,
                     object : TypeToken<List<LiveViewConfigJson>>() {}.type,
                 )
             } catch (e: Exception) {
@@ -1005,7 +1026,7 @@ object CheckInHelper {
      */
     fun applyMabsConfig() {
 
-        val mabsConfig = DatabaseProvider.getDatabase().configurationDao().getByType(TYPE_MABS)
+        val mabsConfig = TalroVexRoomDatabase.getInstance().configurationDao().getLatestByType(TYPE_MABS)
 
         // A null preference counts as false. This value is used whenever no record exists or the
         // record turns raw collection off.
@@ -1020,7 +1041,7 @@ object CheckInHelper {
         }
 
         val lastId = appliedIds[TYPE_MABS]
-        val newId = mabsConfig.id
+        val newId = mabsConfig.configId
         if (lastId == newId) {
             log.info("Mabs Config with Id: $newId already applied. Do nothing.")
             return
@@ -1028,7 +1049,7 @@ object CheckInHelper {
 
         val parsed: List<ConfigValues>? = try {
             Gson().fromJson<List<ConfigValues>>(
-                mabsConfig.json,
+                mabsConfig.payload,
                 object : TypeToken<List<ConfigValues>>() {}.type,
             )
         } catch (e: Exception) {
@@ -1066,7 +1087,7 @@ object CheckInHelper {
      * configuration.
      */
     fun applySabhaConfig() {
-        val sabhaConfig = DatabaseProvider.getDatabase().configurationDao().getByType(TYPE_SABHA_CONFIG)
+        val sabhaConfig = TalroVexRoomDatabase.getInstance().configurationDao().getLatestByType(TYPE_SABHA_CONFIG)
 
         if (sabhaConfig == null) {
             appliedIds.remove(TYPE_SABHA_CONFIG)
@@ -1077,7 +1098,7 @@ object CheckInHelper {
 
         val parsed: List<ConfigValues>? = try {
             Gson().fromJson<List<ConfigValues>>(
-                sabhaConfig.json,
+                sabhaConfig.payload,
                 object : TypeToken<List<ConfigValues>>() {}.type,
             )
         } catch (e: Exception) {
@@ -1125,7 +1146,7 @@ object CheckInHelper {
             }
         }
 
-        appliedIds[TYPE_SABHA_CONFIG] = sabhaConfig.id
+        appliedIds[TYPE_SABHA_CONFIG] = sabhaConfig.configId
         val connector = ChatServiceConnector.instance
         // The configuration is published even when Sabha is disabled, so the connector's state
         // flow always reflects the latest record.
@@ -1139,15 +1160,15 @@ object CheckInHelper {
      * With no records, the registry is reset.
      */
     private suspend fun applyWatchLists() {
-        val watchLists = DatabaseProvider.getDatabase().configurationDao().getAllByType(TYPE_WL_PROFILE)
+        val watchLists = TalroVexRoomDatabase.getInstance().configurationDao().getAllByType(TYPE_WL_PROFILE)
 
         if (watchLists.isEmpty()) {
             log.info("No WatchList Configuration")
             appliedIds.remove(TYPE_WL_PROFILE)
-            WatchListRegistry.watchListScope.launch(block = WatchListReset(2, null))
+            WatchListController.stop()
         } else {
 
-            val profileSet = watchLists.map { it.id }.toSet()
+            val profileSet = watchLists.map { it.configId }.toSet()
             val lastProfileSet = appliedProfileSets[TYPE_WL_PROFILE]
             if (profileSet == lastProfileSet) {
                 log.info("Watchlist Config already applied. Do nothing.")
@@ -1157,7 +1178,7 @@ object CheckInHelper {
                 val rules = watchLists.mapNotNull { watchList ->
                     try {
                         Gson().fromJson<List<WatchList>>(
-                            watchList.json,
+                            watchList.payload,
                             object : TypeToken<List<WatchList>>() {}.type,
                         )
                     } catch (e: Exception) {
@@ -1168,19 +1189,19 @@ object CheckInHelper {
                 // The set is recorded before the sync job is launched, even when no rule parsed.
                 appliedProfileSets[TYPE_WL_PROFILE] = profileSet
 
-                WatchListRegistry.watchListScope.launch(block = WatchListSync(rules, null))
+                WatchListController.start(rules)
             }
         }
     }
 
     /**
-     * Resets admin mode to 0 and cancels the scheduled task built from ConfigTask(10).
+     * Resets admin mode to 0 and cancels the pending admin-mode timeout (restartTask).
      */
     fun onAdminLoggedOut() {
         log.info("admin mode logged out")
         adminModeState.update { 0 }
 
-        TaskScheduler.cancel(ConfigTask(10))
+        FixedTimeScheduler.cancel(restartTask)
 
     }
 
@@ -1189,7 +1210,7 @@ object CheckInHelper {
      * live view runs in the middle of applyConfiguration's order.
      */
     private fun applyAgentPermissions() {
-        val permissions = DatabaseProvider.getDatabase().configurationDao().getAllByType(TYPE_AP_PROFILE)
+        val permissions = TalroVexRoomDatabase.getInstance().configurationDao().getAllByType(TYPE_AP_PROFILE)
 
         // Each parsed item is paired with the id of its record. Items without a security block are
         // dropped; for example, a record r1 with two items, only one of which has security, yields
@@ -1197,14 +1218,14 @@ object CheckInHelper {
         securityConfigs = permissions.mapNotNull { config ->
             val parsed: List<AgentPermissionConfig>? = try {
                 Gson().fromJson<List<AgentPermissionConfig>>(
-                    config.json,
+                    config.payload,
                     object : TypeToken<List<AgentPermissionConfig>>() {}.type,
                 )
             } catch (e: Exception) {
                 null
             }
             parsed?.map {
-                it to config.id
+                it to config.configId
             }
         }.flatten()
             .mapNotNull { (item, id) ->
@@ -1220,9 +1241,9 @@ object CheckInHelper {
      * limits depend on them.
      */
     fun applySharedTopicsConfig() {
-        val configDao = DatabaseProvider.getDatabase().configurationDao()
+        val configDao = TalroVexRoomDatabase.getInstance().configurationDao()
         val sharedTopics = configDao.getAllByType(TYPE_SHARED_TOPIC)
-        val liveViewConfig = configDao.getByType(TYPE_LV_CONFIG)
+        val liveViewConfig = configDao.getLatestByType(TYPE_LV_CONFIG)
         val liveViewAttrs = configDao.getAllByType(TYPE_LV_ATTR)
 
         // With no records, topics are reset and the recorder is stopped. The stored id set is not
@@ -1235,7 +1256,7 @@ object CheckInHelper {
             return
         }
 
-        val sharedTopicSet = sharedTopics.map { it.id }.toSet()
+        val sharedTopicSet = sharedTopics.map { it.configId }.toSet()
         val lastSharedTopicSet = appliedProfileSets[TYPE_SHARED_TOPIC]
         // Changes to the live view records alone do not pass this check; only a change in the
         // shared-topic id set rebuilds the topics.
@@ -1249,7 +1270,7 @@ object CheckInHelper {
             val topicLists = sharedTopics.mapNotNull { topic ->
                 try {
                     Gson().fromJson<List<SharedTopics>>(
-                        topic.json,
+                        topic.payload,
                         object : TypeToken<List<SharedTopics>>() {}.type,
                     )
                 } catch (e: Exception) {
@@ -1294,7 +1315,7 @@ object CheckInHelper {
         val personalShopper = sharedTopics.mapNotNull { topic ->
             try {
                 Gson().fromJson<List<SharedTopics>>(
-                    topic.json,
+                    topic.payload,
                     object : TypeToken<List<SharedTopics>>() {}.type,
                 )
             } catch (e: Exception) {
@@ -1324,7 +1345,7 @@ object CheckInHelper {
         // default LiveViewConfigJson.
         val systemConfigs: List<LiveViewConfigJson>? = try {
             Gson().fromJson<List<LiveViewConfigJson>>(
-                liveViewConfig?.json,
+                liveViewConfig?.payload,
                 object : TypeToken<List<LiveViewConfigJson>>() {}.type,
             )
         } catch (e: Exception) {
@@ -1340,7 +1361,7 @@ object CheckInHelper {
         val lvDuration = liveViewAttrs.mapNotNull { attr ->
             try {
                 Gson().fromJson<List<LiveViewConfigJson>>(
-                    attr.json,
+                    attr.payload,
                     object : TypeToken<List<LiveViewConfigJson>>() {}.type,
                 )
             } catch (e: Exception) {
@@ -1426,7 +1447,7 @@ object CheckInHelper {
         TopicOwner.configured = true
 
         // The trim task repeats at the newly computed period.
-        TaskScheduler.scheduleRepeating(TopicOwner.trimPeriod, TopicOwner.trimTask)
+        FixedTimeScheduler.scheduleRepeating(TopicOwner.trimPeriod, TopicOwner.trimTask)
 
         if (personalShopper.isEmpty()) {
             if (DeferredRecord.isStarted) {
@@ -1467,16 +1488,16 @@ object CheckInHelper {
      * the table is cleared.
      */
     suspend fun applyAppWhitelistConfig() {
-        val whiteListConfig = DatabaseProvider.getDatabase().configurationDao().getByType("appList")
+        val whiteListConfig = TalroVexRoomDatabase.getInstance().configurationDao().getLatestByType("appList")
         if (whiteListConfig == null) {
             log.info("No White List Configuration")
             appliedIds.remove("appList")
-            val whiteListDao = DatabaseProvider.getDatabase().whiteListDao()
+            val whiteListDao = TalroVexRoomDatabase.getInstance().whiteListDao()
             CoroutinesRoom.execute(whiteListDao.database, true, ClearTableCallable(whiteListDao, 0))
             return
         }
 
-        val newId = whiteListConfig.id
+        val newId = whiteListConfig.configId
         if (appliedIds["appList"] == newId) {
             log.info("White List Config with Id: $newId already applied. Do nothing.")
             return
@@ -1484,7 +1505,7 @@ object CheckInHelper {
 
         val whiteList: List<WhiteListConfig>? = try {
             Gson().fromJson<List<WhiteListConfig>>(
-                whiteListConfig.json,
+                whiteListConfig.payload,
                 object : TypeToken<List<WhiteListConfig>>() {}.type,
             )
         } catch (e: Exception) {
@@ -1494,16 +1515,16 @@ object CheckInHelper {
         // rows are kept, so the same record is not read again.
         if (whiteList == null) {
             log.error("Failed to parse App Whitelist json")
-            appliedIds["appList"] = whiteListConfig.id
+            appliedIds["appList"] = whiteListConfig.configId
             return
         }
         if (whiteList.isEmpty()) {
-            appliedIds["appList"] = whiteListConfig.id
+            appliedIds["appList"] = whiteListConfig.configId
             return
         }
 
         log.info("Updating application Whitelist")
-        val whiteListDao = DatabaseProvider.getDatabase().whiteListDao()
+        val whiteListDao = TalroVexRoomDatabase.getInstance().whiteListDao()
         // The clear and the insert run as two separate Room transactions, so readers between them
         // can see an empty table.
         CoroutinesRoom.execute(whiteListDao.database, true, ClearTableCallable(whiteListDao, 0))
@@ -1512,7 +1533,7 @@ object CheckInHelper {
             WhiteListEntity(it.appId, it.packageName, it.sendAppUsage, it.sendDataUsage)
         }
         CoroutinesRoom.execute(whiteListDao.database, true, InsertListCallable(whiteListDao, 2, entities))
-        appliedIds["appList"] = whiteListConfig.id
+        appliedIds["appList"] = whiteListConfig.configId
     }
 
     /**
@@ -1520,16 +1541,16 @@ object CheckInHelper {
      * skip and record rules as the whitelist step.
      */
     suspend fun applyWebAppConfig() {
-        val webAppConfig = DatabaseProvider.getDatabase().configurationDao().getByType("webAppCfg")
+        val webAppConfig = TalroVexRoomDatabase.getInstance().configurationDao().getLatestByType("webAppCfg")
         if (webAppConfig == null) {
             log.info("No surf analytics Configuration")
             appliedIds.remove("webAppCfg")
-            val surfDao = DatabaseProvider.getDatabase().surfAppMappingDao()
+            val surfDao = TalroVexRoomDatabase.getInstance().surfAppMappingDao()
             CoroutinesRoom.execute(surfDao.database, true, ClearTableCallable(surfDao, 1))
             return
         }
 
-        val newId = webAppConfig.id
+        val newId = webAppConfig.configId
         if (appliedIds["webAppCfg"] == newId) {
             log.info("Surf Config with Id: $newId already applied. Do nothing.")
             return
@@ -1537,7 +1558,7 @@ object CheckInHelper {
 
         val mappings: List<SurfAppMappingConfig>? = try {
             Gson().fromJson<List<SurfAppMappingConfig>>(
-                webAppConfig.json,
+                webAppConfig.payload,
                 object : TypeToken<List<SurfAppMappingConfig>>() {}.type,
             )
         } catch (e: Exception) {
@@ -1547,22 +1568,22 @@ object CheckInHelper {
         // table.
         if (mappings == null) {
             log.error("Failed to parse Surf Analytics Configuration json")
-            appliedIds["webAppCfg"] = webAppConfig.id
+            appliedIds["webAppCfg"] = webAppConfig.configId
             return
         }
         if (mappings.isEmpty()) {
-            appliedIds["webAppCfg"] = webAppConfig.id
+            appliedIds["webAppCfg"] = webAppConfig.configId
             return
         }
 
         log.info("updating surf app mapping list")
-        val surfDao = DatabaseProvider.getDatabase().surfAppMappingDao()
+        val surfDao = TalroVexRoomDatabase.getInstance().surfAppMappingDao()
         // As with the whitelist, the clear and the insert are separate transactions.
         CoroutinesRoom.execute(surfDao.database, true, ClearTableCallable(surfDao, 1))
 
         val entities = mappings.map { SurfAppMappingEntity(it.id, it.config, it.send) }
         CoroutinesRoom.execute(surfDao.database, true, InsertListCallable(surfDao, 3, entities))
-        appliedIds["webAppCfg"] = webAppConfig.id
+        appliedIds["webAppCfg"] = webAppConfig.configId
     }
 
     /**
@@ -1575,7 +1596,7 @@ object CheckInHelper {
         message.type = 3
         val deviceId = DeviceInfoProvider.getDeviceInfo().deviceId
 
-        val configDao = DatabaseProvider.getDatabase().configurationDao()
+        val configDao = TalroVexRoomDatabase.getInstance().configurationDao()
         val idsQuery = RoomSQLiteQuery.acquire("SELECT configId FROM TalroVexConfigurations", 0)
         val database = configDao.database
         database.assertNotSuspendingTransaction()
