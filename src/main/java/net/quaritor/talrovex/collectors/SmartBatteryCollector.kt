@@ -1,17 +1,513 @@
 package net.quaritor.talrovex.collectors
 
+import androidx.annotation.Keep
 import battery.AndroidBattery
+import batterydata.BatteryCapacity
+import batterydata.BatteryInfo
+import batterystate.BatteryState
+import batterystate.SystemBattery
+import batterystate.noBatteryCode
+import batterystate.readState
+import batterystore.BatteryStore
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.properties.Delegates
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withTimeoutOrNull
 import messages.BatteryConfigMessage
 import messenger.Messenger
+import net.quaritor.ixlavex.ipc.model.Request
+import net.quaritor.ixlavex.ipc.model.XTSResponse
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.datastore.raw.SmartBatteryDebugConfigRaw
+import net.quaritor.talrovex.datastore.raw.SmartBatteryRaw
 import net.quaritor.talrovex.utils.Clock
+import net.quaritor.talrovex.utils.DeviceInfo
+import net.quaritor.talrovex.utils.JsonConverter
 import net.quaritor.talrovex.utils.McUtils
 import net.quaritor.talrovex.utils.MiscUtils
+import net.quaritor.talrovex.utils.TimeWindow
+import net.quaritor.talrovex.utils.logger
+import net.quaritor.talrovex.wrappers.xts.XtsInfo
+import net.quaritor.talrovex.wrappers.xts.XtsVersion
+import net.quaritor.talrovex.wrappers.xts.XtsWrapper
+import org.json.JSONArray
+import org.json.JSONObject
+import reporting.BatteryCodeReporter
+import reporting.BatteryConfigReporter
 import settings.CollectorSettings
 
-class SmartBatteryCollector {
+class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Default) : BaseCollector() {
+    private val log = logger(SmartBatteryCollector::class.java)
+    private val scope = CoroutineScope(dispatcher)
+    /**
+     * This scope runs one task at a time and is never cancelled by resetState. A failing child
+     * does not cancel its siblings.
+     */
+    private val singleThreadScope = CoroutineScope(dispatcher.limitedParallelism(1) + SupervisorJob())
+    override val name = "smart_battery"
+    private val debugConfigDao by lazy { TalroVexRoomDatabase.get().debugConfigDao() }
+    private val rawDao by lazy { TalroVexRoomDatabase.get().rawDao() }
+    private var running = false
+
+    // Set while several sockets are being checked one after another
+    private var reviewing = false
+
+    /**
+     * This is set from the last successful btyInfo response. It sizes the raw records, the config
+     * sync and the store reset.
+     */
+    private var batteryCount by Delegates.observable(0) { _, _, _ -> }
+    private val mutex = Mutex()
+    /**
+     * One lock per battery id, created on first use and dropped by resetState.
+     */
+    private val batteryMutexes = ConcurrentHashMap<String, Mutex>()
+
+    init {
+        // This runs at construction, before start(), when a battery name is saved.
+        BatteryStore.getSavedBatteryName()?.let { collectBatteryInfoAsync(it) }
+    }
+
+    private val socketListener = SocketListener(this)
+
+    override val isRunning: Boolean
+        get() = running
+
+    fun isCompatibleSocket(socket: XtsWrapper.Socket): Boolean =
+        runCatching {
+            // A version that parses and compares at or above 0.0 counts as compatible. A parse
+            // error counts as incompatible.
+            XtsInfo.parseVersion(socket.fd) >= XtsVersion(0, 0)
+        }.getOrElse {
+            log.error(it) { "Error getting device info compatibility: ${socket.name}" }
+            false
+        }
+
+    private fun monitorBatteryState(): Job = scope.launch {
+        // Only changes in level or status trigger a query. Other state fields are ignored.
+        SystemBattery.stateChanges().distinctUntilChanged(::isSameBatteryState).collect {
+            // Only sockets already marked compatible are queried, and this path does not take the
+            // mutex.
+            XtsWrapper.socketRegistry.sockets.value.filter { it.isCompatible }.forEach { socket ->
+                collectBatteryData(socket)
+            }
+        }
+    }
+
+    fun monitorSockets(): Job = scope.launch {
+        XtsWrapper.socketRegistry.sockets.collect { collectBatteryInfo("socket list changed") }
+    }
+
+    fun reviewSocketsOnStart(): Job = scope.launch {
+        collectBatteryInfo("smart battery collector started")
+    }
+
+    fun reportBatteryTakenOut(): Job = scope.launch {
+        // batteryCount is 0 until a request succeeds, so at start this checks the last stored
+        // config.
+        if (batteryCount == 0) recordBatteryTakenOut()
+    }
+
+    /**
+     * The no-battery raw is awaited (up to 2000 ms), so it comes before any raw written by the
+     * jobs launched next. Those four jobs run concurrently.
+     */
+    override suspend fun start(time: Long) {
+        addNoBatteryRaw()
+        monitorSockets()
+        reviewSocketsOnStart()
+        reportBatteryTakenOut()
+        monitorBatteryState()
+    }
+
+    fun parseBatteryInfo(response: XTSResponse): JSONObject? = runCatching {
+        // This removes the literal two-character sequences backslash-n and backslash-r, not real
+        // line breaks. Any parse or normalize failure gives null.
+        response.payload()?.toString()?.replace("\\n", "")?.replace("\\r", "")?.let { JSONObject(it) }
+            ?.let { BatteryInfo.normalize(it) }
+    }.onFailure { log.warn { "Unable to normalize smart battery info: ${response.payload()}" } }.getOrNull()
+
+    private suspend fun reviewMultipleSockets(sockets: List<XtsWrapper.Socket>) {
+        runCatching {
+            reviewing = true
+            // Sockets that could not be confirmed are removed afterwards
+            sockets.mapNotNull { socket ->
+                if (!XtsWrapper.connect(socket.name).second) {
+                    XtsWrapper.setCompatible(socket, false)
+                    return@mapNotNull socket
+                }
+                if (requestBatteryInfo(socket)) {
+                    XtsWrapper.setCompatible(socket, true)
+                    log.debug { "Compatible smart battery socket: ${socket.name}" }
+                    // Device info is sent only when the socket's version parses.
+                    createDeviceInfo()?.takeIf { isCompatibleSocket(socket) }?.let { deviceInfo ->
+                        XtsWrapper.sendDeviceInfo(socket.name, deviceInfo)
+                        log.debug { "Smart battery socket: ${socket.name} init with device info: $deviceInfo" }
+                    }
+                    null
+                } else {
+                    XtsWrapper.setCompatible(socket, false)
+                    socket
+                }
+            }.forEach { XtsWrapper.remove(it.name) }
+            // The lock from processSockets stays held through this pause.
+            delay(1000L)
+            reviewing = false
+        }.onFailure {
+            log.severe(it) { "On multiple sockets detected: $sockets" }
+            reviewing = false
+        }
+    }
+
+    fun collectBatteryInfoAsync(label: String): Job = scope.launch { collectBatteryInfo(label) }
+
+    private suspend fun collectBatteryInfo(label: String) {
+        log.debug { label }
+        // Only available sockets are kept. The list is read before the mutex is taken.
+        processSockets(XtsWrapper.socketRegistry.sockets.value.filter { it.isAvailable })
+    }
+
+    private suspend fun processSockets(sockets: List<XtsWrapper.Socket>) {
+        mutex.withLock {
+            // No available socket means the no-battery code is reported.
+            if (sockets.isEmpty()) {
+                updateBatteryCode(noBatteryCode())
+                return
+            }
+            if (sockets.size > 1) {
+                log.debug { "Multiple sockets detected: $sockets" }
+                if (!reviewing) {
+                    reviewMultipleSockets(sockets)
+                } else {
+                    log.debug { "already reviewing battery sockets" }
+                }
+                return
+            }
+
+            val socket = sockets[0]
+            log.debug { "Single socket detected: $socket" }
+            // An incompatible single socket is only connected and sent device info. Its battery
+            // info is not requested on this pass.
+            if (!socket.isCompatible) {
+                XtsWrapper.connect(socket.name)
+                createDeviceInfo()?.takeIf { isCompatibleSocket(socket) }?.let { deviceInfo ->
+                    XtsWrapper.sendDeviceInfo(socket.name, deviceInfo)
+                    log.debug { "Smart battery socket: ${socket.name} init with device info: $deviceInfo" }
+                }
+            } else if (requestBatteryInfo(socket)) {
+                log.debug { "Compatible smart battery socket: ${socket.name}" }
+                XtsWrapper.setCompatible(socket, true)
+                delay(1000L)
+            } else {
+                XtsWrapper.setCompatible(socket, false)
+                XtsWrapper.remove(socket.name)
+            }
+        }
+    }
+
+    private suspend fun collectBatteryData(socket: XtsWrapper.Socket): Boolean = runCatching {
+        val info = XtsWrapper.query(
+            socket.name, listOf(Request("btyInfo", "{\"sendCurrCapIfUpdated\":true}")), socketListener
+        )
+        // Cached state is used. Its level is the fallback when a battery reports no current
+        // capacity.
+        val state = SystemBattery.readState(forceRefresh = false)
+        log.debug { "Retrieved Smart Battery data: + ${info?.json}" }
+        log.debug { "Current battery raw: $state" }
+        if (info == null) {
+            log.warn { "Battery data request failed for : ${socket.name}" }
+            // A failed query returns false, and nothing is inserted.
+            return@runCatching false
+        }
+        // Each record gets its own timestamp so that records of one request stay distinct
+        val raws = (0 until batteryCount).mapIndexed { offset, index ->
+            SmartBatteryRaw(
+                Clock.currentTimeMillis() + offset,
+                info.batteryId(index) ?: "NO DATA",
+                socket.name,
+                info.health(index) ?: -1,
+                info.cycleCount(index) ?: -1,
+                info.voltage(index) ?: -1,
+                info.temperature(index) ?: -1,
+                info.currentCapacity(index) ?: state?.level ?: -1
+            )
+        }
+        // Missing fields are stored as -1 or "NO DATA". When batteryCount is 0, an empty array is
+        // inserted.
+        rawDao.insert(raws.toTypedArray())
+        true
+    }.onFailure {
+        log.error(it) { "Unable to retrieve battery data from socket: ${socket.name}" }
+    }.getOrDefault(false)
+
+    override suspend fun clearBatteryData(timeWindow: TimeWindow) {
+        log.debug { "Clearing $name data between ${timeWindow.start} and ${timeWindow.end}" }
+        TalroVexRoomDatabase.get().rawDao().clear(timeWindow.start, timeWindow.end)
+        // All debug configs are cleared, whatever the time window.
+        TalroVexRoomDatabase.get().debugConfigDao().clearAll()
+    }
+
+    override suspend fun collect(timeWindow: TimeWindow) {
+        collectBatteryInfo("smart battery collection run")
+        var lastSentConfig: String? = null
+        // Records go oldest first, so lastSentConfig holds the config sent just before the current
+        // one.
+        debugConfigDao.all().sortedBy { it.updateTime }.forEach { record ->
+            batteryMutexes.computeIfAbsent(record.batteryId) { Mutex() }.withLock {
+                // The row is read again under the battery's lock instead of using the listed
+                // record.
+                val raw = debugConfigDao.get(record.batteryId, record.updateTime)
+                // Skip a config identical to the one just sent
+                val alreadySent = lastSentConfig == raw?.config
+                if (raw != null && !raw.isSent && !alreadySent) {
+                    // sendConfig is launched, not awaited. isSent becomes true only after that job
+                    // has reported.
+                    sendConfig(raw.batteryId, raw.config, raw.updateTime)
+                    lastSentConfig = raw.config
+                }
+            }
+        }
+    }
+
+    private suspend fun requestBatteryInfo(
+        socket: XtsWrapper.Socket,
+        retryCount: Int = 2,
+        retryDelay: Long = 1000L
+    ): Boolean {
+        var attempt = 0
+        var success = false
+        // With retryCount 2 there are up to 3 attempts, 1000 ms apart, which adds up to 2000 ms of
+        // waiting.
+        while (attempt <= retryCount) {
+            if (attempt > 0) {
+                delay(retryDelay)
+                log.debug { "Retrying requestBatteryInfo for ${socket.name}, attempt ${attempt + 1}" }
+            }
+            runCatching {
+                val info = XtsWrapper.request(socket.name, listOf(Request("btyInfo")), socketListener)
+                if (info == null) {
+                    log.warn { "Battery info request failed for : ${socket.name} on attempt ${attempt + 1}" }
+                    success = false
+                } else if (info.json.isNull("btyInfo")) {
+                    log.warn { "No Smart Battery info found for ${socket.name} on attempt ${attempt + 1}" }
+                    success = false
+                } else {
+                    log.info { "Retrieved Smart Battery info: + ${info.json} on attempt ${attempt + 1}" }
+                    // A missing btyCnt reads as 0. That counts as a success and is recorded as the
+                    // battery taken out.
+                    batteryCount = info.json.optInt("btyCnt", 0)
+                    if (batteryCount != 0) {
+                        // Rated capacity is taken from battery 0 only.
+                        info.ratedCapacity(0)?.let { BatteryCapacity.update(it, true) }
+                        // Status and sockInfo changes both insert a row that reuses the newest
+                        // record's updateTime.
+                        syncDebugConfigs(
+                            info,
+                            onNewConfig = { config -> insertDebugConfig(config) },
+                            onExistingConfig = {},
+                            onStatusChanged = { config, updateTime -> insertDebugConfig(config, updateTime) },
+                            onSockInfoChanged = { config, updateTime -> insertDebugConfig(config, updateTime) }
+                        )
+                        // An attempt succeeds only if its follow-up data query and insert also
+                        // succeed.
+                        success = collectBatteryData(socket)
+                    } else {
+                        success = true
+                        recordBatteryTakenOut()
+                    }
+                }
+            }.onFailure {
+                log.severe(it) { "Unable to retrieve battery info from socket: ${socket.name} on attempt ${attempt + 1}" }
+                success = false
+            }
+            if (success) break
+            attempt++
+        }
+
+        if (!success) {
+            log.warn { "All retry attempts failed for requestBatteryInfo on socket: ${socket.name}" }
+        }
+        return success
+    }
+
+    override fun stopCollection() {
+        // The final code goes through singleThreadScope because resetState, run right after,
+        // cancels scope. The report is not awaited.
+        singleThreadScope.launch { updateBatteryCode(noBatteryCode()) }
+        resetState()
+    }
+
+    private suspend fun addNoBatteryRaw(): Boolean = runCatching {
+        withTimeoutOrNull(2000L) {
+            // This row uses the fixed no-battery id, an empty socket name and -1 for every
+            // reading.
+            rawDao.insert(
+                arrayOf(
+                    SmartBatteryRaw(
+                        Clock.currentTimeMillis(), "8891ab95-36e7-3153-8a87-999dd0bbece0", "", -1, -1, -1, -1, -1
+                    )
+                )
+            )
+            true
+        } ?: run {
+            log.warn { "Adding no battery raw timed out after 2000ms" }
+            false
+        }
+    }.onFailure { log.error(it) { "Unable to add no battery raw" } }.getOrDefault(false)
+
+    private suspend fun insertDebugConfig(
+        config: SmartTelmeTiaDebug,
+        updateTime: Long = Clock.currentTimeMillis()
+    ): Boolean = runCatching {
+        // New rows are always stored as not sent.
+        debugConfigDao.insert(config.toDebugConfigRaw(updateTime))
+        true
+    }.onFailure {
+        log.error(it) { "Unable to insert smart battery config $config" }
+    }.getOrDefault(false)
+
+    private suspend fun syncDebugConfigs(
+        info: BatteryInfo,
+        onNewConfig: suspend (SmartTelmeTiaDebug) -> Unit,
+        onExistingConfig: suspend () -> Unit,
+        onStatusChanged: suspend (SmartTelmeTiaDebug, Long) -> Unit,
+        onSockInfoChanged: suspend (SmartTelmeTiaDebug, Long) -> Unit
+    ) {
+        // The count is read once, so the loop length is fixed even if a later request changes
+        // batteryCount.
+        val count = batteryCount
+        for (index in 0 until count) {
+            // When no battery id is present, serial, part and first-use date are joined. Nulls
+            // render as the text "null", so serial null, part "P1" and date "D" give "nullP1D".
+            val batteryId = info.batteryId(index)
+                ?: buildBatteryId(info.serialNumber(index), info.partNumber(index), info.firstUseDate(index))
+            val config = createConfigDebug(
+                batteryId,
+                DeviceInfo.manufacturer,
+                info.partNumber(index) ?: "",
+                info.manufactureDate(index) ?: "Unavailable",
+                info.firstUseDate(index) ?: "Unavailable",
+                "${info.ratedCapacity(index) ?: 0} mAh",
+                info.json.optString("btyInfo", "{\"fallback\":true}"),
+                info.sockInfo(index) ?: "",
+                info.status(index)
+            )
+            BatteryStore.setBatteryId(index, batteryId)
+            if (index == 0) {
+                // Kotlin's % keeps the sign of the hash, so codes range from -32767 to 32767. For
+                // example, a hash of 40000 gives 7232 and a hash of -40000 gives -7232. Only
+                // battery 0 sets the code.
+                updateBatteryCode(batteryId.hashCode() % 32768)
+            }
+
+            // An unknown battery id is inserted as a new config, and comparison is skipped.
+            if (!debugConfigDao.exists(batteryId)) {
+                onNewConfig(config)
+                continue
+            }
+            onExistingConfig()
+            // This compares against the newest debug record of any battery, not this battery's
+            // newest. If that record is missing or doesn't list this battery, the battery is
+            // skipped.
+            val latest = debugConfigDao.latest() ?: continue
+            val stored = parseDebugConfigs(latest).firstOrNull { it.mfgBatteryId == batteryId } ?: continue
+            // A sockInfo change is checked first, so when both sockInfo and status differ, only
+            // one row is inserted.
+            if (stored.sockInfo != config.sockInfo) {
+                onSockInfoChanged(config, latest.updateTime)
+            } else if (stored.status != config.status) {
+                onStatusChanged(config, latest.updateTime)
+            }
+        }
+    }
+
+    private fun sendConfig(batteryId: String, config: String, updateTime: Long): Job = scope.launch {
+        // Both keys are added to every object element of the array, and non-object elements are
+        // left as they are. If the text isn't a JSON array, it is sent unchanged.
+        val enriched = enrichConfigJson(config, mapOf("mfgBatteryId" to batteryId, "updateTime" to updateTime))
+        BatteryConfigReporter.report(enriched)
+        // The stored row keeps the config before enrichment and the same updateTime.
+        debugConfigDao.insert(SmartBatteryDebugConfigRaw(batteryId, config, true, updateTime))
+    }
+
+    fun clearBatteryRecords() {
+        // Only sockets marked compatible are removed.
+        XtsWrapper.socketRegistry.sockets.value.filter { it.isCompatible }.forEach { XtsWrapper.remove(it.name) }
+    }
+
+    private fun enrichConfigJson(config: String, values: Map<String, Any>): String = runCatching {
+        val array = JSONArray(config)
+        for (i in 0 until array.length()) {
+            array.optJSONObject(i)?.let { item ->
+                for ((key, value) in values) {
+                    item.put(key, value)
+                }
+            }
+        }
+        array.toString()
+    }.getOrElse {
+        log.error(it) { "Failed to enrich config json: $config" }
+        config
+    }
+
+    fun resetState() {
+        scope.coroutineContext.cancel()
+        batteryMutexes.clear()
+        reviewing = false
+
+        // Store slots are cleared before batteryCount is zeroed, because the count decides how
+        // many slots there are.
+        repeat(batteryCount) { i -> BatteryStore.setBatteryId(i, null) }
+
+        batteryCount = 0
+        clearBatteryRecords()
+    }
+
+    fun SmartTelmeTiaDebug.toDebugConfigRaw(updateTime: Long): SmartBatteryDebugConfigRaw =
+        SmartBatteryDebugConfigRaw(mfgBatteryId, config, false, updateTime)
+
+    private fun createDeviceInfo(): JSONObject? =
+        runCatching { JSONObject(JsonConverter.toJson(McUtils.getDeviceInfo())) }.getOrNull()
+
+    private suspend fun updateBatteryCode(code: Int) {
+        BatteryCodeReporter.report(code)
+    }
+
+    private suspend fun recordBatteryTakenOut(): Result<Unit> = runCatching {
+        val latest = debugConfigDao.latest()
+        if (latest == null) {
+            log.debug { "There is no previous battery record, not counting as battery taken out" }
+        } else if (latest.batteryId != "8891ab95-36e7-3153-8a87-999dd0bbece0") {
+            singleThreadScope.launch { addNoBatteryRaw() }
+            log.debug { "Adding battery taken out" }
+            // Every occurrence of the old id in the config text is replaced, not only the id
+            // field.
+            val config = latest.config.replace(latest.batteryId, "8891ab95-36e7-3153-8a87-999dd0bbece0")
+            insertDebugConfig(
+                createConfigDebug(
+                    "8891ab95-36e7-3153-8a87-999dd0bbece0", DeviceInfo.manufacturer, "", "", "", "", config, "", null
+                )
+            )
+        } else {
+            log.debug { "Battery is already taken out" }
+        }
+    }.onFailure {
+        log.error(it) { "Unable to insert config for no battery id: 8891ab95-36e7-3153-8a87-999dd0bbece0" }
+    }
+
+    private fun isSameBatteryState(first: BatteryState, second: BatteryState): Boolean {
+        return first.level == second.level && first.status == second.status
+    }
 
     /**
      * Writes through to CollectorSettings only when the count actually changes, so reassigning the
@@ -78,4 +574,67 @@ class SmartBatteryCollector {
     private fun describeSendConfig(telmeTia: String, batteryId: String) =
         "Trying to send battery config: $telmeTia" +
                 " for battery id: $batteryId"
+
+    companion object {
+        private val log = logger(javaClass)
+        val reservedCode = -16844
+
+        fun buildBatteryId(serialNumber: String?, partNumber: String?, firstUseDate: String?): String =
+            "$serialNumber$partNumber$firstUseDate"
+
+        fun createConfigDebug(
+            batteryId: String,
+            manufacturer: String,
+            partNm: String,
+            mfd: String,
+            frsUsDt: String,
+            rtCap: String,
+            config: String,
+            sockInfo: String,
+            status: Int?
+        ): SmartTelmeTiaDebug =
+            SmartTelmeTiaDebug(batteryId, manufacturer, partNm, mfd, frsUsDt, rtCap, config, sockInfo, status)
+
+        fun parseDebugConfigs(smartBatteryDebugRaw: SmartBatteryDebugConfigRaw): List<SmartTelmeTiaDebug> =
+            runCatching {
+                val info = BatteryInfo()
+                val json = JSONObject()
+                // The stored config is wrapped as btyInfo. The count comes from btyCnt, and any
+                // failure gives an empty list.
+                json.put("btyInfo", JSONArray(smartBatteryDebugRaw.config))
+                info.load(json)
+                (0 until info.json.optInt("btyCnt", 0)).mapNotNull { index ->
+                    createConfigDebug(
+                        info.batteryId(index)
+                            ?: buildBatteryId(info.serialNumber(index), info.partNumber(index), info.firstUseDate(index)),
+                        DeviceInfo.manufacturer,
+                        info.partNumber(index) ?: "",
+                        info.manufactureDate(index) ?: "Unavailable",
+                        info.firstUseDate(index) ?: "Unavailable",
+                        "${info.ratedCapacity(index) ?: 0} mAh",
+                        smartBatteryDebugRaw.config,
+                        info.sockInfo(index) ?: "",
+                        info.status(index)
+                    )
+                }
+            }.onFailure {
+                log.error(it) { "SmartTelmeTiaDebug transformation failed: ${smartBatteryDebugRaw.config}" }
+            }.getOrDefault(emptyList())
+    }
+
+    /**
+     * Kept from code shrinking so the class and its members keep their names.
+     */
+    @Keep
+    data class SmartTelmeTiaDebug(
+        val mfgBatteryId: String,
+        val manufacturer: String,
+        val partNumber: String,
+        val manufactureDate: String,
+        val firstUseDate: String,
+        val ratedCapacity: String,
+        val config: String,
+        val sockInfo: String,
+        val status: Int?
+    )
 }
