@@ -1,5 +1,6 @@
 // Stands for kotlin.text.StringsKt (the StringsKt__StringsKt part) under its obfuscated name:
-// z0 = split(delimiters), e0 = contains(other, ignoreCase).
+// z0 = split(delimiters), e0 = contains(other, ignoreCase), f0 = contains(char), m0 = indexOf(char)
+// with defaults, v0 = removeSuffix.
 package p6;
 
 import java.util.List;
@@ -16,5 +17,17 @@ public final class j_2 {
 
     public static boolean e0(CharSequence text, CharSequence other, boolean ignoreCase) {
         return StringsKt.contains(text, other, ignoreCase);
+    }
+
+    public static boolean f0(CharSequence text, char c) {
+        return StringsKt.contains(text, c, false);
+    }
+
+    public static int m0(CharSequence text, char c, int startIndex, int mask) {
+        return StringsKt.indexOf(text, c, startIndex, false);
+    }
+
+    public static String v0(String text, CharSequence suffix) {
+        return StringsKt.removeSuffix(text, suffix);
     }
 }

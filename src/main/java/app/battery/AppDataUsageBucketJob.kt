@@ -3,29 +3,30 @@ package app.battery
 import android.app.usage.NetworkStats
 import android.net.ConnectivityManager
 import app.cache.cleanup.NetworkStatsReader
+import kotlinx.coroutines.CoroutineScope
 import net.quaritor.talrovex.utils.DateUtils
 
-private class AppDataUsageBucketJob(
+internal class AppDataUsageBucketJob(
     private val owner: DataUsageTask
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Example: if startTime is 14:00, the roaming window is 15:00 to 16:00, since it starts
      * 3,600,000 ms and ends 7,200,000 ms after startTime.
      */
-    suspend operator fun invoke() {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
         // roaming usage is collected for the hour that starts one hour after the last two-hour boundary
         val endDateTime = System.currentTimeMillis()
         val startTime = DateUtils.floorToInterval(7200000L)
         val startRoamingTime = startTime + 3600000L
         val endRoamingTime = startTime + 7200000L
-        if (owner.log.isInfoEnabled) {
-            owner.log.info("Collecting full bucket roaming for app data usage from $startRoamingTime to $endRoamingTime")
+        if (owner.logger.isInfoEnabled) {
+            owner.logger.info("Collecting full bucket roaming for app data usage from $startRoamingTime to $endRoamingTime")
         }
         // With startTime 14:00, a run at 14:40 is before 15:00, so it logs a warning and saves
         // nothing.
         if (endDateTime < startRoamingTime) {
-            if (owner.log.isWarnEnabled) {
-                owner.log.warn("End bucket app data usage isn't run at bucket end, times are $startTime, $startRoamingTime, $endRoamingTime, $endDateTime")
+            if (owner.logger.isWarnEnabled) {
+                owner.logger.warn("End bucket app data usage isn't run at bucket end, times are $startTime, $startRoamingTime, $endRoamingTime, $endDateTime")
             }
             return
         }

@@ -11,16 +11,16 @@ import java.util.Set;
 
 import android.content.pm.PackageManager;
 
-import androidx.room.RoomDatabaseKt;
+import androidx.room.CoroutinesRoom;
 
 import kotlin.Unit;
 import kotlin.collections.builders.ListBuilder;
 import kotlin.collections.builders.MapBuilder;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.reflect.KProperty;
+import app.finddevice.util.v_2;
 
-import net.quaritor.talrovex.datastore.TalroVexRoomDatabase_Impl;
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase;
 import net.quaritor.talrovex.utils.DateUtils;
 import net.quaritor.talrovex.utils.FixedTimeScheduler;
 import net.quaritor.talrovex.utils.TimeRange;
@@ -29,12 +29,9 @@ import net.quaritor.talrovex.utils.TalroVexUtils;
 import app.telmetia.AppDataUsageDao;
 import app.telmetia.AppUsageRecord;
 import app.telmetia.DaoCallable;
-import app.context.AppContext;
-import talrovex.datastore.dao.DatabaseWriteTask;
-import app.database.migrations.ViewUtilsBase;
-import app.logging.LoggerHolder;
+import logging.LoggerHolder;
 import app.cache.cleanup.NetworkStatsBucket;
-import app.preferences.EmojiStringHolder;
+import prefs.EmojiStringHolder;
 import app.settings.store.CookerStateStore;
 
 import org.slf4j.Logger;
@@ -58,16 +55,16 @@ public final class DataUsageTask extends SessionCoroutine {
         this.logger = TalroVexUtils.createLogger(DataUsageTask.class);
         this.taskName = "app_data_usage";
         this.scope = r6.x_2.a(r6.F_2.a.L(1));
-        KProperty[] properties = CookerStateStore.PROPERTIES;
-        KProperty preferenceKey = properties[8];
+        v_2[] properties = CookerStateStore.PROPERTIES;
+        v_2 preferenceKey = properties[8];
         EmojiStringHolder lastDataUsageRequestKey = CookerStateStore.lastDataUsageRequestKey;
-        Long time = lastDataUsageRequestKey.get(preferenceKey);
+        Long time = lastDataUsageRequestKey.getValue(preferenceKey);
         // With no saved value, this falls back to DateUtils.floorToInterval with a 2-hour
         // interval.
         long lastRun = time != null ? time.longValue() : DateUtils.floorToInterval(7200000L);
         this.lastRunTime = lastRun;
         // Written back at once, so the fallback is stored and reused on the next start.
-        lastDataUsageRequestKey.set(properties[8], Long.valueOf(lastRun));
+        lastDataUsageRequestKey.setValue(properties[8], Long.valueOf(lastRun));
         // Created once, so reset hands over the same instances that cleanupBefore scheduled.
         this.dailyJob = new TaskRunner(this, 0);
         this.hourlyJob = new TaskRunner(this, 1);
@@ -78,7 +75,7 @@ public final class DataUsageTask extends SessionCoroutine {
      * Groups buckets by resolved package name and emits one record per package with summed rx and
      * tx bytes.
      */
-    public static final ListBuilder buildUsageRecords(DataUsageTask task, List entries, int type, long timestamp, long endTime) {
+    public static final List buildUsageRecords(DataUsageTask task, List entries, int type, long timestamp, long endTime) {
         Object next;
         List list;
         ListBuilder usageWriteBatch = new ListBuilder(entries.size());
@@ -87,7 +84,7 @@ public final class DataUsageTask extends SessionCoroutine {
         while (iterator.hasNext()) {
             next = iterator.next();
             int uid = ((NetworkStatsBucket) next).uid;
-            PackageManager packageManager = AppContext.packageManager;
+            PackageManager packageManager = TalroVexUtils.INSTANCE.getApplicationContext().getPackageManager();
             String nameForUid = packageManager.getNameForUid(uid);
             String name;
             // Every unresolvable uid other than -5 merges into a single "unknown" group.
@@ -148,10 +145,10 @@ public final class DataUsageTask extends SessionCoroutine {
      * Subtracts, per package, the sums already stored for the same range and bucket from each
      * incoming record.
      */
-    public static final ArrayList mergeUsageRecords(DataUsageTask task, ListBuilder entries, int bucket, long start, long end, boolean exact) {
+    public static final ArrayList mergeUsageRecords(DataUsageTask task, List entries, int bucket, long start, long end, boolean exact) {
         List existing;
         MapBuilder longMapBuilder = new MapBuilder();
-        AppDataUsageDao appDataUsageDao = ViewUtilsBase.getDatabase().getAppDataUsageDao();
+        AppDataUsageDao appDataUsageDao = TalroVexRoomDatabase.getInstance().appDataUsageDao();
         // exact selects getRecordsExact over getRecords; both take start, bucket and end in that
         // order.
         Iterable<AppUsageRecord> records = exact ? appDataUsageDao.getRecordsExact(start, bucket, end) : appDataUsageDao.getRecords(start, bucket, end);
@@ -206,15 +203,18 @@ public final class DataUsageTask extends SessionCoroutine {
         return answer;
     }
 
-    public static final Object saveRawData(DataUsageTask task, AbstractList entries, Q4.i_2 continuation) {
+    public static final Object saveRawData(DataUsageTask task, List entries, Continuation continuation) {
         Logger logger = (Logger) task.logger.logger;
         if (logger.isInfoEnabled()) {
             int s = entries.size();
             logger.info("Saving raw data for " + task.taskName + " - " + s);
         }
-        AppDataUsageDao appDataUsageDao = ViewUtilsBase.getDatabase().getAppDataUsageDao();
+        AppDataUsageDao appDataUsageDao = TalroVexRoomDatabase.getInstance().appDataUsageDao();
         // All entries are written inside one Room transaction.
-        Object result = RoomDatabaseKt.withTransaction((TalroVexRoomDatabase_Impl) appDataUsageDao.db, new DatabaseWriteTask(appDataUsageDao, 8, entries), continuation);
+        Object result = CoroutinesRoom.execute(appDataUsageDao.database, true, () -> {
+            appDataUsageDao.insertAdapter.insertAll(entries);
+            return Unit.INSTANCE;
+        }, continuation);
         // The suspension marker must pass through unchanged; any other result is reported as Unit.
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
@@ -225,9 +225,9 @@ public final class DataUsageTask extends SessionCoroutine {
         if (logger.isDebugEnabled()) {
             logger.debug("Clearing " + this.taskName + " data between " + timeRange.startTime + " and " + timeRange.endTime);
         }
-        AppDataUsageDao appDataUsageDao = ViewUtilsBase.getDatabase().getAppDataUsageDao();
+        AppDataUsageDao appDataUsageDao = TalroVexRoomDatabase.getInstance().appDataUsageDao();
         // Clears this task's rows for the given range inside a single transaction.
-        Object result = RoomDatabaseKt.withTransaction((TalroVexRoomDatabase_Impl) appDataUsageDao.db, new DaoCallable(appDataUsageDao, timeRange.startTime, 0, timeRange.endTime), continuation);
+        Object result = CoroutinesRoom.execute(appDataUsageDao.database, true, new DaoCallable(appDataUsageDao, timeRange.startTime, 0, timeRange.endTime), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
@@ -247,18 +247,18 @@ public final class DataUsageTask extends SessionCoroutine {
         if (logger.isInfoEnabled()) {
             logger.info("Scheduling " + this.taskName + " tasks");
         }
-        // All three jobs get the 2-hour value. The other values are 3,600,000 ms (1 h) and
-        // 7,195,000 ms (5 s under 2 h).
-        FixedTimeScheduler.schedulePeriodic(this.dailyJob, 7200000L, 3600000L);
-        FixedTimeScheduler.schedulePeriodic(this.hourlyJob, 7200000L, 7195000L);
-        FixedTimeScheduler.scheduleRepeating(7200000L, this.cleanupJob);
+        // All three jobs repeat every 2 hours: the full buckets at the boundary, the mid bucket
+        // 1 h after it and the roaming hour 5 s before the next boundary, as their guards expect.
+        FixedTimeScheduler.schedulePeriodic(this.hourlyJob, 7200000L, 3600000L);
+        FixedTimeScheduler.schedulePeriodic(this.cleanupJob, 7200000L, 7195000L);
+        FixedTimeScheduler.scheduleRepeating(7200000L, this.dailyJob);
         return Unit.INSTANCE;
     }
 
     @Override
     public final void reset() {
-        FixedTimeScheduler.execute(this.dailyJob);
-        FixedTimeScheduler.execute(this.hourlyJob);
-        FixedTimeScheduler.execute(this.cleanupJob);
+        FixedTimeScheduler.cancel(this.dailyJob);
+        FixedTimeScheduler.cancel(this.hourlyJob);
+        FixedTimeScheduler.cancel(this.cleanupJob);
     }
 }

@@ -8,14 +8,14 @@ import net.quaritor.talrovex.utils.DateUtils
 import net.quaritor.talrovex.utils.TimeRange
 
 internal class FullBucketUsageCollector(
-    private val scope: ScheduledTask,
+    private val scope: DataUsageTask,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        val lastCookTime = scope.dailyJob
+        val lastCookTime = scope.lastRunTime
         val now = System.currentTimeMillis()
 
-        // scope.dailyJob is the start of the range, so a start in the future is rejected.
+        // scope.lastRunTime is the start of the range, so a start in the future is rejected.
         if (now < lastCookTime) {
             throw IllegalArgumentException("endTime must not be less than startTime!")
         }
@@ -29,7 +29,7 @@ internal class FullBucketUsageCollector(
         // Create the time ranges
         val buckets = ArrayList<TimeRange>(bucketCount)
         // Only whole 2-hour buckets are processed. With 5 hours elapsed, bucketCount is 2 and
-        // covers 4 hours. With less than 2 hours, no bucket runs, but dailyJob still moves at the
+        // covers 4 hours. With less than 2 hours, no bucket runs, but lastRunTime still moves at the
         // end.
         for (i in 0 until bucketCount) {
             val startTimeOfBucket = lastCookTime + i * bucketSize
@@ -39,7 +39,7 @@ internal class FullBucketUsageCollector(
 
         buckets.forEach { (bucketStartTime, bucketEndTime) ->
             val midBucketTime = bucketStartTime + 3_600_000L
-            val logger = scope.log.logger
+            val logger = scope.logger.logger
             if (logger.isInfoEnabled) {
                 logger.info("Collecting full bucket for app data usage from $bucketStartTime to $bucketEndTime")
             }
@@ -88,10 +88,10 @@ internal class FullBucketUsageCollector(
         }
 
         // The next start is the current 2-hour boundary, not the end of the last bucket. If an
-        // exception escapes any bucket, this line is never reached and dailyJob keeps its old
+        // exception escapes any bucket, this line is never reached and lastRunTime keeps its old
         // value.
-        scope.dailyJob = DateUtils.floorToInterval(bucketSize)
-        CookerStateStore.lastFullBucketTime = scope.dailyJob
+        scope.lastRunTime = DateUtils.floorToInterval(bucketSize)
+        CookerStateStore.lastDataUsageRequestKey.setValue(CookerStateStore.PROPERTIES[8], scope.lastRunTime)
     }
 
 

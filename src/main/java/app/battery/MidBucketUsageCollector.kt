@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import net.quaritor.talrovex.utils.DateUtils
 
 internal class MidBucketUsageCollector(
-    private val scope: ScheduledTask,
+    private val scope: DataUsageTask,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
@@ -16,7 +16,7 @@ internal class MidBucketUsageCollector(
         val startBucket = DateUtils.floorToInterval(7_200_000L)
         val endBucket = startBucket + 3_600_000L
 
-        val logger = scope.log.logger
+        val logger = scope.logger.logger
         if (logger.isInfoEnabled) {
             logger.info("Collecting mid bucket for app data usage from $startBucket to $endBucket")
         }
@@ -24,8 +24,8 @@ internal class MidBucketUsageCollector(
         // The collector runs only in the 5 seconds from mid-bucket, that is endBucket up to but
         // not including endBucket + 5000. At any other time it saves nothing and returns.
         if (now < endBucket || now >= endBucket + 5 * 1000) {
-            if (scope.log.logger.isWarnEnabled)
-                scope.log.logger.warn("Mid bucket app data usage isn't run at mid bucket, times are $startBucket, $endBucket, $now")
+            if (scope.logger.logger.isWarnEnabled)
+                scope.logger.logger.warn("Mid bucket app data usage isn't run at mid bucket, times are $startBucket, $endBucket, $now")
             return
         }
 

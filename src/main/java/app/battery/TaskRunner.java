@@ -21,13 +21,13 @@ public final class TaskRunner implements Runnable {
             case 0:
                 // Each run launches a new coroutine; earlier launches are neither awaited nor
                 // cancelled here.
-                r6.x_2.s(dataUsageTask.scope, null, new FullBucketUsageCollector(dataUsageTask, null), 3);
+                r6.x_2.s(dataUsageTask.scope, null, new FullBucketUsageCollector(dataUsageTask), 3);
                 return;
             case 1:
-                r6.x_2.s(dataUsageTask.scope, null, new MidBucketUsageCollector(dataUsageTask, null), 3);
+                r6.x_2.s(dataUsageTask.scope, null, new MidBucketUsageCollector(dataUsageTask), 3);
                 return;
             default:
-                r6.x_2.s(dataUsageTask.scope, null, new AppDataUsageBucketJob(dataUsageTask, null), 3);
+                r6.x_2.s(dataUsageTask.scope, null, new AppDataUsageBucketJob(dataUsageTask), 3);
                 return;
         }
     }

@@ -4,12 +4,15 @@ import B2.D_2;
 
 import android.app.usage.NetworkStats;
 import android.app.usage.NetworkStatsManager;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import app.network.NetworkStateHolder;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -21,15 +24,14 @@ import net.quaritor.talrovex.utils.TalroVexUtils;
 
 import org.slf4j.Logger;
 
-import repository.DataRepository;
-
 /**
  * Reads per-app network stats from NetworkStatsManager, falling back to a Cursor query from MC.
  */
 public abstract class NetworkStatsReader {
     public static final LoggerHolder log = TalroVexUtils.createLogger(NetworkStatsReader.class);
 
-    public static NetworkStatsManager networkStatsManager;
+    public static NetworkStatsManager networkStatsManager = (NetworkStatsManager) TalroVexUtils.getApplicationContext()
+            .getSystemService(Context.NETWORK_STATS_SERVICE);
 
     public static boolean usedFallback;
 
@@ -65,7 +67,7 @@ public abstract class NetworkStatsReader {
         // The subscriber ID is only looked up for network type 0 (mobile)
         final String subscriberId;
         if (withSubscriberId && (networkType == 0)) {
-            final CellularInfo cellularInfo = (CellularInfo) DataRepository.getCurrentRsiOfType(
+            final CellularInfo cellularInfo = (CellularInfo) NetworkStateHolder.INSTANCE.getNetworkInfoByType(
                     Reflection.getOrCreateKotlinClass(CellularInfo.class));
             // A null CellularInfo leaves subscriberId null, so the retry below is skipped.
             subscriberId = (cellularInfo != null) ? cellularInfo.getSubscriberId() : null;

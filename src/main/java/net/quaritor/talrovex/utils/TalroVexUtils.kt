@@ -1,6 +1,8 @@
 package net.quaritor.talrovex.utils
 
+import android.app.AppOpsManager
 import android.app.Application
+import android.os.Process
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
@@ -11,6 +13,15 @@ object TalroVexUtils {
     @JvmStatic
     val applicationContext: Application
         get() = AppContextHolder.context
+
+    /** Whether the user granted this app usage access (the network and usage stats). */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun hasUsageStatsPermission(): Boolean {
+        val appOps = applicationContext.getSystemService(AppOpsManager::class.java)!!
+        return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), applicationContext.packageName) ==
+            AppOpsManager.MODE_ALLOWED
+    }
 
     /** A logger holder named after the given class. */
     @JvmStatic

@@ -1,0 +1,16 @@
+// Stands for kotlin.collections.CollectionsKt (the CollectionsJVM part) under its R8 name o3.a_2:
+// i = build(a list builder), the read-only list it fills.
+package o3;
+
+import java.util.List;
+
+import kotlin.collections.builders.ListBuilder;
+
+public final class a_2 {
+    private a_2() {
+    }
+
+    public static List i(ListBuilder builder) {
+        return builder.build();
+    }
+}
