@@ -27,7 +27,7 @@ internal class BatteryDataManager : SessionCoroutine() {
         if (logger.isDebugEnabled) {
             logger.debug("Clearing ${name} data between ${range.startTime} and ${range.endTime}")
         }
-        TalroVexRoomDatabase.getDatabase().getBatteryDao().removeSamplesBetween(
+        TalroVexRoomDatabase.getInstance().batteryDao().removeSamplesBetween(
             range.startTime, range.endTime
         )
     }
@@ -63,22 +63,22 @@ internal class BatteryDataManager : SessionCoroutine() {
         // Serialises saves from runSync and afterCleanup so their rows are built and written one
         // at a time.
         mutex.withLock {
-            // A missing timeToEmpty is stored as -1.
+            // A missing estimate is stored as -1.
             val raw = BatteryRaw(
-                voltage = sample.voltage,
-                cycleCount = sample.cycleCount,
-                timeToFull = sample.timeToFull,
-                flags = sample.flags,
-                currentLimit = sample.currentLimit,
-                current = sample.current,
-                timeToEmpty = sample.timeToEmpty ?: -1L,
-                batteryStatus = sample.batteryStatus,
-                busVoltage = sample.busVoltage,
+                sample.time,
+                sample.level,
+                sample.health,
+                sample.temperature,
+                sample.plugged,
+                sample.status,
+                sample.estimatedCapacity ?: -1L,
+                sample.estimatedAccuracy,
+                sample.isBatteryPresent,
             )
             if (logger.isInfoEnabled) {
                 logger.info("Saving raw data for ${name}")
             }
-            TalroVexRoomDatabase.getDatabase().getBatteryDao().saveBatteryRaw(raw)
+            TalroVexRoomDatabase.getInstance().batteryDao().saveBatteryRaw(raw)
         }
     }
 }

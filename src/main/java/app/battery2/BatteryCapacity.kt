@@ -1,10 +1,10 @@
 package app.battery2
 
 import android.annotation.SuppressLint
+import android.app.Application
 import android.content.Context
 import app.settings.store.CookerStateStore
-import d3.LoggerHolder
-import net.quaritor.talrovex.TalroVexApplication
+import logging.LoggerHolder
 import net.quaritor.talrovex.utils.TalroVexUtils
 import org.slf4j.Logger
 
@@ -13,11 +13,13 @@ object BatteryCapacity {
 
     var enabled = false
 
-    lateinit var applicationContext: TalroVexApplication
+    /** The application's context (never set apart from this, so PowerProfile had none). */
+    val applicationContext: Application
+        get() = TalroVexUtils.applicationContext
 
     fun getBatteryCapacity(): Int? {
         // use the stored capacity override if it exists
-        CookerStateStore.ratedCapacityKey.getValue(CookerStateStore.PROPER[3])?.toInt()
+        CookerStateStore.ratedCapacityKey.getValue<Int>(CookerStateStore.PROPERTIES[3])?.toInt()
             ?.takeIf { it > 0 }?.let {
                 // Stored values are scaled by 1000, so a stored 4 returns 4000.
                 return 1000 * it
@@ -25,7 +27,7 @@ object BatteryCapacity {
 
         // Checked only when the plain key holds no positive value, so the plain key wins when both
         // are set.
-        CookerStateStore.ratedCapacitySmartKey.getValue(CookerStateStore.PROPER[4])?.toInt()
+        CookerStateStore.ratedCapacitySmartKey.getValue<Int>(CookerStateStore.PROPERTIES[4])?.toInt()
             ?.takeIf { it > 0 }?.let {
                 return 1000 * it
             }
@@ -33,8 +35,6 @@ object BatteryCapacity {
         val capacity: Int = try {
             @SuppressLint("PrivateApi") val profileClass =
                 Class.forName("com.android.internal.os.PowerProfile")
-            // If applicationContext was never set, the exception is caught below and the result is
-            // null.
             val profile = profileClass.getConstructor(Context::class.java).newInstance(applicationContext)
             val capacity = profileClass.getMethod("getBatteryCapacity").invoke(profile) as Double
             (1000 * capacity).toInt()
@@ -52,26 +52,26 @@ object BatteryCapacity {
         if (isSmartBattery) {
             CookerStateStore.ratedCapacitySmartKey.apply {
                 // The flag is set only when the value differs, but the value is always written.
-                if (getValue(CookerStateStore.PROPER[4]) != capacity) {
+                if (getValue<Int>(CookerStateStore.PROPERTIES[4]) != capacity) {
                     markChanged(true, true)
                 }
-                setValue(CookerStateStore.PROPER[4], capacity)
+                setValue(CookerStateStore.PROPERTIES[4], capacity)
             }
         } else {
             CookerStateStore.ratedCapacityKey.apply {
-                if (getValue(CookerStateStore.PROPER[3]) != capacity) {
+                if (getValue<Int>(CookerStateStore.PROPERTIES[3]) != capacity) {
                     markChanged(true, false)
                 }
-                setValue(CookerStateStore.PROPER[3], capacity)
+                setValue(CookerStateStore.PROPERTIES[3], capacity)
             }
         }
     }
 
     fun markChanged(changed: Boolean, isLg: Boolean) {
         // A change to the plain key does not set the changed flag while a smart value is stored.
-        if (!isLg && CookerStateStore.ratedCapacitySmartKey.getValue(CookerStateStore.PROPER[4]) != null) {
+        if (!isLg && CookerStateStore.ratedCapacitySmartKey.getValue<Int>(CookerStateStore.PROPERTIES[4]) != null) {
             return
         }
-        CookerStateStore.capacityChangedKey.putValue(CookerStateStore.PROPER[5], changed)
+        CookerStateStore.capacityChangedKey.setValue(CookerStateStore.PROPERTIES[5], changed)
     }
 }

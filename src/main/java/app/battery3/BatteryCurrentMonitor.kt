@@ -19,8 +19,8 @@ import net.quaritor.talrovex.utils.TalroVexUtils
 class BatteryCurrentMonitor(dispatcher: CoroutineDispatcher = Dispatchers.Default) {
     private val logger = TalroVexUtils.createLogger(BatteryCurrentMonitor::class.java)
     private val scope = CoroutineScope(dispatcher)
-    private val lastIntervalMs = AtomicLong(-1L)
-    private val lastIntervalPct = AtomicInteger(-1)
+    internal val lastIntervalMs = AtomicLong(-1L)
+    internal val lastIntervalPct = AtomicInteger(-1)
     private var monitorJob: Job? = null
     private val active = AtomicBoolean(false)
     private var accumulatedCharge = 0.0

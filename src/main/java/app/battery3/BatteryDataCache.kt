@@ -39,6 +39,18 @@ object BatteryDataCache : BatteryProvider {
     private val RETRY_DELAY = TalroVexUtils.secondsToMillis(10)
 
     /**
+     * Hands the cache its sharing scope and its battery providers, the first of which serves;
+     * later calls change nothing. (Nothing else writes the providers, so until this runs every
+     * state is null.)
+     */
+    fun initialize(scope: CoroutineScope, providers: List<BatteryProvider>) {
+        if (initialized.compareAndSet(false, true)) {
+            sharingScope = scope
+            availableProviders.value = providers
+        }
+    }
+
+    /**
      * Returns a [Flow] that provides fresh `BatteryData` samples.
      */
     override val stateFlow: Flow<BatteryData?>
@@ -62,7 +74,8 @@ object BatteryDataCache : BatteryProvider {
         }
     }
 
-    override val providerName: String = LAST_PROVIDER.get() ?: "NOT_AVAILABLE"
+    override val providerName: String
+        get() = LAST_PROVIDER.get() ?: "NOT_AVAILABLE"
 
     /**
      * Lazy, so sharingScope is read on first access rather than at object init. Replay of 1 gives
@@ -161,7 +174,7 @@ object BatteryDataCache : BatteryProvider {
         // Returns a new list. Both bounds are inclusive, invalid samples are skipped, and the list
         // is empty when nothing matches.
         return recentBatteryData.filterTo(ArrayList()) {
-            it.time in start..end && it.isValid
+            it.time in start..end && it.isBatteryPresent
         }
     }
 

@@ -10,13 +10,13 @@ interface BatteryProvider {
     /**
      * Get the name of this provider.
      */
-    fun getProviderName(): String
+    val providerName: String
 
     /**
      * Get both state flow (for caching) and lazy flow (for collectors).
      */
-    fun getStateFlow(): Flow<BatteryData>
-    fun getLazyFlow(): Flow<BatteryData>
+    val stateFlow: Flow<BatteryData?>
+    val lazyFlow: Flow<BatteryData?>
 
     /**
      * One-shot battery state access.
@@ -33,7 +33,7 @@ interface BatteryProvider {
         suspend fun extractLevel(property: BatteryProperty): Int? {
             // Reads the shared state with forceRefresh false and allowCached true; a null state
             // yields null for every property.
-            val data = CollectSession.getState(false, true) ?: return null
+            val data = BatteryDataCache.getState(false, true) ?: return null
 
             // No else branch, so adding a BatteryProperty value stops compilation until it is
             // mapped here.

@@ -1,9 +1,11 @@
 package app.battery3
 
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
+import android.os.SystemClock
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +24,6 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import net.quaritor.talrovex.TalroVexApplication
 import net.quaritor.talrovex.utils.DeviceInfo
 import net.quaritor.talrovex.utils.TalroVexUtils
 
@@ -30,10 +31,11 @@ import net.quaritor.talrovex.utils.TalroVexUtils
  * Shares one battery broadcast receiver through stateFlow and serialises intent parsing so change
  * detection sees readings in order.
  */
-class BatteryProviderImpl (internal val application: TalroVexApplication) : BatteryProvider {
+class BatteryProviderImpl (internal val application: Application) : BatteryProvider {
 
     private val monitor = BatteryCurrentMonitor()
-    private val clock = ElapsedRealtimeFunction
+    // ElapsedRealtimeFunction is R8's class of this function reference.
+    private val clock = SystemClock::elapsedRealtime
 
     private val logger = TalroVexUtils.createLogger(BatteryProviderImpl::class.java)
 
@@ -44,7 +46,7 @@ class BatteryProviderImpl (internal val application: TalroVexApplication) : Batt
      * have passed.
      */
     private val batteryManager by lazy {
-        logger.i("Battery Manager Instance Creation")
+        logger.info("Battery Manager Instance Creation")
         application.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
     }
 
@@ -59,17 +61,7 @@ class BatteryProviderImpl (internal val application: TalroVexApplication) : Batt
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private val providerName = "AndroidBatteryProvider"
-    override fun getProviderName(): String = providerName
-
-    override fun getStateFlow(): Flow<BatteryData> {
-        return stateFlow
-    }
-
-    override fun getLazyFlow(): Flow<BatteryData> {
-        // The filtered flow is built once and the same instance is returned every time.
-        return lazyFlow.value
-    }
+    override val providerName = "AndroidBatteryProvider"
 
     override suspend fun getState(
         forceRefresh: Boolean,
@@ -99,7 +91,7 @@ class BatteryProviderImpl (internal val application: TalroVexApplication) : Batt
      * WhileSubscribed(5000) keeps the receiver registered for 5 s after the last collector leaves,
      * so a quick resubscribe reuses it.
      */
-    val stateFlow: StateFlow<BatteryData> =
+    override val stateFlow: StateFlow<BatteryData> =
         flow {
             collectBatteryFlow(
                 callbackFlow<Intent> { batteryReceiver(this) }.conflate(),
@@ -117,7 +109,7 @@ class BatteryProviderImpl (internal val application: TalroVexApplication) : Batt
                 }
             )
 
-    private val lazyFlow = lazy {
+    override val lazyFlow by lazy {
         stateFlow.filter { it.isBatteryPresent }
     }
 
@@ -167,26 +159,23 @@ class BatteryProviderImpl (internal val application: TalroVexApplication) : Batt
                     )
 
                 BatteryData(
-                    sessionId = SessionCoroutine.sessionId,
-                    dateMs = time,
-                    isPolled = isPolled,
-                    level = level,
-                    levelChanged = levelChanged,
-                    plugged = plugged,
-                    pluggedChanged = pluggedChanged,
-                    health =
-                        intent.getIntExtra("health", -1),
-                    temperature =
-                        intent.getIntExtra("temperature", -1),
-                    status =
-                        intent.getIntExtra("status", -1),
-                    isBatteryPresent = true,
-                    voltage =
-                        intent.getIntExtra("voltage", -1),
-                    currentMicroAmp = charge,
-                    currentChangeIntervalMs = synchronized(monitor) { monitor.lastIntervalMs.get() },
-                    currentChangeIntervalPct = synchronized(monitor) { monitor.lastIntervalPct.get() },
-                    batteryCapacityMicroAh = capacity
+                    DeviceIdentity.deviceId,
+                    time,
+                    isPolled,
+                    level,
+                    levelChanged,
+                    plugged,
+                    pluggedChanged,
+                    intent.getIntExtra("health", -1),
+                    intent.getIntExtra("temperature", -1),
+                    intent.getIntExtra("status", -1),
+                    true,
+                    intent.getIntExtra("voltage", -1),
+                    charge,
+                    synchronized(monitor) { monitor.lastIntervalMs.get() },
+                    synchronized(monitor) { monitor.lastIntervalPct.get() },
+                    capacity,
+                    0
                 ).also(lastState::set)
             }
         }

@@ -1,9 +1,9 @@
 package app.battery3
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import app.adminmode.SystemEventReceiver
-import app.network.DataCallback
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import net.quaritor.talrovex.utils.DeviceInfo
@@ -18,7 +18,12 @@ import net.quaritor.talrovex.utils.DeviceInfo
  */
 internal suspend fun BatteryProviderImpl.batteryReceiver(scope: ProducerScope<Intent>) {
 
-    val receiver = SystemEventReceiver(scope, 3)
+    // SystemEventReceiver's kind 3 (R8's merged receiver): each broadcast goes into the channel.
+    val receiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            scope.trySend(intent)
+        }
+    }
 
     // Registration comes before awaitClose so the receiver feeds the channel for its whole life.
     DeviceInfo.registerReceiverCompat(
@@ -26,7 +31,8 @@ internal suspend fun BatteryProviderImpl.batteryReceiver(scope: ProducerScope<In
         receiver,
         IntentFilter(Intent.ACTION_BATTERY_CHANGED)
     )
-    val onClose = DataCallback(this, 13, receiver)
+    // DataCallback's kind 13 (R8's merged lambda): the receiver is unregistered.
+    val onClose = { application.unregisterReceiver(receiver) }
     // Suspends until the channel closes or the collector is cancelled, then runs onClose.
     scope.awaitClose(onClose)
 }

@@ -2,20 +2,16 @@ package app.battery3;
 
 import android.os.Build;
 import java.util.UUID;
-import app.logging.LoggerHolder;
-import net.quaritor.talrovex.utils.AppHelper;
 
 public abstract class DeviceIdentity {
     public static final String deviceId;
     public static final int shortId;
 
     static {
-        // Reading the field makes sure AppHelper is initialised first.
-        final LoggerHolder logger = AppHelper.logger;
         final String model = Build.MODEL;
         final String text = "android_id" + model;
         Z4.k.f(text, "text");
-        final byte[] bytes = text.getBytes(p6.a_2.a);
+        final byte[] bytes = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         Z4.k.e(bytes, "getBytes(...)");
         // Name-based, so equal on every device of the same model.
         final String uuid = UUID.nameUUIDFromBytes(bytes).toString();

@@ -19,4 +19,13 @@ public final class BatteryDao {
         this.insertAdapter = new RawEntityInsertAdapter(database, 7);
         this.deleteQuery = new RawDeleteQuery(database, 8);
     }
+
+    /** Clears the rows between start and end (DaoCallable's battery case, in one transaction). */
+    public void removeSamplesBetween(long start, long end) {
+        new DaoCallable(this, start, 1, end).call();
+    }
+
+    public void saveBatteryRaw(BatteryRaw raw) {
+        insertAdapter.insert(raw);
+    }
 }

@@ -2,6 +2,7 @@ package net.quaritor.talrovex.utils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
@@ -21,13 +22,14 @@ public final class DeviceInfo {
 
     /**
      * Registers a receiver for system broadcasts. From API 33 a receiver must say whether other
-     * apps may reach it; these broadcasts come from the system, so it is not exported.
+     * apps may reach it; these broadcasts come from the system, so it is not exported. Returns the
+     * sticky broadcast (with a null receiver, only that is read).
      */
-    public static void registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (isAtLeastSdk(Build.VERSION_CODES.TIRAMISU)) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            return context.registerReceiver(receiver, filter);
         }
     }
 }
