@@ -38,12 +38,10 @@ class LocationCollector : SessionCoroutine() {
         // The criteria are stored, not only passed on, so runSync fetches with the same interval
         // as the stream.
         settings.set(
-            LocationCriteria.defaultCriteria.copy(
-                interval = intervalInSeconds
-            )
+            LocationCriteria.copy(LocationCriteria.defaultCriteria, intervalInSeconds, 8)
         )
         scope.launch {
-            LocationManager2.locationUpdates(settings.get()).collect { saveRawLocation(it) }
+            LocationManager2.observeLocation(settings.get()).collect { saveRawLocation(it) }
         }
     }
 
@@ -58,7 +56,7 @@ class LocationCollector : SessionCoroutine() {
         mutex.withLock {
             val locationRaw = with(report) {
                 // A report with no provider is still saved, under "Unknown".
-                LocationRaw(time, location.provider ?: "Unknown", location.latitude, location.longitude, location.accuracy)
+                LocationRaw(location.time, location.provider ?: "Unknown", location.latitude, location.longitude, location.accuracy)
             }
             if (log.isDebugEnabled) log.debug("Saving raw data for $name: $report")
             TalroVexRoomDatabase.getInstance().locationDao().insertOrUpdate(locationRaw)
@@ -67,7 +65,7 @@ class LocationCollector : SessionCoroutine() {
 
     override suspend fun runSync(range: TimeRange) {
         // A null fetch saves nothing and leaves existing rows untouched.
-        val maybeLocation = LocationManager2.fetchLocation(settings.get())
+        val maybeLocation = LocationManager2.getFreshLocation(settings.get())
         maybeLocation?.let {
             saveRawLocation(it)
         }

@@ -1,20 +1,20 @@
 package app.battery;
 
-import a2.m_2;
+import androidx.room.CoroutinesRoom;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import net.quaritor.talrovex.datastore.TalroVexRoomDatabase_Impl;
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase;
 import net.quaritor.talrovex.utils.TimeRange;
 import net.quaritor.talrovex.utils.TalroVexUtils;
 import app.telmetia.DaoCallable;
 import app.telmetia.MethodBinding;
 import app.telmetia.StorageUsageEntity;
 import app.cache.cleanup.FileSystemStats;
-import app.datastore.DatabaseAccess;
-import app.logging.LoggerHolder;
 import app.storage.StorageUtils;
-import talrovex.datastore.dao.DatabaseWriteTask;
+import logging.LoggerHolder;
+import talrovex.datastore.dao.RawEntityInsertAdapter;
 
 import org.slf4j.Logger;
 
@@ -22,7 +22,7 @@ import org.slf4j.Logger;
  * Task that stores file system size samples and clears them for a time range. It does not run
  * exclusively.
  */
-public final class StorageUsageTask extends StorageTask {
+public final class StorageUsageTask extends SessionCoroutine {
     public final String usageKey = "storage_usage";
     public final LoggerHolder logger = TalroVexUtils.createLogger(StorageUsageTask.class);
 
@@ -51,9 +51,12 @@ public final class StorageUsageTask extends StorageTask {
         if (log.isInfoEnabled()) {
             log.info("Saving raw data for " + this.usageKey);
         }
-        MethodBinding dao = DatabaseAccess.getInstance().getStorageDao();
-        DatabaseWriteTask task = new DatabaseWriteTask(dao, 22, entity);
-        Object result = m_2.a((TalroVexRoomDatabase_Impl) dao.owner, task, continuation);
+        MethodBinding dao = TalroVexRoomDatabase.getInstance().storageUsageDao();
+        // DatabaseWriteTask's case 22 (R8's merged writer): the entity goes through the insert adapter.
+        Object result = CoroutinesRoom.execute((TalroVexRoomDatabase) dao.owner, true, () -> {
+            ((RawEntityInsertAdapter) dao.methods).insert(entity);
+            return Unit.INSTANCE;
+        }, continuation);
         // COROUTINE_SUSPENDED is passed up unchanged so the caller suspends too. Any other result
         // means the write finished without suspending.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -70,10 +73,10 @@ public final class StorageUsageTask extends StorageTask {
             long start = timeRange.startTime;
             log.debug("Clearing " + this.usageKey + " data between " + start + " and " + timeRange.endTime);
         }
-        MethodBinding dao = DatabaseAccess.getInstance().getStorageDao();
+        MethodBinding dao = TalroVexRoomDatabase.getInstance().storageUsageDao();
         // This uses the same DAO as runSync, bounded by the range's start and end times.
         DaoCallable callable = new DaoCallable(dao, timeRange.startTime, 10, timeRange.endTime);
-        Object result = m_2.a((TalroVexRoomDatabase_Impl) dao.owner, callable, continuation);
+        Object result = CoroutinesRoom.execute((TalroVexRoomDatabase) dao.owner, true, callable, continuation);
         // A suspended result is propagated as in runSync; otherwise Unit is returned.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;

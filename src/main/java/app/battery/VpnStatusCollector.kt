@@ -2,7 +2,8 @@ package app.battery
 
 import app.telmetia.TimedFlag
 import app.network.ConnectionType
-import app.network.NetworkSharingProvider
+import app.network.NetworkStateHolder
+import app.network.NetworkTypeUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
@@ -39,7 +40,7 @@ class VpnStatusCollector : SessionCoroutine() {
         // Earlier collection jobs are cancelled first, so only one stream feeds saveStatus.
         reset()
         scope.launch {
-            NetworkSharingProvider.connectionStatusUpdates().collect { saveStatus(buildSnapshot(it)) }
+            NetworkStateHolder.connectionProvider.statusFlow.collect { saveStatus(buildSnapshot(it as ConnectionStatus)) }
         }
     }
 
@@ -69,12 +70,12 @@ class VpnStatusCollector : SessionCoroutine() {
         if (status.isConnected) {
             val currentVpnType = status.type
             lastVpnType.set(currentVpnType)
-            type = ConnectionType.toTypeCode(currentVpnType)
+            type = NetworkTypeUtils.toTypeCode(currentVpnType)
             vpnActive = status.vpnActive // Uses getter
         } else {
             // Not connected: report the last known type (or -1) with the VPN off
             val lastType = lastVpnType.get()
-            type = if (lastType != null) ConnectionType.toTypeCode(lastType) else -1
+            type = if (lastType != null) NetworkTypeUtils.toTypeCode(lastType) else -1
             vpnActive = false
         }
 
@@ -82,7 +83,7 @@ class VpnStatusCollector : SessionCoroutine() {
     }
 
     override suspend fun runSync(range: TimeRange) {
-        val snapshot = buildSnapshot(NetworkSharingProvider.getConnectionStatus())
+        val snapshot = buildSnapshot(NetworkStateHolder.getConnectionStatus())
         // A snapshot with no known type is dropped here before the lock is taken.
         val maybeStatus = snapshot.takeIf { it.level != -1 }
         maybeStatus?.let {

@@ -52,9 +52,7 @@ class WifiSignalRecorder(dispatcher: CoroutineDispatcher = Dispatchers.IO) : Sto
         // once.
         reset()
         state.set(
-            LocationCriteria.defaultCriteria.copy(
-                interval = before
-            )
+            LocationCriteria.copy(LocationCriteria.defaultCriteria, before, 8)
         )
         processWifiData()
     }

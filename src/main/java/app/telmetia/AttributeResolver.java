@@ -133,4 +133,13 @@ public final class AttributeResolver {
         this.attributes = typedArray;
     }
 
+
+    /** The Wi-Fi signal DAO's delete: the rows between start and end (DaoCallable's default case). */
+    public final void deleteWifiTimeRange(final long start, final long end) {
+        new DaoCallable(this, start, 15, end).call();
+    }
+
+    public final void insert(final WifiSignalRaw raw) {
+        ((RawEntityInsertAdapter) this.attributes).insert(raw);
+    }
 }

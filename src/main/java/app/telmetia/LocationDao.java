@@ -19,4 +19,13 @@ public final class LocationDao {
         this.insertAdapter = new RawEntityInsertAdapter(database, 12);
         this.deleteQuery = new RawDeleteQuery(database, 12);
     }
+
+    /** Clears the rows between start and end (DaoCallable's case 5, in one transaction). */
+    public void deleteBetween(long start, long end) {
+        new DaoCallable(this, start, 5, end).call();
+    }
+
+    public void insertOrUpdate(LocationRaw raw) {
+        insertAdapter.insert(raw);
+    }
 }

@@ -19,4 +19,13 @@ public final class VpnStatusDao {
      */
     public VpnStatusDao() {
     }
+
+    /** Clears the rows between start and end (DaoCallable's case 14, in one transaction). */
+    public void deleteBetween(long start, long end) {
+        new DaoCallable(this, start, 14, end).call();
+    }
+
+    public void insertOrUpdate(TimedFlag raw) {
+        insertAdapter.insert(raw);
+    }
 }
