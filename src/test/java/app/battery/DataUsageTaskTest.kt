@@ -12,8 +12,11 @@ import kotlinx.coroutines.runBlocking
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.utils.AppContextHolder
 import net.quaritor.talrovex.utils.DateUtils
+import net.quaritor.talrovex.utils.FixedTimeScheduler
+import net.quaritor.talrovex.utils.ScheduledTask
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,5 +83,23 @@ class DataUsageTaskTest {
             }
         }
         assertEquals(mapOf(0 to listOf("com.acme.maps 300/30"), 1 to listOf("com.acme.mail 700/70"), 9 to emptyList()), rows)
+    }
+
+    /**
+     * Each job runs where its guard lets it: full buckets at the 2-h boundary, the mid bucket 1 h
+     * after it, the roaming hour 5 s before the next boundary.
+     */
+    @Test
+    fun jobsAreScheduledAtTheirOwnOffsets() {
+        FixedTimeScheduler.INSTANCE.startScheduling(app)
+        val task = offMain { DataUsageTask().also { runBlocking { it.cleanupBefore(900_000L) } } }
+        val deadline = System.currentTimeMillis() + 5000
+        fun scheduled() = synchronized(FixedTimeScheduler.scheduledTasks) {
+            FixedTimeScheduler.scheduledTasks.map { it as ScheduledTask }.filter { (it.task as? TaskRunner)?.owner === task }
+        }
+        while (scheduled().size < 3 && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        val offsets = scheduled().associate { (it.task as TaskRunner).kind to it.offset }
+        assertTrue(scheduled().all { it.period == 7_200_000L })
+        assertEquals(mapOf(0 to 0L, 1 to 3_600_000L, 2 to 7_195_000L), offsets)
     }
 }
