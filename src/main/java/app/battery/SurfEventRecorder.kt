@@ -1,9 +1,9 @@
 package app.battery
 
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
 import app.telmetia.PageRef
-import app.telmetia.SurfAppVisitRaw
+import app.telmetia.SessionRecord
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.flow.FlowCollector
@@ -29,12 +29,12 @@ object SurfEventRecorder : FlowCollector<XTSEvent> {
                 if (event.status != EventStatus.SOCK_DISCONNECTED) return
 
                 // read the most recent stored visit
-                val visitDao = TalroVexRoomDatabase.database.surfAppVisitDao()
+                val visitDao = TalroVexRoomDatabase.getInstance().surfAppVisitRawDao()
                 val statement = RoomSQLiteQuery.acquire(
                     "SELECT * FROM SurfAppVisitRaw ORDER BY startVisitTime DESC LIMIT 1",
                     0,
                 )
-                val db = visitDao.db
+                val db = visitDao.owner as RoomDatabase
                 // The query runs on the calling thread, so this must not run inside a suspending
                 // Room transaction.
                 db.assertNotSuspendingTransaction()
@@ -42,11 +42,11 @@ object SurfEventRecorder : FlowCollector<XTSEvent> {
                 val lastSession = try {
                     // A missing column throws here; the finally block still closes the cursor and
                     // releases the statement.
-                    val startVisitTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startVisitTime")
-                    val urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url")
-                    val endVisitTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "endVisitTime")
-                    val timeToFirstByteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeToFirstByte")
-                    val timeToLoadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeToLoad")
+                    val startVisitTimeIndex = cursor.getColumnIndexOrThrow("startVisitTime")
+                    val urlIndex = cursor.getColumnIndexOrThrow("url")
+                    val endVisitTimeIndex = cursor.getColumnIndexOrThrow("endVisitTime")
+                    val timeToFirstByteIndex = cursor.getColumnIndexOrThrow("timeToFirstByte")
+                    val timeToLoadIndex = cursor.getColumnIndexOrThrow("timeToLoad")
                     // An empty table gives null, and nothing is written.
                     if (cursor.moveToFirst()) {
                         val startVisitTime = cursor.getLong(startVisitTimeIndex)
@@ -54,7 +54,7 @@ object SurfEventRecorder : FlowCollector<XTSEvent> {
                         val endVisitTime = cursor.getLong(endVisitTimeIndex)
                         val timeToFirstByte = cursor.getLong(timeToFirstByteIndex)
                         val timeToLoad = cursor.getLong(timeToLoadIndex)
-                        SurfAppVisitRaw(url, startVisitTime, endVisitTime, timeToFirstByte, timeToLoad)
+                        SessionRecord(url, startVisitTime, endVisitTime, timeToFirstByte, timeToLoad)
                     } else {
                         null
                     }
@@ -65,14 +65,14 @@ object SurfEventRecorder : FlowCollector<XTSEvent> {
                 // Only an open visit, marked by endVisitTime 0, is written again with an end time;
                 // a finished visit yields null and is left alone.
                 val correctedSession = lastSession?.let {
-                    if (it.endVisitTime == 0L) {
+                    if (it.duration == 0L) {
                         // the last visit was never finished: close it at the current time
-                        it.copy(endVisitTime = System.currentTimeMillis())
+                        SessionRecord(it.url, it.start, System.currentTimeMillis(), it.bytes, it.expiry)
                     } else {
                         null
                     }
                 }
-                correctedSession?.let { TalroVexRoomDatabase.database.surfAppVisitDao().insert(it) }
+                correctedSession?.let { TalroVexRoomDatabase.getInstance().surfAppVisitRawDao().insert(it) }
             }
 
             "webVisit" -> {
@@ -94,15 +94,9 @@ object SurfEventRecorder : FlowCollector<XTSEvent> {
                     responseMap["ttfb"]?.value?.toLong() ?: 0,
                     responseMap["ttl"]?.value?.toLong() ?: 0,
                 )
-                TalroVexRoomDatabase.database.surfAppVisitDao().insert(
+                TalroVexRoomDatabase.getInstance().surfAppVisitRawDao().insert(
                     with(visit) {
-                        SurfAppVisitRaw(
-                            url = url,
-                            startVisitTime = startVisitTime,
-                            endVisitTime = endVisitTime,
-                            timeToFirstByte = timeToFirstByte,
-                            timeToLoad = timeToLoad
-                        )
+                        SessionRecord(url, startVisitTime, endVisitTime, timeToFirstByte, timeToLoad)
                     }
                 )
             }
@@ -122,7 +116,7 @@ object SurfEventRecorder : FlowCollector<XTSEvent> {
                     responseMap["eTyp"]?.value?.toInt() ?: -1,
                     responseMap["eTime"]?.value?.toLong() ?: System.currentTimeMillis()
                 )
-                TalroVexRoomDatabase.database.surfAppErrorDao().insert(
+                TalroVexRoomDatabase.getInstance().surfAppErrorRawDao().insert(
                     with(error) {
                         PageRef(url, errorCode, errorType, time)
                     }

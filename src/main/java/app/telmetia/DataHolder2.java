@@ -33,4 +33,8 @@ public final class DataHolder2 {
         }
     }
 
+    /** The SurfAppVisitRaw DAO's insert (this holder built from the database). */
+    public void insert(SessionRecord row) {
+        ((RawEntityInsertAdapter) this.cache).insert(row);
+    }
 }

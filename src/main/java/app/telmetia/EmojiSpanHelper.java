@@ -285,4 +285,8 @@ public final class EmojiSpanHelper {
         }
     }
 
+    /** The SurfAppErrorRaw DAO's insert (this holder built from the database). */
+    public void insert(PageRef row) {
+        ((RawEntityInsertAdapter) this.cache).insert(row);
+    }
 }
