@@ -2,6 +2,7 @@ package app.cache.cleanup;
 
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -24,7 +25,8 @@ public final class UsageStatsReader {
     public static final LoggerHolder log = TalroVexUtils.createLogger(new UsageStatsReader().getClass());
     public static boolean enabled = false;
 
-    public static UsageStatsManager usageStatsManager;
+    public static UsageStatsManager usageStatsManager = (UsageStatsManager) TalroVexUtils.getApplicationContext()
+            .getSystemService(Context.USAGE_STATS_SERVICE);
 
     /**
      * Usage events of the given period shifted back by five minutes, without events of the "android" package.
@@ -48,8 +50,8 @@ public final class UsageStatsReader {
      */
     public static List<UsageEvent> queryUsageEvents(
             final long baseTime, TimeRange timePeriod, final boolean includeSystemEvents) {
-        final long beginTimeStamp = timePeriod.from;
-        final long endTimeStamp = timePeriod.to;
+        final long beginTimeStamp = timePeriod.startTime;
+        final long endTimeStamp = timePeriod.endTime;
 
         // With permission, this reads UsageStatsManager directly. Otherwise it queries MC's
         // usage_history with the shifted bounds as selection args. An empty direct result does not
