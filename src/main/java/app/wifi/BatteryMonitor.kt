@@ -57,8 +57,8 @@ internal class BatteryMonitor : Monitor {
 
     override fun start(frequency: Float) {
         // The collector runs on the Default dispatcher and pushes each new battery state through
-        // the attached dispatcher.
-        scope.launch {
+        // the attached dispatcher; stop() cancels it.
+        monitorJob = scope.launch {
             batteryStartJob(this@BatteryMonitor)
         }
         log.debug("Battery monitor started")
