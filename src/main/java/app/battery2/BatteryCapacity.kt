@@ -13,7 +13,7 @@ object BatteryCapacity {
 
     var enabled = false
 
-    /** The application's context (never set apart from this, so PowerProfile had none). */
+    /** The application context PowerProfile is built with. */
     val applicationContext: Application
         get() = TalroVexUtils.applicationContext
 
