@@ -1,6 +1,7 @@
 // Stands for kotlin.text.StringsKt (the StringsKt__StringsKt part) under its obfuscated name:
-// z0 = split(delimiters), G0 = trim, e0 = contains, F0 = substringBefore, m0 = indexOf(char) with
-// defaults (mask bit 4: not ignoring case).
+// z0 = split(delimiters), G0 = trim, e0 = contains(other, ignoreCase), f0 = contains(char),
+// F0 = substringBefore, m0 = indexOf(char) with defaults (mask bit 4: not ignoring case),
+// v0 = removeSuffix.
 package p6;
 
 import java.util.List;
@@ -19,6 +20,10 @@ public final class j_2 {
         return StringsKt.contains(text, other, ignoreCase);
     }
 
+    public static boolean f0(CharSequence text, char c) {
+        return StringsKt.contains(text, c, false);
+    }
+
     public static int m0(CharSequence text, char c, int startIndex, int mask) {
         return StringsKt.indexOf(text, c, startIndex, false);
     }
@@ -29,5 +34,9 @@ public final class j_2 {
 
     public static String F0(String text, String delimiter) {
         return StringsKt.substringBefore(text, delimiter, text);
+    }
+
+    public static String v0(String text, CharSequence suffix) {
+        return StringsKt.removeSuffix(text, suffix);
     }
 }

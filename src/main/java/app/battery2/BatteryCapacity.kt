@@ -1,10 +1,10 @@
 package app.battery2
 
 import android.annotation.SuppressLint
+import android.app.Application
 import android.content.Context
 import app.settings.store.CookerStateStore
 import logging.LoggerHolder
-import android.app.Application
 import net.quaritor.talrovex.utils.TalroVexUtils
 import org.slf4j.Logger
 
@@ -13,7 +13,9 @@ object BatteryCapacity {
 
     var enabled = false
 
-    lateinit var applicationContext: Application
+    /** The application context PowerProfile is built with. */
+    val applicationContext: Application
+        get() = TalroVexUtils.applicationContext
 
     fun getBatteryCapacity(): Int? {
         // use the stored capacity override if it exists
@@ -33,8 +35,6 @@ object BatteryCapacity {
         val capacity: Int = try {
             @SuppressLint("PrivateApi") val profileClass =
                 Class.forName("com.android.internal.os.PowerProfile")
-            // If applicationContext was never set, the exception is caught below and the result is
-            // null.
             val profile = profileClass.getConstructor(Context::class.java).newInstance(applicationContext)
             val capacity = profileClass.getMethod("getBatteryCapacity").invoke(profile) as Double
             (1000 * capacity).toInt()

@@ -4,15 +4,16 @@ import android.database.Cursor
 import android.net.Uri
 
 /**
- * The MobiControl agent's data collector provider, which serves the usage and network histories
- * this app reads when it has no usage access of its own. Null when no agent is installed.
+ * Table queries against the MobiControl agent's device-info provider ("network_stats",
+ * "usage_history"), the fallback of the stats readers when this app cannot read the stats itself.
  */
 object McProvider {
+    /** The rows of [table]; null when no agent is installed. */
     @JvmStatic
-    fun query(path: String, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?): Cursor? {
+    fun query(table: String, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?): Cursor? {
         val providerUri = McProviderClient.getProviderUri() ?: return null
         return TalroVexUtils.applicationContext.contentResolver.query(
-            Uri.parse("$providerUri.dataCollector/$path"), projection, selection, selectionArgs, null
+            Uri.parse("$providerUri.deviceInfo/$table"), projection, selection, selectionArgs, null
         )
     }
 }

@@ -37,6 +37,16 @@ public final class TimeRange {
         return endTime;
     }
 
+    /** The start, for Kotlin's destructuring (val (start, end) = range). */
+    public long component1() {
+        return startTime;
+    }
+
+    /** The end, for Kotlin's destructuring. */
+    public long component2() {
+        return endTime;
+    }
+
     public long getDuration() {
         return endTime - startTime;
     }
