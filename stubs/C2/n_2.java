@@ -15,6 +15,12 @@ public final class n_2 {
     }
 
     /** stringResource */
+    /** stringResource(id, formatArgs) */
+    public static String S(int id, Object[] formatArgs, androidx.compose.runtime.Composer composer) {
+        return androidx.compose.ui.res.StringResources_androidKt.stringResource(
+                id, formatArgs, R.o_2.unwrap(composer), 0);
+    }
+
     public static String R(int id, androidx.compose.runtime.Composer composer) {
         return androidx.compose.ui.res.StringResources_androidKt.stringResource(
                 id, R.o_2.unwrap(composer), 0);

@@ -6,8 +6,8 @@ import androidx.compose.material3.Typography;
 import androidx.compose.material3.TypographyKt;
 
 public final class t0_2 {
-    public static final R.y_2 a =
-            new R.y_2(TypographyKt.getLocalTypography(), value -> new s0_2((Typography) value));
+    public static final R.S0_2 a =
+            new R.S0_2(TypographyKt.getLocalTypography(), value -> new s0_2((Typography) value));
 
     private t0_2() {
     }

@@ -31,6 +31,11 @@ public final class g0_2 implements P_2 {
         return mutable().compareAndSet(expected, value);
     }
 
+    /** setValue under its R8 name. */
+    public void i(Object value) {
+        setValue(value);
+    }
+
     @Override
     public void setValue(Object value) {
         mutable().setValue(value);

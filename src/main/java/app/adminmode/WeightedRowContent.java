@@ -36,7 +36,7 @@ public final class WeightedRowContent implements Y4.n_2 {
 
     @Override
     public final Object i(Object obj, Object obj2) {
-        K4.u_2 unit = K4.u_2.a;
+        Object unit = K4.u_2.a;
         R0_2 stateHolder = this.state;
         Y4.a_2 onClickAction = this.onClick;
         switch (this.classId) {
@@ -98,7 +98,7 @@ public final class WeightedRowContent implements Y4.n_2 {
                     d0.f_2 alignment = d0.c_2.I1;
                     HorizontalAlignElement horizontalAlignElement = new HorizontalAlignElement(alignment);
                     Z.c_2 buttonLabel = DialogComposables.buttonLabel;
-                    O.Y_2.f(onClickAction, horizontalAlignElement, false, shape, null, null, composer2, 805306374);
+                    O.Y_2.f(onClickAction, horizontalAlignElement, false, shape, null, null, buttonLabel, composer2, 805306374);
                     composer2.p(true);
                 }
                 return unit;

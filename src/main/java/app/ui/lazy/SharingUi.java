@@ -29,12 +29,8 @@ import android.view.Window;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import app.adminmode.ActivityDispatchLambda;
-import app.adminmode.ContentRecomposer;
-import app.adminmode.WeightedBoxLambda;
 import app.adminmode.WeightedRowContent;
 
-import app.network.RecomposeAction;
 
 import e.C_2;
 
@@ -67,15 +63,15 @@ public abstract class SharingUi {
     /**
      * Default values for the composition locals that SharingPanel and ContentScaffold read.
      */
-    public static final S0_2 cookersPeriodSettings = new S0_2(new SharingActions(0));
+    public static final S0_2 cookersPeriodSettings = new S0_2(() -> new O.z_2(Q.b_2.s, Q.b_2.i, Q.b_2.t, Q.b_2.j, Q.b_2.d, Q.b_2.v, Q.b_2.k, Q.b_2.w, Q.b_2.l, Q.b_2.G, Q.b_2.o, Q.b_2.H, Q.b_2.p, SharingUi.colorBlue, Q.b_2.f, Q.b_2.x, Q.b_2.m, Q.b_2.F, Q.b_2.n, Q.b_2.s, Q.b_2.e, Q.b_2.c, Q.b_2.a, Q.b_2.g, Q.b_2.b, Q.b_2.h, Q.b_2.q, Q.b_2.r, Q.b_2.u, Q.b_2.y, Q.b_2.E, Q.b_2.z, Q.b_2.A, Q.b_2.B, Q.b_2.C, Q.b_2.D));
     public static final R0.l_2 listBucketIcons = new R0.l_2(L4.r_2.c0(new z_2[]{B2.d_2.d(2131230720, t_2.c), B2.d_2.d(2131230721, t_2.e)}));
-    public static final S0_2 cookersPeriodStyle = new S0_2(new SharingActions(1));
+    public static final S0_2 cookersPeriodStyle = new S0_2(() -> new s0_2(new N0.L_2(SharingUi.colorRed, V2.a_2.T(22), t_2.q, SharingUi.listBucketIcons, V2.a_2.S(0.0d), 0, V2.a_2.T(28), null, 16645976), new N0.L_2(SharingUi.colorRed, V2.a_2.T(16), t_2.q, SharingUi.listBucketIcons, V2.a_2.S(0.2d), 0, V2.a_2.T(24), null, 16645976), new N0.L_2(SharingUi.colorRed, V2.a_2.T(16), t_2.q, SharingUi.listBucketIcons, V2.a_2.S(0.5d), 0, V2.a_2.T(24), null, 16645976), new N0.L_2(SharingUi.colorAmber, V2.a_2.T(14), t_2.q, SharingUi.listBucketIcons, V2.a_2.S(0.2d), 0, V2.a_2.T(20), null, 16645976), new N0.L_2(SharingUi.colorAmber, V2.a_2.T(12), t_2.q, SharingUi.listBucketIcons, V2.a_2.S(0.4d), 0, V2.a_2.T(16), null, 16645976), null, null, null, 28991));
     /**
      * A messageId of 0 means no message. SharingEntry shows its dialog only for non-zero ids.
      */
     public static final UserDialogMessage emptyState = new UserDialogMessage(0, 0, new Object[0]);
     /**
-     * Holds the latest message. emitEvent replaces it, and SharingActions(2) resets it to
+     * Holds the latest message. emitEvent replaces it, and SharingEntry's dismiss resets it to
      * emptyState.
      */
     public static final g0_2 stateStore = u6.n_2.c(emptyState);
@@ -129,7 +125,7 @@ public abstract class SharingUi {
         }
         n0_2 scope = composer.r();
         if (scope != null) {
-            scope.d = new ContentRecomposer(i, 6, content);
+            scope.d = (c, f) -> { SharingPanel(content, (R.o_2) c, R.b_2.y(i | 1)); return K4.u_2.a; };
         }
     }
 
@@ -164,13 +160,13 @@ public abstract class SharingUi {
                 composer.p(false);
             }
             composer.p(false);
-            if (((UserDialogMessage) messageState.getValue()).messageId != 0) {
+            if (((UserDialogMessage) messageState.getValue()).title != 0) {
                 composer.T(1794393589);
                 Object cachedDismiss = composer.H();
                 // Cached once in the slot, so every recomposition passes the same dismiss
                 // instance.
                 if (cachedDismiss == emptySlot) {
-                    cachedDismiss = new SharingActions(2);
+                    cachedDismiss = (Y4.a_2) () -> { stateStore.i(emptyState); return K4.u_2.a; };
                     composer.e0(cachedDismiss);
                 }
                 Y4.a_2 onDismiss = (Y4.a_2) cachedDismiss;
@@ -182,7 +178,7 @@ public abstract class SharingUi {
         }
         n0_2 scope = composer.r();
         if (scope != null) {
-            scope.d = new RecomposeAction(i, 2);
+            scope.d = (c, f) -> { SharingEntry(R.b_2.y(i | 1), (R.o_2) c); return K4.u_2.a; };
         }
     }
 
@@ -193,27 +189,34 @@ public abstract class SharingUi {
         if (((i3 != 0 ? i | 6 : (composer.g(modifier) ? 4 : 2) | i) & 19) != 18 || !composer.x()) {
             if (i3 != 0)
                 modifier = d0.m_2.a;
-            O_2.a((O.z_2) composer.k(cookersPeriodSettings), null, (s0_2) composer.k(cookersPeriodStyle), Z.d_2.e(-448694865, new WeightedBoxLambda(modifier, 1, content), composer), composer, 3072);
+            d0.m_2 frame = modifier;
+            O_2.a((O.z_2) composer.k(cookersPeriodSettings), null, (s0_2) composer.k(cookersPeriodStyle), Z.d_2.e(-448694865, (Y4.n_2) (c, f) -> {
+                R.o_2 c2 = (R.o_2) c;
+                if ((((Number) f).intValue() & 3) == 2 && c2.x()) c2.N();
+                else O.h0_2.a(d0.a_2.a(d0.a_2.a(frame.c(androidx.compose.foundation.layout.c_2.c), new z.a0_2(3, 2)), new z.a0_2(3, 1)), null, ((O.z_2) c2.k(B_2.a)).n, 0.0F, 0.0F, null, Z.d_2.e(-1573700364, new ContentBlock(content, 2), c2), c2, 12582912, 122);
+                return K4.u_2.a;
+            }, composer), composer, 3072);
         } else {
             composer.N();
         }
         n0_2 scope = composer.r();
         if (scope != null) {
-            scope.d = new ActivityDispatchLambda(modifier, content, i, i2);
+            d0.m_2 frame = modifier;
+            scope.d = (c, f) -> { ContentScaffold(frame, content, (R.o_2) c, R.b_2.y(49), i2); return K4.u_2.a; };
         }
     }
 
     public static final boolean isLandscape(R.o_2 composer) {
         composer.T(236663607);
         // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        boolean z = ((Configuration) composer.k(AndroidCompositionLocals_androidKt.a)).orientation == 2;
+        boolean z = ((Configuration) composer.k(new S0_2(AndroidCompositionLocals_androidKt.getLocalConfiguration()))).orientation == 2;
         composer.p(false);
         return z;
     }
 
     public static final boolean isTablet(R.o_2 composer) {
         composer.T(487191612);
-        R.y_2 configurationLocal = AndroidCompositionLocals_androidKt.a;
+        R.y_2 configurationLocal = new S0_2(AndroidCompositionLocals_androidKt.getLocalConfiguration());
         // Both sides must exceed 600 dp. For example, 601 x 960 counts as a tablet, but 600 x 960
         // does not.
         boolean z = ((Configuration) composer.k(configurationLocal)).screenWidthDp > 600 && ((Configuration) composer.k(configurationLocal)).screenHeightDp > 600;

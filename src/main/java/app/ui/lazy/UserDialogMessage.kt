@@ -6,9 +6,9 @@ import androidx.annotation.StringRes
  * Arrays compare by identity, so equals and hashCode use the contents of formatArgs instead.
  */
 class UserDialogMessage(
-    @StringRes val title: Int,
-    @StringRes val text: Int,
-    val formatArgs: Array<Any>
+    @JvmField @StringRes val title: Int,
+    @JvmField @StringRes val text: Int,
+    @JvmField val formatArgs: Array<Any>
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

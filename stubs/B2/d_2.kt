@@ -1,0 +1,11 @@
+// Stands for androidx.compose.ui.text.font.FontKt (R8 name B2.d_2): d = Font(resId, weight).
+package B2
+
+import R0.t_2
+import R0.z_2
+import androidx.compose.ui.text.font.Font
+
+object d_2 {
+    @JvmStatic
+    fun d(resId: Int, weight: t_2): z_2 = z_2(Font(resId, weight.weight))
+}

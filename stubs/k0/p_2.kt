@@ -1,0 +1,18 @@
+// Stands for androidx.compose.ui.graphics.Color (R8 name k0.p_2), as packed longs: f = White,
+// g = Gray, i = Black, l = Unspecified (ButtonColors.copy keeps the default where it gets it).
+package k0
+
+import androidx.compose.ui.graphics.Color
+
+class p_2 {
+    companion object {
+        @JvmField val f = Color.White.value.toLong()
+        @JvmField val g = Color.Gray.value.toLong()
+        @JvmField val i = Color.Black.value.toLong()
+        @JvmField val l = Color.Unspecified.value.toLong()
+
+        /** The real Color of a packed value. */
+        @JvmStatic
+        fun real(packed: Long): Color = Color(packed.toULong())
+    }
+}
