@@ -5,26 +5,25 @@ import android.database.Cursor;
 import app.telmetia.AppDataUsageDao;
 import app.telmetia.TelmeTiaDao;
 import app.telmetia.BatteryDao;
-import app.telmetia.CellularSignalRawDao;
+import app.telmetia.CellularSignalDao;
 import app.telmetia.EthernetStatusDao;
 import app.telmetia.ForegroundAppDao;
 import app.telmetia.InstalledPackageRawDao;
-import app.telmetia.LocationRawDao;
-import app.telmetia.MabsBatteryRawDao;
-import app.telmetia.PackageInstallStatusRawDao;
-import app.telmetia.PackageStorageUseRawDao;
-import app.telmetia.SmartBatteryRawDao;
-import app.telmetia.StorageUsageRawDao;
-import app.telmetia.SurfAppErrorRawDao;
-import app.telmetia.SurfAppVisitRawDao;
-import app.telmetia.TetheringStatusRawDao;
+import app.telmetia.LocationDao;
+import app.telmetia.SmartDaoHolder;
+import app.telmetia.VersionStore;
+import app.telmetia.LayoutHelper;
+import app.telmetia.PendingConfigDao;
+import app.telmetia.MethodBinding;
+import app.telmetia.EmojiSpanHelper;
+import app.telmetia.DataHolder2;
+import app.telmetia.ReflectionCache;
 import app.telmetia.VpnStatusDao;
-import app.telmetia.WifiSignalRawDao;
-import app.database.DatabaseProvider;
-import app.definitions.ApplicationWhiteListDao;
-import app.definitions.SurfAppMappingDao;
-import app.definitions.WifiNetworkDefDao;
-import app.reboot.RebootDataDao;
+import app.telmetia.AttributeResolver;
+import appmapping.ApplicationWhiteListDao;
+import appmapping.WebAppMappingDao;
+import appmapping.WifiNetworkDefDao;
+import reboot.RebootDataDao;
 import app.settings.store.AppPrefsDao;
 import monitor.data.MonitorDataRepository;
 import net.quaritor.talrovex.DBDataActivity;
@@ -58,7 +57,7 @@ public final class TableDataLoader extends Q4.i_2 implements Y4.n_2 {
         // o builds a new loader bound to obj as its scope, and q then runs synchronously on that
         // copy, not on this instance.
         TableDataLoader tableDataLoader = (TableDataLoader) o((O4.c_2) obj2, (r6.u_2) obj);
-        K4.u_2 unit = K4.u_2.a;
+        Object unit = K4.u_2.a;
         tableDataLoader.q(unit);
         return unit;
     }
@@ -70,11 +69,11 @@ public final class TableDataLoader extends Q4.i_2 implements Y4.n_2 {
         String tableName = this.tableName;
         // The selection and LOADING are published before the query runs, so they change even for
         // an unrecognised table name.
-        activity.selectedTable.setValue(tableName);
+        activity.setSelection(tableName);
         LoadState loading = LoadState.LOADING;
-        R.e0_2 loadState = activity.loadState;
+        androidx.compose.runtime.MutableState loadState = activity.loadState;
         loadState.setValue(loading);
-        TalroVexRoomDatabase database = DatabaseProvider.getDatabase();
+        TalroVexRoomDatabase database = TalroVexRoomDatabase.getInstance();
         Cursor cursor;
         // Some display names read from a differently named SQL table. "SurfAppException" reads
         // SurfAppMapping and "EthernetSignalRaw" reads EthernetStatusRaw. Most time-series tables
@@ -83,152 +82,152 @@ public final class TableDataLoader extends Q4.i_2 implements Y4.n_2 {
             case "ApplicationWhiteList": {
                 ApplicationWhiteListDao dao = database.applicationWhiteListDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM ApplicationWhiteList");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.database).l(query);
                 break;
             }
             case "LocationRaw": {
-                LocationRawDao dao = database.locationRawDao();
+                LocationDao dao = database.locationDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM LocationRaw ORDER BY time DESC");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.database).l(query);
                 break;
             }
             case "SurfAppErrorRaw": {
-                SurfAppErrorRawDao dao = database.surfAppErrorRawDao();
+                EmojiSpanHelper dao = database.surfAppErrorRawDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM SurfAppErrorRaw ORDER BY time DESC");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.owner).l(query);
                 break;
             }
             case "SurfAppVisitRaw": {
-                SurfAppVisitRawDao dao = database.surfAppVisitRawDao();
+                DataHolder2 dao = database.surfAppVisitRawDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM SurfAppVisitRaw ORDER BY startVisitTime DESC");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.owner).l(query);
                 break;
             }
             case "SurfAppException": {
-                SurfAppMappingDao dao = database.surfAppMappingDao();
+                WebAppMappingDao dao = database.surfAppMappingDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM SurfAppMapping");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.database).l(query);
                 break;
             }
             case "VpnStatusRaw": {
                 VpnStatusDao dao = database.vpnStatusDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM VpnStatusRaw ORDER BY time DESC");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.database).l(query);
                 break;
             }
             case "MonitorData": {
-                MonitorDataRepository dao = database.monitorDataRepository();
+                MonitorDataRepository dao = database.monitorDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM MonitorData ORDER BY time DESC");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.database).l(query);
                 break;
             }
             case "TetheringStatusRaw": {
-                TetheringStatusRawDao dao = database.tetheringStatusRawDao();
+                ReflectionCache dao = database.tetheringStatusDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM TetheringStatusRaw ORDER BY time DESC");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.owner).l(query);
                 break;
             }
             case "BatteryRaw": {
                 BatteryDao dao = database.batteryDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM BatteryRaw ORDER BY time DESC");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.database).l(query);
                 break;
             }
             case "PackageInstallStatusRaw": {
-                PackageInstallStatusRawDao dao = database.packageInstallStatusRawDao();
+                VersionStore dao = database.packageInstallStatusRawDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM PackageInstallStatusRaw ORDER BY time DESC");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.key).l(query);
                 break;
             }
             case "MabsBatteryRaw": {
-                MabsBatteryRawDao dao = database.mabsBatteryRawDao();
+                SmartDaoHolder dao = database.mabsBatteryDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM MabsBatteryRaw ORDER BY time DESC");
-                cursor = dao.db.l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.database).l(query);
                 break;
             }
             case "SmartBatteryDebugConfigRaw": {
-                TelmeTiaDao dao = database.telmeTiaDao();
+                TelmeTiaDao dao = database.smartBatteryDebugConfigDao();
                 // Only this table is capped, at the 25 newest rows.
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM SmartBatteryDebugConfigRaw ORDER BY time DESC LIMIT 25");
-                cursor = dao.db.l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.database).l(query);
                 break;
             }
             case "WifiNetworkDef": {
                 WifiNetworkDefDao dao = database.wifiNetworkDefDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM WifiNetworkDef");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.database).l(query);
                 break;
             }
             case "InstalledPackageRaw": {
                 InstalledPackageRawDao dao = database.installedPackageRawDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM InstalledPackageRaw");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.database).l(query);
                 break;
             }
             case "RebootData": {
                 RebootDataDao dao = database.rebootDataDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM RebootData ORDER BY time DESC");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.database).l(query);
                 break;
             }
             case "AppDataUsageRaw": {
                 AppDataUsageDao dao = database.appDataUsageDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM AppDataUsageRaw ORDER BY timeStart DESC");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.database).l(query);
                 break;
             }
             case "EthernetSignalRaw": {
                 EthernetStatusDao dao = database.ethernetStatusDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM EthernetStatusRaw ORDER BY time DESC");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.database).l(query);
                 break;
             }
             case "AppPrefs": {
                 AppPrefsDao dao = database.appPrefsDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM AppPrefs ORDER BY `key`");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.first).l(query);
                 break;
             }
             case "ForegroundApplicationRaw": {
                 ForegroundAppDao dao = database.foregroundAppDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM ForegroundApplicationRaw ORDER BY time DESC");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.database).l(query);
                 break;
             }
             case "PackageStorageUseRaw": {
-                PackageStorageUseRawDao dao = database.packageStorageUseRawDao();
+                LayoutHelper dao = database.packageStorageUseRawDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM PackageStorageUseRaw ORDER BY time DESC");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.preferences).l(query);
                 break;
             }
             case "StorageUsageRaw": {
-                StorageUsageRawDao dao = database.storageUsageRawDao();
+                MethodBinding dao = database.storageUsageDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM StorageUsageRaw ORDER BY time DESC");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.owner).l(query);
                 break;
             }
             case "WifiSignalRaw": {
-                WifiSignalRawDao dao = database.wifiSignalRawDao();
+                AttributeResolver dao = database.wifiSignalDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM WifiSignalRaw ORDER BY time DESC");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.context).l(query);
                 break;
             }
             case "TalroVexConfigurations": {
-                ConfigRepository dao = database.configRepository();
+                ConfigRepository dao = database.configurationDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM TalroVexConfigurations ORDER BY time DESC");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.database).l(query);
                 break;
             }
             case "SmartBatteryRaw": {
-                SmartBatteryRawDao dao = database.smartBatteryRawDao();
+                PendingConfigDao dao = database.smartBatteryDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM SmartBatteryRaw ORDER BY time DESC");
-                cursor = dao.db.l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.database).l(query);
                 break;
             }
             case "CellularSignalRaw": {
-                CellularSignalRawDao dao = database.cellularSignalRawDao();
+                CellularSignalDao dao = database.cellularSignalRawDao();
                 a2.x_2 query = a2.x_2.h(0, "SELECT * FROM CellularSignalRaw ORDER BY time DESC");
-                cursor = ((TalroVexRoomDatabase_Impl) dao.db).l(query);
+                cursor = ((TalroVexRoomDatabase_Impl) dao.database).l(query);
                 break;
             }
             default:
@@ -236,7 +235,7 @@ public final class TableDataLoader extends Q4.i_2 implements Y4.n_2 {
                 cursor = null;
                 break;
         }
-        K4.u_2 unit = K4.u_2.a;
+        Object unit = K4.u_2.a;
         // On this path columnNames and rows are not written, so they still hold whatever the
         // previous successful load set.
         if (cursor == null) {
@@ -302,7 +301,7 @@ public final class TableDataLoader extends Q4.i_2 implements Y4.n_2 {
                         // Integer columns are turned into dates only when activity.timeColumns
                         // lists this column name under this table name. Any other integer is
                         // printed as a plain long.
-                        List list = (List) ((Map) activity.timeColumns).get(tableName);
+                        List list = (List) ((Map) activity.getTables()).get(tableName);
                         // Columns listed for this table hold timestamps and are shown as dates
                         if (list != null && list.contains(columnName)) {
                             value = DateUtils.format(cursor.getLong(column), "yyyy-MM-dd HH:mm:ss");
@@ -319,8 +318,8 @@ public final class TableDataLoader extends Q4.i_2 implements Y4.n_2 {
         cursor.close();
         // Column names and rows are set before LOADED, so an observer reacting to LOADED sees both
         // already filled.
-        activity.columnNames.setValue(columnNames);
-        activity.rows.setValue(rows);
+        activity.setSelectedColumns(columnNames);
+        activity.setRows(rows);
         loadState.setValue(LoadState.LOADED);
         return unit;
     }

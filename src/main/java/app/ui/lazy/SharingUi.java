@@ -224,6 +224,13 @@ public abstract class SharingUi {
         return z;
     }
 
+    /**
+     * A read-only dropdown of list; picking an entry shows it and hands it to updateSelection.
+     */
+    public static final void ExposedDropdownMenuBox(kotlin.jvm.functions.Function1<? super String, kotlin.Unit> updateSelection, java.util.List<String> list, R.o_2 composer, int i) {
+        SharingDropdownKt.SharingDropdown(updateSelection, list, R.o_2.unwrap(composer), i);
+    }
+
     public static final void setupEdgeToEdge(e.k activity, Z.c_2 content) {
         // Below API 29 the content is set without edge-to-edge setup.
         if (DeviceInfo.isAtLeastSdk(29)) {

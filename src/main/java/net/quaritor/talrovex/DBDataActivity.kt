@@ -1,15 +1,19 @@
 package net.quaritor.talrovex
 
+import R.o_2
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.lifecycleScope
+import app.adminmode.LoadState
 import app.adminmode.TableDataLoader
 import app.ui.lazy.SharingUi
 import core.ServiceContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import theme.ContentScaffold
@@ -58,14 +62,16 @@ class DBDataActivity : ComponentActivity() {
      */
     var selectedColumns by mutableStateOf<Array<String>>(emptyArray())
     var rows by mutableStateOf<Array<Array<String>>>(emptyArray())
+    /** Written by TableDataLoader: where the last load stands. */
+    @JvmField val loadState = mutableStateOf<LoadState?>(null)
 
     @Composable
     fun ContentScope() {
         ContentScaffold(
             content = {
                 SharingUi.ExposedDropdownMenuBox(
-                    updateSelection = { selection = it },
-                    list = tables.keys.toList()
+                    { selection = it; load(it) },
+                    tables.keys.toList(), o_2.of(currentComposer), 0
                 )
 
                 SearchTextField(
@@ -77,7 +83,8 @@ class DBDataActivity : ComponentActivity() {
 
                 SimpleTable(
                     columns = selectedColumns,
-                    rows = rows
+                    rows = rows,
+                    searchText = searchText
                 )
             }
         )
@@ -88,14 +95,17 @@ class DBDataActivity : ComponentActivity() {
 
         // Without the SHOW_TABLE_NAME extra, nothing is loaded and the table stays empty.
         val showTableName = intent.getStringExtra("SHOW_TABLE_NAME")
-        showTableName?.let {
-            // The load runs off the main thread, and lifecycleScope cancels it when the activity
-            // is destroyed.
-            lifecycleScope.launch(Dispatchers.Default) {
-                TableDataLoader.load(this@DBDataActivity, showTableName)
-            }
-        }
+        showTableName?.let { load(it) }
         // The UI is set right after launching the load, so the screen does not wait for the data.
         setupEdgeToEdge { ContentScope() }
+    }
+
+    /**
+     * The load runs off the main thread, and lifecycleScope cancels it when the activity is
+     * destroyed.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun load(tableName: String) {
+        lifecycleScope.launch(Dispatchers.Default, block = TableDataLoader(this, tableName, null) as suspend CoroutineScope.() -> Unit)
     }
 }
