@@ -4,7 +4,6 @@ import android.os.Looper
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import android.view.View
 import android.view.ViewGroup
@@ -48,16 +47,15 @@ class DBDataActivityTest {
   }
 
   @Test
-  fun searchTextNarrowsTheRows() {
+  fun searchNarrowsTheRows() {
     val activity = AppLauncher.start("activity .DBDataActivity -e SHOW_TABLE_NAME MonitorData").activity!!
     val root = composeRoot(activity.window.decorView)!!
     val field = nodes(root.semanticsOwner.unmergedRootSemanticsNode)
       .first { it.config.contains(SemanticsActions.SetText) }
     field.config[SemanticsActions.SetText].action!!(AnnotatedString("second"))
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-    val texts = AppLauncher.texts(activity.window.decorView)
-    assertTrue("second-row" in texts)
-    assertEquals(false, "first-row" in texts)
+    val rows = AppLauncher.texts(activity.window.decorView).filter { it.endsWith("-row") }
+    assertEquals(listOf("second-row"), rows)
   }
 
   private fun composeRoot(view: View): ViewRootForTest? = when (view) {
