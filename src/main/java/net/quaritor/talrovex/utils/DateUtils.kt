@@ -13,6 +13,10 @@ object DateUtils {
     fun formatDate(millis: Long, pattern: String): String =
         SimpleDateFormat(pattern, Locale.US).format(Date(millis))
 
+    /** The name the screens call [formatDate] by. */
+    @JvmStatic
+    fun format(time: Long, pattern: String): String = formatDate(time, pattern)
+
     /**
      * The current time floored to a multiple of intervalMs, e.g. 10:40 with a 2-hour interval
      * gives 10:00 (in UTC, since the epoch is a multiple of every whole-hour interval).
