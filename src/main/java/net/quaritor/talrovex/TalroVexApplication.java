@@ -90,7 +90,7 @@ public final class TalroVexApplication extends Application {
         FileStreams.context = this;
         FixedTimeScheduler.INSTANCE.startScheduling(this);
 
-        McUtils.context = this;
+        McUtils.applicationContext = this;
         MiscUtils.context = this;
         AppContextHolder.context = this;
 
@@ -121,8 +121,8 @@ public final class TalroVexApplication extends Application {
         SyncController.Companion.startSync();
         ScheduleJobs.Companion.start();
         ConnectionMonitor.INSTANCE.startMonitor();
-        LiveViewController.Companion.startMonitoring();
-        WatchListController.Companion.start();
+        LiveViewController.INSTANCE.initLiveViewScope();
+        WatchListController.INSTANCE.setDispatcher();
         TaskRunner.INSTANCE.startTasks();
         ReceiverRegistry.Companion.start();
         RepositoryInit.INSTANCE.init();

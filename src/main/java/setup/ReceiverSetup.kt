@@ -1,0 +1,12 @@
+package setup
+
+import android.app.Application
+
+/**
+ * Nothing of this kind in this program: the service registers its command and data receivers
+ * itself, the others are declared in the manifest or registered by their owners.
+ */
+object ReceiverSetup {
+    fun register(application: Application) {
+    }
+}
