@@ -90,7 +90,7 @@ public final class TalroVexApplication extends Application {
         FileStreams.context = this;
         FixedTimeScheduler.INSTANCE.startScheduling(this);
 
-        McUtils.context = this;
+        McUtils.applicationContext = this;
         MiscUtils.context = this;
         AppContextHolder.context = this;
 
