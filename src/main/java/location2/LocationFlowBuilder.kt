@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 import org.slf4j.Logger
 
-import net.quaritor.talrovex.utils.CommService
+import net.quaritor.talrovex.utils.McUtils
 
 class LocationFlowBuilder(
     private val source: LocationSource,
@@ -29,7 +29,7 @@ class LocationFlowBuilder(
         var heartbeatJob: Job? = null
         val callback = HeartbeatLocationListener(source, lastHeartbeat, scope)
         try {
-            CommService.startDataCollection(config.interval, callback)
+            McUtils.startCollection("TalroVexLocation", -6, config.interval, Long.MAX_VALUE, false, callback)
             // Waits twice the interval but never less than 10000 ms: an interval of 3000 gives
             // 10000, one of 8000 gives 16000.
             val timeout = (config.interval * 2).coerceAtLeast(10000L)

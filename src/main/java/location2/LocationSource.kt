@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.withTimeoutOrNull
 
-import net.quaritor.talrovex.utils.CommService
+import net.quaritor.talrovex.utils.McUtils
 import net.quaritor.talrovex.utils.TalroVexUtils
 
 /**
@@ -18,7 +18,7 @@ class LocationSource : LocationSource2 {
 
     override fun getName(): String = "MobiControlLocationProvider"
 
-    override fun isAvailable(): Boolean = CommService.getProviderUri() != null
+    override fun isAvailable(): Boolean = McUtils.getProviderAuthority() != null
 
     override suspend fun getFreshLocation(criteria: LocationCriteria): LocationReport? {
         // A zero or negative timeout falls back to 10000 ms.

@@ -25,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import net.quaritor.sabhalib.SabhaContextService
+import net.quaritor.mobicontrol.AgentProvider
+import android.content.pm.ProviderInfo
 import java.time.Duration
 
 /**
@@ -63,9 +65,28 @@ class AppLauncher {
       return sabha
     }
 
+    /**
+     * The MobiControl agent (stand-in in stubs/) installed, its provider answering with
+     * [deviceInfo] under the authorities McUtils queries.
+     */
+    fun installAgent(app: Application, deviceInfo: Map<String, String>) {
+      shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+        packageName = "net.quaritor.mobicontrol"
+        applicationInfo = ApplicationInfo().apply { packageName = "net.quaritor.mobicontrol" }
+      })
+      AgentProvider.deviceInfo.clear()
+      AgentProvider.deviceInfo.putAll(deviceInfo)
+      AgentProvider.collectors.clear()
+      for (authority in listOf("deviceInfo", "dataCollector")) {
+        Robolectric.buildContentProvider(AgentProvider::class.java)
+          .create(ProviderInfo().apply { this.authority = "net.quaritor.mobicontrol.$authority" })
+      }
+    }
+
     fun start(commandLine: String): Shown {
       val app = RuntimeEnvironment.getApplication()
       installSabha(app)
+      installAgent(app, mapOf("deviceId" to "launcher-device", "deviceName" to android.os.Build.MODEL))
       val args = commandLine.trim().split(Regex("\\s+")).filter { it.isNotEmpty() }.toMutableList()
       val kind = if (args.firstOrNull() in listOf("activity", "service", "broadcast")) args.removeAt(0) else "activity"
       val intent = Intent()

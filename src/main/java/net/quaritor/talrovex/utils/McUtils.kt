@@ -15,13 +15,16 @@ import java.io.IOException
 import net.quaritor.talrovex.DataReceiverContentProvider
 import packages.PackageManager
 
-object McUtils {
+object McUtils : AppContextHolder() {
 
     private val logger = getLogger(javaClass)
     /**
-     * We need application context to do a query
+     * We need application context to do a query (the shared field of AppContextHolder, which
+     * TalroVexApplication sets as McUtils.context)
      */
-    lateinit var applicationContext: Application
+    var applicationContext: Application
+        get() = context
+        set(value) { context = value }
 
     @Keep
     data class McDeviceInfo constructor(val deviceId: String, val deviceName: String)
@@ -171,9 +174,9 @@ object McUtils {
         BinaryBuffer().run {
             contentValues.getAsByteArray("data")!!.let { writeBuffer(it.size, it) }
             setPosition(0)
-            // Disable varint mode
-            val varInt = version
-            version = 1
+            // Read the words low byte first
+            val varInt = littleEndian
+            littleEndian = false
             // The payload is read with fixed widths, in this order: 8-byte FILETIME, latitude and
             // longitude as doubles, three ints that are skipped, accuracy as float bits in an int,
             // then an 8-byte GPS FILETIME.
@@ -185,8 +188,8 @@ object McUtils {
             readInt()
             val accuracy = Float.fromBits(readInt())
             val gpsTime = filetimeToMillis(readLong())
-            // Restore varint mode
-            version = varInt
+            // Restore the byte order
+            littleEndian = varInt
 
             Location("mobicontrol").apply {
                 // A GPS FILETIME of 0 converts to a negative value, so a missing GPS time falls
@@ -221,7 +224,7 @@ object McUtils {
     /**
      * Returns the content provider authority of the installed MC agent, or null if none is found.
      */
-    private fun getProviderAuthority(): String? {
+    fun getProviderAuthority(): String? {
         val packageName = findPackageName("") ?: return null
         return when {
             // Both Samsung and plain ELM packages share one authority. Any package not matched
