@@ -1,6 +1,8 @@
 package net.quaritor.talrovex.utils
 
 import android.database.Cursor
+import android.os.ParcelFileDescriptor
+import java.io.FileNotFoundException
 
 /**
  * The MobiControl agent client under the name most callers use. [McUtils] is the client (its
@@ -12,6 +14,7 @@ object McProviderClient {
      * The agent's provider authority: elm and afw builds have their own. Null when no agent is
      * installed.
      */
+    @JvmStatic
     fun getProviderUri(): String? = McUtils.getProviderAuthority()
 
     /**
@@ -28,4 +31,17 @@ object McProviderClient {
     fun query(path: String): Map<String, String> = McUtils.queryDeviceInfoMap(path)
 
     fun getDeviceInfo(): McUtils.McDeviceInfo = McUtils.getDeviceInfo()
+
+    /** The agent package's name, or null when no agent is installed. */
+    @JvmStatic
+    fun getMcPackageName(): String? = McUtils.findPackageName("")
+
+    /** A file of the agent's opened through its file provider; null when there is no agent. */
+    @JvmStatic
+    @Throws(FileNotFoundException::class)
+    fun openAgentFile(filePath: String, mode: String): ParcelFileDescriptor? = McUtils.openContentFile(filePath, mode)
+
+    /** The agent's talrovex_info, or the rows of its settings database when that is empty. */
+    @JvmStatic
+    fun readMcConfig(): Map<String, String> = McUtils.getTalrovexInfo()
 }
