@@ -90,7 +90,7 @@ public final class TalroVexApplication extends Application {
         FileStreams.context = this;
         FixedTimeScheduler.INSTANCE.startScheduling(this);
 
-        McUtils.applicationContext = this;
+        McUtils.context = this;
         MiscUtils.context = this;
         AppContextHolder.context = this;
 
