@@ -25,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import net.quaritor.sabhalib.SabhaContextService
+import standin.ManagementServer
+import standin.McAgentInfoProvider
 import java.time.Duration
 
 /**
@@ -63,9 +65,25 @@ class AppLauncher {
       return sabha
     }
 
+    /**
+     * The management server (stand-in in stubs/) started on a free port, and the MobiControl
+     * agent installed with the agent configuration that points the app at it: the server address
+     * and the root certificate its TLS is pinned to.
+     */
+    fun startManagementServer(app: Application): ManagementServer {
+      val server = ManagementServer.start(0, System.out)
+      shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = McAgentInfoProvider.PACKAGE })
+      Robolectric.setupContentProvider(McAgentInfoProvider::class.java, McAgentInfoProvider.AUTHORITY)
+      McAgentInfoProvider.rows["talrovex_info"] = mapOf(
+        "Talrovex.serveraddresses" to "localhost:${server.port}", "Talrovex.rootcert" to server.rootCertificate()
+      )
+      return server
+    }
+
     fun start(commandLine: String): Shown {
       val app = RuntimeEnvironment.getApplication()
       installSabha(app)
+      startManagementServer(app)
       val args = commandLine.trim().split(Regex("\\s+")).filter { it.isNotEmpty() }.toMutableList()
       val kind = if (args.firstOrNull() in listOf("activity", "service", "broadcast")) args.removeAt(0) else "activity"
       val intent = Intent()
