@@ -54,8 +54,6 @@ public final class ManagementServer implements AutoCloseable {
     public final LinkedBlockingQueue<CommMessage> received = new LinkedBlockingQueue<>();
     /** Command lines (see {@link #command}) sent to each device once it has connected. */
     public final List<String> commands = new ArrayList<>();
-    /** False leaves the connect unanswered, for a test to answer it. */
-    public volatile boolean acceptConnect = true;
     private final SSLServerSocket serverSocket;
     private final PrintStream out;
     private final LinkedBlockingQueue<Boolean> gone = new LinkedBlockingQueue<>();
@@ -209,9 +207,6 @@ public final class ManagementServer implements AutoCloseable {
     private void answer(CommMessage message) throws IOException {
         int type = message.header.messageType;
         if (type == 243) {
-            if (!acceptConnect) {
-                return;
-            }
             DeviceConnectMessage reply = new DeviceConnectMessage();
             reply.jsonData = CONNECT_ACCEPTED;
             reply.version = ((DeviceConnectMessage) message).version;
