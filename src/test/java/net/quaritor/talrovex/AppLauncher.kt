@@ -27,6 +27,7 @@ import java.io.File
 import net.quaritor.sabhalib.SabhaContextService
 import net.quaritor.mobicontrol.AgentProvider
 import android.content.pm.ProviderInfo
+import standin.ManagementServer
 import java.time.Duration
 
 /**
@@ -83,10 +84,23 @@ class AppLauncher {
       }
     }
 
+    /**
+     * The management server (stand-in in stubs/) started on a free port, and the agent
+     * configuration (installAgent's talrovex_info) pointing the app at it: the server address and
+     * the root certificate its TLS is pinned to.
+     */
+    fun startManagementServer(): ManagementServer {
+      val server = ManagementServer.start(0, System.out)
+      AgentProvider.settings["Talrovex.serveraddresses"] = "localhost:${server.port}"
+      AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
+      return server
+    }
+
     fun start(commandLine: String): Shown {
       val app = RuntimeEnvironment.getApplication()
       installSabha(app)
       installAgent(app, mapOf("deviceId" to "launcher-device", "deviceName" to android.os.Build.MODEL))
+      startManagementServer()
       val args = commandLine.trim().split(Regex("\\s+")).filter { it.isNotEmpty() }.toMutableList()
       val kind = if (args.firstOrNull() in listOf("activity", "service", "broadcast")) args.removeAt(0) else "activity"
       val intent = Intent()
