@@ -80,6 +80,10 @@ def fix_values(bad):
     for f in glob.glob(f"{T}/aar-res/*/res/**/*.xml", recursive=True):
         s = open(f, encoding="utf-8").read()
         t = re.sub(r'<id\s+name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', s)
+        # aapt (unlike aapt2) wants an id declared before an attribute names it, and a styleable
+        # may not give the framework's attributes a format of its own (Material, ConstraintLayout)
+        t = re.sub(r'="@id/', '="@+id/', t)
+        t = re.sub(r'<attr format="[^"]*" name="(android:\w+)"', r'<attr name="\1"', t)
         for b in bad:
             t = re.sub(rf'<attr\s+name="android:{b}"\s*/>', "", t)
             t = re.sub(rf'<item\s+name="android:{b}"[^>]*>[^<]*</item>', "", t)
@@ -110,6 +114,18 @@ for attempt in range(10):
     bad |= more
 else:
     sys.exit("aapt failed:\n" + r.stderr[-4000:])
+
+# aapt's framework (API 29) has no android:lStar (API 31), which androidx.core's color-state-list
+# inflater reads through R.styleable.ColorStateListItem_android_lStar: give the R classes the
+# framework's id for it (android.R.attr.lStar) in its sorted place.
+for f in glob.glob(f"{T}/generated-sources/r/**/R.java", recursive=True):
+    s = open(f, encoding="utf-8").read()
+    t = re.sub(r'(int\[\] ColorStateListItem = \{\s*0x010101a5, 0x0101031f), (0x7f\w+, 0x7f\w+\s*\};)',
+               r'\1, 0x01010647, \2\n        public static final int ColorStateListItem_android_lStar = 2;', s)
+    if t != s:
+        t = t.replace("ColorStateListItem_alpha = 2;", "ColorStateListItem_alpha = 3;")
+        t = t.replace("ColorStateListItem_lStar = 3;", "ColorStateListItem_lStar = 4;")
+        open(f, "w", encoding="utf-8").write(t)
 
 # 4. BuildConfig, and where Robolectric finds the resources
 bc = f"{T}/generated-sources/r/{APP.replace('.', '/')}/BuildConfig.java"

@@ -175,7 +175,7 @@ class MainActivity : Hilt_MainActivity() {
 
         navController.navigate(
             R.id.nav_submit_request,
-            LockdownArgs(params).toBundle()
+            unnamed.RequestFragmentArgs(params).toBundle()
         )
     }
 
@@ -281,7 +281,7 @@ class MainActivity : Hilt_MainActivity() {
         setContentView(this.mainMvcView.root)
 
         // Set the toolbar as the support action bar
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
 
         setupNavigation(toolbar)

@@ -20,7 +20,7 @@ import unnamed.BaseFragment
 import unnamed.ChatChannel
 import unnamed.Logging
 import unnamed.Outcome
-import unnamed.R
+import net.quaritor.talrovex.R
 import unnamed.RequestFragmentArgs
 import unnamed.RequestMvcView
 import unnamed.RequestType
@@ -129,7 +129,7 @@ class RequestFragment : BaseFragment(), RequestMvcView.Listener {
     ): View? {
         requestMvcView.initialize(null)
 
-        // Finish the UI on every value of the combined request state
+        // Finish the UI once the request is accepted and its session started
         lifecycleScope.launch {
             // Collection is cancelled whenever the view drops below STARTED and restarts from the
             // current values when it is started again.
@@ -137,15 +137,15 @@ class RequestFragment : BaseFragment(), RequestMvcView.Listener {
                 combine(
                     talrovexAppContext.requestAccepted,
                     talrovexAppContext.sessionStarted
-                ) { d1, d2 -> d1 && d2 }.collect { _ ->
-                    onRequestPickedUp()
+                ) { d1, d2 -> d1 && d2 }.collect { pickedUp ->
+                    if (pickedUp) onRequestPickedUp()
                 }
             }
         }
 
         // Handle chat room creation
         lifecycleScope.launch {
-            chatChannel.chatRooms.collect { room -> onChatRequestPickedUp(room.id) }
+            chatChannel.chatRooms.collect { room -> onChatRequestPickedUp(room.roomId) }
         }
 
         // Back press asks to end the support request

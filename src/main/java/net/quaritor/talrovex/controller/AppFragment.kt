@@ -1,0 +1,4 @@
+package net.quaritor.talrovex.controller
+
+/** The screens MainActivity tracks as current: the fragments built on [unnamed.BaseFragment]. */
+typealias AppFragment = unnamed.BaseFragment

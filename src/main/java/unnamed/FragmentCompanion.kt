@@ -1,0 +1,4 @@
+package unnamed
+
+/** Base of the screens' companion objects: a logger named after the screen. */
+open class FragmentCompanion : Logging()
