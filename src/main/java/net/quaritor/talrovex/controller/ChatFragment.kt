@@ -17,7 +17,7 @@ import unnamed.BaseFragment
 import unnamed.ChatFragmentArgs
 import unnamed.ChatMvcView
 import unnamed.Logging
-import unnamed.R
+import net.quaritor.talrovex.R
 
 class ChatFragment : BaseFragment(), ChatMvcView.Listener {
     lateinit var chatMvcView: ChatMvcView
