@@ -493,6 +493,18 @@ object CookerController {
     }
 
     /**
+     * The service's stop: the collect and cook alarms are cancelled and the running collectors
+     * reset and dropped, so a later start (startTask2) sets them up anew.
+     */
+    fun stop() {
+        FixedTimeScheduler.cancel(collectAlarm)
+        FixedTimeScheduler.cancel(cookAlarm)
+        runningCollectors.forEach { it.reset() }
+        runningCollectors.clear()
+        active = false
+    }
+
+    /**
      * Picks a random moment in the send window of the next cook period. The period is the later of
      * the next boundary after now and one period after the last cook. For example, with a 1 h
      * period, a time of 10:20 and a last cook at 10:00, the period is 11:00. With a 15 min

@@ -27,27 +27,25 @@ import androidx.core.app.NotificationCompat
 import app.adminmode.ServiceScheduler
 import app.adminmode.SystemEventReceiver
 import app.dds.CookerController
+import app.dds.DdsManager
+import app.dds.StopDdsCoroutine
+import app.dds.checkInTask
+import app.finddevice.FindDeviceController
+import app.liveview.CheckInHelper
+import app.liveview.SnapLockdownController
+import app.liveview.StartCoroutine
 import app.settings.store.AgentSettings
 import app.settings.store.AgentStateStore
 
-import controller.Controller
-import controller.DataCookers
-import controller.DataDelivery
-import controller.LiveViewManager
-import controller.StateWatcher
-import controller.StatsCollector
-import controller.WatchListManager
-
-import engine.Engine
-
 import foreground.ForegroundStarter
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import app.connection.MessengerConnection
 
-import monitoring.Monitors
-
+import net.quaritor.talrovex.controllers.LiveViewController
+import net.quaritor.talrovex.controllers.WatchListController
 import net.quaritor.talrovex.receivers.ServiceCommandReceiver
 import net.quaritor.talrovex.receivers.StartServiceAtBootReceiver
 import net.quaritor.talrovex.utils.AgentUtils
@@ -125,7 +123,7 @@ class TalroVexService : Service() {
         val contentIntent = PendingIntent.getActivity(
             this,
             0,
-            Intent(this, TalroVexActivity::class.java),
+            Intent().setClassName(this, "net.quaritor.talrovex.TalroVexActivity"),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
         val notification = when {
@@ -222,29 +220,30 @@ class TalroVexService : Service() {
         log.logger.takeIf(Logger::isInfoEnabled)?.info("onDestroy()")
 
         // Stop the controller and its workers
-        Controller.log.logger.takeIf(Logger::isInfoEnabled)?.info("stop()")
+        CheckInHelper.log.logger.takeIf(Logger::isInfoEnabled)?.info("stop()")
         // Cancelling the periodic task and the controller job first stops new controller work from
         // starting while the workers below are torn down.
-        FixedTimeScheduler.cancel(Controller.periodicTask)
-        Controller.job?.cancel()
-        DataCookers.stop()
+        FixedTimeScheduler.cancel(CheckInHelper.reapplyTask)
+        CheckInHelper.connectJob?.cancel()
+        CookerController.stop()
         // Live view and watch-list shutdown run as coroutines in their own scopes, so onDestroy
         // returns without waiting for them.
-        LiveViewManager.liveViewScope.launch { LiveViewManager.stopAll() }
-        WatchListManager.watchListScope.launch { WatchListManager.stopAll() }
-        StatsCollector.stop()
-        StateWatcher.stop()
+        LiveViewController.stop()
+        WatchListController.stop()
+        SnapLockdownController.stop()
         // compareAndSet runs delivery shutdown at most once: only the call that flips running from
         // true to false launches it, and if running was already false only a log line is written.
-        if (!DataDelivery.running.compareAndSet(true, false)) {
-            DataDelivery.log.logger.takeIf(Logger::isInfoEnabled)?.info("DDS already stopped")
+        if (!DdsManager.started.compareAndSet(true, false)) {
+            DdsManager.log.logger.takeIf(Logger::isInfoEnabled)?.info("DDS already stopped")
         } else {
-            DataDelivery.deliveryScope.launch { DataDelivery.shutdown() }
+            @Suppress("UNCHECKED_CAST")
+            DdsManager.scope.launch(block = StopDdsCoroutine(2, null) as suspend CoroutineScope.() -> Unit)
         }
-        Monitors.stopAll()
-        Engine.instance.stop()
-        Controller.activeItems.clear()
-        Controller.pendingItems.clear()
+        FindDeviceController.stopMonitors()
+        // The messenger connection is disconnected as the "disconnect" action does.
+        MessengerConnection.postCallback { }
+        CheckInHelper.appliedIds.clear()
+        CheckInHelper.appliedProfileSets.clear()
 
         unregisterReceiver(commandReceiver)
         unregisterReceiver(dataReceiver)
@@ -325,7 +324,8 @@ class TalroVexService : Service() {
                 started = true
                 AgentSettings.INSTANCE.wasStartedBefore = true
                 // start controller
-                Controller.controllerScope.launch { Controller.start() }
+                @Suppress("UNCHECKED_CAST")
+                CheckInHelper.controllerScope.launch(block = StartCoroutine(2, null) as suspend CoroutineScope.() -> Unit)
             }
             // Getting here with started still false means the service is not enabled and the
             // action was not start. The service therefore removes its notification and stops, and
@@ -351,7 +351,7 @@ class TalroVexService : Service() {
                     MessengerConnection.postCallback { }
                 }
 
-                "check_in" -> Controller.checkIn()
+                "check_in" -> CheckInHelper.controllerScope.launch { checkInTask() }
 
                 else -> { /* ignore other actions */
                 }

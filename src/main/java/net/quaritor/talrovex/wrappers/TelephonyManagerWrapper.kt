@@ -31,12 +31,13 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import T6.c_2
-import net.quaritor.talrovex.utils.ApiLevel
-import net.quaritor.talrovex.utils.LoggerProvider
+import net.quaritor.talrovex.utils.SdkInfo as ApiLevel
+import net.quaritor.talrovex.utils.TalroVexUtils
 import net.quaritor.talrovex.utils.McUtils
-import net.quaritor.talrovex.utils.NetworkUtils
-import net.quaritor.talrovex.utils.PermissionUtils
-import signal.SignalStrengthCalculator
+import net.quaritor.talrovex.utils.ConnectionUtils as NetworkUtils
+import net.quaritor.talrovex.utils.AppContextHolder
+import unnamed.PermissionUtils
+import app.netinfo.SignalStrengthHelper
 
 object TelephonyManagerWrapper {
     private val operatorNames = mapOf(
@@ -90,7 +91,7 @@ object TelephonyManagerWrapper {
         if (ApiLevel.isAtLeast(Build.VERSION_CODES.P)) {
             mainExecutor = context.mainExecutor
         }
-        telephonyManager = context.getSystemService(TelephonyManager::class.java)
+        telephonyManager = context.getSystemService(TelephonyManager::class.java)!!
         telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
         if (ApiLevel.isAtLeast(Build.VERSION_CODES.S)) {
             val displayInfoCallback = DisplayInfoCallback()
@@ -134,7 +135,7 @@ object TelephonyManagerWrapper {
     var signalStrength = Integer.MAX_VALUE
         private set
 
-    fun hasFineLocationPermission() = PermissionUtils.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+    fun hasFineLocationPermission() = PermissionUtils.isGranted(AppContextHolder.context, Manifest.permission.ACCESS_FINE_LOCATION, false)
 
     fun isNetworkRoaming(): Boolean = telephonyManager.isNetworkRoaming
 
@@ -322,11 +323,11 @@ object TelephonyManagerWrapper {
             cursor = if (ApiLevel.isAtLeast(Build.VERSION_CODES.Q)
                 && now - lastCellInfoUpdateMillis > 10000
             ) {
-                McUtils.query("cell_info", projection, "requestCellInfoUpdate").also {
+                McUtils.queryDeviceInfo("cell_info", projection, "requestCellInfoUpdate").also {
                     lastCellInfoUpdateMillis = now
                 }
             } else {
-                McUtils.query("cell_info", projection, "allCellInfo")
+                McUtils.queryDeviceInfo("cell_info", projection, "allCellInfo")
             }
         } catch (e: Exception) {
             logger.error(e) { "Failed to get cell info from MC : " }
@@ -594,14 +595,14 @@ object TelephonyManagerWrapper {
     private val sharedSignalStrengthFlow: SharedFlow<Int> = signalStrengthFlow.asSharedFlow()
 
     fun getSignalStrengthSharedFlow(): SharedFlow<Int> = sharedSignalStrengthFlow
-    private val logger = LoggerProvider.getLogger(javaClass)
+    private val logger = TalroVexUtils.createLogger(javaClass)
 
     private class SignalListener : PhoneStateListener() {
 
         @Deprecated("Deprecated in Java")
         override fun onSignalStrengthsChanged(signalStrengthObj: SignalStrength) {
             super.onSignalStrengthsChanged(signalStrengthObj)
-            signalStrength = SignalStrengthCalculator.calculate(signalStrengthObj)
+            signalStrength = SignalStrengthHelper.getSignalDbm(signalStrengthObj)
             signalStrengthFlow.tryEmit(signalStrength)
             // A computed strength of 0 is treated as a SIM switch. The value is still stored and
             // emitted first. The listener is then unregistered with LISTEN_NONE before it is
