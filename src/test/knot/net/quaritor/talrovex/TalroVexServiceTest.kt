@@ -4,13 +4,16 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import app.settings.store.AgentStateStore
+import net.quaritor.talrovex.controllers.WatchListController
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
+import net.quaritor.talrovex.messenger.handlers.MessageHandlers
 import net.quaritor.talrovex.receivers.StartServiceAtBootReceiver
 import net.quaritor.talrovex.utils.AppContextHolder
 import net.quaritor.talrovex.utils.FixedTimeScheduler
 import net.quaritor.talrovex.wrappers.xts.XtsSocketManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import services.SyncController
 
 @RunWith(RobolectricTestRunner::class)
 class TalroVexServiceTest {
@@ -31,6 +35,9 @@ class TalroVexServiceTest {
         TalroVexRoomDatabase.initialize(app)
         FixedTimeScheduler.INSTANCE.startScheduling(app)
         XtsSocketManager.applicationContext = app
+        MessageHandlers.registerAll()
+        SyncController.startSync()
+        WatchListController.setDispatcher()
     }
 
     @After
@@ -62,5 +69,15 @@ class TalroVexServiceTest {
             PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
             app.packageManager.getComponentEnabledSetting(ComponentName(app, StartServiceAtBootReceiver::class.java)),
         )
+    }
+
+    @Test
+    fun startMarksTheServiceStartedAndKeepsItRunning() {
+        val controller = Robolectric.buildService(TalroVexService::class.java, Intent("start")).create()
+
+        controller.startCommand(0, 1)
+
+        assertTrue(controller.get().started)
+        assertFalse(shadowOf(controller.get()).isStoppedBySelf)
     }
 }
