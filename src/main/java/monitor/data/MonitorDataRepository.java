@@ -111,6 +111,24 @@ public final class MonitorDataRepository implements C9.a_2 {
         return list;
     }
 
+    // Adds one sample row, in a transaction of its own.
+    public void insert(MonitorRecord record) {
+        v_2 db = (TalroVexRoomDatabase_Impl) this.database;
+        db.b();
+        db.c();
+        try {
+            ((RawEntityInsertAdapter) this.lock).insert(record);
+            db.m();
+        } finally {
+            db.f();
+        }
+    }
+
+    // Deletes the samples taken before cutoff (RetentionTask kind 0).
+    public void deleteOlderThan(long cutoff) {
+        new RetentionTask(this, cutoff, 0).call();
+    }
+
     @Override
     public String getAlgorithm() {
         return "HASH-DRBG-" + H6.a_2.h((E_2) database);

@@ -1,7 +1,13 @@
 package net.quaritor.talrovex.controllers
 
 import androidx.annotation.Keep
+import app.connection.ConnectionState
+import app.connection.MessengerConnection
+import app.dds.DdsState
+import app.liveview.LiveViewData
 import app.liveview.LiveViewRequest
+import app.liveview.TopicAttributes
+import app.telemetry.DeviceInfoMessage
 import connection.ConnectionMonitor
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
@@ -17,11 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import listeners.ConnectionListener
-import liveview.MonitorConfig
 import liveview.RequestType
-import liveview.SessionConfig
-import messages.Message
-import messaging.MessageDispatcher
 import monitor.TopicMonitor
 import net.quaritor.talrovex.R
 import net.quaritor.talrovex.liveview.LiveViewDevice
@@ -29,22 +31,17 @@ import net.quaritor.talrovex.liveview.LiveViewFeed
 import net.quaritor.talrovex.liveview.LiveViewStop
 import net.quaritor.talrovex.liveview.LiveViewTopic
 import net.quaritor.talrovex.messenger.handlers.LiveViewHandler
-import net.quaritor.talrovex.utils.AppUtils
+import net.quaritor.talrovex.utils.AppHelper
+import net.quaritor.talrovex.utils.DateUtils
 import net.quaritor.talrovex.utils.FixedTimeScheduler
 import net.quaritor.talrovex.utils.McUtils
-import net.quaritor.talrovex.utils.TimeProvider
-import net.quaritor.talrovex.utils.TimeUnits
+import net.quaritor.talrovex.utils.MiscUtils
+import net.quaritor.talrovex.utils.TalroVexUtils
 import net.quaritor.talrovex.utils.createLogger
-import net.quaritor.talrovex.utils.intervalToMillis
-import net.quaritor.talrovex.utils.periodToMillis
-import net.quaritor.talrovex.utils.randomIn
-import services.SamplingConfig
 import session.LiveViewHoverResponse
 import session.LiveViewInit
 import session.LiveViewMessageType
 import session.LiveViewSession
-import session.TopicConfig
-import tasks.TaskRunner
 
 object LiveViewController {
 
@@ -98,13 +95,13 @@ object LiveViewController {
     // closes all sessions when the connection status reports a lost connection
     private fun listenToConnectionStatus() {
         liveViewScope.launch {
-            ConnectionMonitor.connectionStatus.collect { status ->
-                if (!(status.connected || status.reconnecting) && sessions.isNotEmpty()) {
+            MessengerConnection.connectionStatus.collect { status ->
+                if (!((status as ConnectionState).isConnected || status.isConnecting) && sessions.isNotEmpty()) {
                     logger.log { "Connection was lost, stopping LiveView sessions" }
                     sessions.forEach { it.value.close() }
                     sessions.clear()
                     reconcileMonitors()
-                    refreshSessionFeeds()
+                    publishSessionData()
                 }
             }
         }
@@ -127,7 +124,7 @@ object LiveViewController {
         liveViewScope.launch {
             val dataList = runMonitors(true)
             // The passive session is updated on every run, even when no session is active.
-            passiveSession.update(dataList, false, currentPeriod)
+            passiveSession.addData(dataList, false, currentPeriod)
 
             // only active sessions
             val activeSessions = sessions.filter { !it.value.isClosed }
@@ -141,28 +138,28 @@ object LiveViewController {
     }
 
     fun start(
-        sc: SessionConfig,
-        mcs: Map<Int, MonitorConfig>) {
+        sc: LiveViewInit,
+        mcs: Map<Int, TopicAttributes>) {
 
         // Work runs asynchronously on IO, so the new timeouts and monitors are not yet applied
         // when start returns.
         CoroutineScope(Dispatchers.IO).launch {
             logger.log { "start()" }
 
-            timeSliceMillis = TimeUnits.timeSlice(sc.timeSlice)
-            sessionTimeoutMillis = TimeUnits.sessionTimeout(sc.sessionTimeout)
-            maxSessionAgeMillis = TimeUnits.maxSessionAge(sc.maxSessionAge)
+            timeSliceMillis = TalroVexUtils.secondsToMillis(sc.timeSlice)
+            sessionTimeoutMillis = TalroVexUtils.minutesToMillis(sc.sessionTimeout)
+            maxSessionAgeMillis = TalroVexUtils.hoursToMillis(sc.maxSessionAge)
 
-            updateMonitors(sc, mcs)
+            updatePassiveSession(sc, mcs)
 
             // Only the first start prepares sessions and feeds; later calls just push the new
             // timeouts to existing sessions.
             if (!passiveEnabled) {
                 listenToLiveViewRequests()
                 listenToConnectionStatus()
-                prepareSessions()
-                notifyPassiveFeeds()
-                refreshSessionFeeds()
+                LiveViewHandler.setActive(true)
+                launchInitialSync()
+                publishSessionData()
 
                 // Set only after the sessions are prepared, so a later stop or start sees a fully
                 // started controller.
@@ -191,7 +188,7 @@ object LiveViewController {
 
             // The scheduled task is removed before the scope is cancelled, so no further monitor
             // runs are launched into it.
-            FixedTimeScheduler.removeTask(monitorTask)
+            FixedTimeScheduler.cancel(monitorTask)
             // Cancelling this context stops the request and connection collectors and any feed
             // launches still running; anything launched into liveViewScope afterwards does not
             // run.
@@ -200,12 +197,12 @@ object LiveViewController {
             sessions.forEach { it.value.close() }
             sessions.clear()
 
-            refreshSessionFeeds()
+            publishSessionData()
 
-            monitors.forEach { it.value.close() }
+            monitors.forEach { it.value.stop() }
             monitors.clear()
 
-            TaskRunner.shutdown()
+            LiveViewHandler.setActive(false)
 
             // Cleared last; a later start takes the first-start branch again.
             passiveEnabled = false
@@ -241,6 +238,10 @@ object LiveViewController {
      */
     private lateinit var liveViewScope: CoroutineScope
 
+    // TopicAttributes' mask: every argument but the first three and the data type (24, a string
+    // value) takes its default.
+    private const val DEFAULT_ATTRIBUTES = 0x1D78
+
     /**
      * Default topic catalog added to new LiveView sessions that are not started through the API.
      */
@@ -248,27 +249,19 @@ object LiveViewController {
         Pair(
             TopicMonitor.Type.CELL_TOWER.id,
 
-            TopicConfig(
-                isMandatory = false,
-                timePeriod = 15,
-                multiplier = 1.0,
-                retentionHours = 24
-            )
+            TopicAttributes(false, 15, 1.0, null, null, null, null, 24, false, null, null, null, DEFAULT_ATTRIBUTES)
         ),
 
         Pair(
             TopicMonitor.Type.AP.id,
 
-            TopicConfig(
-                isMandatory = false,
-                timePeriod = 30,
-                multiplier = 1.0,
-                retentionHours = 24
-            )
+            TopicAttributes(false, 30, 1.0, null, null, null, null, 24, false, null, null, null, DEFAULT_ATTRIBUTES)
         )
     )
 
-    private val monitorTask = Runnable { launchPeriodicMonitors() }
+    // The periodic task: samples the due monitors into the passive session and sends each open
+    // session its feed (launchPeriodicMonitors only fills the passive session).
+    private val monitorTask = Runnable { runMonitorsTask()() }
 
     /**
      * Initializes a LiveViewScope for background publish flow
@@ -320,12 +313,12 @@ object LiveViewController {
     /**
      * Builds the debug log line for an outgoing feed message.
      */
-    private fun describeFeedSend(message: Message): String = "Sending feed : ${message.payload}"
+    private fun describeFeedSend(message: DeviceInfoMessage): String = "Sending feed : ${message.deviceName}"
 
     /**
      * Builds the debug log line for an outgoing hover message.
      */
-    private fun describeHoverSend(message: Message): String = "Sending hover : ${message.payload}"
+    private fun describeHoverSend(message: DeviceInfoMessage): String = "Sending hover : ${message.deviceName}"
 
     /**
      * Replaces the passive session with one built from the given topics.
@@ -333,7 +326,7 @@ object LiveViewController {
      * @param liveViewInit The init message that carries the sampling interval.
      * @param topicsMap The topics to sample.
      */
-    private fun updatePassiveSession(liveViewInit: LiveViewInit, topicsMap: Map<Int, TopicConfig>) {
+    private fun updatePassiveSession(liveViewInit: LiveViewInit, topicsMap: Map<Int, TopicAttributes>) {
         val passiveS = LiveViewSession(
             topicsMap,
             "passive",
@@ -353,7 +346,7 @@ object LiveViewController {
         passiveSession = passiveS
 
         reconcileMonitors()
-        passiveSession.setPeriod(intervalToMillis(liveViewInit.interval))
+        passiveSession.setPeriod(TalroVexUtils.secondsToMillis(liveViewInit.interval))
     }
     /**
      * Resolves a system view name to its display string.
@@ -361,17 +354,17 @@ object LiveViewController {
      * @return The resolved string or the original topicName if it is not a system view name.
      */
     private fun resolveSystemTopicName(topicName: String): String = when (topicName) {
-        "lv-system-last-location" -> AppUtils.getString(R.string.lv_system_last_location)
-        "lv-system-app" -> AppUtils.getString(R.string.lv_system_app)
-        "lv-system-cellular" -> AppUtils.getString(R.string.lv_system_cellular)
-        "lv-system-device-list" -> AppUtils.getString(R.string.lv_system_device_list)
-        "lv-system-snap-view" -> AppUtils.getString(R.string.lv_system_snap_view)
-        "lv-system-default-view" -> AppUtils.getString(R.string.lv_system_default_view)
-        "lv-system-watchlist-view" -> AppUtils.getString(R.string.lv_system_watchlist_view)
-        "lv-system-mc-view" -> AppUtils.getString(R.string.lv_system_mc_view)
-        "lv-system-usage-wifi" -> AppUtils.getString(R.string.lv_system_usage_wifi)
-        "lv-system-ps-view" -> AppUtils.getString(R.string.lv_system_ps_view)
-        "lv-system-battery-status" -> AppUtils.getString(R.string.lv_system_battery_status)
+        "lv-system-last-location" -> AppHelper.getLocalizedString(R.string.lv_system_last_location)
+        "lv-system-app" -> AppHelper.getLocalizedString(R.string.lv_system_app)
+        "lv-system-cellular" -> AppHelper.getLocalizedString(R.string.lv_system_cellular)
+        "lv-system-device-list" -> AppHelper.getLocalizedString(R.string.lv_system_device_list)
+        "lv-system-snap-view" -> AppHelper.getLocalizedString(R.string.lv_system_snap_view)
+        "lv-system-default-view" -> AppHelper.getLocalizedString(R.string.lv_system_default_view)
+        "lv-system-watchlist-view" -> AppHelper.getLocalizedString(R.string.lv_system_watchlist_view)
+        "lv-system-mc-view" -> AppHelper.getLocalizedString(R.string.lv_system_mc_view)
+        "lv-system-usage-wifi" -> AppHelper.getLocalizedString(R.string.lv_system_usage_wifi)
+        "lv-system-ps-view" -> AppHelper.getLocalizedString(R.string.lv_system_ps_view)
+        "lv-system-battery-status" -> AppHelper.getLocalizedString(R.string.lv_system_battery_status)
         else -> topicName
     }
     /**
@@ -443,7 +436,7 @@ object LiveViewController {
         monitorIntervals.clear()
         (sessions.values + passiveSession).forEach { session ->
             session.topics.forEach { (id, topic) ->
-                val newPeriod = periodToMillis(topic.timePeriod)
+                val newPeriod = TalroVexUtils.secondsToMillis(topic.frequency)
 
                 monitorIntervals[id]?.let { current ->
                     if (newPeriod < current) {
@@ -460,13 +453,13 @@ object LiveViewController {
         // due check in runMonitors.
         currentPeriod = monitorIntervals.values.min()
 
-        SamplingConfig.setSamplingPeriod(currentPeriod)
+        DdsState.scheduleTimeout(currentPeriod)
 
         // Active sessions start the schedule after a random delay below one period.
         val jobInitialDelay = if (sessions.isNotEmpty()) {
            // The 5 s floor keeps this range non-empty. A 15000 ms period gives a delay of 0 to 14
            // whole seconds.
-           randomIn(0L until currentPeriod / 1000).seconds
+           (0L until currentPeriod / 1000).random().seconds
         } else {
             0.seconds
         }
@@ -477,7 +470,7 @@ object LiveViewController {
             }
         }
 
-        FixedTimeScheduler.schedule(
+        FixedTimeScheduler.schedulePeriodic(
             monitorTask,
             currentPeriod,
             jobInitialDelay.inWholeMilliseconds
@@ -506,10 +499,10 @@ object LiveViewController {
     /**
      * Executes due monitors and records when each of them ran.
      */
-    private suspend fun runMonitors(shouldRespectInterval: Boolean): List<LiveViewSession.TopicData> {
+    private suspend fun runMonitors(shouldRespectInterval: Boolean): List<LiveViewData> {
         // Samples carry the wall-clock time. Due checks use time aligned to the current period.
         val nowMs = System.currentTimeMillis()
-        val alignedNow = TimeProvider.alignedTime(currentPeriod)
+        val alignedNow = DateUtils.floorToInterval(currentPeriod)
         // Copies are taken so that changes to the maps made elsewhere during this pass do not
         // alter which monitors run.
         val monitorsSnapshot = monitors.toMap()
@@ -537,7 +530,7 @@ object LiveViewController {
                 intervals[it.topicId]?.apply {
                     // The last run is recorded aligned to that topic's own interval, not to
                     // currentPeriod.
-                    lastRunTimes[it.topicId] = TimeProvider.alignedTime(this)
+                    lastRunTimes[it.topicId] = DateUtils.floorToInterval(this)
                 }
             }
         }
@@ -555,7 +548,7 @@ object LiveViewController {
     private suspend fun sendFeed(
         request: LiveViewRequest,
         liveViewSession: LiveViewSession,
-        list: List<LiveViewSession.TopicData>,
+        list: List<LiveViewData>,
         messageType: LiveViewMessageType,
     ) {
         val topics: List<LiveViewTopic> = when (messageType) {
@@ -573,7 +566,6 @@ object LiveViewController {
             }
             LiveViewMessageType.API_START -> {
                 liveViewSession.getSharedTopics(
-                    sharedTopicId = request.sharedTopicId,
                     dataList = list
                 )
             }
@@ -585,7 +577,7 @@ object LiveViewController {
             LiveViewMessageType.DETAILS -> liveViewSession.getDetails()
 
             LiveViewMessageType.TIME_SLICE -> liveViewSession.getTimeSlice(
-                createdAt = (System.currentTimeMillis() + periodToMillis(request.retries))
+                createdAt = (System.currentTimeMillis() + TalroVexUtils.secondsToMillis(request.retries))
             )
 
             LiveViewMessageType.BUILD_TABLE -> liveViewSession.buildTable()
@@ -655,14 +647,14 @@ object LiveViewController {
         val deviceId = deviceInfo.deviceId
         val deviceName = deviceInfo.deviceName
 
-        Message().apply {
-            type = 2
+        DeviceInfoMessage().apply {
+            batteryLevel = 2
 
             val feed = LiveViewFeed(
-                kind = kind,
+                mode = kind,
                 sessionId = request.sessionId,
-                scope = scope,
-                devices = listOf(LiveViewDevice(deviceId, deviceName, sessionMinutes, topics))
+                style = scope,
+                deviceList = listOf(LiveViewDevice(deviceId, deviceName, sessionMinutes, topics))
             )
 
             when (messageType) {
@@ -676,11 +668,11 @@ object LiveViewController {
                 else -> {}
             }
 
-            payload = AppUtils.toJson(feed)
+            deviceName = MiscUtils.toJson(feed)
 
             logger.debug { describeFeedSend(this) }
 
-            MessageDispatcher.send(this)
+            MessengerConnection.sendOrReconnect(this)
         }
     }
     /**
@@ -694,10 +686,10 @@ object LiveViewController {
         val targetSession = sessions[request.sessionId] ?: passiveSession
         val hoverData = targetSession.getHoverData(request.requestToken)
 
-        Message().apply {
-            type = 2
+        DeviceInfoMessage().apply {
+            batteryLevel = 2
 
-            payload = AppUtils.toJson(
+            deviceName = MiscUtils.toJson(
                 LiveViewHoverResponse(
                     kind = "resp",
                     sessionId = request.sessionId,
@@ -708,7 +700,7 @@ object LiveViewController {
 
             logger.debug { describeHoverSend(this) }
 
-            MessageDispatcher.send(this)
+            MessengerConnection.sendOrReconnect(this)
         }
     }
     /**
@@ -748,7 +740,7 @@ object LiveViewController {
      * @param liveViewInit The init message.
      * @param topicsMap The topics of the passive session.
      */
-    fun initLiveView(liveViewInit: LiveViewInit, topicsMap: Map<Int, TopicConfig>) {
+    fun initLiveView(liveViewInit: LiveViewInit, topicsMap: Map<Int, TopicAttributes>) {
         liveViewScope.launch {
             updatePassiveSession(liveViewInit, topicsMap)
         }
@@ -794,9 +786,9 @@ object LiveViewController {
         // under this id is reused as is: its paused flag, inherited state and network flag are not
         // reset, and monitors are not reconciled here.
         val session = sessions[request.sessionId] ?: LiveViewSession(
-            (request.payload as Map<Int, TopicConfig>).filter { (topicId, config) ->
+            (request.payload as Map<Int, TopicAttributes>).filter { (topicId, config) ->
                 TopicMonitor.Type.isKnown(topicId)
-                    || config.expression.length > 0
+                    || config.type.length > 0
             }.plus(newTopics),
             startTopicId,
             request.sessionId,
@@ -881,13 +873,13 @@ object LiveViewController {
         reconcileMonitors()
         publishSessionData()
 
-        val message = Message().apply {
-            type = 2
+        val message = DeviceInfoMessage().apply {
+            batteryLevel = 2
 
-            payload = AppUtils.toJson(
+            deviceName = MiscUtils.toJson(
                 LiveViewStop(
-                    commandId = "ok",
-                    sessionId = request.sessionId
+                    status = "ok",
+                    session = request.sessionId
                 )
             )
         }
@@ -895,7 +887,7 @@ object LiveViewController {
         // Only the send runs on the LiveView scope. The removal and reconcile above run on the
         // caller's thread.
         liveViewScope.launch {
-            MessageDispatcher.send(message)
+            MessengerConnection.sendOrReconnect(message)
         }
     }
 

@@ -1,6 +1,14 @@
 package net.quaritor.talrovex.controllers
 
 import androidx.annotation.Keep
+import app.connection.ConnectionState
+import app.connection.MessengerConnection
+import app.liveview.DoubleValue
+import app.liveview.ErrorValue
+import app.liveview.LongValue
+import app.liveview.StringValue
+import app.telemetry.CookedMessage
+import app.telemetry.DeviceInfoMessage
 import evaluation.WatchListState
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -10,25 +18,21 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import messaging.ConnectionStatus
-import messaging.Messenger
-import monitors.TopicMonitor
+import monitor.TopicMonitor
+import monitor.data.MonitorRecord
 import net.quaritor.talrovex.R
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.messenger.handlers.WatchList
-import net.quaritor.talrovex.utils.Clock
+import net.quaritor.talrovex.utils.AppHelper
+import net.quaritor.talrovex.utils.DateUtils
 import net.quaritor.talrovex.utils.FixedTimeScheduler
 import net.quaritor.talrovex.utils.LoggerFactory
 import net.quaritor.talrovex.utils.McUtils
 import net.quaritor.talrovex.utils.MiscUtils
-import net.quaritor.talrovex.utils.TimeUtils
+import net.quaritor.talrovex.utils.TalroVexUtils
 import net.quaritor.talrovex.watchlist.WatchListFeed
 import net.quaritor.talrovex.watchlist.WatchListResults
 import net.quaritor.talrovex.watchlist.WatchListTopics
-import protocol.Message
-import protocol.Response
-import storage.SampleEntity
-import telemetry.Telemetry
 import topics.TopicRegistry
 
 object WatchListController {
@@ -44,7 +48,7 @@ object WatchListController {
     private val logger = LoggerFactory.getLogger(WatchListController::class.java)
     private val monitors = mutableMapOf<Int, TopicMonitor>()
     private val states = mutableMapOf<Int, WatchListState>()
-    private var frequency = TimeUtils.minutesToMillis(15)
+    private var frequency = TalroVexUtils.minutesToMillis(15)
     private var started = false
     private val mutableSessionData = MutableStateFlow<Array<WatchListSessionData>>(emptyArray())
     val sessionData = mutableSessionData.asStateFlow()
@@ -54,28 +58,29 @@ object WatchListController {
         logger.debug { runEvaluatorsTaskLabel() }
         watchListScope.launch {
             val outputs = mutableListOf<WatchListResults>()
-            val feedTime: Long = Clock.collectionTimeFor(frequency)
+            val feedTime: Long = DateUtils.floorToInterval(frequency)
             for (entry in monitors) {
-                val scanResult = entry.value.collect(feedTime)
+                val scanResult = entry.value.sample(feedTime)
                 // Each sample fills only the column that matches its value type. The other numeric
                 // columns get 0, and the string and int columns get null.
-                TalroVexRoomDatabase.getInstance().sampleDao()
+                TalroVexRoomDatabase.getInstance().monitorDao()
                     .insert(
-                        SampleEntity(
-                            topicId = scanResult.topicId, timestamp = scanResult.timestamp, longValue = when (scanResult.value) {
-                                is Telemetry.Value.LongValue -> scanResult.value.value
+                        MonitorRecord(
+                            scanResult.topicId, scanResult.time, when (val value = scanResult.data) {
+                                is LongValue -> value.value
                                 else -> 0L
-                            }, doubleValue = when (scanResult.value) {
-                                is Telemetry.Value.DoubleValue -> scanResult.value.value
+                            }, when (val value = scanResult.data) {
+                                is DoubleValue -> value.value
                                 else -> 0.0
                             },
-                            stringValue = (scanResult.value as? Telemetry.Value.StringValue)?.value,
-                            intValue = (scanResult.value as? Telemetry.Value.IntValue)?.value
+                            (scanResult.data as? StringValue)?.value,
+                            (scanResult.data as? ErrorValue)?.errorCode,
+                            0
                         )
                     )
             }
             // drop samples older than 14 days
-            TalroVexRoomDatabase.getInstance().sampleDao().deleteOlderThan(feedTime - 1209600000L)
+            TalroVexRoomDatabase.getInstance().monitorDao().deleteOlderThan(feedTime - 1209600000L)
             // Watchlists whose result has no topics are left out of the feed.
             for (state in states) {
                 logger.debug { evaluatingMessage(state.value) }
@@ -90,17 +95,17 @@ object WatchListController {
             // Counting runs before hidden topics are removed, so topics with display off but
             // notify on are still counted.
             if (enabledWatchlistTopics.isNotEmpty()) {
-                MiscUtils.countWatchListEvents(enabledWatchlistTopics, System.currentTimeMillis())
+                AppHelper.notifyWatchLists(LinkedHashMap(enabledWatchlistTopics), System.currentTimeMillis())
             }
 
             // The feed goes out only when at least one visible topic remains.
             val filteredOutputs = excludeHiddenTopics(outputs)
             if (filteredOutputs.isNotEmpty()) {
-                val msg = Message()
-                msg.type = 5
-                msg.payload = MiscUtils.toJson(WatchListFeed(McUtils.deviceInfo.deviceId, filteredOutputs, feedTime))
+                val msg = DeviceInfoMessage()
+                msg.batteryLevel = 5
+                msg.deviceName = MiscUtils.toJson(WatchListFeed(McUtils.getDeviceInfo().deviceId, filteredOutputs, feedTime))
                 logger.debug { sendMessageJson(msg) }
-                Messenger.send(msg, ::onSendResultChecked)
+                MessengerConnection.sendWithCallback(msg, ::onSendResultChecked)
             }
         }
 
@@ -108,7 +113,7 @@ object WatchListController {
 
     private fun runEvaluatorsTaskLabel() = "runEvaluatorsTask()"
 
-    private fun sendMessageJson(msg: Message) = msg.payload
+    private fun sendMessageJson(msg: DeviceInfoMessage) = msg.deviceName
 
     fun start(watchlist: List<WatchList>) {
         watchListScope.launch {
@@ -123,7 +128,7 @@ object WatchListController {
             // periods of 5 and 30 give 5 minutes, or 300000 ms. An empty list falls back to 15
             // minutes.
             val minPeriod = watchlist.minByOrNull { it.frequency }?.frequency ?: 15
-            frequency = TimeUtils.minutesToMillis(minPeriod)
+            frequency = TalroVexUtils.minutesToMillis(minPeriod)
 
             val newStates = mutableMapOf<Int, WatchListState>()
             watchlist.forEach {
@@ -131,7 +136,7 @@ object WatchListController {
                 // the later one wins.
                 if (!it.topicList.isNullOrEmpty()) {
                     val state = WatchListState(
-                        it.topicList, it.compositeTopics, it.name ?: MiscUtils.getString(R.string.watchlist_default_name),
+                        it.topicList, it.compositeTopics, it.name ?: AppHelper.getLocalizedString(R.string.watchlist_default_name),
                         it.watchId
                     )
                     val oldState = states[it.watchId]
@@ -151,7 +156,7 @@ object WatchListController {
         watchListScope.launch {
             if (started) {
                 logger.debug { stopLabel() }
-                FixedTimeScheduler.removeTask(evaluatorsRunnable)
+                FixedTimeScheduler.cancel(evaluatorsRunnable)
                 // This cancels the scope's job, so later launches on it never run their body.
                 // setDispatcher must build a new scope before start() can work again.
                 watchListScope.coroutineContext.cancel()
@@ -168,7 +173,7 @@ object WatchListController {
 
     private fun listenToConnectionStatus() {
         watchListScope.launch {
-            Messenger.connectionStatus
+            MessengerConnection.connectionStatus
                 .collect(ConnectionStatusCollector)
         }
     }
@@ -191,14 +196,14 @@ object WatchListController {
             .forEach {
                 // If the factory returns null, the topic gets no monitor and is skipped without an
                 // error.
-                TopicMonitor.Factory.create(it)?.let { m -> monitors[it] = m }
+                TopicMonitor.Type.createMonitor(it)?.let { m -> monitors[it] = m }
             }
 
         // Kept monitors are restarted too, so they pick up a changed frequency.
-        monitors.forEach { it.value.start(frequency) }
+        monitors.forEach { it.value.setInterval(frequency) }
         FixedTimeScheduler.scheduleRepeating(
-            evaluatorsRunnable,
-            frequency
+            frequency,
+            evaluatorsRunnable
         )
 
 
@@ -237,33 +242,33 @@ object WatchListController {
             // counting watchlist events
             val enabledWatchlistTopics = groupEnabledTopicsById(outputs)
             if (enabledWatchlistTopics.isNotEmpty()) {
-                MiscUtils.countWatchListEvents(enabledWatchlistTopics, System.currentTimeMillis())
+                AppHelper.notifyWatchLists(LinkedHashMap(enabledWatchlistTopics), System.currentTimeMillis())
             }
 
             val filteredOutputs = excludeHiddenTopics(outputs)
             if (filteredOutputs.isNotEmpty()) {
-                val msg = Message()
-                msg.type = 5
-                msg.payload = MiscUtils.toJson(
+                val msg = DeviceInfoMessage()
+                msg.batteryLevel = 5
+                msg.deviceName = MiscUtils.toJson(
                     WatchListFeed(
-                        McUtils.deviceInfo.deviceId, filteredOutputs,
+                        McUtils.getDeviceInfo().deviceId, filteredOutputs,
                         System.currentTimeMillis()
                     )
                 )
                 logger.debug { sendMessageJson(msg) }
-                Messenger.send(msg, ::onSendResultChecked)
+                MessengerConnection.sendWithCallback(msg, ::onSendResultChecked)
             }
         }
     }
 
-    private fun onSendResultChecked(success: Boolean, res: Response) {
+    private fun onSendResultChecked(success: Boolean, res: CookedMessage?) {
         onSendResult(success, res)
     }
 
     /**
      * A failed send is only logged and never retried.
      */
-    private fun onSendResult(success: Boolean, res: Response) {
+    private fun onSendResult(success: Boolean, res: CookedMessage?) {
         if (success.not()) {
             logger.warn { sendMessageFailure() }
         }
@@ -274,10 +279,10 @@ object WatchListController {
     private fun evaluatingMessage(value: WatchListState) = "evaluating ${value.name}"
 
 
-    private object ConnectionStatusCollector : FlowCollector<ConnectionStatus> {
-        override suspend fun emit(value: ConnectionStatus) {
+    private object ConnectionStatusCollector : FlowCollector<Any?> {
+        override suspend fun emit(value: Any?) {
             // On a disconnect or failure, every watchlist's evaluation state is reset.
-            if ((value.disconnected || value.failed) && states.isNotEmpty()) {
+            if (!((value as ConnectionState).isConnected || value.isConnecting) && states.isNotEmpty()) {
                 logger.debug { connectionLostLabel() }
                 states.forEach { it.value.reset() }
             }
@@ -302,7 +307,7 @@ object WatchListController {
      */
     private fun groupEnabledTopicsById(outputs: List<WatchListResults>): Map<Int, List<WatchListTopics>> {
         // Map of watchId -> (topicId -> notify flag) from the current WatchList definitions.
-        val watchEnabledTopics: Map<Int, Map<Int, Boolean>> = states.entries.associate { entry ->
+        val watchEnabledTopics: Map<Int, Map<Int, Boolean?>> = states.entries.associate { entry ->
             entry.key to entry.value.topics.associate { wt -> wt.topicId to wt.notify }
         }
 

@@ -2,11 +2,11 @@ package net.quaritor.talrovex.messenger.handlers;
 
 import L4.G_2;
 
-import app.liveview.session.JobInfo;
-import app.liveview.session.SensorConfig;
+import app.connection.MessengerConnection;
+import app.liveview.LiveViewRequest;
+import app.liveview.TopicAttributes;
 import app.liveview.session.SpeedTestResult;
-
-import connection.AgentConnection;
+import app.telemetry.DeviceInfoMessage;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -22,12 +22,11 @@ import java.util.regex.Pattern;
 import logging.LoggerHolder;
 
 import messages.CommandRequest;
-import messages.OutgoingMessage;
 
 import net.quaritor.talrovex.liveview.LiveViewSpeedTest;
-import net.quaritor.talrovex.utils.DeviceInfoHolder;
-import net.quaritor.talrovex.utils.JsonUtils;
 import net.quaritor.talrovex.utils.LoggerFactory;
+import net.quaritor.talrovex.utils.McUtils;
+import net.quaritor.talrovex.utils.MiscUtils;
 
 import org.slf4j.Logger;
 
@@ -37,7 +36,7 @@ public abstract class LiveViewHandler {
 
 	public static final t6.h_2 requestQueue = B2.d_2.b(64, 6, null);
 	public static final Object queueLock = new Object();
-	public static final u6.d_2 requestDispatcher = new u6.d_2(requestQueue);
+	public static final u6.d_2<LiveViewRequest> requestDispatcher = new u6.d_2<>(requestQueue);
 
 	public static boolean active;
 
@@ -47,7 +46,7 @@ public abstract class LiveViewHandler {
 	public static w6.c_2 coroutineScope;
 
 	public static void handleSpeedTest(LiveViewMessageJson json) {
-		Collection<SpeedTestItem> sT = json.getSpeedTest();
+		Collection<SpeedJson> sT = json.getSpeedTest();
 		if (sT == null || sT.isEmpty()) {
 			if (((Logger) log.logger).isInfoEnabled()) {
 				((Logger) log.logger).info("Speed Test message contains no tests");
@@ -55,22 +54,22 @@ public abstract class LiveViewHandler {
 			return;
 		}
 
-		Collection<SpeedTestItem> tests = json.getSpeedTest();
-		for (SpeedTestItem item : tests) {
+		Collection<SpeedJson> tests = json.getSpeedTest();
+		for (SpeedJson item : tests) {
 			if ("ping".equals(item.getType())) {
 				Pattern ipv6Regex = Pattern.compile("^(?:[a-fA-F0-9]{1,4}:){7}[a-fA-F0-9]{1,4}$|^((?:[a-fA-F0-9]{1,4}:){1,7}:)$|^((?:[a-fA-F0-9]{1,4}:){1,6}:[a-fA-F0-9]{1,4})$|^((?:[a-fA-F0-9]{1,4}:){1,5}(?::[a-fA-F0-9]{1,4}){1,2})$|^((?:[a-fA-F0-9]{1,4}:){1,4}(?::[a-fA-F0-9]{1,4}){1,3})$|^((?:[a-fA-F0-9]{1,4}:){1,3}(?::[a-fA-F0-9]{1,4}){1,4})$|^((?:[a-fA-F0-9]{1,4}:){1,2}(?::[a-fA-F0-9]{1,4}){1,5})$|^([a-fA-F0-9]{1,4}:(?:(?::[a-fA-F0-9]{1,4}){1,6}))$|^(:(?:(?::[a-fA-F0-9]{1,4}){1,7}|:))$");
 
 				String[] command;
-				if (ipv6Regex.matcher(item.getHost()).matches()) {
+				if (ipv6Regex.matcher(item.getDestination()).matches()) {
 					if (((Logger) log.logger).isDebugEnabled()) {
-						((Logger) log.logger).debug("pinging " + item.getHost() + " with ipv6");
+						((Logger) log.logger).debug("pinging " + item.getDestination() + " with ipv6");
 					}
-					command = new String[]{"ping6", "-c", String.valueOf(item.getCount()), item.getHost()};
+					command = new String[]{"ping6", "-c", String.valueOf(item.getCount()), item.getDestination()};
 				} else {
 					if (((Logger) log.logger).isDebugEnabled()) {
-						((Logger) log.logger).debug("pinging " + item.getHost() + " with ipv4");
+						((Logger) log.logger).debug("pinging " + item.getDestination() + " with ipv4");
 					}
-					command = new String[]{"ping", "-c", String.valueOf(item.getCount()), item.getHost()};
+					command = new String[]{"ping", "-c", String.valueOf(item.getCount()), item.getDestination()};
 				}
 
 				try {
@@ -117,25 +116,25 @@ public abstract class LiveViewHandler {
 					}
 
 					if (status) {
-						OutgoingMessage msg = new OutgoingMessage();
-						msg.kind = 2;
-						msg.body = JsonUtils.toJson(new LiveViewSpeedTest(
+						DeviceInfoMessage msg = new DeviceInfoMessage();
+						msg.batteryLevel = 2;
+						msg.deviceName = MiscUtils.INSTANCE.toJson(new LiveViewSpeedTest(
 								null, null, null, json.getSessionId(),
-								DeviceInfoHolder.instance.get().getDeviceId(),
+								McUtils.INSTANCE.getDeviceInfo().getDeviceId(),
 								o3.a_2.L(new SpeedTestResult("ping", lat, latR, null, 8)),
 								7, null)
 						);
-						AgentConnection.send(msg);
+						MessengerConnection.sendOrReconnect(msg);
 					} else {
-						OutgoingMessage msg = new OutgoingMessage();
-						msg.kind = 2;
-						msg.body = JsonUtils.toJson(new LiveViewSpeedTest(
+						DeviceInfoMessage msg = new DeviceInfoMessage();
+						msg.batteryLevel = 2;
+						msg.deviceName = MiscUtils.INSTANCE.toJson(new LiveViewSpeedTest(
 								null, null, null, json.getSessionId(),
-								DeviceInfoHolder.instance.get().getDeviceId(),
+								McUtils.INSTANCE.getDeviceInfo().getDeviceId(),
 								o3.a_2.L(new SpeedTestResult("ping", null, latR, res, 2)),
 								7, null)
 						);
-						AgentConnection.send(msg);
+						MessengerConnection.sendOrReconnect(msg);
 					}
 
 				} catch (Throwable thrown) {
@@ -155,7 +154,7 @@ public abstract class LiveViewHandler {
 							item.getSize()));
 				}
 
-				AgentConnection.send(msg);
+				MessengerConnection.sendOrReconnect(msg);
 			} else if ("upl".equals(item.getType())) {
 				int size = item.getSize();
 				if (size < 0) {
@@ -184,19 +183,19 @@ public abstract class LiveViewHandler {
 							item.getSize()));
 				}
 
-				AgentConnection.send(msg);
+				MessengerConnection.sendOrReconnect(msg);
 			}
 		}
 	}
 
-	public static void handleMessage(OutgoingMessage msg) {
+	public static void handleMessage(DeviceInfoMessage msg) {
 		if (((Logger) log.logger).isInfoEnabled()) {
-			((Logger) log.logger).info("Received LiveView message: " + msg.body);
+			((Logger) log.logger).info("Received LiveView message: " + msg.deviceName);
 		}
 
 		Object parsed = null;
 		try {
-			parsed = new Y3.n_2().c(msg.body, new LiveViewMessageTypeToken().b);
+			parsed = new Y3.n_2().c(msg.deviceName, LiveViewMessageJson.class);
 		} catch (Exception e) {
 			// Unparsable json is reported below as a parse failure
 		}
@@ -216,15 +215,15 @@ public abstract class LiveViewHandler {
 		int sessionId = json.getSessionId();
 
 		if (type.length() > 0 && sessionId != 0) {
-			JobInfo job = new JobInfo(type, sessionId);
+			LiveViewRequest job = new LiveViewRequest(type, sessionId);
 
 			try {
 				if (json.getType().equals("Start")) {
 					applyViewConfig(json, job);
 				} else if (json.getType().equals("GetTimeSlice")) {
-					job.timeSlice = Integer.parseInt(p6.j_2.E0(json.getStyle(), ','));
+					job.retries = Integer.parseInt(p6.j_2.E0(json.getStyle(), ','));
 				} else if (json.getType().equals("SaveSess")) {
-					job.saveId = json.getSaveId();
+					job.timeout = json.getSaveId();
 				} else if (json.getType().equals("GetFeed")) {
 					if (!applyDeviceList(json, job)) {
 						if (((Logger) log.logger).isInfoEnabled()) {
@@ -250,7 +249,7 @@ public abstract class LiveViewHandler {
 					handleSpeedTest(json);
 					return;
 				} else if (json.getType().equals("GetHover")) {
-					job.hoverIcon = json.getIconCfg();
+					job.requestToken = json.getIconCfg();
 				}
 			} catch (NullPointerException e) {
 				if (((Logger) log.logger).isErrorEnabled()) {
@@ -280,28 +279,28 @@ public abstract class LiveViewHandler {
 		}
 	}
 
-	public static boolean applyDeviceList(LiveViewMessageJson json, JobInfo job) {
-		String deviceId = DeviceInfoHolder.instance.get().getDeviceId();
-		DeviceEntry device = null;
-		for (DeviceEntry item : json.getDeviceList()) {
+	public static boolean applyDeviceList(LiveViewMessageJson json, LiveViewRequest job) {
+		String deviceId = McUtils.INSTANCE.getDeviceInfo().getDeviceId();
+		LiveViewDeviceJson device = null;
+		for (LiveViewDeviceJson item : json.getDeviceList()) {
 			if (Objects.equals(item.getDeviceId(), deviceId)) {
 				device = item;
 				break;
 			}
 		}
 		if (device != null) {
-			Iterable<TopicEntry> topics = device.getTopics();
+			Iterable<LiveViewTopicJson> topics = device.getTopicList();
 			int capacity = G_2.N(L4.s_2.i0(topics));
 			Map map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
-			for (TopicEntry item : topics) {
-				map.put(item.getId(), item.getConfig());
+			for (LiveViewTopicJson item : topics) {
+				map.put(item.getTopicId(), item.getDisplayable());
 			}
-			job.deviceConfigs = map;
+			job.data = map;
 			String style = p6.j_2.E0(json.getStyle(), ',');
 			if (style.equals("all")) {
-				job.timeSlice = 1;
+				job.retries = 1;
 			} else {
-				job.timeSlice = Integer.parseInt(style);
+				job.retries = Integer.parseInt(style);
 			}
 
 			return true;
@@ -310,33 +309,33 @@ public abstract class LiveViewHandler {
 		return false;
 	}
 
-	public static void applyViewConfig(LiveViewMessageJson json, JobInfo job) {
-		job.viewName = json.getViewName();
-		job.viewType = json.getViewType();
+	public static void applyViewConfig(LiveViewMessageJson json, LiveViewRequest job) {
+		job.label = json.getViewName();
+		job.count = json.getViewType();
 		LiveViewFilter filter = json.getFilter();
 		List items;
 		if (filter == null || (items = filter.getItems()) == null) {
 			items = L4.y_2.b;
 		}
-		job.filter = items;
-		job.networkStart = Boolean.TRUE.equals(json.getNetworkStart());
+		job.items = items;
+		job.finished = Boolean.TRUE.equals(json.getNetworkStart());
 		if ("paused".equals(json.getState())) {
-			job.paused = true;
+			job.active = true;
 		}
 
-		Iterable<TopicEntry> topics = json.getTopics();
-		ArrayList<TopicEntry> filtered = new ArrayList<>();
+		Iterable<LiveViewTopicJson> topics = json.getTopics();
+		ArrayList<LiveViewTopicJson> filtered = new ArrayList<>();
 
-		for (TopicEntry topic : topics) {
-			if (topic.getId() != -1) {
+		for (LiveViewTopicJson topic : topics) {
+			if (topic.getTopicId() != -1) {
 				filtered.add(topic);
 			}
 		}
 		int capacity = G_2.N(L4.s_2.i0(filtered));
-		Map<Integer, SensorConfig> map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
+		Map<Integer, TopicAttributes> map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
 
-		for (TopicEntry item : filtered) {
-			Iterable samples = item.getSamples();
+		for (LiveViewTopicJson item : filtered) {
+			Iterable samples = item.getLocationBounds();
 			List<Double> list;
 			if (samples != null) {
 				ArrayList<Double> scaled = new ArrayList<>(L4.s_2.i0(samples));
@@ -348,22 +347,22 @@ public abstract class LiveViewHandler {
 				list = L4.y_2.b;
 			}
 			map.put(
-				item.getId(),
-				new SensorConfig(
-					item.getFlag() != 0, item.getOrder(), item.getWeight(), list,
-					item.getName() != null ? item.getName() : "",
-					item.getLabel() != null ? item.getLabel() : "",
-					item.getUnit() != null ? item.getUnit() : "",
-					item.getDecimals() != null ? item.getDecimals() : 0,
-					item.getPriority() != null ? item.getPriority() != 0 : true,
-					item.getColor() != null ? item.getColor() : "",
-					item.getFormat(),
-					item.getDescription() != null ? item.getDescription() : "",
+				item.getTopicId(),
+				new TopicAttributes(
+					item.getDisplayable() != 0, item.getFrequency(), item.getSignificantChange(), list,
+					item.getMessage() != null ? item.getMessage() : "",
+					item.getType() != null ? item.getType() : "",
+					item.getKey() != null ? item.getKey() : "",
+					item.getDataType() != null ? item.getDataType() : 0,
+					item.getSendErrors() != null ? item.getSendErrors() != 0 : true,
+					item.getProcessId() != null ? item.getProcessId() : "",
+					item.getSignature(),
+					item.getPath() != null ? item.getPath() : "",
 					512)
 			);
 		}
 
-		job.sensors = map;
+		job.payload = map;
 	}
 
 	public static void setActive(boolean active) {
