@@ -668,7 +668,7 @@ object LiveViewController {
                 else -> {}
             }
 
-            deviceName = MiscUtils.toJson(feed)
+            this.deviceName = MiscUtils.toJson(feed)
 
             logger.debug { describeFeedSend(this) }
 
