@@ -1,4 +1,5 @@
-// Stands for kotlin.collections.MapsKt (R8 name L4.G_2): O = mapOf(pair), a map of the one pair.
+// Stands for kotlin.collections.MapsKt (R8 name L4.G_2): O = mapOf(pair), a map of the one pair;
+// N = mapCapacity(expectedSize), the HashMap capacity that holds that many entries.
 package L4;
 
 import java.util.Map;
@@ -11,5 +12,18 @@ public final class G_2 {
 
     public static Map O(i_2 pair) {
         return kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>(pair.b, pair.c));
+    }
+
+    public static int N(int expectedSize) {
+        if (expectedSize < 0) {
+            return expectedSize;
+        }
+        if (expectedSize < 3) {
+            return expectedSize + 1;
+        }
+        if (expectedSize < (1 << 30)) {
+            return (int) (expectedSize / 0.75f + 1.0f);
+        }
+        return Integer.MAX_VALUE;
     }
 }

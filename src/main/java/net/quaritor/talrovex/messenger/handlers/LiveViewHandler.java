@@ -33,6 +33,8 @@ import org.slf4j.Logger;
 public abstract class LiveViewHandler {
 
 	public static final LoggerHolder log = LoggerFactory.getLogger(LiveViewHandler.class);
+	// The name the speed-test result job reads it under.
+	public static final LoggerHolder logger = log;
 
 	public static final t6.h_2 requestQueue = B2.d_2.b(64, 6, null);
 	public static final Object queueLock = new Object();
