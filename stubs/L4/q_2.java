@@ -1,5 +1,6 @@
 // Stands for kotlin.collections.CollectionsKt (the CollectionsKt___CollectionsKt part) under its
-// obfuscated name: z0 = getOrNull, index first; M0 = plus (two collections into a new list).
+// obfuscated name: z0 = getOrNull, index first; M0 = plus (two collections into a new list);
+// s0 = distinct; y0 = firstOrNull.
 package L4;
 
 import java.util.ArrayList;
@@ -18,5 +19,13 @@ public final class q_2 {
 
     public static <T> T z0(int index, List<? extends T> list) {
         return CollectionsKt.getOrNull(list, index);
+    }
+
+    public static List s0(Iterable iterable) {
+        return CollectionsKt.distinct(iterable);
+    }
+
+    public static Object y0(List list) {
+        return CollectionsKt.firstOrNull(list);
     }
 }

@@ -1,5 +1,5 @@
 // Stands for kotlinx.coroutines.internal.ContextScope, the CoroutineScope made from a context
-// (R8 name w6.c_2).
+// (R8 name w6.c_2); b = its context.
 package w6;
 
 import kotlin.coroutines.CoroutineContext;
@@ -7,9 +7,11 @@ import kotlinx.coroutines.CoroutineScope;
 
 public final class c_2 implements CoroutineScope {
     private final CoroutineContext context;
+    public final CoroutineContext b;
 
     public c_2(CoroutineContext context) {
         this.context = context;
+        this.b = context;
     }
 
     @Override

@@ -9,4 +9,33 @@ object AppPreferences {
 
     fun saveAppUsageLastValues(json: String) =
         CookerStateStore.appUsageSubCookerLastValuesKey.setValue(CookerStateStore.PROPERTIES[12], json)
+
+    /** The live view location and scan limits the applier sets, in the cooker state store. */
+    var locationTimeout: Long?
+        get() = CookerStateStore.locationTimeoutKey.getValue(CookerStateStore.PROPERTIES[33])
+        set(value) = CookerStateStore.locationTimeoutKey.setValue(CookerStateStore.PROPERTIES[33], value)
+
+    var locationAccuracy: Int?
+        get() = CookerStateStore.locationAccuracyKey.getValue(CookerStateStore.PROPERTIES[31])
+        set(value) = CookerStateStore.locationAccuracyKey.setValue(CookerStateStore.PROPERTIES[31], value)
+
+    var speedAccuracy: Int?
+        get() = CookerStateStore.speedAccuracyKey.getValue(CookerStateStore.PROPERTIES[32])
+        set(value) = CookerStateStore.speedAccuracyKey.setValue(CookerStateStore.PROPERTIES[32], value)
+
+    var maxTower: Int?
+        get() = CookerStateStore.maxTowerKey.getValue(CookerStateStore.PROPERTIES[34])
+        set(value) = CookerStateStore.maxTowerKey.setValue(CookerStateStore.PROPERTIES[34], value)
+
+    var maxAp: Int?
+        get() = CookerStateStore.maxAccesspointsKey.getValue(CookerStateStore.PROPERTIES[35])
+        set(value) = CookerStateStore.maxAccesspointsKey.setValue(CookerStateStore.PROPERTIES[35], value)
+
+    /** Whether mABS collects raw battery samples when no mABS record turns it on (stored Boolean). */
+    val mabsCollectRaw: Boolean?
+        get() = EmojiStringHolder("mabsCollectRaw", 1).getValue(null)
+
+    /** How many id_N keys hold stored ids (the battery count of the smart battery collector). */
+    val configIdCount: Int?
+        get() = CookerStateStore.batteryNumberKey.getValue(CookerStateStore.PROPERTIES[2])
 }

@@ -217,7 +217,7 @@ object CheckInHelper {
         database.assertNotSuspendingTransaction()
         val cursor = database.query(typesQuery)
         val types = try {
-            val list = ArrayList<String?>(cursor.count)
+            val list = ArrayList<String>(cursor.count)
             while (cursor.moveToNext()) {
                 list.add(cursor.getString(0))
             }
@@ -886,7 +886,7 @@ object CheckInHelper {
             // With no system record, a reset job is launched. The attribute id set is left in
             // place, but the config id is removed, so the next apply with a system record always
             // re-runs this step.
-            LiveViewRegistry.liveViewScope.launch(block = LiveViewReset(2, null))
+            net.quaritor.talrovex.controllers.LiveViewController.stop()
             return
         }
 
@@ -930,31 +930,31 @@ object CheckInHelper {
 
         // Defaults used when the system record leaves out an attribute or gives a bad number.
         // window is always replaced just below.
-        val settings = LiveViewSettings()
+        val settings = LiveViewAttributes()
         settings.saveSessionWindow = 300
-        settings.window = 120
-        settings.monitorsPeriod = 15
-        settings.monitorSignificantChange = 0.0
-        settings.deviceDropWindowHours = 24
+        settings.cleanupWindow = 120
+        settings.collectionPeriod = 15
+        settings.significantChange = 0.0
+        settings.deviceDropWindow = 24
         settings.deviceDropThreshold = 5
         settings.batteryDropThreshold = 10
         settings.locationTimeout = 10
         settings.locationAccuracy = 40
         settings.speedAccuracy = Integer.MAX_VALUE
         settings.maxTower = 5
-        settings.maxAp = 5
+        settings.maxAP = 5
 
         systemConfig.attributes.forEach { attr ->
             try {
                 when (attr.name) {
-                    "monitorsPeriod" -> settings.monitorsPeriod = attr.value.toInt()
+                    "monitorsPeriod" -> settings.collectionPeriod = attr.value.toInt()
                     "locationAccuracy" -> settings.locationAccuracy = attr.value.toInt()
                     "locationTimeout" -> settings.locationTimeout = attr.value.toInt()
-                    "monitorSignificantChange" -> settings.monitorSignificantChange = attr.value.toDouble()
+                    "monitorSignificantChange" -> settings.significantChange = attr.value.toDouble()
                     "deviceDropThreshold" -> settings.deviceDropThreshold = attr.value.toInt()
-                    "maxAP" -> settings.maxAp = attr.value.toInt()
+                    "maxAP" -> settings.maxAP = attr.value.toInt()
                     "speedAccuracy" -> settings.speedAccuracy = attr.value.toInt()
-                    "deviceDropWindowLVHours" -> settings.deviceDropWindowHours = attr.value.toInt()
+                    "deviceDropWindowLVHours" -> settings.deviceDropWindow = attr.value.toInt()
                     "maxTower" -> settings.maxTower = attr.value.toInt()
                     "batteryDropThreshold" -> settings.batteryDropThreshold = attr.value.toInt()
                     "saveSessionWindow" -> settings.saveSessionWindow = attr.value.toInt()
@@ -966,7 +966,7 @@ object CheckInHelper {
 
         // The window is the largest window among the attribute entries, or the system window when
         // there are none.
-        settings.window = attrList.takeIf { it.isNotEmpty() }
+        settings.cleanupWindow = attrList.takeIf { it.isNotEmpty() }
             ?.maxOf { it.window } ?: systemConfig.window
 
         // Attribute topics are merged by id, keeping the larger value of each limit. For example,
@@ -974,13 +974,13 @@ object CheckInHelper {
         val liveViewTopics = buildMap<Int, TopicSettings> {
             attrList.forEach { attr ->
                 attr.topics.forEach { topic ->
-                    val previous = get(topic.id)
+                    val previous = get(topic.topicId)
                     put(
-                        topic.id,
+                        topic.topicId,
                         TopicSettings(
                             isCloudAvailable = false,
-                            maxHistory = max(previous?.maxHistory ?: 0, topic.maxHistory),
-                            maxHistoryOnBuddy = max(previous?.maxHistoryOnBuddy ?: 0.0, topic.maxHistoryOnBuddy),
+                            maxHistory = max(previous?.maxHistory ?: 0, topic.frequency),
+                            maxHistoryOnBuddy = max(previous?.maxHistoryOnBuddy ?: 0.0, topic.significantChange),
                         ),
                     )
                 }
@@ -989,14 +989,14 @@ object CheckInHelper {
             // System topics only fill in ids that no attribute entry defined; they never override
             // merged attribute values.
             systemConfig.topics.forEach { topic ->
-                val topicId = topic.id
+                val topicId = topic.topicId
                 if (!keys.contains(topicId)) {
                     put(
-                        topic.id,
+                        topic.topicId,
                         TopicSettings(
                             isCloudAvailable = false,
-                            maxHistory = topic.maxHistory,
-                            maxHistoryOnBuddy = topic.maxHistoryOnBuddy,
+                            maxHistory = topic.frequency,
+                            maxHistoryOnBuddy = topic.significantChange,
                         ),
                     )
                 }
@@ -1006,17 +1006,17 @@ object CheckInHelper {
         // The location and scan limits go into preferences directly, not only through the sync
         // job.
         val locationTimeout = CommonUtils.toMillis(settings.locationTimeout)
-        AppPreferences.locationTimeout = locationTimeout
-        AppPreferences.locationAccuracy = settings.locationAccuracy
-        AppPreferences.speedAccuracy = settings.speedAccuracy
-        AppPreferences.maxTower = settings.maxTower
-        AppPreferences.maxAp = settings.maxAp
+        prefs.AppPreferences.locationTimeout = locationTimeout
+        prefs.AppPreferences.locationAccuracy = settings.locationAccuracy
+        prefs.AppPreferences.speedAccuracy = settings.speedAccuracy
+        prefs.AppPreferences.maxTower = settings.maxTower
+        prefs.AppPreferences.maxAp = settings.maxAP
 
         // The ids are recorded before the sync job is launched.
         appliedIds[TYPE_LV_CONFIG] = newConfigId
         appliedProfileSets[TYPE_LV_ATTR] = profileSet
 
-        LiveViewRegistry.liveViewScope.launch(block = LiveViewSync(settings, liveViewTopics, null))
+        net.quaritor.talrovex.controllers.LiveViewController.start(settings, liveViewTopics)
 
     }
 
@@ -1030,13 +1030,13 @@ object CheckInHelper {
 
         // A null preference counts as false. This value is used whenever no record exists or the
         // record turns raw collection off.
-        val serverCollectRaw = AppPreferences.mabsCollectRaw ?: false
+        val serverCollectRaw = prefs.AppPreferences.mabsCollectRaw ?: false
 
         if (mabsConfig == null) {
             log.info("No Mabs analytics Configuration")
             appliedIds.remove(TYPE_MABS)
             // Without a record, MABS is still started, using the preference value.
-            MabsController.start(serverCollectRaw)
+            app.dds.MabsBatteryController.start(serverCollectRaw)
             return
         }
 
@@ -1075,9 +1075,9 @@ object CheckInHelper {
         // The id is recorded before MABS is started in either mode.
         appliedIds[TYPE_MABS] = newId
         if (collectRaw) {
-            MabsController.startCollectingRaw(false)
+            app.dds.MabsBatteryController.startCollectingRaw(false)
         } else {
-            MabsController.start(serverCollectRaw)
+            app.dds.MabsBatteryController.start(serverCollectRaw)
         }
     }
 
@@ -1140,7 +1140,7 @@ object CheckInHelper {
                 // The previous Sabha job is cancelled before a new one is launched with the
                 // current enrolment and connection state.
                 connector.sabhaJob?.cancel(null)
-                connector.sabhaJob = connector.serviceScope.launch(block = SabhaStart(connector, connected, null))
+                connector.sabhaJob = connector.serviceScope.launch { connector.start(connected) }
             } catch (e: Exception) {
                 log.error("Sabha Service not started: ", e)
             }
@@ -1251,8 +1251,8 @@ object CheckInHelper {
         if (sharedTopics.isEmpty()) {
             log.info("No Shared Topics Configuration")
             appliedIds.remove(TYPE_SHARED_TOPIC)
-            TopicOwner.sharedTopicScope.launch(block = SharedTopicsReset(2, null))
-            DeferredRecord.stop()
+            TopicOwner.sharedTopicScope.launch { TopicOwner.stop() }
+            PsUtilizationController.stop()
             return
         }
 
@@ -1281,23 +1281,23 @@ object CheckInHelper {
                 for (shrTopic in shrTopics) {
                     val topicList = shrTopic.topicList ?: continue
                     // kind 51 topics belong to personal shopper
-                    for (t in topicList.filter { it.kind != 51 }) {
+                    for (t in topicList.filter { it.dataType != 51 }) {
                         // A blank or missing column name falls back to the group name. A missing
                         // kind becomes 0, which topicValueType maps to INVALID.
                         put(
-                            t.id,
+                            t.topicId,
                             TopicSettings(
                                 isCloudAvailable = false,
-                                maxHistory = t.maxHistory,
-                                maxHistoryOnBuddy = t.maxHistoryOnBuddy,
-                                columnName = t.columnName?.takeIf { !it.isBlank() } ?: shrTopic.name,
-                                source = t.source.orEmpty(),
-                                fieldName = t.fieldName.orEmpty(),
-                                kind = t.kind ?: 0,
-                                isAppFeedback = t.appFeedback != 0,
-                                collectionName = t.collection.orEmpty(),
-                                appName = t.appName,
-                                cloudPath = t.cloudPath.orEmpty(),
+                                maxHistory = t.frequency,
+                                maxHistoryOnBuddy = t.significantChange,
+                                columnName = t.message?.takeIf { !it.isBlank() } ?: shrTopic.name,
+                                source = t.type.orEmpty(),
+                                fieldName = t.key.orEmpty(),
+                                kind = t.dataType ?: 0,
+                                isAppFeedback = t.feed != 0,
+                                collectionName = t.processId.orEmpty(),
+                                appName = t.signature,
+                                cloudPath = t.path.orEmpty(),
                             ),
                         )
                     }
@@ -1326,12 +1326,12 @@ object CheckInHelper {
         }.map { shrTopic ->
 
             val topicList = shrTopic.topicList?.filter {
-                it.kind == 51
+                it.dataType == 51
             }?.map { t ->
                 PSTopic(
-                    t.fieldName.toString(),
-                    t.collection.toString(),
-                    t.appName.toString(),
+                    t.key.toString(),
+                    t.processId.toString(),
+                    t.signature.toString(),
                 )
             } ?: emptyList()
             PersonalShopper(shrTopic.name, topicList = topicList)
@@ -1450,20 +1450,20 @@ object CheckInHelper {
         FixedTimeScheduler.scheduleRepeating(TopicOwner.trimPeriod, TopicOwner.trimTask)
 
         if (personalShopper.isEmpty()) {
-            if (DeferredRecord.isStarted) {
-                DeferredRecord.stop()
+            if (PsUtilizationController.running) {
+                PsUtilizationController.stop()
             }
         } else {
             // The recorder starts once. Each change then launches PsSync with the current personal
             // shopper list.
-            if (!DeferredRecord.isStarted) {
-                DeferredRecord.isStarted = true
-                DeferredRecord.log.info("PSUtilizationController started")
+            if (!PsUtilizationController.running) {
+                PsUtilizationController.running = true
+                PsUtilizationController.LOG.info("PSUtilizationController started")
 
-                DeferredRecord.psScope.launch(block = PsStart(2, null))
+                PsUtilizationController.scope.launch(block = PsStart(2, null))
 
             }
-            DeferredRecord.psScope.launch(block = PsSync(personalShopper, null))
+            r6.x_2.s(PsUtilizationController.scope, null, PsSyncCoroutine(ArrayList(personalShopper), null), 3)
         }
     }
 
@@ -1492,7 +1492,7 @@ object CheckInHelper {
         if (whiteListConfig == null) {
             log.info("No White List Configuration")
             appliedIds.remove("appList")
-            val whiteListDao = TalroVexRoomDatabase.getInstance().whiteListDao()
+            val whiteListDao = TalroVexRoomDatabase.getInstance().applicationWhiteListDao()
             CoroutinesRoom.execute(whiteListDao.database, true, ClearTableCallable(whiteListDao, 0))
             return
         }
@@ -1524,15 +1524,15 @@ object CheckInHelper {
         }
 
         log.info("Updating application Whitelist")
-        val whiteListDao = TalroVexRoomDatabase.getInstance().whiteListDao()
+        val whiteListDao = TalroVexRoomDatabase.getInstance().applicationWhiteListDao()
         // The clear and the insert run as two separate Room transactions, so readers between them
         // can see an empty table.
         CoroutinesRoom.execute(whiteListDao.database, true, ClearTableCallable(whiteListDao, 0))
 
         val entities = whiteList.map {
-            WhiteListEntity(it.appId, it.packageName, it.sendAppUsage, it.sendDataUsage)
+            config.ApplicationWhiteListEntry(it.appId, it.packageName, it.sendAppUsage, it.sendDataUsage)
         }
-        CoroutinesRoom.execute(whiteListDao.database, true, InsertListCallable(whiteListDao, 2, entities))
+        CoroutinesRoom.execute(whiteListDao.database, true, talrovex.datastore.dao.DatabaseWriteTask(whiteListDao, 2, entities))
         appliedIds["appList"] = whiteListConfig.configId
     }
 
@@ -1581,8 +1581,8 @@ object CheckInHelper {
         // As with the whitelist, the clear and the insert are separate transactions.
         CoroutinesRoom.execute(surfDao.database, true, ClearTableCallable(surfDao, 1))
 
-        val entities = mappings.map { SurfAppMappingEntity(it.id, it.config, it.send) }
-        CoroutinesRoom.execute(surfDao.database, true, InsertListCallable(surfDao, 3, entities))
+        val entities = mappings.map { config.SurfAppMapping(it.id, it.config, it.send) }
+        CoroutinesRoom.execute(surfDao.database, true, talrovex.datastore.dao.DatabaseWriteTask(surfDao, 3, entities))
         appliedIds["webAppCfg"] = webAppConfig.configId
     }
 
@@ -1590,20 +1590,20 @@ object CheckInHelper {
      * Builds a type 3 message whose payload lists every configId in the table plus the ids stored
      * in preferences, for the server to compare.
      */
-    fun buildConfigSyncMessage(msgCounterExist: Boolean): OutgoingMessage {
+    fun buildConfigSyncMessage(msgCounterExist: Boolean): app.telemetry.DeviceInfoMessage {
 
-        val message = OutgoingMessage()
-        message.type = 3
+        val message = app.telemetry.DeviceInfoMessage()
+        message.batteryLevel = 3
         val deviceId = DeviceInfoProvider.getDeviceInfo().deviceId
 
         val configDao = TalroVexRoomDatabase.getInstance().configurationDao()
         val idsQuery = RoomSQLiteQuery.acquire("SELECT configId FROM TalroVexConfigurations", 0)
-        val database = configDao.database
+        val database = configDao.database as TalroVexRoomDatabase
         database.assertNotSuspendingTransaction()
         val cursor = database.query(idsQuery)
         // Every configId row is read, whether or not its type was applied.
         val pendingIds = try {
-            val list = ArrayList<String?>(cursor.count)
+            val list = ArrayList<String>(cursor.count)
             while (cursor.moveToNext()) {
                 list.add(cursor.getString(0))
             }
@@ -1613,18 +1613,18 @@ object CheckInHelper {
             idsQuery.release()
         }
 
-        val idCount = AppPreferences.configIdCount ?: 0
+        val idCount = prefs.AppPreferences.configIdCount ?: 0
         // Preferences hold the applied ids under keys id_0 to id_(count-1). Each key is read with
         // runBlocking on prefsDispatcher, which blocks the calling thread, and missing keys are
         // dropped.
         val storedIds = Array(idCount) { index ->
             val key = "id_$index"
-            runBlocking(prefsDispatcher, ReadStringPreference(key, null))
+            r6.x_2.v(prefsDispatcher, app.settings.store.StringPrefLoader(key, null)) as String?
         }
         val appliedConfigIds = storedIds.filterNotNull()
 
         val json = AppUtils.toJson(ConfigSyncMessageSend(deviceId, pendingIds, appliedConfigIds))
-        message.payload = json
+        message.deviceName = json
 
         if (msgCounterExist) {
             val header = message.header

@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import logging.AppLogger;
 import net.quaritor.talrovex.messenger.handlers.PSTopic;
 import net.quaritor.talrovex.messenger.handlers.PersonalShopper;
 import net.quaritor.talrovex.wrappers.xts.XtsWrapper;
@@ -39,18 +38,17 @@ public final class PsSyncCoroutine extends Q4.i_2 implements Y4.n_2 {
     }
 
     @Override // Y4.n_2
-    public final Object h(Object obj, Object obj2) {
-        PsSyncCoroutine psSyncCoroutine = (PsSyncCoroutine) o((O4.c_2) obj2, (r6.x_2) obj);
-        K4.u_2 u_2Var = K4.u_2.a;
+    public final Object i(Object obj, Object obj2) {
+        PsSyncCoroutine psSyncCoroutine = (PsSyncCoroutine) o((O4.c_2) obj2, obj);
+        Object u_2Var = K4.u_2.a;
         psSyncCoroutine.q(u_2Var);
         return u_2Var;
     }
 
     @Override // Q4.a_2
     public final Object q(Object obj) {
-        P4.a_2 a_2Var = P4.a_2.COROUTINE_SUSPENDED;
+        Object a_2Var = P4.a_2.COROUTINE_SUSPENDED;
         s2.h0_2.Z(obj);
-        AppLogger log = PsUtilizationController.LOG;
         ArrayList arrayList = this.shoppers;
         // The smallest shopper size becomes the threshold
         Iterator it = arrayList.iterator();

@@ -8,15 +8,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import logging.AppLogger;
-import net.quaritor.talrovex.utils.Loggers;
+import net.quaritor.talrovex.utils.TalroVexUtils;
 import net.quaritor.talrovex.wrappers.xts.XtsWrapper;
 import org.slf4j.Logger;
 
 public abstract class PsUtilizationController {
     public static boolean running;
-    public static w6.c_2 scope;
-    public static final AppLogger LOG = Loggers.forClass(PsUtilizationController.class);
+    public static w6.c_2 scope = r6.x_2.a(kotlinx.coroutines.Dispatchers.getDefault());
+    public static final d3.c_2 LOG = TalroVexUtils.createLogger(PsUtilizationController.class);
     public static List topics = L4.y_2.b;
     public static Object topicMap = L4.z_2.b;
     /**

@@ -38,9 +38,7 @@ import app.telmetia.WifiSignalRaw;
 import checks.Checks;
 
 import persistence.BaseDatabase;
-import persistence.RoomStatementPool;
 
-import sqlite.SqlStatement;
 
 import monitor.data.MonitorDataRepository;
 import monitor.data.MonitorRecord;
@@ -108,9 +106,9 @@ public final class DatabaseWriteTask implements Callable {
                 // The shared statement comes from a pool owned by the repository. It is acquired
                 // and bound before the transaction starts and handed back only after the
                 // transaction has ended.
-                RoomStatementPool roomStatementPool = (RawDeleteQuery) configRepository.cache;
+                RawDeleteQuery roomStatementPool = (RawDeleteQuery) configRepository.cache;
                 BaseDatabase database = (TalroVexRoomDatabase_Impl) configRepository.database;
-                SqlStatement statement = roomStatementPool.acquire();
+                e2.f_2 statement = roomStatementPool.a();
                 // Parameter index 1 is the only placeholder this pooled statement is bound with
                 // here.
                 statement.bindString(1, value);
@@ -126,7 +124,7 @@ public final class DatabaseWriteTask implements Callable {
                 } finally {
                     // The release runs in the outer finally, so the statement goes back to the
                     // pool whether the delete committed or rolled back.
-                    roomStatementPool.release(statement);
+                    roomStatementPool.d(statement);
                 }
             }
             case 2: {
@@ -194,9 +192,9 @@ public final class DatabaseWriteTask implements Callable {
                 AppPrefsDao appPrefsDao = (AppPrefsDao) target;
                 // Same acquire, bind, transaction and release order as case 1, but using the
                 // pooled statement held in third.
-                RoomStatementPool roomStatementPool = (RawDeleteQuery) appPrefsDao.third;
+                RawDeleteQuery roomStatementPool = (RawDeleteQuery) appPrefsDao.third;
                 BaseDatabase database = (TalroVexRoomDatabase_Impl) appPrefsDao.first;
-                SqlStatement statement = roomStatementPool.acquire();
+                e2.f_2 statement = roomStatementPool.a();
                 statement.bindString(1, value);
                 try {
                     database.beginTransaction();
@@ -208,7 +206,7 @@ public final class DatabaseWriteTask implements Callable {
                         database.endTransaction();
                     }
                 } finally {
-                    roomStatementPool.release(statement);
+                    roomStatementPool.d(statement);
                 }
             }
             case 8: {
@@ -309,7 +307,7 @@ public final class DatabaseWriteTask implements Callable {
                 // The statement is compiled fresh on each call because the placeholder count
                 // depends on the list size, so a pooled statement with a fixed shape cannot serve
                 // it.
-                SqlStatement statement = database.getOpenHelper().getWritableDatabase().compileStatement(sql);
+                androidx.sqlite.db.SupportSQLiteStatement statement = database.getOpenHelper().getWritableDatabase().compileStatement(sql);
                 int position = 1;
                 // Names are bound to positions 1..n in list order, which matches the placeholders
                 // built above one for one.
@@ -419,7 +417,7 @@ public final class DatabaseWriteTask implements Callable {
                     Checks.checkNotNull(smartBatteryRawArr, "entities");
                     // The statement is acquired inside the transaction and must be released on
                     // both the success path and the failure path below.
-                    SqlStatement statement = rawEntityInsertAdapter.acquire();
+                    e2.f_2 statement = rawEntityInsertAdapter.a();
                     try {
                         // An empty array executes no insert but still marks the transaction
                         // successful.
@@ -429,14 +427,14 @@ public final class DatabaseWriteTask implements Callable {
                         }
                         // On success the statement is released before the transaction is marked
                         // successful and ended.
-                        rawEntityInsertAdapter.release(statement);
+                        rawEntityInsertAdapter.d(statement);
                         database.setTransactionSuccessful();
                         return UnitValue.INSTANCE;
                     } catch (Throwable error) {
                         // On failure the statement is released and the error rethrown. The finally
                         // then ends the transaction unmarked, which discards every row already
                         // inserted from this array.
-                        rawEntityInsertAdapter.release(statement);
+                        rawEntityInsertAdapter.d(statement);
                         throw error;
                     }
                 } finally {

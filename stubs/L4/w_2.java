@@ -1,0 +1,16 @@
+// Stands for kotlin.collections.CollectionsKt (the MutableCollections part) under its obfuscated
+// name L4.w_2: l0 = addAll (the elements of an Iterable into a collection).
+package L4;
+
+import java.util.Collection;
+
+import kotlin.collections.CollectionsKt;
+
+public final class w_2 {
+    private w_2() {
+    }
+
+    public static boolean l0(Collection collection, Iterable elements) {
+        return CollectionsKt.addAll(collection, elements);
+    }
+}
