@@ -217,7 +217,7 @@ object CheckInHelper {
         database.assertNotSuspendingTransaction()
         val cursor = database.query(typesQuery)
         val types = try {
-            val list = ArrayList<String>(cursor.count)
+            val list = ArrayList<String?>(cursor.count)
             while (cursor.moveToNext()) {
                 list.add(cursor.getString(0))
             }
