@@ -12,4 +12,18 @@ public final class G_2 {
     public static Map O(i_2 pair) {
         return kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>(pair.b, pair.c));
     }
+
+    /** mapCapacity: the HashMap capacity that holds expectedSize entries without a resize. */
+    public static int N(int expectedSize) {
+        if (expectedSize < 0) {
+            return expectedSize;
+        }
+        if (expectedSize < 3) {
+            return expectedSize + 1;
+        }
+        if (expectedSize < (1 << 30)) {
+            return (int) ((float) expectedSize / 0.75f + 1.0f);
+        }
+        return Integer.MAX_VALUE;
+    }
 }

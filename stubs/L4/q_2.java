@@ -19,4 +19,9 @@ public final class q_2 {
     public static <T> T z0(int index, List<? extends T> list) {
         return CollectionsKt.getOrNull(list, index);
     }
+
+    /** plus(collection, element), the element first: a new list with the element appended. */
+    public static List L0(Object element, Collection collection) {
+        return CollectionsKt.plus(collection, element);
+    }
 }

@@ -9,4 +9,14 @@ public final class HashUtils {
     public static int hashLong(int hash, int multiplier, long value) {
         return (hash + Long.hashCode(value)) * multiplier;
     }
+
+    // hashWithInt(v, h, 31) = (h + v) * 31.
+    public static int hashWithInt(int value, int hash, int multiplier) {
+        return (hash + Integer.hashCode(value)) * multiplier;
+    }
+
+    // hashWithBoolean(h, 31, b) = (h + b.hashCode()) * 31.
+    public static int hashWithBoolean(int hash, int multiplier, boolean value) {
+        return (hash + Boolean.hashCode(value)) * multiplier;
+    }
 }

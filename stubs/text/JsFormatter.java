@@ -9,4 +9,9 @@ public final class JsFormatter {
     public static String append(String value, String suffix) {
         return value + suffix;
     }
+
+    /** appendAndBuild = builder + value + suffix, as a string. */
+    public static String appendAndBuild(StringBuilder builder, String value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
 }

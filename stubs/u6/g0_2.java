@@ -75,4 +75,9 @@ public final class g0_2 implements P_2 {
     public Object collect(FlowCollector collector, Continuation continuation) {
         return state.collect(collector, continuation);
     }
+
+    /** compareAndSet under its R8 name. */
+    public boolean h(Object expected, Object value) {
+        return mutable().compareAndSet(expected, value);
+    }
 }

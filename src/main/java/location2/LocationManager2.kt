@@ -46,6 +46,9 @@ object LocationManager2 : LocationSource2 {
 
     private val INITIAL_DELAY = TalroVexUtils.secondsToMillis(10)
 
+    /** The freshest fix any provider has reported so far, or null before the first. */
+    fun getLastLocation(): LocationReport? = lastLocation.get()
+
     /** Registers the providers, in order of preference, and the scope the stream is shared in. */
     fun start(scope: SessionEventListener, sources: List<LocationSource2>) {
         sharingScope = scope

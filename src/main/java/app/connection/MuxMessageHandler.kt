@@ -1,20 +1,23 @@
 package app.connection
 
 import chat.service.ChatServiceManager
-import app.dds.SetConfigurationTask
-import app.dds.StateMachine
+import app.dds.setConfigurationTask
 import app.devices2.DeviceMessageStore
 import app.devices2.DeviceStateStore
+import app.devices.DeviceInfo
+import app.devices.SummaryDetail
 import app.devices2.DeviceStore
 import app.events.BroadcastEvent
 import app.finddevice.FindDeviceController
 import app.finddevice.FindFeedCoroutine
 import app.finddevice.FindStartCoroutine
-import app.protocol.MessageType
-import app.requests.RequestSender
+import app.liveview.CheckInHelper
+import app.messaging.MessageType
+import app.sender.RequestSender
 import app.telemetry.DeviceInfoMessage
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import net.quaritor.talrovex.finddevice.models.messages.DeviceActionRequest
@@ -120,7 +123,7 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 					}
 					// Applied asynchronously on the controller scope; handle() returns without
 					// waiting for the configuration to be set.
-					StateMachine.controllerScope.launch(block = SetConfigurationTask(configTransactions))
+					CheckInHelper.controllerScope.launch { setConfigurationTask(ArrayList(configTransactions)) }
 				}
 			}
 
@@ -174,7 +177,7 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 							} catch (e: Exception) {
 								null
 							} ?: return
-							FindDeviceController.findScope.launch(block = FindStartCoroutine(messageObj))
+							FindDeviceController.findScope.launch(block = FindStartCoroutine(messageObj, null) as suspend CoroutineScope.() -> Unit)
 
 						}
 						"FindHuntGetSessLst" -> {
@@ -198,7 +201,8 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 								// Copies the map and assigns a new one so observers see a changed
 								// value; any earlier list for the same session is replaced, not
 								// merged.
-								val curData = it.value.toMutableMap()
+								@Suppress("UNCHECKED_CAST")
+								val curData = (it.value as Map<Int, List<Message>>).toMutableMap()
 								curData[sessionId] = msgLst
 								it.value = curData
 							}
@@ -262,12 +266,12 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 							var handled = false
 							// handled stays false unless some security config allows hunting and
 							// the admin mode is not 2; it only controls the debug log.
-							if (StateMachine.securityConfigs.any { it.security.allowHunt }) {
+							if (CheckInHelper.securityConfigs.any { it.security.allowHunt }) {
 								// admin mode 2 does not accept hunts
-								if (StateMachine.adminModeFlow.value != 2) {
+								if (CheckInHelper.adminModeFlow.value != 2) {
 									handled = true
 									// admin mode 0 adds the device directly, others request the session list
-									if (StateMachine.adminModeFlow.value != 0) {
+									if (CheckInHelper.adminModeFlow.value != 0) {
 										FindDeviceController.sendSessionListRequest()
 									} else {
 										DeviceStore.addDevice(
@@ -313,7 +317,7 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 							} catch (e: Exception) {
 								null
 							} ?: return
-							FindDeviceController.findScope.launch(block = FindFeedCoroutine(messageObj))
+							FindDeviceController.findScope.launch(block = FindFeedCoroutine(messageObj, null) as suspend CoroutineScope.() -> Unit)
 						}
 						"DeviceSearch" -> {
 							// Only responses update state; requests of this type are dropped
@@ -325,7 +329,7 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 									null
 								}
 								messageObj?.let {
-									DeviceStateStore.update(messageObj.devInfoLst)
+									DeviceStateStore.updateDevices(messageObj.devInfoLst)
 								}
 							}
 						}
@@ -341,18 +345,14 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 								// Unknown devices are added as discovered.
 								val curDevice = DeviceStore.getDevice(it.dId)
 								if (curDevice != null) {
+									// DeviceInfo is Java: mask 34 keeps the name and manuallyAdded.
 									DeviceStore.addDevice(
-										curDevice.copy(
-											group = it.grp,
-											location = it.loc ?: curDevice.location,
-											distance = it.distance ?: curDevice.distance,
-											sId = messageObj.sId
-										)
-
+										DeviceInfo.copy(curDevice, curDevice.name, it.grp, it.loc ?: curDevice.location,
+											messageObj.sId, it.distance ?: curDevice.distance, 34)
 									)
 								} else {
 									DeviceStore.addDevice(
-										it.toDeviceInfo(sessionId = messageObj.sId, discovered = true)
+										it.toDeviceInfo(sessionId = messageObj.sId, manuallyAdded = true)
 									)
 								}
 							}
@@ -368,7 +368,8 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 								}
 								messageObj?.let { response ->
 									DeviceStore.settingsFlow.update {
-										it.copy(deviceData = response.floor)
+										// SummaryDetail is Java: mask 14528 keeps all but the floor.
+										SummaryDetail.copy(it, null, null, response.floor, null, null, null, 14528)
 									}
 								}
 							}

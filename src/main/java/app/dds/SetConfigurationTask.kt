@@ -1,14 +1,15 @@
 package app.dds
 
 import app.connection.MessengerConnection
+import app.liveview.CheckInHelper
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.messenger.handlers.ConfigTransaction
 import talrovex.datastore.dao.ConfigEntity
 
 internal suspend fun setConfigurationTask(configTransitions: ArrayList<ConfigTransaction>) {
-    StateMachine.logger.infoIf { "setConfiguration()" }
+    CheckInHelper.log.info("setConfiguration()")
     // update current configs
-    val configDao = TalroVexRoomDatabase.database.configDao
+    val configDao = TalroVexRoomDatabase.getInstance().configurationDao()
     for (transition in configTransitions) {
         // Operations other than "rm" and "add" are ignored.
         if (transition.operation == "rm") {
@@ -19,8 +20,8 @@ internal suspend fun setConfigurationTask(configTransitions: ArrayList<ConfigTra
             configDao.insertConfig(ConfigEntity(transition.configId, transition.type, transition.payload, now))
         }
     }
-    val m = StateMachine.buildMessage(includeXpUsage = true)
+    val m = CheckInHelper.buildConfigSyncMessage(true)
     // The state is reported after all changes are applied, then the task always waits for a retry.
     MessengerConnection.sendOrReconnect(m)
-    StateMachine.waitRetry()
+    CheckInHelper.waitRetry()
 }

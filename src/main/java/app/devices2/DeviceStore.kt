@@ -1,7 +1,7 @@
 package app.devices2
 
 import android.util.Log
-import app.devicecount.bumpDeviceCount
+import app.finddevice.FindDeviceController
 import app.devices.DeviceInfo
 import app.devices.SummaryDetail
 import net.quaritor.talrovex.utils.TalroVexUtils
@@ -30,7 +30,8 @@ object DeviceStore {
      val devicesFlow = MutableStateFlow<Map<String, DeviceInfo>>(emptyMap())
      val devicesState = devicesFlow.asStateFlow()
 
-    val settingsFlow = MutableStateFlow(SummaryDetail())
+    // SummaryDetail is Java: mask 7167 gives every field its default.
+    val settingsFlow = MutableStateFlow(SummaryDetail("", "", null, null, null, null, null, null, 0, null, null, null, 7167))
     val settingsState = settingsFlow.asStateFlow()
 
     val locationSource = CoroutineScope(Dispatchers.IO)
@@ -51,7 +52,7 @@ object DeviceStore {
         if (!isExisting) {
             if (device.manuallyAdded) activeCount++ else inactiveCount++
         }
-        bumpDeviceCount()
+        FindDeviceController.bumpDeviceCount()
     }
 
     fun removeDevice(id: String) {
@@ -63,7 +64,7 @@ object DeviceStore {
         devicesFlow.update { map ->
             map - id
         }
-        bumpDeviceCount()
+        FindDeviceController.bumpDeviceCount()
     }
 
     fun getDevice(id: String) = devicesFlow.value[id]

@@ -20,21 +20,21 @@ public final class DisconTimerRunnable implements Runnable {
         boolean alertAtRisk = true;
         // Integer division means any config between -99 and 99 disables the alert. For example, 99
         // / 100 = 0 disables it, while 150 / 100 = 1 enables it.
-        if (this.controller.profile.getAtRiskDisconConfig() / 100 == 0) {
+        if (this.controller.getProfile().getAtRiskDisconConfig() / 100 == 0) {
           alertAtRisk = false;
         }
         if (alertAtRisk) {
-          FindFeedMonitor.notifyUser(this.controller, AlertType.AT_RISK);
+          this.controller.notifyUser(NotifyReason.AT_RISK);
           return;
         }
         return;
       default:
         boolean alertLost = true;
-        if (this.controller.profile.getLostDisconConfig() / 100 == 0) {
+        if (this.controller.getProfile().getLostDisconConfig() / 100 == 0) {
           alertLost = false;
         }
         if (alertLost) {
-          FindFeedMonitor.notifyUser(this.controller, AlertType.LOST);
+          this.controller.notifyUser(NotifyReason.LOST);
         }
     }
   }

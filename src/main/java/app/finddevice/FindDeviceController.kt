@@ -7,14 +7,15 @@ import androidx.core.content.ContextCompat
 import app.alerts.AlertHandlers
 import app.alerts.DeviceAlertNotifier
 import app.ble.BleAdvertiser
-import app.checks.Checks
 import app.liveview.CheckInHelper
+import app.devices.DeviceInfo
+import app.devices.SummaryDetail
 import app.devices2.DeviceStore
 import app.finder.FlagViewModel
-import app.messaging.ActionType
+import app.messaging.MessageType
 import app.service.ServiceConfig
 import app.ui.support.ComposeSupport
-import app.transport.RequestSender
+import app.sender.RequestSender
 import device.info.DeviceInfoCollector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import net.quaritor.talrovex.R
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.finddevice.models.messages.DeviceActionRequest
 import net.quaritor.talrovex.finddevice.models.messages.DeviceActionResponse
 import net.quaritor.talrovex.finddevice.models.messages.Hunt
@@ -32,8 +34,8 @@ import net.quaritor.talrovex.finddevice.models.messages.SessionList
 import net.quaritor.talrovex.finddevice.models.messages.SessionListReq
 import net.quaritor.talrovex.finddevice.models.messages.TrkStartRequest
 import net.quaritor.talrovex.finddevice.models.messages.TrkStartResponse
-import net.quaritor.talrovex.utils.ApiLevel
-import net.quaritor.talrovex.utils.DeviceIdProvider
+import net.quaritor.talrovex.utils.SdkInfo
+import net.quaritor.talrovex.utils.McProviderClient
 import net.quaritor.talrovex.utils.TalroVexUtils
 import org.slf4j.Logger
 
@@ -54,13 +56,15 @@ object FindDeviceController {
 
     fun sendSessionListRequest() {
         RequestSender.send(
-            ActionType.SESSION_LIST,
+            MessageType.SESSION_LIST,
             SessionListReq(
                 status = "ok",
                 state = "live",
-                sessionSummary = Checks.sessionPayload ?: "",
+                // The find configuration the sessions are asked for: the stored fdCfg record.
+                configId = TalroVexRoomDatabase.getInstance().configurationDao()
+                    .getLatestByType(CheckInHelper.TYPE_FD_CONFIG)?.configId ?: "",
             ).apply {
-                dId = DeviceIdProvider.getInstance().deviceId
+                dId = McProviderClient.getDeviceInfo().deviceId
             },
         )
     }
@@ -83,13 +87,9 @@ object FindDeviceController {
             // are added new.
             val match = DeviceStore.getDevice(incoming.dId)
             if (match != null) {
+                // DeviceInfo is Java: mask 96 keeps manuallyAdded and the distance.
                 DeviceStore.addDevice(
-                    match.copy(
-                        name = incoming.name,
-                        group = incoming.grp,
-                        location = incoming.loc ?: match.location,
-                        sessionId = session.sId,
-                    ),
+                    DeviceInfo.copy(match, incoming.name, incoming.grp, incoming.loc ?: match.location, session.sId, null, 96),
                 )
             } else {
                 DeviceStore.addDevice(incoming.toDeviceInfo(session.sId))
@@ -108,7 +108,7 @@ object FindDeviceController {
             // On API 31 and above, a missing BLUETOOTH_ADVERTISE permission makes this return
             // quietly without advertising. Below 31, the check is skipped.
             1 -> {
-                if (ApiLevel.isAtLeast(31) &&
+                if (SdkInfo.isAtLeast(31) &&
                     ContextCompat.checkSelfPermission(
                         ComposeSupport.application,
                         "android.permission.BLUETOOTH_ADVERTISE",
@@ -154,7 +154,7 @@ object FindDeviceController {
 
             // Same permission gate as cmd 1; without it, advertising is not stopped.
             2 -> {
-                if (ApiLevel.isAtLeast(31) &&
+                if (SdkInfo.isAtLeast(31) &&
                     ContextCompat.checkSelfPermission(
                         ComposeSupport.application,
                         "android.permission.BLUETOOTH_ADVERTISE",
@@ -188,12 +188,16 @@ object FindDeviceController {
             3 -> {
                 floorId = response.hflId.toString()
                 DeviceStore.settingsFlow.update { current ->
-                    current.copy(
-                        deviceLocation = response.dloc?.ifEmpty { current.deviceLocation } ?: current.deviceLocation,
-                        hostLocation = response.hloc?.ifEmpty { current.hostLocation } ?: current.hostLocation,
-                        floorId = response.flId?.ifEmpty { current.floorId } ?: current.floorId,
-                        locationImageId = response.locImgId?.ifEmpty { current.locationImageId }
-                            ?: current.locationImageId,
+                    // SummaryDetail is Java: mask 9216 keeps the floor and the track mode.
+                    SummaryDetail.copy(
+                        current,
+                        response.dloc?.ifEmpty { current.deviceLocation } ?: current.deviceLocation,
+                        response.hloc?.ifEmpty { current.hostLocation } ?: current.hostLocation,
+                        null,
+                        response.flId?.ifEmpty { current.floorId } ?: current.floorId,
+                        response.locImgId?.ifEmpty { current.locationImageId } ?: current.locationImageId,
+                        null,
+                        9216,
                     )
                 }
             }
@@ -204,13 +208,13 @@ object FindDeviceController {
         if (lastFloorId != floorId) {
             lastFloorId = floorId
             RequestSender.send(
-                ActionType.TRACK,
+                MessageType.TRACK,
                 TrkStartRequest(
                     status = "ok",
                     sId = DeviceStore.getDeviceScore(currentHdId),
                     state = "live",
                 ).apply {
-                    dId = DeviceIdProvider.getInstance().deviceId
+                    dId = McProviderClient.getDeviceInfo().deviceId
                     hdId = currentHdId
                     bleAutoOff = 10
                     cmd = 0
@@ -237,7 +241,7 @@ object FindDeviceController {
         }
 
         RequestSender.send(
-            ActionType.ACTION,
+            MessageType.ACTION,
             DeviceActionResponse(status = "ok", sId = 0, state = "live").apply {
                 dId = actionReq.dId
                 hdId = actionReq.hdId
@@ -254,7 +258,7 @@ object FindDeviceController {
         // case, and hdId is the tracked host.
         if (trustedHosts.any { huntName.equals(it, ignoreCase = true) }) {
             if (currentHdId == hdId) {
-                huntStateHolder?.flag?.value = true
+                huntStateHolder?.enabledFlow?.value = true
             }
         }
 
@@ -289,15 +293,15 @@ object FindDeviceController {
         }
         // Reached only when the hunt is not allowed; the sender gets an error with errCode 1.
         RequestSender.send(
-            ActionType.HUNT_START,
+            MessageType.HUNT_START,
             HuntStart(
-                msgType = "resp",
+                mode = "resp",
                 status = "error",
                 sId = message.sId,
                 hDev = message.hDev,
                 dId = message.hDev.dId,
-                hdId = DeviceIdProvider.getInstance().deviceId,
-                errCode = 1,
+                hdId = McProviderClient.getDeviceInfo().deviceId,
+                error = 1,
             ),
         )
     }

@@ -1,6 +1,6 @@
 package app.finddevice;
 
-import location.LocationSource;
+import tracking.LocationSource;
 
 import net.quaritor.talrovex.finddevice.models.messages.FindFeedRequest;
 
@@ -41,11 +41,9 @@ public final class FindFeedCoroutine extends Q4.i_2 implements Y4.n_2 {
       Z4.k.j("monitorController");
       throw null;
     }
-    R3.e_2 trackModes = LocationSource.instance;
     String track = request.getTrack();
-    trackModes.getClass();
     // The mode is set before the refresh and the launch that follow, so both run after the change.
-    monitor.setTrackMode(R3.e_2.g(track));
+    monitor.setTrackMode(LocationSource.fromCode(track));
     FindFeedMonitor refreshMonitor = FindDeviceController.monitorController;
     if (refreshMonitor == null) {
       Z4.k.j("monitorController");
@@ -57,8 +55,7 @@ public final class FindFeedCoroutine extends Q4.i_2 implements Y4.n_2 {
       Z4.k.j("monitorController");
       throw null;
     }
-    MonitorLaunchCoroutine job = new MonitorLaunchCoroutine(launchMonitor, null);
-    r6.x_2.s(launchMonitor.scope, null, job, 3);
+    launchMonitor.launchFeed();
     return K4.u_2.a;
   }
 }

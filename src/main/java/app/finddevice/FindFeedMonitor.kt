@@ -6,8 +6,9 @@ import android.location.LocationManager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import app.dds.DdsManager
-import dds.DeliveryPriority
-import dds.Message
+import app.dds.DdsMessage
+import app.dds.DeliveryPriority
+import app.devices.SummaryDetail
 import app.devices2.DeviceStore
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +23,7 @@ import net.quaritor.talrovex.providers.network.WiFiInfo
 import net.quaritor.talrovex.utils.AppHelper
 import net.quaritor.talrovex.utils.McProviderClient
 import net.quaritor.talrovex.utils.TalroVexUtils
-import network.NetworkStateHolder
+import app.network.NetworkStateHolder
 import org.json.JSONObject
 import tracking.LocationSource
 import app.ui.support.ComposeSupport
@@ -34,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Events from all monitors go into one unlimited channel and are handled one at a time, in arrival
  * order, by a single coroutine. trySend therefore never fails for lack of capacity.
  */
-class FindFeedMonitor(dispatcher: CoroutineDispatcher, private val monitors: List<FindMonitor>) {
+class FindFeedMonitor(dispatcher: CoroutineDispatcher, val monitors: List<FindMonitor>) {
 
     private val log = TalroVexUtils.createLogger(FindFeedMonitor::class.java)
     private val scope = CoroutineScope(dispatcher)
@@ -270,7 +271,7 @@ class FindFeedMonitor(dispatcher: CoroutineDispatcher, private val monitors: Lis
     }
 
 
-    private fun refreshLocationMonitor() {
+    fun refreshLocationMonitor() {
         val locM = monitors.firstOrNull { it.type == MonitorType.LOCATION } ?: return
         // LS tracking stops the location monitor and leaves locationActive unchanged. Any other
         // mode marks it active.
@@ -286,7 +287,7 @@ class FindFeedMonitor(dispatcher: CoroutineDispatcher, private val monitors: Lis
     }
 
 
-    private fun notifyUser(reason: NotifyReason) {
+    fun notifyUser(reason: NotifyReason) {
         with(ComposeSupport.instance) {
             val (msgCfg, title, body) = when (reason) {
                 NotifyReason.BATTERY_CHANGE -> Triple(
@@ -394,30 +395,36 @@ class FindFeedMonitor(dispatcher: CoroutineDispatcher, private val monitors: Lis
 
         val feedModel = FindFeed(
 
-            event            = key,
+            mode             = key,
             status           = "ok",
-            code             = 234,
-            mode             = "live",
-            device           = device,
+            sId              = 234,
+            state            = "live",
+            did              = device,
             track            = track,
-            sensorAvail      = sensorAvail,
+            cidLst           = sensorAvail,
             loc              = loc.ifEmpty { null },
             mac              = wifi,
-            atHome           = atHomeFlag,
+            isHome           = atHomeFlag,
             batt             = batterySent,
             wifi             = wifiSent,
             cell             = cell
         )
 
 
-        if (log.logger.isInfoEnabled) log.logger.info("payload::  ${AppHelper.toJson(feedModel)}")
+        if (log.logger.isInfoEnabled) log.logger.info("payload::  ${AppHelper.toJson2(feedModel)}")
 
-        DdsManager.addMessage(Message(feedKey, JSONObject().put(feedKey, JSONObject(AppHelper.toJson(feedModel)))), 1)
+        DdsManager.addMessage(DdsMessage(feedKey, JSONObject().put(feedKey, JSONObject(AppHelper.toJson2(feedModel)))), 1)
         // The timestamp recorded here is what the send-gap check for location events measures
         // from.
         lastFeed = Pair(System.currentTimeMillis(), feedModel)
     }
 
+
+    /**
+     * Sends the current payload as a feed (an event without a type), on the monitor's scope: the
+     * step FindStart and FindFeed end with.
+     */
+    fun launchFeed() = scope.launch { handleEvent(null) }
 
     fun setTrackMode(mode: LocationSource) {
         var effectiveMode = mode
@@ -435,14 +442,16 @@ class FindFeedMonitor(dispatcher: CoroutineDispatcher, private val monitors: Lis
         profile.track = effectiveMode
 
         val track = profile.track
-        DeviceStore.devicesFlow.update {
-            it.copy(trackMode = track)
+        // SummaryDetail is Java: mask 7360 keeps all but the track mode.
+        DeviceStore.settingsFlow.update {
+            SummaryDetail.copy(it, null, null, null, null, null, track, 7360)
         }
 
         // hostLocation is cleared only when the effective mode is DEVICE.
         if (track == LocationSource.DEVICE) {
-            DeviceStore.devicesFlow.update {
-                it.copy(hostLocation = null)
+            // mask 15424 keeps all but the host location.
+            DeviceStore.settingsFlow.update {
+                SummaryDetail.copy(it, null, null, null, null, null, null, 15424)
             }
         }
     }

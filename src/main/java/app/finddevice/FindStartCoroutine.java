@@ -4,7 +4,7 @@ import app.devices2.DeviceStore;
 
 import java.util.List;
 
-import location.LocationSource;
+import tracking.LocationSource;
 
 import net.quaritor.talrovex.finddevice.models.messages.FindStart;
 import net.quaritor.talrovex.finddevice.models.messages.HomeLoc;
@@ -43,11 +43,9 @@ public final class FindStartCoroutine extends Q4.i_2 implements Y4.n_2 {
       Z4.k.j("monitorController");
       throw null;
     }
-    R3.e_2 trackModes = LocationSource.instance;
     FindStart startRequest = this.startRequest;
     String track = startRequest.getTrack();
-    trackModes.getClass();
-    monitor.setTrackMode(R3.e_2.g(track));
+    monitor.setTrackMode(LocationSource.fromCode(track));
     FindFeedMonitor refreshMonitor = FindDeviceController.monitorController;
     if (refreshMonitor == null) {
       Z4.k.j("monitorController");
@@ -69,7 +67,7 @@ public final class FindStartCoroutine extends Q4.i_2 implements Y4.n_2 {
     } else {
       coordinates = null;
     }
-    profileMonitor.profile.setHomeLoc(coordinates == null ? L4.y_2.b : coordinates);
+    profileMonitor.getProfile().setHomeLoc(coordinates == null ? L4.y_2.b : coordinates);
 
     FindFeedMonitor launchMonitor = FindDeviceController.monitorController;
     if (launchMonitor == null) {
@@ -77,15 +75,13 @@ public final class FindStartCoroutine extends Q4.i_2 implements Y4.n_2 {
       throw null;
     }
     // The home location is stored before the monitor job is launched.
-    MonitorLaunchCoroutine job = new MonitorLaunchCoroutine(launchMonitor, null);
-    r6.x_2.s(launchMonitor.scope, null, job, 3);
+    launchMonitor.launchFeed();
 
-    u6.g0_2 deviceCountState = FindDeviceController.deviceCountState;
+    kotlinx.coroutines.flow.MutableStateFlow<Integer> deviceCountState = FindDeviceController.INSTANCE.getDeviceCountProperty();
     // The published count is the request's hdCnt plus DeviceStore.activeCount, for example 3 + 2 =
     // 5. It is sent after the job launch.
     Integer num = startRequest.getHdCnt() + DeviceStore.activeCount;
-    deviceCountState.getClass();
-    deviceCountState.k(null, num);
+    deviceCountState.setValue(num);
 
     return K4.u_2.a;
   }

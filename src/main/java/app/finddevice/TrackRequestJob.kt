@@ -1,10 +1,10 @@
 package app.finddevice
 
-import app.messaging.ActionType
-import app.transport.RequestSender
+import app.messaging.MessageType
+import app.sender.RequestSender
 import net.quaritor.talrovex.finddevice.models.messages.TrkStartRequest
 import net.quaritor.talrovex.finddevice.models.messages.TrkStartResponse
-import net.quaritor.talrovex.utils.DeviceIdProvider
+import net.quaritor.talrovex.utils.McProviderClient
 
 /**
  * Echoes the request's fields back, but takes loc from freshly collected device data instead of
@@ -12,20 +12,20 @@ import net.quaritor.talrovex.utils.DeviceIdProvider
  */
 internal suspend fun trackRequestJob(trkStartRequest: TrkStartRequest) {
     RequestSender.send(
-        ActionType.TRACK,
+        MessageType.TRACK,
         TrkStartResponse(
             status = trkStartRequest.status,
             sId = trkStartRequest.sId,
             state = trkStartRequest.state,
             dloc = trkStartRequest.dloc,
-            loc = FindDeviceController.deviceDataProvider.collectDeviceData().loc,
+            hloc = FindDeviceController.deviceDataProvider.collectDeviceData().loc,
             cmd = trkStartRequest.cmd,
             flId = trkStartRequest.flId ?: "",
             locImgId = trkStartRequest.locImgId ?: "",
         ).apply {
             // dId and hdId are assigned after construction, like in trackStartJob.
             dId = trkStartRequest.dId
-            hdId = DeviceIdProvider.getInstance().deviceId
+            hdId = McProviderClient.getDeviceInfo().deviceId
         },
     )
 }

@@ -108,4 +108,40 @@ public final class ConfigRepository {
         this.dao = second;
         this.cache = callback;
     }
+
+    /**
+     * Deletes the configuration with this id, as DatabaseWriteTask case 1 does: the pooled delete
+     * statement in cache, bound and run in a transaction, then handed back.
+     */
+    public final void deleteConfig(String configId) {
+        RawDeleteQuery query = (RawDeleteQuery) this.cache;
+        TalroVexRoomDatabase_Impl db = (TalroVexRoomDatabase_Impl) this.database;
+        e2.f_2 statement = query.a();
+        statement.f(1, configId);
+        try {
+            db.c();
+            try {
+                statement.j();
+                db.m();
+            } finally {
+                db.f();
+            }
+        } finally {
+            query.d(statement);
+        }
+    }
+
+    /**
+     * Inserts or replaces the configuration row, through the insert adapter in dao.
+     */
+    public final void insertConfig(ConfigEntity entity) {
+        TalroVexRoomDatabase_Impl db = (TalroVexRoomDatabase_Impl) this.database;
+        db.c();
+        try {
+            ((RawEntityInsertAdapter) this.dao).insert(entity);
+            db.m();
+        } finally {
+            db.f();
+        }
+    }
 }

@@ -18,12 +18,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 import net.quaritor.talrovex.R
-import net.quaritor.talrovex.TalroVexActivity
 import net.quaritor.talrovex.TalroVexApplication
 import net.quaritor.talrovex.watchlist.WatchListTopics
 import notification.NotificationHelper
 import org.slf4j.LoggerFactory
-import services.SystemServices
 import app.settings.store.AgentSettings
 
 object AppHelper {
@@ -41,16 +39,16 @@ object AppHelper {
         return loc1.distanceTo(loc2).toDouble()
     }
 
-    fun getAppVersion(): AgentInfo {
+    fun getAppVersion(): DeviceEntry {
         val packageName = appContext.packageName
         var info: PackageInfo? = null
         try {
             // The PackageInfoFlags overload exists from API 33; older devices take the int flags
             // form.
             if (DeviceInfo.isAtLeastSdk(33)) {
-                info = SystemServices.packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0L))
+                info = appContext.packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0L))
             } else {
-                info = SystemServices.packageManager.getPackageInfo(packageName, 0)
+                info = appContext.packageManager.getPackageInfo(packageName, 0)
             }
         } catch (e: PackageManager.NameNotFoundException) {
             // info stays null and the unknown version is reported
@@ -58,7 +56,7 @@ object AppHelper {
 
         val unknown = "Unknown"
         if (info == null) {
-            return AgentInfo(0L, "Unknown")
+            return DeviceEntry(0L, "Unknown")
         }
         val versionNameValue = info.versionName
         // A missing versionName still reports Unknown but keeps the real version code.
@@ -69,7 +67,7 @@ object AppHelper {
         } else {
             info.versionCode.toLong()
         }
-        return AgentInfo(longVersionCode, name)
+        return DeviceEntry(longVersionCode, name)
     }
 
     fun getLicenseExpiryText(): String {
@@ -115,7 +113,8 @@ object AppHelper {
             logger.warn { "Notification permission not granted" }
             return
         }
-        val intent = Intent(appContext, TalroVexActivity::class.java)
+        // TalroVexActivity is named by its class name until the screen compiles.
+        val intent = Intent().setClassName(appContext, "net.quaritor.talrovex.TalroVexActivity")
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every call.
         // FLAG_IMMUTABLE is required when targeting API 31 and above.
         val pendingIntent = PendingIntent.getActivity(
@@ -134,7 +133,7 @@ object AppHelper {
             notification = NotificationHelper.createBuilder(appContext)
                 .setContentTitle(title)
                 .setContentText(text)
-                .setSmallIcon(R.mipmap.ic_launcher)
+                .setSmallIcon(R.mipmap.ic_logo)
                 .setContentIntent(pendingIntent)
                 .setOngoing(true)
                 .build()
@@ -142,7 +141,7 @@ object AppHelper {
             notification = NotificationCompat.Builder(appContext)
                 .setContentTitle(title)
                 .setContentText(text)
-                .setSmallIcon(R.mipmap.ic_launcher)
+                .setSmallIcon(R.mipmap.ic_logo)
                 .setContentIntent(pendingIntent)
                 .setOngoing(true)
                 .build()

@@ -26,4 +26,17 @@ object DateUtils {
         val now = System.currentTimeMillis()
         return now - now % intervalMs
     }
+
+    /** The fixed US locale of the app's machine-readable dates. */
+    @JvmField
+    val US_LOCALE: Locale = Locale.US
+
+    @JvmStatic
+    fun currentTime(): Long = System.currentTimeMillis()
+
+    /** The time-of-day part of a span, as HH:mm:ss in UTC (e.g. 90000000 ms gives 01:00:00). */
+    @JvmStatic
+    fun formatTimeOfDayUtc(millis: Long): String =
+        SimpleDateFormat("HH:mm:ss", US_LOCALE).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+            .format(Date(millis))
 }

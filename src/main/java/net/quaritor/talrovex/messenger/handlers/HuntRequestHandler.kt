@@ -1,9 +1,9 @@
 package net.quaritor.talrovex.messenger.handlers
 
-import messaging.MessageHandler
+import com.google.gson.reflect.TypeToken
 import net.quaritor.talrovex.finddevice.models.messages.Hunt
 
 /**
- * Has no body of its own; all behaviour comes from MessageHandler bound to Hunt.
+ * Has no body of its own; it is the Gson TypeToken of Hunt.
  */
-class HuntRequestHandler : MessageHandler<Hunt>()
+class HuntRequestHandler : TypeToken<Hunt>()

@@ -74,6 +74,6 @@ data class TrkStartResponse(
         val internalIp = TalroVexUtils.getStringOrDefault(networkJson, "internalIp", "Not Available")
 
         val network = Network(carrier, mac, publicIp, internalIp)
-        return SummaryDetail(dId, hdId, deviceName, deviceGroup, mapCred, dev, dloc, hloc, batteryLevel, network, flId, locImgId)
+        return SummaryDetail(dId, hdId, deviceName, deviceGroup, mapCred, dev, dloc, hloc, batteryLevel, network, flId, locImgId, 0)
     }
 }
