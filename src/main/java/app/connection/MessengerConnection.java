@@ -58,7 +58,7 @@ import org.slf4j.Logger;
 import app.settings.store.AgentStateStore;
 import app.settings.store.SabhaSettings;
 import app.comm.CommClient;
-import app.dds.TaskRunnable;
+import app.liveview.TaskRunner;
 import app.cache.cleanup.FileSystemStats;
 import app.telemetry.CookedMessage;
 import app.telemetry.DeviceConnectMessage;
@@ -141,7 +141,7 @@ public final class MessengerConnection {
 
     public static final ConnectionListener connectionListener;
 
-    public static final TaskRunnable reconnectAction;
+    public static final TaskRunner reconnectAction;
 
     public static final ProxyConfigProvider outboundQueue;
 
@@ -221,7 +221,7 @@ public final class MessengerConnection {
         semaphoresById = new LinkedHashMap();
         handlersById = new LinkedHashMap();
         connectionListener = new ConnectionListener();
-        reconnectAction = new TaskRunnable(13);
+        reconnectAction = new TaskRunner(13);
         outboundQueue = new ProxyConfigProvider();
         inboundQueue = new ProxyConfigProvider();
         actionFive = new MessengerAction(5);
@@ -272,7 +272,7 @@ public final class MessengerConnection {
         if (Intrinsics.areEqual(xsightdeviceinfo, xsightdeviceinfo1)) {
             xsightdeviceinfo = null;
         }
-        int i = (int)AppHelper.getAppVersion().width;
+        int i = (int)AppHelper.getAppVersion().versionCode;
         // The offset is sent in minutes, for example 2 hours becomes 120.
         int i2 = 60 * (int)DateUtils.getTimezoneOffsetHours();
         long l = System.currentTimeMillis();
@@ -398,7 +398,7 @@ public final class MessengerConnection {
         } else {
             MutableStateFlow mutablestateflow1 = MessengerConnection.connectionStatus;
             MessengerConnection.updateConnectionStatus(((ConnectionState)mutablestateflow1.getValue()).isConnecting, MessengerConnection.isSecure(), false);
-            TaskRunnable taskrunnable = MessengerConnection.reconnectAction;
+            TaskRunner taskrunnable = MessengerConnection.reconnectAction;
             // The retry waits 60 s unless the caller supplies a delay.
             int i = 60;
             if (delaySeconds != null) {
@@ -545,7 +545,7 @@ public final class MessengerConnection {
             }
         }
         String s5 = DeviceInfo.releaseVersion;
-        Integer batteryCapacity = BatteryCapacity.getBatteryCapacity();
+        Integer batteryCapacity = BatteryCapacity.INSTANCE.getBatteryCapacity();
         int i = batteryCapacity != null ? batteryCapacity.intValue() : 0;
         long l = fs.internalTotal;
         long l1 = fs.internalFree;

@@ -5,7 +5,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import net.quaritor.talrovex.messenger.handlers.SelectorFunction;
 import net.quaritor.talrovex.providers.network.ConnectionStatus;
 
 import org.slf4j.Logger;
@@ -39,7 +38,8 @@ public final class NetworkChangeListener implements FlowCollector {
             }
             // Posted only while the network reports connected and the messenger is both not
             // connected and not connecting.
-            MessengerConnection.postEvent(new SelectorFunction(13));
+            // The connect's result is not used (SelectorFunction case 13, R8's merged lambda).
+            MessengerConnection.postEvent(connected -> Unit.INSTANCE);
         }
 
         return Unit.INSTANCE;

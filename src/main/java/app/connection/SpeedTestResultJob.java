@@ -2,7 +2,7 @@ package app.connection;
 
 import app.comm.CommHeader;
 import app.liveview.SpeedResult;
-import app.logging.LoggerHolder;
+import logging.LoggerHolder;
 import app.telemetry.DeviceInfoMessage;
 import app.telemetry.PayloadMessage;
 

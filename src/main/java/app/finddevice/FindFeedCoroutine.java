@@ -22,7 +22,7 @@ public final class FindFeedCoroutine extends Q4.i_2 implements Y4.n_2 {
     r6.u_2 scope = (r6.u_2) value;
     // Builds a fresh instance through o and runs it at once with Unit. q never suspends.
     FindFeedCoroutine coroutine = (FindFeedCoroutine) o((O4.c_2) value2, scope);
-    K4.u_2 unit = K4.u_2.a;
+    Object unit = K4.u_2.a;
     coroutine.q(unit);
     return unit;
   }

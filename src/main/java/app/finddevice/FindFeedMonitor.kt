@@ -281,8 +281,8 @@ class FindFeedMonitor(dispatcher: CoroutineDispatcher, val monitors: List<FindMo
         when {
             // While an alert state holds, the monitor restarts with the lowLocFr interval instead
             // of locFr.
-            batteryAtRisk || outOfHome -> locM.start(profile.lowLocFr)
-            else                       -> locM.start(profile.locFr)
+            batteryAtRisk || outOfHome -> locM.start(profile.lowLocFr.toFloat())
+            else                       -> locM.start(profile.locFr.toFloat())
         }
     }
 

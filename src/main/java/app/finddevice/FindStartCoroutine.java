@@ -25,7 +25,7 @@ public final class FindStartCoroutine extends Q4.i_2 implements Y4.n_2 {
   public final Object i(Object value, Object value2) {
     r6.u_2 scope = (r6.u_2) value;
     FindStartCoroutine coroutine = (FindStartCoroutine) o((O4.c_2) value2, scope);
-    K4.u_2 unit = K4.u_2.a;
+    Object unit = K4.u_2.a;
     coroutine.q(unit);
     return unit;
   }

@@ -25,9 +25,11 @@ import org.slf4j.LoggerFactory
 import app.settings.store.AgentSettings
 
 object AppHelper {
+    @JvmField
     val logger = TalroVexUtils.createLogger(AppHelper::class.java)
     lateinit var appContext: TalroVexApplication
 
+    @JvmStatic
     fun distanceBetween(startLat: Double, startLng: Double, endLat: Double, endLng: Double): Double {
         val loc1 = Location("startPoint")
         loc1.latitude = startLat
@@ -39,6 +41,7 @@ object AppHelper {
         return loc1.distanceTo(loc2).toDouble()
     }
 
+    @JvmStatic
     fun getAppVersion(): DeviceEntry {
         val packageName = appContext.packageName
         var info: PackageInfo? = null
@@ -70,6 +73,7 @@ object AppHelper {
         return DeviceEntry(longVersionCode, name)
     }
 
+    @JvmStatic
     fun getLicenseExpiryText(): String {
         // A null keepRawData counts as off.
         if (AgentSettings.INSTANCE.keepRawData != true) {
@@ -87,6 +91,7 @@ object AppHelper {
         return String.format(fmt, days, DateUtils.formatTimeOfDayUtc(interval))
     }
 
+    @JvmStatic
     fun getServerAddresses(): String {
         val logger = logger
         val addresses = AgentSettings.INSTANCE.serverList
@@ -238,10 +243,12 @@ object AppHelper {
         logger.level = level
     }
 
+    @JvmStatic
     fun setServerAddresses(serverAddresses: String) {
         AgentSettings.INSTANCE.serverList = serverAddresses
     }
 
+    @JvmStatic
     fun toJson2(data: Any): String {
         // A new Gson instance is made on each call.
         return Gson().toJson(data)

@@ -39,4 +39,9 @@ object DateUtils {
     fun formatTimeOfDayUtc(millis: Long): String =
         SimpleDateFormat("HH:mm:ss", US_LOCALE).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
             .format(Date(millis))
+
+    /** The default zone's offset from UTC now, in hours (5.5 for UTC+05:30). */
+    @JvmStatic
+    fun getTimezoneOffsetHours(): Double =
+        java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000.0
 }
