@@ -54,7 +54,7 @@ public final class SpeedTestResultJob extends Q4.i_2 implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         h0_2.Z(obj);
 
-        LoggerHolder handlerLogger = LiveViewHandler.logger;
+        LoggerHolder handlerLogger = LiveViewHandler.log;
         PayloadMessage payloadMessage = this.speedTest;
         LinkedHashMap linkedHashMap = LiveViewHandler.pendingRequests;
         CommHeader commHeader = payloadMessage.header;
@@ -62,7 +62,7 @@ public final class SpeedTestResultJob extends Q4.i_2 implements Function2 {
         // map.
         K4.o_2 speedTestRecord = (K4.o_2) linkedHashMap.get(commHeader.sequenceId);
         if (speedTestRecord != null) {
-            LoggerHolder holder = LiveViewHandler.logger;
+            LoggerHolder holder = LiveViewHandler.log;
             Logger logger = (Logger) holder.logger;
             if (logger.isInfoEnabled()) {
                 K4.o_2 currentRecord = (K4.o_2) LiveViewHandler.pendingRequests.get(commHeader.sequenceId);
