@@ -1,6 +1,6 @@
 // Stands for kotlin.collections.CollectionsKt (the CollectionsKt___CollectionsKt part) under its
 // obfuscated name: z0 = getOrNull, index first; M0 = plus (two collections into a new list);
-// s0 = distinct; y0 = firstOrNull.
+// s0 = distinct; y0 = firstOrNull; L0 = plus(collection, element), the element first.
 package L4;
 
 import java.util.ArrayList;
@@ -27,5 +27,10 @@ public final class q_2 {
 
     public static Object y0(List list) {
         return CollectionsKt.firstOrNull(list);
+    }
+
+    /** plus(collection, element), the element first: a new list with the element appended. */
+    public static List L0(Object element, Collection collection) {
+        return CollectionsKt.plus(collection, element);
     }
 }

@@ -18,18 +18,18 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 import net.quaritor.talrovex.R
-import net.quaritor.talrovex.TalroVexActivity
 import net.quaritor.talrovex.TalroVexApplication
 import net.quaritor.talrovex.watchlist.WatchListTopics
 import notification.NotificationHelper
 import org.slf4j.LoggerFactory
-import services.SystemServices
 import app.settings.store.AgentSettings
 
 object AppHelper {
+    @JvmField
     val logger = TalroVexUtils.createLogger(AppHelper::class.java)
     lateinit var appContext: TalroVexApplication
 
+    @JvmStatic
     fun distanceBetween(startLat: Double, startLng: Double, endLat: Double, endLng: Double): Double {
         val loc1 = Location("startPoint")
         loc1.latitude = startLat
@@ -41,16 +41,17 @@ object AppHelper {
         return loc1.distanceTo(loc2).toDouble()
     }
 
-    fun getAppVersion(): AgentInfo {
+    @JvmStatic
+    fun getAppVersion(): DeviceEntry {
         val packageName = appContext.packageName
         var info: PackageInfo? = null
         try {
             // The PackageInfoFlags overload exists from API 33; older devices take the int flags
             // form.
             if (DeviceInfo.isAtLeastSdk(33)) {
-                info = SystemServices.packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0L))
+                info = appContext.packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0L))
             } else {
-                info = SystemServices.packageManager.getPackageInfo(packageName, 0)
+                info = appContext.packageManager.getPackageInfo(packageName, 0)
             }
         } catch (e: PackageManager.NameNotFoundException) {
             // info stays null and the unknown version is reported
@@ -58,7 +59,7 @@ object AppHelper {
 
         val unknown = "Unknown"
         if (info == null) {
-            return AgentInfo(0L, "Unknown")
+            return DeviceEntry(0L, "Unknown")
         }
         val versionNameValue = info.versionName
         // A missing versionName still reports Unknown but keeps the real version code.
@@ -69,9 +70,10 @@ object AppHelper {
         } else {
             info.versionCode.toLong()
         }
-        return AgentInfo(longVersionCode, name)
+        return DeviceEntry(longVersionCode, name)
     }
 
+    @JvmStatic
     fun getLicenseExpiryText(): String {
         // A null keepRawData counts as off.
         if (AgentSettings.INSTANCE.keepRawData != true) {
@@ -89,6 +91,7 @@ object AppHelper {
         return String.format(fmt, days, DateUtils.formatTimeOfDayUtc(interval))
     }
 
+    @JvmStatic
     fun getServerAddresses(): String {
         val logger = logger
         val addresses = AgentSettings.INSTANCE.serverList
@@ -115,7 +118,8 @@ object AppHelper {
             logger.warn { "Notification permission not granted" }
             return
         }
-        val intent = Intent(appContext, TalroVexActivity::class.java)
+        // TalroVexActivity is named by its class name until the screen compiles.
+        val intent = Intent().setClassName(appContext, "net.quaritor.talrovex.TalroVexActivity")
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every call.
         // FLAG_IMMUTABLE is required when targeting API 31 and above.
         val pendingIntent = PendingIntent.getActivity(
@@ -134,7 +138,7 @@ object AppHelper {
             notification = NotificationHelper.createBuilder(appContext)
                 .setContentTitle(title)
                 .setContentText(text)
-                .setSmallIcon(R.mipmap.ic_launcher)
+                .setSmallIcon(R.mipmap.ic_logo)
                 .setContentIntent(pendingIntent)
                 .setOngoing(true)
                 .build()
@@ -142,7 +146,7 @@ object AppHelper {
             notification = NotificationCompat.Builder(appContext)
                 .setContentTitle(title)
                 .setContentText(text)
-                .setSmallIcon(R.mipmap.ic_launcher)
+                .setSmallIcon(R.mipmap.ic_logo)
                 .setContentIntent(pendingIntent)
                 .setOngoing(true)
                 .build()
@@ -239,10 +243,12 @@ object AppHelper {
         logger.level = level
     }
 
+    @JvmStatic
     fun setServerAddresses(serverAddresses: String) {
         AgentSettings.INSTANCE.serverList = serverAddresses
     }
 
+    @JvmStatic
     fun toJson2(data: Any): String {
         // A new Gson instance is made on each call.
         return Gson().toJson(data)
