@@ -119,9 +119,8 @@ public abstract class DdsManager {
         }
         deliveryPriority = priority;
         // Random initial delay of up to a tenth of the period
-        f5.i_2 jitterRange = new f5.i_2(0L, periodMillis / 10);
         // SecureRandom.longs excludes its upper bound, hence the + 1.
-        long maxExclusive = jitterRange.c + 1;
+        long maxExclusive = periodMillis / 10 + 1;
         long firstDelay = new SecureRandom().longs(0L, maxExclusive).findAny().getAsLong();
         FixedTimeScheduler.schedulePeriodic(deliveryTask, periodMillis, firstDelay);
     }

@@ -15,9 +15,8 @@ public abstract class SnapLockdownController {
             Z4.k.j("snapScope");
             throw null;
         }
-        r6.x_2.f(sessionEventListener.b);
-        net.quaritor.talrovex.wrappers.xts.XtsSocketManager xtsSocketManager = net.quaritor.talrovex.wrappers.xts.XtsSocketManager.instance;
-        net.quaritor.talrovex.wrappers.xts.XtsSocketManager.unsubscribe("SnapLockdownCollector");
+        kotlinx.coroutines.JobKt.cancelChildren(sessionEventListener.getCoroutineContext(), null);
+        net.quaritor.talrovex.wrappers.xts.XtsWrapper.stopCollector("SnapLockdownCollector");
         // active is cleared only after unsubscribing, and enabled is never changed here.
         active = false;
         Logger logger2 = (Logger) logger.logger;

@@ -5,30 +5,28 @@ import java.util.Map;
 
 import org.slf4j.Logger;
 
-public final class StartDdsCoroutine extends Q4.SuspendLambda implements Y4.n_2 {
-    public StartDdsCoroutine(O4.Continuation continuation) {
-        DeliveryPriority priority = DeliveryPriority.NORMAL;
+public final class StartDdsCoroutine extends Q4.i_2 implements Y4.n_2 {
+    public StartDdsCoroutine(O4.c_2 continuation) {
         super(2, continuation);
     }
 
     @Override
     public final Object i(Object obj, Object obj2) {
         r6.u_2 scope = (r6.u_2) obj;
-        StartDdsCoroutine coroutine = (StartDdsCoroutine) o((O4.Continuation) obj2, scope);
-        K4.Unit unit = K4.Unit.a;
+        StartDdsCoroutine coroutine = (StartDdsCoroutine) o((O4.c_2) obj2, scope);
+        kotlin.Unit unit = K4.u_2.a;
         coroutine.q(unit);
         return unit;
     }
 
     @Override
-    public final O4.Continuation o(O4.Continuation continuation, Object obj) {
+    public final O4.c_2 o(O4.c_2 continuation, Object obj) {
         DeliveryPriority priority = DeliveryPriority.NORMAL;
         return new StartDdsCoroutine(continuation);
     }
 
     @Override
     public final Object q(Object obj) {
-        P4.CoroutineSingletons coroutineSingletons = P4.CoroutineSingletons.COROUTINE_SUSPENDED;
         s2.h0_2.Z(obj);
         logging.LoggerHolder loggerHolder = DdsManager.log;
         DeliveryPriority priority = DeliveryPriority.NORMAL;
@@ -49,6 +47,6 @@ public final class StartDdsCoroutine extends Q4.SuspendLambda implements Y4.n_2 
         }
         // Priority is always NORMAL here; nothing passed in changes it.
         DdsManager.setDeliveryPriority(priority);
-        return K4.Unit.a;
+        return K4.u_2.a;
     }
 }

@@ -10,28 +10,32 @@
 package app.liveview
 
 import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import app.appdata.ClearTableCallable
 import app.appdata.SurfAppMappingEntity
 import app.appdata.WhiteListEntity
-import app.battery.RatedBatteryController
+import app.battery2.BatteryCapacity
 import app.collectors.PollConfig
 import app.config.InsertListCallable
 import app.dds.DdsManager
+import app.dds.CookerController
 import app.dds.SecurityConfigWithId
+import app.dds.SnapLockdownController
 import app.dds.StartDdsCoroutine
-import app.finddevice.tracking.FindDeviceHandler
-import app.find.FindStart
-import app.find.MonitorController
-import app.messenger.AgentConnection
-import app.messenger.MessengerConfig
+import app.dds.checkInTask
+import app.finddevice.FindDeviceController
+import app.finddevice.FindFeedMonitor
+import app.finddevice.monitorStartJob
+import app.connection.MessengerConnection
+import app.connection.MessengerConfiguration
 import app.messenger.MessengerConfigUpdate
 import app.outgoing.OutgoingMessage
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import app.prefs.ReadStringPreference
 import app.prefs.ServerPreferences
 import app.prefs.prefsDispatcher
-import chat.service.ChatServiceConnector
+import chat.service.ChatServiceManager as ChatServiceConnector
 import app.sabha.SabhaStart
 import app.topicgroups.JsonTopicSpec
 import app.topicgroups.TopicGroup
@@ -39,8 +43,7 @@ import app.topicgroups.TopicGroupJson
 import app.topicgroups.TopicSpec
 import app.topics.LiveViewSettings
 import app.topics.TopicSettings
-import app.ui.UiAction
-import app.ui.UiNotifier
+import app.ui.lazy.SharingUi
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
@@ -69,13 +72,12 @@ import net.quaritor.talrovex.messenger.handlers.WatchList
 import net.quaritor.talrovex.messenger.handlers.WhiteListConfig
 import net.quaritor.talrovex.controllers.WatchListController
 import net.quaritor.talrovex.utils.AppUtils
-import net.quaritor.talrovex.utils.CommonUtils
 import net.quaritor.talrovex.utils.DateUtils
-import net.quaritor.talrovex.utils.DeviceInfoProvider
+import net.quaritor.talrovex.utils.McProviderClient as DeviceInfoProvider
 import net.quaritor.talrovex.utils.TalroVexUtils
 import net.quaritor.talrovex.utils.FixedTimeScheduler
 import net.quaritor.talrovex.utils.TopicValueType
-import net.quaritor.talrovex.wrappers.xts.XtsManager
+import net.quaritor.talrovex.wrappers.xts.XtsWrapper
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
@@ -211,7 +213,7 @@ object CheckInHelper {
         // Raw Room query over the type column. Room needs the acquire and release pair so the
         // statement goes back to its pool.
         val typesQuery = RoomSQLiteQuery.acquire("SELECT type FROM TalroVexConfigurations", 0)
-        val database = configDao.database
+        val database = configDao.database as RoomDatabase
         // Room forbids a blocking query from inside a suspending transaction, so this check comes
         // before the synchronous query on the calling coroutine's thread.
         database.assertNotSuspendingTransaction()
@@ -239,11 +241,11 @@ object CheckInHelper {
         if (!hasAnyConfig) {
             applyNoConfig()
             // The message chosen depends only on whether the agent connection is currently up.
-            if (AgentConnection.isConnected()) {
-                UiNotifier.show(2131820737, 2131821075)
+            if (MessengerConnection.isConnected()) {
+                SharingUi.emitEvent(2131820737, 2131821075)
             } else {
                 log.warn("No connection and no saved configuration")
-                UiNotifier.show(2131820737, 2131820984)
+                SharingUi.emitEvent(2131820737, 2131820984)
             }
         }
 
@@ -265,7 +267,7 @@ object CheckInHelper {
         } else if (!DdsManager.started.compareAndSet(false, true)) {
             DdsManager.log.info("DDS already started, delivery priority change ignored")
         } else {
-            DdsManager.scope.launch(block = StartDdsCoroutine(null))
+            DdsManager.scope.launch(block = StartDdsCoroutine(null) as suspend CoroutineScope.() -> Unit)
         }
 
         applySharedTopicsConfig()
@@ -305,7 +307,7 @@ object CheckInHelper {
      */
     @JvmStatic
     fun requestConfiguration() {
-        controllerScope.launch(block = ConfigRequestJob(2, null))
+        controllerScope.launch { checkInTask() }
     }
 
     /**
@@ -338,20 +340,20 @@ object CheckInHelper {
 
                 // Defaults used when an attribute is missing or cannot be parsed: pulse 240,
                 // response 120, reconnect 30, and no server address.
-                val config = MessengerConfig()
+                val config = MessengerConfiguration()
                 config.pulseTimeout = 240
-                config.responseTimeout = 120
-                config.reconnectFrequency = 30
-                config.publicServerAddress = ""
+                config.messageTimeout = 120
+                config.reconnectDelay = 30
+                config.serverAddress = ""
 
                 // Unknown attribute names are ignored. A non-numeric value keeps its default; for
                 // example, pulseMsgTimeout = "abc" logs an error and the value stays 240.
                 values.forEach { attr ->
                     try {
                         when (attr.name) {
-                            "reconnectAttemptFrequency" -> config.reconnectFrequency = attr.value.toInt()
-                            "publicServerAddress" -> config.publicServerAddress = attr.value
-                            "msgResponseTimeout" -> config.responseTimeout = attr.value.toInt()
+                            "reconnectAttemptFrequency" -> config.reconnectDelay = attr.value.toInt()
+                            "publicServerAddress" -> config.serverAddress = attr.value
+                            "msgResponseTimeout" -> config.messageTimeout = attr.value.toInt()
                             "pulseMsgTimeout" -> config.pulseTimeout = attr.value.toInt()
                         }
                     } catch (e: NumberFormatException) {
@@ -363,12 +365,12 @@ object CheckInHelper {
                 // launched job does not cause the same record to be applied again.
                 appliedIds[TYPE_MESSENGER] = newId
 
-                AgentConnection.messengerScope.launch(block = MessengerConfigUpdate(config, null))
+                MessengerConnection.messengerScope.launch(block = MessengerConfigUpdate(config))
 
                 // A server list that differs from the stored one is filtered before it is saved.
                 // An empty address reaches this point too, because "" differs from any stored
                 // non-empty address.
-                val newServer = config.publicServerAddress
+                val newServer = config.serverAddress
                 if (AppUtils.getServerAddress() != newServer) {
                     // keep only http(s) urls from the comma separated list
                     val publicServer = newServer.split(',')
@@ -382,8 +384,9 @@ object CheckInHelper {
                         // The check ignores case. When the URL now in use is not part of the new
                         // list, a UI action is posted instead of the connection being changed
                         // here.
-                        if (!publicServer.contains(AgentConnection.getServerUrl(), true)) {
-                            AgentConnection.post(UiAction(11))
+                        if (!publicServer.contains(MessengerConnection.getServerAddress(), true)) {
+                            // disconnect, then connect again to the new list
+                            MessengerConnection.postCallback { MessengerConnection.postEvent { } }
                         }
                     } else {
                         log.warn("no valid server(s) urls found in $newServer ")
@@ -441,7 +444,7 @@ object CheckInHelper {
                                 // unListedPeriod goes straight into AppPreferences rather than
                                 // into the config object, so it takes effect even before the
                                 // cooker job runs.
-                                val unListedPeriod = CommonUtils.toDurationMillis(attr.value.toInt())
+                                val unListedPeriod = TalroVexUtils.daysToMillis(attr.value.toInt())
                                 AppPreferences.unlistedPeriod = unListedPeriod
                             }
                             "cookersPeriod" -> config.cookersPeriod = TimeUnit.MINUTES.toMillis(attr.value.toLong())
@@ -454,7 +457,7 @@ object CheckInHelper {
 
                 // The id is recorded before the cooker update job is launched.
                 appliedIds[TYPE_COOKER] = newId
-                CollectorsController.cookersScope.launch(block = CookerConfigUpdate(config, null))
+                CookerController.cookerScope.launch { CookerController.updateCookers(config) }
             } else {
                 log.info("Cooker Config with Id: $newId already applied. Do nothing.")
             }
@@ -473,7 +476,7 @@ object CheckInHelper {
 
             // With no record, the controller is updated with null to clear any rated value set
             // earlier.
-            RatedBatteryController.update(null, false)
+            BatteryCapacity.setBatteryCapacity(null, false)
         } else {
             val lastId = appliedIds[TYPE_MODEL]
             val newId = modelConfig.configId
@@ -502,7 +505,7 @@ object CheckInHelper {
                         appliedIds[TYPE_MODEL] = newId
                         val rated = rateList.first().rated
 
-                        RatedBatteryController.update(rated, false)
+                        BatteryCapacity.setBatteryCapacity(rated, false)
                     }
                 }
 
@@ -511,7 +514,7 @@ object CheckInHelper {
     }
 
     /**
-     * Merges every OI profile record into one AnalysisSettings and restarts the collectors with
+     * Merges every OI profile record into one ProfileConfig and restarts the collectors with
      * it. With no records, collection stops and the stored OI settings are cleared.
      */
     private suspend fun applyOperationalIntelligence() {
@@ -526,7 +529,7 @@ object CheckInHelper {
             AppPreferences.oiSettings = null
             // The stop is also written to preferences, not only sent to the controller.
             AppPreferences.collectorsStopped = true
-            CollectorsController.stop()
+            CookerController.stop()
 
         } else {
             // Change detection uses the set of record ids, so editing the JSON of a record without
@@ -560,25 +563,25 @@ object CheckInHelper {
 
                     AppPreferences.oiSettings = null
                     AppPreferences.collectorsStopped = true
-                    CollectorsController.stop()
+                    CookerController.stop()
 
                 } else {
                     // At least one profile must carry a non-null config, because minOf, maxOf and
                     // first throw on an empty list.
                     val configs = oiList.mapNotNull { it.config }
 
-                    val settings = AnalysisSettings()
+                    val settings = ProfileConfig()
                     // Merge rules: the name comes from the first profile. Flags are OR-ed, so
                     // 0b001 and 0b100 give 0b101. Period, storage threshold and minimum distance
                     // take the smallest value, maxLocations the largest, and each upload flag is
                     // true if any profile allows it. Dropout thresholds come from the first
                     // config.
-                    settings.name = oiList.first().name
-                    settings.flags = oiList.map { it.flags }.fold(0) { acc, flags -> acc or flags }
-                    settings.period = CommonUtils.toMillis(configs.minOf { it.period })
+                    settings.profileName = oiList.first().name
+                    settings.cookersFlags = oiList.map { it.flags }.fold(0) { acc, flags -> acc or flags }
+                    settings.collectorsPeriod = TalroVexUtils.minutesToMillis(configs.minOf { it.period })
                     settings.uploadCellular = configs.map { it.uploadCellular }.contains(true)
                     settings.uploadRoaming = configs.map { it.uploadRoaming }.contains(true)
-                    settings.storageThreshold = configs.minOf { it.storageThreshold }
+                    settings.appStorageReportThreshold = configs.minOf { it.storageThreshold }
                     settings.maxLocations = configs.maxOf { it.maxLocations }
                     settings.minDistance = configs.minOf { it.minDistance }
                     settings.dropoutThresholds = configs.first().dropoutThresholds
@@ -590,9 +593,9 @@ object CheckInHelper {
                     // The id set is recorded only on this success path, right before the update
                     // and refresh jobs are launched on the collectors scope.
                     appliedProfileSets[TYPE_OI_PROFILE] = profileSet
-                    CollectorsController.collectorsScope.launch(block = CollectorsUpdate(settings, null))
+                    CookerController.collectorsScope.launch { CookerController.startCollectors(settings) }
 
-                    CollectorsController.collectorsScope.launch(block = CollectorsRefresh(2, null))
+                    CookerController.collectorsScope.launch { CookerController.startMonitoring() }
                 }
             } else {
                 log.info("Operational Intelligence Config already applied. Do nothing.")
@@ -645,17 +648,17 @@ object CheckInHelper {
 
                 // Because of the isStarted guard, the start job and the collector registration
                 // happen only once. Later changes to the id set only update the recorded set.
-                if (!SnapLockdownController.isStarted) {
-                    SnapLockdownController.log.info("SnapLockdownController started")
-                    SnapLockdownController.snapScope.launch(block = SnapStart(2, null))
+                if (!SnapLockdownController.active) {
+                    SnapLockdownController.logger.info("SnapLockdownController started")
+                    SnapLockdownController.scope.launch { snapStart() }
 
-                    XtsManager.registerCollector(
+                    XtsWrapper.startCollector(
                         "SnapLockdownCollector",
                         "net.quaritor.snap",
                         null,
-                        SnapCollectorCallback,
+                        EventTypes.EVENT_TYPES as List<String>,
                     )
-                    SnapLockdownController.isStarted = true
+                    SnapLockdownController.active = true
                 }
             }
         }
@@ -675,7 +678,7 @@ object CheckInHelper {
         if (configItem == null) {
             log.info("No Find Configuration")
             appliedIds.remove(TYPE_FD_CONFIG)
-            FindDeviceHandler.updateMonitors()
+            FindDeviceController.stopMonitors()
             return
         }
 
@@ -764,15 +767,15 @@ object CheckInHelper {
             }
         }
 
-        val monitorController = FindDeviceHandler.monitorController
+        val monitorController = FindDeviceController.monitorController
         // Config values are copied into the existing summary profile before the profiles are
         // merged.
-        monitorController.summaryProfile.defaultTimer = config.defaultTimer
-        monitorController.summaryProfile.sendTimeGap = config.sendTimeGap
-        monitorController.summaryProfile.locSc = config.locSc
-        monitorController.summaryProfile.lowLocSc = config.lowLocSc
-        monitorController.summaryProfile.locFr = config.locFr
-        monitorController.summaryProfile.lowLocFr = config.lowLocFr
+        monitorController.profile.defaultTimer = config.defaultTimer
+        monitorController.profile.sendTimeGap = config.sendTimeGap
+        monitorController.profile.locSc = config.locSc
+        monitorController.profile.lowLocSc = config.lowLocSc
+        monitorController.profile.locFr = config.locFr
+        monitorController.profile.lowLocFr = config.lowLocFr
 
         val profileList = profiles.mapNotNull {
             val parsedProfiles: List<FindProfile>? = try {
@@ -793,54 +796,54 @@ object CheckInHelper {
         appliedIds[TYPE_FD_CONFIG] = newConfigId
         appliedProfileSets[TYPE_FD_PROFILE] = profileSet
 
-        FindDeviceHandler.log.debug("find profile list $profileList")
+        FindDeviceController.log.debug("find profile list $profileList")
 
         // The previous find job is cancelled before a new one is launched, so only one FindStart
         // job at a time comes from this step.
-        FindDeviceHandler.findJob?.cancel(null)
-        FindDeviceHandler.findJob = FindDeviceHandler.findScope.launch(block = FindStart(2, null))
+        FindDeviceController.findJob?.cancel(null)
+        FindDeviceController.findJob = FindDeviceController.findScope.launch { monitorStartJob() }
 
-        val monitor = FindDeviceHandler.monitorController
+        val monitor = FindDeviceController.monitorController
         monitor.profiles = ConcurrentHashMap(profileList.associateBy { it.cId })
         // When no profile parses, the summary is replaced by a new FindSummaryProfile, which also
         // drops the timer and location values copied above.
         if (monitor.profiles.isEmpty()) {
-            monitor.summaryProfile = FindSummaryProfile()
+            monitor.profile = FindSummaryProfile()
         } else {
             // The low battery level is the highest one set across profiles; for example, 15 and 20
             // give 20. It is 10 when no profile sets one.
-            monitor.summaryProfile.battLvlLow =
+            monitor.profile.battLvlLow =
                 monitor.profiles.values.mapNotNull { it.battLvlLow }.maxOrNull() ?: 10
             val profileValues = monitor.profiles.values
             // Each message config is combined across all profiles by
-            // MonitorController.combineConfigs.
-            monitor.summaryProfile.homeMsgConfig =
-                MonitorController.combineConfigs(profileValues.map { it.homeMsgConfig })
-            monitor.summaryProfile.atRiskDisconConfig =
-                MonitorController.combineConfigs(profileValues.map { it.atRiskDisconConfig })
-            monitor.summaryProfile.battMsgConfig =
-                MonitorController.combineConfigs(profileValues.map { it.battMsgConfig })
-            monitor.summaryProfile.lostDisconConfig =
-                MonitorController.combineConfigs(profileValues.map { it.lostDisconConfig })
+            // FindFeedMonitor.maxDigits, each decimal place taking its highest value.
+            monitor.profile.homeMsgConfig =
+                FindFeedMonitor.maxDigits(profileValues.mapTo(ArrayList()) { it.homeMsgConfig })
+            monitor.profile.atRiskDisconConfig =
+                FindFeedMonitor.maxDigits(profileValues.mapTo(ArrayList()) { it.atRiskDisconConfig })
+            monitor.profile.battMsgConfig =
+                FindFeedMonitor.maxDigits(profileValues.mapTo(ArrayList()) { it.battMsgConfig })
+            monitor.profile.lostDisconConfig =
+                FindFeedMonitor.maxDigits(profileValues.mapTo(ArrayList()) { it.lostDisconConfig })
             val outOfContactValues = monitor.profiles.values
             // The out-of-contact limits take the smallest value across profiles, so the strictest
             // profile decides.
-            monitor.summaryProfile.atRiskOutOfContact =
+            monitor.profile.atRiskOutOfContact =
                 outOfContactValues.minOfOrNull { it.atRiskOutOfContact } ?: 1440
-            monitor.summaryProfile.lostOutOfContact =
+            monitor.profile.lostOutOfContact =
                 outOfContactValues.minOfOrNull { it.lostOutOfContact } ?: 1440
         }
 
-        FindDeviceHandler.updateMonitors()
+        FindDeviceController.stopMonitors()
 
         // After a change with at least one profile, monitors whose type ordinal is 0 or 3 are
         // triggered once with 0f.
         if (profileList.isNotEmpty()) {
-            val controller = FindDeviceHandler.monitorController
+            val controller = FindDeviceController.monitorController
             controller.monitors.forEach { refreshMonitor ->
                 val ordinal = refreshMonitor.type.ordinal
                 if (ordinal == 0 || ordinal == 3) {
-                    refreshMonitor.trigger(0f)
+                    refreshMonitor.start(0f)
                 }
             }
         }

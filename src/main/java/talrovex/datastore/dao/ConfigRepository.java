@@ -73,7 +73,7 @@ public final class ConfigRepository {
         }
     }
 
-    public final ArrayList getAllByType(String type) {
+    public final ArrayList<ConfigEntity> getAllByType(String type) {
         // Rows come back newest first. When nothing matches, the result is an empty list rather
         // than null.
         RoomStatement statement = RoomStatement.obtain(1, "SELECT * FROM TalroVexConfigurations WHERE type == ? ORDER BY time desc");
@@ -86,7 +86,7 @@ public final class ConfigRepository {
             int timeIndex = CursorHelper.findColumnIndex(cursor, "time");
             int typeIndex = CursorHelper.findColumnIndex(cursor, "type");
             int payloadIndex = CursorHelper.findColumnIndex(cursor, "payload");
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList<ConfigEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 arrayList.add(new ConfigEntity(cursor.getString(configIdIndex), cursor.getString(typeIndex), cursor.getString(payloadIndex), cursor.getLong(timeIndex)));
             }

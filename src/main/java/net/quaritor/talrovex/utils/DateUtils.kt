@@ -26,4 +26,8 @@ object DateUtils {
         val now = System.currentTimeMillis()
         return now - now % intervalMs
     }
+
+    /** The current time in milliseconds since the epoch. */
+    @JvmStatic
+    fun now(): Long = System.currentTimeMillis()
 }
