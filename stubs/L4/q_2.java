@@ -19,4 +19,9 @@ public final class q_2 {
     public static <T> T z0(int index, List<? extends T> list) {
         return CollectionsKt.getOrNull(list, index);
     }
+
+    /** T0 = sortedWith. */
+    public static <T> List<T> T0(Iterable<? extends T> iterable, java.util.Comparator<? super T> comparator) {
+        return CollectionsKt.sortedWith(iterable, comparator);
+    }
 }

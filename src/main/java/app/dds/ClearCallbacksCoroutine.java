@@ -4,29 +4,28 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public final class ClearCallbacksCoroutine extends Q4.SuspendLambda implements Y4.n_2 {
+public final class ClearCallbacksCoroutine extends Q4.i_2 implements Y4.n_2 {
 
-    public ClearCallbacksCoroutine(int i, O4.Continuation continuation) {
+    public ClearCallbacksCoroutine(int i, O4.c_2 continuation) {
         super(i, continuation);
     }
 
     @Override
     public final Object i(Object obj, Object obj2) {
         r6.u_2 scope = (r6.u_2) obj;
-        ClearCallbacksCoroutine coroutine = (ClearCallbacksCoroutine) o((O4.Continuation) obj2, scope);
-        K4.Unit unit = K4.Unit.a;
+        ClearCallbacksCoroutine coroutine = (ClearCallbacksCoroutine) o((O4.c_2) obj2, scope);
+        kotlin.Unit unit = K4.u_2.a;
         coroutine.q(unit);
         return unit;
     }
 
     @Override
-    public final O4.Continuation o(O4.Continuation continuation, Object obj) {
+    public final O4.c_2 o(O4.c_2 continuation, Object obj) {
         return new ClearCallbacksCoroutine(2, continuation);
     }
 
     @Override
     public final Object q(Object obj) {
-        P4.CoroutineSingletons coroutineSingletons = P4.CoroutineSingletons.COROUTINE_SUSPENDED;
         s2.h0_2.Z(obj);
         LinkedHashMap linkedHashMap = DdsManager.entries;
         // An empty map skips the lock entirely. Otherwise the whole pass runs holding the map's
@@ -50,6 +49,6 @@ public final class ClearCallbacksCoroutine extends Q4.SuspendLambda implements Y
                 }
             }
         }
-        return K4.Unit.a;
+        return K4.u_2.a;
     }
 }

@@ -28,7 +28,7 @@ public abstract class DdsManager {
     public static w6.c_2 scope;
     public static final TaskRunnable deliveryTask;
 
-    public static final void addMessage(DdsMessage message, int messagesPerType) {
+    public static final void addMessage(Message2 message, int messagesPerType) {
         ConcurrentLinkedQueue targetQueue = messages;
         // Locking the queue makes count, evict and add one step for concurrent callers; the queue
         // alone only guards single operations.
@@ -44,7 +44,7 @@ public abstract class DdsManager {
             }
             ArrayList arrayList = new ArrayList();
             for (Object element : targetQueue) {
-                if (Z4.k.a(((DdsMessage) element).type, message.type)) {
+                if (Z4.k.a(((Message2) element).type, message.type)) {
                     arrayList.add(element);
                 }
             }
@@ -64,7 +64,7 @@ public abstract class DdsManager {
                 while (true) {
                     if (it2.hasNext()) {
                         Object candidate = it2.next();
-                        if (Z4.k.a(((DdsMessage) candidate).type, message.type)) {
+                        if (Z4.k.a(((Message2) candidate).type, message.type)) {
                             oldest = candidate;
                             break;
                         }

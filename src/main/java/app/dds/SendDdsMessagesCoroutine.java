@@ -5,29 +5,28 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import org.json.JSONArray;
 import org.slf4j.Logger;
 
-public final class SendDdsMessagesCoroutine extends Q4.SuspendLambda implements Y4.n_2 {
+public final class SendDdsMessagesCoroutine extends Q4.i_2 implements Y4.n_2 {
 
-    public SendDdsMessagesCoroutine(int i, O4.Continuation continuation) {
+    public SendDdsMessagesCoroutine(int i, O4.c_2 continuation) {
         super(i, continuation);
     }
 
     @Override
     public final Object i(Object obj, Object obj2) {
         r6.u_2 scope = (r6.u_2) obj;
-        SendDdsMessagesCoroutine coroutine = (SendDdsMessagesCoroutine) o((O4.Continuation) obj2, scope);
-        K4.Unit unit = K4.Unit.a;
+        SendDdsMessagesCoroutine coroutine = (SendDdsMessagesCoroutine) o((O4.c_2) obj2, scope);
+        kotlin.Unit unit = K4.u_2.a;
         coroutine.q(unit);
         return unit;
     }
 
     @Override
-    public final O4.Continuation o(O4.Continuation continuation, Object obj) {
+    public final O4.c_2 o(O4.c_2 continuation, Object obj) {
         return new SendDdsMessagesCoroutine(2, continuation);
     }
 
     @Override
     public final Object q(Object obj) {
-        P4.CoroutineSingletons coroutineSingletons = P4.CoroutineSingletons.COROUTINE_SUSPENDED;
         s2.h0_2.Z(obj);
         app.connection.MessengerConnection.INSTANCE.getClass();
         // When disconnected, this returns before draining, so queued messages wait for a later
@@ -37,7 +36,7 @@ public final class SendDdsMessagesCoroutine extends Q4.SuspendLambda implements 
             if (logger.isInfoEnabled()) {
                 logger.info("Agent disconnected, not sending dds messages");
             }
-            return K4.Unit.a;
+            return K4.u_2.a;
         }
         logging.LoggerHolder loggerHolder2 = DdsManager.log;
         JSONArray jSONArray = new JSONArray();
@@ -59,7 +58,7 @@ public final class SendDdsMessagesCoroutine extends Q4.SuspendLambda implements 
         }
         // An empty batch is logged but not sent.
         if (jSONArray.length() == 0) {
-            return K4.Unit.a;
+            return K4.u_2.a;
         }
         String string = jSONArray.toString();
         Z4.k.e(string, "toString(...)");
@@ -70,6 +69,6 @@ public final class SendDdsMessagesCoroutine extends Q4.SuspendLambda implements 
         deviceInfoMessage.deviceName = string;
         app.connection.MessengerConnection.INSTANCE.getClass();
         app.connection.MessengerConnection.sendOrReconnect(deviceInfoMessage);
-        return K4.Unit.a;
+        return K4.u_2.a;
     }
 }

@@ -34,7 +34,11 @@ public final class StartDdsCoroutine extends Q4.i_2 implements Y4.n_2 {
         if (logger.isInfoEnabled()) {
             logger.info("DDS started with priority " + DeliveryPriority.NORMAL);
         }
-        delivery.DeliveryCallback deliveryCallback = new delivery.DeliveryCallback(5);
+        // Each delivery tick sends the queued messages (SharingActions case 5).
+        Y4.a_2 deliveryCallback = () -> {
+            r6.x_2.s(DdsManager.scope, null, new SendDdsMessagesCoroutine(2, null), 3);
+            return K4.u_2.a;
+        };
         Map entries;
         Map map = entries = DdsManager.entries;
         // This runs under the entries lock that ClearCallbacksCoroutine also takes. The callback
@@ -42,8 +46,7 @@ public final class StartDdsCoroutine extends Q4.i_2 implements Y4.n_2 {
         // and the list is emptied only when entries is cleared.
         synchronized (entries) {
             Integer key = 0;
-            app.adminmode.MultiActionLambda multiActionLambda = new app.adminmode.MultiActionLambda(11);
-            ((List) map.computeIfAbsent(key, new app.battery.MappingFunction(multiActionLambda, 2))).add(deliveryCallback);
+            ((List) map.computeIfAbsent(key, k -> new java.util.ArrayList())).add(deliveryCallback);
         }
         // Priority is always NORMAL here; nothing passed in changes it.
         DdsManager.setDeliveryPriority(priority);

@@ -5,7 +5,7 @@
 package app.liveview
 
 import app.dds.DdsManager
-import app.dds.DdsMessage
+import app.dds.Message2
 import app.dds.SnapLockdownController
 import net.quaritor.talrovex.wrappers.xts.XtsWrapper
 import org.json.JSONObject
@@ -18,7 +18,7 @@ internal suspend fun snapStart() {
     XtsWrapper.events.collect { event ->
         SnapLockdownController.logger.debug { "Collected snap event ${event.key} with value ${event.value}" }
         val value = event.value ?: return@collect
-        runCatching { DdsMessage("snld", JSONObject(value)) }
+        runCatching { Message2("snld", JSONObject(value)) }
             .onSuccess { DdsManager.addMessage(it, Int.MAX_VALUE) }
             .onFailure { SnapLockdownController.logger.warn(it) { "Error converting snap event $value into DDS message" } }
     }
