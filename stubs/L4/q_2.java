@@ -1,6 +1,6 @@
 // Stands for kotlin.collections.CollectionsKt (the CollectionsKt___CollectionsKt part) under its
 // obfuscated name: z0 = getOrNull, index first; M0 = plus (two collections into a new list);
-// s0 = distinct; y0 = firstOrNull; L0 = plus(collection, element), the element first.
+// s0 = distinct; y0 = firstOrNull; L0 = plus(collection, element), the element first. T0 = sortedWith.
 package L4;
 
 import java.util.ArrayList;
@@ -32,5 +32,10 @@ public final class q_2 {
     /** plus(collection, element), the element first: a new list with the element appended. */
     public static List L0(Object element, Collection collection) {
         return CollectionsKt.plus(collection, element);
+    }
+
+    /** T0 = sortedWith. */
+    public static <T> List<T> T0(Iterable<? extends T> iterable, java.util.Comparator<? super T> comparator) {
+        return CollectionsKt.sortedWith(iterable, comparator);
     }
 }

@@ -1,6 +1,7 @@
 package app.dds
 
 import app.connection.MessengerConnection
+import app.liveview.CheckInHelper
 import net.quaritor.talrovex.controllers.WatchListController
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
@@ -26,7 +27,7 @@ internal suspend fun checkInTask() {
 
     var messageConfirmed = false
 
-    val m = StateMachine.buildMessage(includeXpUsage = false)
+    val m = CheckInHelper.buildConfigSyncMessage(false)
     if (MessengerConnection.trySend(m)) {
         // wait for the acknowledgement of this message
         val sem = Semaphore(0)

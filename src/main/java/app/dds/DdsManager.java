@@ -28,7 +28,7 @@ public abstract class DdsManager {
     public static w6.c_2 scope;
     public static final TaskRunnable deliveryTask;
 
-    public static final void addMessage(DdsMessage message, int messagesPerType) {
+    public static final void addMessage(Message2 message, int messagesPerType) {
         ConcurrentLinkedQueue targetQueue = messages;
         // Locking the queue makes count, evict and add one step for concurrent callers; the queue
         // alone only guards single operations.
@@ -44,7 +44,7 @@ public abstract class DdsManager {
             }
             ArrayList arrayList = new ArrayList();
             for (Object element : targetQueue) {
-                if (Z4.k.a(((DdsMessage) element).type, message.type)) {
+                if (Z4.k.a(((Message2) element).type, message.type)) {
                     arrayList.add(element);
                 }
             }
@@ -64,7 +64,7 @@ public abstract class DdsManager {
                 while (true) {
                     if (it2.hasNext()) {
                         Object candidate = it2.next();
-                        if (Z4.k.a(((DdsMessage) candidate).type, message.type)) {
+                        if (Z4.k.a(((Message2) candidate).type, message.type)) {
                             oldest = candidate;
                             break;
                         }
@@ -119,9 +119,8 @@ public abstract class DdsManager {
         }
         deliveryPriority = priority;
         // Random initial delay of up to a tenth of the period
-        f5.i_2 jitterRange = new f5.i_2(0L, periodMillis / 10);
         // SecureRandom.longs excludes its upper bound, hence the + 1.
-        long maxExclusive = jitterRange.c + 1;
+        long maxExclusive = periodMillis / 10 + 1;
         long firstDelay = new SecureRandom().longs(0L, maxExclusive).findAny().getAsLong();
         FixedTimeScheduler.schedulePeriodic(deliveryTask, periodMillis, firstDelay);
     }

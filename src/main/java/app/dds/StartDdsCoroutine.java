@@ -5,30 +5,28 @@ import java.util.Map;
 
 import org.slf4j.Logger;
 
-public final class StartDdsCoroutine extends Q4.SuspendLambda implements Y4.n_2 {
-    public StartDdsCoroutine(O4.Continuation continuation) {
-        DeliveryPriority priority = DeliveryPriority.NORMAL;
+public final class StartDdsCoroutine extends Q4.i_2 implements Y4.n_2 {
+    public StartDdsCoroutine(O4.c_2 continuation) {
         super(2, continuation);
     }
 
     @Override
     public final Object i(Object obj, Object obj2) {
         r6.u_2 scope = (r6.u_2) obj;
-        StartDdsCoroutine coroutine = (StartDdsCoroutine) o((O4.Continuation) obj2, scope);
-        K4.Unit unit = K4.Unit.a;
+        StartDdsCoroutine coroutine = (StartDdsCoroutine) o((O4.c_2) obj2, scope);
+        kotlin.Unit unit = K4.u_2.a;
         coroutine.q(unit);
         return unit;
     }
 
     @Override
-    public final O4.Continuation o(O4.Continuation continuation, Object obj) {
+    public final O4.c_2 o(O4.c_2 continuation, Object obj) {
         DeliveryPriority priority = DeliveryPriority.NORMAL;
         return new StartDdsCoroutine(continuation);
     }
 
     @Override
     public final Object q(Object obj) {
-        P4.CoroutineSingletons coroutineSingletons = P4.CoroutineSingletons.COROUTINE_SUSPENDED;
         s2.h0_2.Z(obj);
         logging.LoggerHolder loggerHolder = DdsManager.log;
         DeliveryPriority priority = DeliveryPriority.NORMAL;
@@ -36,7 +34,11 @@ public final class StartDdsCoroutine extends Q4.SuspendLambda implements Y4.n_2 
         if (logger.isInfoEnabled()) {
             logger.info("DDS started with priority " + DeliveryPriority.NORMAL);
         }
-        delivery.DeliveryCallback deliveryCallback = new delivery.DeliveryCallback(5);
+        // Each delivery tick sends the queued messages (SharingActions case 5).
+        Y4.a_2 deliveryCallback = () -> {
+            r6.x_2.s(DdsManager.scope, null, new SendDdsMessagesCoroutine(2, null), 3);
+            return K4.u_2.a;
+        };
         Map entries;
         Map map = entries = DdsManager.entries;
         // This runs under the entries lock that ClearCallbacksCoroutine also takes. The callback
@@ -44,11 +46,10 @@ public final class StartDdsCoroutine extends Q4.SuspendLambda implements Y4.n_2 
         // and the list is emptied only when entries is cleared.
         synchronized (entries) {
             Integer key = 0;
-            app.adminmode.MultiActionLambda multiActionLambda = new app.adminmode.MultiActionLambda(11);
-            ((List) map.computeIfAbsent(key, new app.battery.MappingFunction(multiActionLambda, 2))).add(deliveryCallback);
+            ((List) map.computeIfAbsent(key, k -> new java.util.ArrayList())).add(deliveryCallback);
         }
         // Priority is always NORMAL here; nothing passed in changes it.
         DdsManager.setDeliveryPriority(priority);
-        return K4.Unit.a;
+        return K4.u_2.a;
     }
 }

@@ -44,4 +44,7 @@ object DateUtils {
     @JvmStatic
     fun getTimezoneOffsetHours(): Double =
         java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000.0
+    /** The current time in milliseconds since the epoch. */
+    @JvmStatic
+    fun now(): Long = System.currentTimeMillis()
 }
