@@ -14,14 +14,12 @@ internal suspend fun checkInTask() {
         return
     }
 
-    StateMachine.logger.infoIf { "checkIn()" }
+    CheckInHelper.log.info("checkIn()")
 
     val status = MessengerConnection.getAgentVerStatus2()
     // A status below 1 means the agent version is incompatible, so no check-in message is sent.
     if (status < 1) {
-        StateMachine.logger.warnIf {
-            "Agent Version not compatible with XAS. Won't check In."
-        }
+        CheckInHelper.log.warn("Agent Version not compatible with XAS. Won't check In.")
         return
     }
 
@@ -46,8 +44,8 @@ internal suspend fun checkInTask() {
         MessengerConnection.commClient.requestDisconnect()
     }
     // Back off only when the message went unconfirmed and no stop is pending.
-    if (!messageConfirmed && !StateMachine.stopRequested) {
-        StateMachine.waitRetry()
+    if (!messageConfirmed && !CheckInHelper.configChanged) {
+        CheckInHelper.waitRetry()
     }
 
     // The watch-list step: WatchListController sends the true topics of each list.

@@ -25,7 +25,7 @@ public abstract class DdsManager {
     public static final AtomicBoolean started;
     public static DeliveryPriority deliveryPriority;
     public static boolean enabled;
-    public static w6.c_2 scope;
+    public static w6.c_2 scope = r6.x_2.a(kotlinx.coroutines.Dispatchers.getIO());
     public static final TaskRunnable deliveryTask;
 
     public static final void addMessage(Message2 message, int messagesPerType) {

@@ -4,7 +4,7 @@ import org.slf4j.Logger;
 
 public abstract class SnapLockdownController {
     public static boolean enabled;
-    public static w6.c_2 scope;
+    public static w6.c_2 scope = r6.x_2.a(kotlinx.coroutines.Dispatchers.getDefault());
     public static boolean active;
     public static final logging.LoggerHolder logger = net.quaritor.talrovex.utils.TalroVexUtils.createLogger(SnapLockdownController.class);
 

@@ -6,7 +6,7 @@ import android.location.LocationManager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import app.dds.DdsManager
-import app.dds.DdsMessage
+import app.dds.Message2
 import app.dds.DeliveryPriority
 import app.devices.SummaryDetail
 import app.devices2.DeviceStore
@@ -41,6 +41,9 @@ class FindFeedMonitor(dispatcher: CoroutineDispatcher, val monitors: List<FindMo
     private val scope = CoroutineScope(dispatcher)
 
     var cachedPayloads = ConcurrentHashMap<String, Any>()
+
+    /** The find profiles in force by configuration id; the applier sets them and sums them up in profile. */
+    var profiles = ConcurrentHashMap<String, net.quaritor.talrovex.messenger.handlers.FindProfile>()
 
     var profile = FindSummaryProfile()
 
@@ -413,7 +416,7 @@ class FindFeedMonitor(dispatcher: CoroutineDispatcher, val monitors: List<FindMo
 
         if (log.logger.isInfoEnabled) log.logger.info("payload::  ${AppHelper.toJson2(feedModel)}")
 
-        DdsManager.addMessage(DdsMessage(feedKey, JSONObject().put(feedKey, JSONObject(AppHelper.toJson2(feedModel)))), 1)
+        DdsManager.addMessage(Message2(feedKey, JSONObject().put(feedKey, JSONObject(AppHelper.toJson2(feedModel)))), 1)
         // The timestamp recorded here is what the send-gap check for location events measures
         // from.
         lastFeed = Pair(System.currentTimeMillis(), feedModel)

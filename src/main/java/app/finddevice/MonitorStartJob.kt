@@ -1,6 +1,8 @@
 package app.finddevice
 
+import app.connection.ConnectionState
 import app.connection.MessengerConnection
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Suspends for as long as the status flow keeps emitting; it ends only when that flow completes or
@@ -8,4 +10,13 @@ import app.connection.MessengerConnection
  */
 internal suspend fun monitorStartJob() {
     MessengerConnection.connectionStatusReader.collect(ConnectionStatusCollector)
+}
+
+private object ConnectionStatusCollector : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // Each time the link is authenticated again, the find feed reports the device's state.
+        if ((value as ConnectionState).isAuthenticated) {
+            FindDeviceController.monitorController.launchFeed()
+        }
+    }
 }

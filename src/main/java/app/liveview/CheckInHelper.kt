@@ -13,11 +13,8 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import app.appdata.ClearTableCallable
-import app.appdata.SurfAppMappingEntity
-import app.appdata.WhiteListEntity
 import app.battery2.BatteryCapacity
 import app.collectors.PollConfig
-import app.config.InsertListCallable
 import app.dds.DdsManager
 import app.dds.CookerController
 import app.dds.SecurityConfigWithId
@@ -30,18 +27,14 @@ import app.finddevice.monitorStartJob
 import app.connection.MessengerConnection
 import app.connection.MessengerConfiguration
 import app.messenger.MessengerConfigUpdate
-import app.outgoing.OutgoingMessage
 import prefs.AppPreferences
-import app.prefs.ReadStringPreference
 import app.prefs.ServerPreferences
 import app.prefs.prefsDispatcher
 import chat.service.ChatServiceManager as ChatServiceConnector
-import app.sabha.SabhaStart
 import app.topicgroups.JsonTopicSpec
 import app.topicgroups.TopicGroup
 import app.topicgroups.TopicGroupJson
 import app.topicgroups.TopicSpec
-import app.topics.LiveViewSettings
 import app.topics.TopicSettings
 import app.ui.lazy.SharingUi
 import com.google.gson.Gson
@@ -71,7 +64,7 @@ import net.quaritor.talrovex.messenger.handlers.SurfAppMappingConfig
 import net.quaritor.talrovex.messenger.handlers.WatchList
 import net.quaritor.talrovex.messenger.handlers.WhiteListConfig
 import net.quaritor.talrovex.controllers.WatchListController
-import net.quaritor.talrovex.utils.AppUtils
+import net.quaritor.talrovex.utils.AppHelper
 import net.quaritor.talrovex.utils.DateUtils
 import net.quaritor.talrovex.utils.McProviderClient as DeviceInfoProvider
 import net.quaritor.talrovex.utils.TalroVexUtils
@@ -138,13 +131,13 @@ object CheckInHelper {
      * to skip unchanged records; a missing key, as on the first run, always differs from the new
      * id.
      */
-    private val appliedIds = LinkedHashMap<String, String>()
+    val appliedIds = LinkedHashMap<String, String>()
 
     /**
      * Maps a multi-record type to the set of record ids last applied. Set equality ignores row
      * order, so rows returned as {a, b} and as {b, a} count as unchanged.
      */
-    private val appliedProfileSets = LinkedHashMap<String, Set<String>>()
+    val appliedProfileSets = LinkedHashMap<String, Set<String>>()
 
     /**
      * Values of the type column in the configurations table. Each apply step queries the rows with
@@ -196,6 +189,12 @@ object CheckInHelper {
     var configChanged = false
     @JvmField
     var pendingCount = 0
+
+    /**
+     * The back-off after a check-in or a configuration report: it holds the controller's
+     * one-task-at-a-time scope for the messenger's reconnect delay, so the next task waits.
+     */
+    suspend fun waitRetry() = kotlinx.coroutines.delay(MessengerConnection.reconnectDelayMs.toLong())
 
     // The job of the last connect TaskRunner(7) launched; it cancels the one before.
     @JvmField
@@ -371,7 +370,7 @@ object CheckInHelper {
                 // An empty address reaches this point too, because "" differs from any stored
                 // non-empty address.
                 val newServer = config.serverAddress
-                if (AppUtils.getServerAddress() != newServer) {
+                if (AppHelper.getServerAddresses() != newServer) {
                     // keep only http(s) urls from the comma separated list
                     val publicServer = newServer.split(',')
                         .mapNotNull { server ->
@@ -380,7 +379,7 @@ object CheckInHelper {
                         .joinToString(",")
                     if (publicServer.isNotEmpty()) {
                         log.info("new server(s) : $publicServer ")
-                        AppUtils.setServerAddress(publicServer)
+                        AppHelper.setServerAddresses(publicServer)
                         // The check ignores case. When the URL now in use is not part of the new
                         // list, a UI action is posted instead of the connection being changed
                         // here.
@@ -633,7 +632,7 @@ object CheckInHelper {
                 profileList.map {
                     AnalysisProfileUi(
                         it.name,
-                        AppUtils.getString(2131820793),
+                        AppHelper.getLocalizedString(2131820793),
                         TYPE_SNLD_PROFILE,
                     )
                 },
@@ -1008,7 +1007,7 @@ object CheckInHelper {
 
         // The location and scan limits go into preferences directly, not only through the sync
         // job.
-        val locationTimeout = CommonUtils.toMillis(settings.locationTimeout)
+        val locationTimeout = TalroVexUtils.secondsToMillis(settings.locationTimeout)
         prefs.AppPreferences.locationTimeout = locationTimeout
         prefs.AppPreferences.locationAccuracy = settings.locationAccuracy
         prefs.AppPreferences.speedAccuracy = settings.speedAccuracy
@@ -1138,7 +1137,7 @@ object CheckInHelper {
         if (isEnabled == 1 || isSrEnabled == 1) {
             try {
                 val connector = ChatServiceConnector.instance
-                val connected = AgentConnection.isEnrolled() && AgentConnection.isConnected()
+                val connected = MessengerConnection.isSecure() && MessengerConnection.isConnected()
                 connector.log.debug("Start Sabha")
                 // The previous Sabha job is cancelled before a new one is launched with the
                 // current enrolment and connection state.
@@ -1153,7 +1152,7 @@ object CheckInHelper {
         val connector = ChatServiceConnector.instance
         // The configuration is published even when Sabha is disabled, so the connector's state
         // flow always reflects the latest record.
-        val sessionTimeout = CommonUtils.toTimeoutMillis(sessionTimeoutSeconds)
+        val sessionTimeout = TalroVexUtils.secondsToMillis(sessionTimeoutSeconds)
         val configuration = SabhaChatConfiguration(1, isEnabled, supportChannel, sessionTimeout, isSrEnabled, attachments)
         connector.chatConfiguration.value = configuration
     }
@@ -1341,7 +1340,7 @@ object CheckInHelper {
         }
 
         profileEntries.addAll(
-            personalShopper.map { AnalysisProfileUi(it.name, AppUtils.getString(2131821002), TYPE_SHARED_TOPIC) },
+            personalShopper.map { AnalysisProfileUi(it.name, AppHelper.getLocalizedString(2131821002), TYPE_SHARED_TOPIC) },
         )
 
         // Gson returns null for a null JSON string, so a missing live view record also ends at the
@@ -1375,15 +1374,15 @@ object CheckInHelper {
             ?: liveViewSystemConfig.window
 
         // The trim period is the smallest non-zero maxHistory among valid topics, passed through
-        // CommonUtils.toMillis. For example, 30 and 10 give toMillis(10). It is 900000 when no
+        // TalroVexUtils.secondsToMillis. For example, 30 and 10 give toMillis(10). It is 900000 when no
         // topic qualifies.
         val bufferTopicTrim = topics
             .filter { topicValueType(it.value.kind).isValid() && it.value.maxHistory != 0 }
             .minOfOrNull { it.value.maxHistory }
-            ?.let { CommonUtils.toMillis(it) }
+            ?.let { TalroVexUtils.secondsToMillis(it) }
             ?: 900000L
         TopicOwner.trimPeriod = bufferTopicTrim
-        TopicOwner.liveViewWindow = CommonUtils.toMillis(lvDuration)
+        TopicOwner.liveViewWindow = TalroVexUtils.secondsToMillis(lvDuration)
 
         // Only topics with a valid value type are stored, and each gets an empty buffer in
         // topicBuffers.
@@ -1626,7 +1625,7 @@ object CheckInHelper {
         }
         val appliedConfigIds = storedIds.filterNotNull()
 
-        val json = AppUtils.toJson(ConfigSyncMessageSend(deviceId, pendingIds, appliedConfigIds))
+        val json = AppHelper.toJson2(ConfigSyncMessageSend(deviceId, pendingIds, appliedConfigIds))
         message.deviceName = json
 
         if (msgCounterExist) {

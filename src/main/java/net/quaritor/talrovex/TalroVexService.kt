@@ -32,7 +32,7 @@ import app.dds.StopDdsCoroutine
 import app.dds.checkInTask
 import app.finddevice.FindDeviceController
 import app.liveview.CheckInHelper
-import app.liveview.SnapLockdownController
+import app.dds.SnapLockdownController
 import app.liveview.StartCoroutine
 import app.settings.store.AgentSettings
 import app.settings.store.AgentStateStore

@@ -39,7 +39,8 @@ import net.quaritor.talrovex.utils.MiscUtils
 import net.quaritor.talrovex.utils.TalroVexUtils
 import net.quaritor.talrovex.utils.createLogger
 import session.LiveViewHoverResponse
-import session.LiveViewInit
+import app.liveview.LiveViewAttributes
+import app.topics.TopicSettings
 import session.LiveViewMessageType
 import session.LiveViewSession
 
@@ -138,19 +139,22 @@ object LiveViewController {
     }
 
     fun start(
-        sc: LiveViewInit,
-        mcs: Map<Int, TopicAttributes>) {
+        sc: LiveViewAttributes,
+        mcs: Map<Int, TopicSettings>) {
 
         // Work runs asynchronously on IO, so the new timeouts and monitors are not yet applied
         // when start returns.
         CoroutineScope(Dispatchers.IO).launch {
             logger.log { "start()" }
 
-            timeSliceMillis = TalroVexUtils.secondsToMillis(sc.timeSlice)
-            sessionTimeoutMillis = TalroVexUtils.minutesToMillis(sc.sessionTimeout)
-            maxSessionAgeMillis = TalroVexUtils.hoursToMillis(sc.maxSessionAge)
+            timeSliceMillis = TalroVexUtils.secondsToMillis(sc.saveSessionWindow)
+            sessionTimeoutMillis = TalroVexUtils.minutesToMillis(sc.cleanupWindow)
+            maxSessionAgeMillis = TalroVexUtils.hoursToMillis(sc.deviceDropWindow)
 
-            updatePassiveSession(sc, mcs)
+            // A topic's settings become its session attributes: frequency and significant change.
+            updatePassiveSession(sc, mcs.mapValues { (_, t) ->
+                TopicAttributes(t.isCloudAvailable, t.maxHistory, t.maxHistoryOnBuddy, null, null, null, null, 0, false, null, null, null, DEFAULT_ATTRIBUTES or 0x80)
+            })
 
             // Only the first start prepares sessions and feeds; later calls just push the new
             // timeouts to existing sessions.
@@ -326,7 +330,7 @@ object LiveViewController {
      * @param liveViewInit The init message that carries the sampling interval.
      * @param topicsMap The topics to sample.
      */
-    private fun updatePassiveSession(liveViewInit: LiveViewInit, topicsMap: Map<Int, TopicAttributes>) {
+    private fun updatePassiveSession(liveViewInit: LiveViewAttributes, topicsMap: Map<Int, TopicAttributes>) {
         val passiveS = LiveViewSession(
             topicsMap,
             "passive",
@@ -346,7 +350,7 @@ object LiveViewController {
         passiveSession = passiveS
 
         reconcileMonitors()
-        passiveSession.setPeriod(TalroVexUtils.secondsToMillis(liveViewInit.interval))
+        passiveSession.setPeriod(TalroVexUtils.secondsToMillis(liveViewInit.collectionPeriod))
     }
     /**
      * Resolves a system view name to its display string.
@@ -740,7 +744,7 @@ object LiveViewController {
      * @param liveViewInit The init message.
      * @param topicsMap The topics of the passive session.
      */
-    fun initLiveView(liveViewInit: LiveViewInit, topicsMap: Map<Int, TopicAttributes>) {
+    fun initLiveView(liveViewInit: LiveViewAttributes, topicsMap: Map<Int, TopicAttributes>) {
         liveViewScope.launch {
             updatePassiveSession(liveViewInit, topicsMap)
         }
