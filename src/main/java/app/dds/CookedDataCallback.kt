@@ -1,16 +1,17 @@
 package app.dds
 
-import net.quaritor.talrovex.messenger.messages.CookedDataMsg
+import app.telemetry.CookedDataMessage as CookedDataMsg
 import app.telemetry.CookedMessage
+import net.quaritor.talrovex.cookers.BaseCooker
 
 suspend fun cookedDataCallback(
     success: Boolean,
     cookedDataMessage: CookedMessage?,
     msg: CookedDataMsg,
-    avByteCount: List<String>,
-    startTime: EpochTimeMillis,
+    avByteCount: List<BaseCooker>,
+    startTime: Long,
 ) {
-    CookerController.logger.infoIf { "CookedDataMsg callback, success: $success" }
+    CookerController.loggerHolder.info { "CookedDataMsg callback, success: $success" }
 
     // The cast is only reached on success. On failure no message is passed on.
     if (success) {

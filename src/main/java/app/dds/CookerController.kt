@@ -17,18 +17,9 @@ import app.battery.VpnStatusCollector
 import app.battery.WifiSignalRecorder
 import app.connection.MessengerConnection
 import app.coroutines2.SessionEventListener
-import app.dispatch.AppDispatchers
-import app.flow.FlowFactory
-import app.flow.MutableStateFlow
-import app.flow.SessionFlow
-import app.launch.TaskDispatcher
-import app.location.signal.AppDataUsageCooker
-import app.location.signal.BatteryCooker
-import app.location.signal.BatteryDataCooker
+import app.liveview.CookersConfig
+import app.liveview.ProfileConfig
 import app.location.signal.CookerFlag
-import app.location.signal.DataCooker
-import app.location.signal.SignalCookerTask
-import app.location.signal.SurfAppVisitCollector
 import app.location.signal.WifiSignalCache
 import app.network.NetworkSharingProvider
 import app.network.NetworkTypeUtils
@@ -36,11 +27,21 @@ import app.settings.store.AgentSettings
 import app.settings.store.CookerStateStore
 import app.telemetry.CookedDataMessage
 import app.telemetry.DeviceInfoMessage2
-import app.ui.lazy.SharingActions
-import app.ui2.MessageSender
-import app.util.LoggerHolder
+import app.battery2.BatteryCapacity
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import logging.LoggerHolder
+import net.quaritor.talrovex.cookers.AppDataCooker as AppDataUsageCooker
+import net.quaritor.talrovex.cookers.BaseCooker
+import net.quaritor.talrovex.cookers.DeviceDataCooker as BatteryDataCooker
+import net.quaritor.talrovex.cookers.LocationSignalCooker as SignalCookerTask
+import net.quaritor.talrovex.cookers.MabsCooker
+import net.quaritor.talrovex.cookers.SmartBatteryCooker
+import net.quaritor.talrovex.cookers.SurfAppCooker as SurfAppVisitCollector
+import prefs.EmojiStringHolder
 import net.quaritor.talrovex.providers.network.CellularInfo
 import net.quaritor.talrovex.utils.AppHelper
 import net.quaritor.talrovex.utils.DateUtils
@@ -53,28 +54,38 @@ import java.util.Date
 import kotlin.math.max
 
 object CookerController {
-    private val loggerHolder: LoggerHolder = TalroVexUtils.createLogger(CookerController::class.java)
-    lateinit var dispatcher: TaskDispatcher
+    @JvmField
+    val loggerHolder: LoggerHolder = TalroVexUtils.createLogger(CookerController::class.java)
+    lateinit var dispatcher: Job
     lateinit var collectorsScope: SessionEventListener
     lateinit var cookerScope: SessionEventListener
-    private val periodState: MutableStateFlow<Long> = FlowFactory.create(0L)
-    private val periodFlow: SessionFlow<Long> = SessionFlow(periodState)
-    private val runningCollectors: MutableList<StorageTask> = mutableListOf()
-    private var active = false
-    private var state = ProfileConfig()
-    private var cookerConfig = CookersConfig()
-    private val pendingFlags: MutableSet<Any> = mutableSetOf()
-    private var nextCookTime = 0L
-    private val collectAlarm = TaskRunnable(3)
-    private val cookAlarm = TaskRunnable(4)
-    private var cooking = false
-    private val collectorsPeriod: Long
+    val periodState: MutableStateFlow<Long> = MutableStateFlow(0L)
+    val periodFlow: StateFlow<Long> = periodState.asStateFlow()
+    @JvmField
+    val runningCollectors: MutableList<StorageTask> = mutableListOf()
+    var active = false
+    @JvmField
+    var state = ProfileConfig()
+    @JvmField
+    var cookerConfig = CookersConfig()
+    @JvmField
+    var nextCookTime = 0L
+    // The collect and cook alarms (TaskRunnable's cases 3 and 4): a collection on collectorsScope,
+    // a scheduled cook on cookerScope.
+    private val collectAlarm = Runnable { launchCollectors() }
+    private val cookAlarm = Runnable { cookerScope.launch { cook(false) } }
+    var cooking = false
+    @JvmStatic
+    val collectorsPeriod: Long
         get() = synchronized(state) { state.collectorsPeriod }
-    private val flags: Int
+    @JvmStatic
+    val flags: Int
         get() = synchronized(state) { state.cookersFlags }
-    private val isCellularAllowed: Boolean
+    @JvmStatic
+    val isCellularAllowed: Boolean
         get() = synchronized(state) { state.uploadCellular }
-    private val isRoamingAllowed: Boolean
+    @JvmStatic
+    val isRoamingAllowed: Boolean
         get() = synchronized(state) { state.uploadRoaming }
 
     /**
@@ -83,7 +94,7 @@ object CookerController {
      */
     suspend fun collectData() {
         val logger = loggerHolder.logger
-        var startTime = CookerStateStore.lastCollectorRun2 ?: 0L
+        var startTime = (CookerStateStore.INSTANCE.lastCollectorRun ?: 0L)
         val endTime = DateUtils.floorToInterval(collectorsPeriod)
 
         // 1209600000 ms = 2 weeks
@@ -135,18 +146,18 @@ object CookerController {
 
             // Progress is saved per slice, so an interrupted run resumes after the last finished
             // slice rather than repeating the whole window.
-            CookerStateStore.lastCollectorRun2 = collectTimeRange.end
+            CookerStateStore.INSTANCE.lastCollectorRun = collectTimeRange.end
         }
 
-        if (AgentSettings.keepRawData2 == true) {
+        if (AgentSettings.INSTANCE.keepRawData == true) {
             // While the keep-raw-data end lies beyond this run's end, pruning is skipped. Once it
             // is reached, the flag and timestamp are cleared and pruning resumes.
-            if ((AgentSettings.keepRawDataEndTimestamp2 ?: 0L) > timeRange.end) {
+            if ((AgentSettings.INSTANCE.keepRawDataEndTimestamp ?: 0L) > timeRange.end) {
                 return
             }
 
-            AgentSettings.keepRawData2 = false
-            AgentSettings.keepRawDataEndTimestamp2 = 0L
+            AgentSettings.INSTANCE.keepRawData = false
+            AgentSettings.INSTANCE.keepRawDataEndTimestamp = 0L
         }
 
         // Deletes everything older than two weeks before the collected end. max keeps the range
@@ -164,7 +175,7 @@ object CookerController {
     /**
      * Builds one CookedDataMessage from raw data between the last successful cook and the current
      * cookersPeriod boundary and sends it. Every early return except the first two leaves a
-     * cookStatus2 message. Saved progress moves only in handleSendResult.
+     * cookStatus message. Saved progress moves only in handleSendResult.
      */
     suspend fun cook(initiatedManually: Boolean) {
         val logger = loggerHolder.logger
@@ -182,29 +193,29 @@ object CookerController {
             return
         }
 
-        val deviceId = McProviderClient.deviceInfo.deviceId
+        val deviceId = McProviderClient.getDeviceInfo().deviceId
         if (deviceId.length == 0) {
             if (logger.isErrorEnabled) {
                 logger.error("deviceId is not available. Won't cook.")
             }
-            CookerStateStore.cookStatus2 = "deviceId unavailable"
+            CookerStateStore.setCookStatus("deviceId unavailable")
             return
         }
 
-        if (MessengerConnection.isWaitingForAuth) {
+        if (MessengerConnection.isWaitingForAuth()) {
             if (logger.isErrorEnabled) {
                 logger.error("Not authenticated by the server. Won't cook.")
             }
-            CookerStateStore.cookStatus2 = "Not authenticated"
+            CookerStateStore.setCookStatus("Not authenticated")
             return
         }
 
-        val serverAgentVersion = MessengerConnection.agentVerStatus2
+        val serverAgentVersion = MessengerConnection.getAgentVerStatus2()
         if (serverAgentVersion < 1) {
             if (logger.isErrorEnabled) {
                 logger.error("Agent Version not compatible with XAS. Won't cook.")
             }
-            CookerStateStore.cookStatus2 = "Agent version incompatible"
+            CookerStateStore.setCookStatus("Agent version incompatible")
             return
         }
 
@@ -221,12 +232,12 @@ object CookerController {
                 if (logger.isWarnEnabled) {
                     logger.warn("Device not connected or on metered connection. Won't cook.")
                 }
-                CookerStateStore.cookStatus2 = "No connection or on cellular/roaming"
+                CookerStateStore.setCookStatus("No connection or on cellular/roaming")
                 return
             }
         }
 
-        var startTime = CookerStateStore.lastCookerRun2 ?: 0L
+        var startTime = (CookerStateStore.INSTANCE.lastCookerRun ?: 0L)
         var endTime = DateUtils.floorToInterval(cookerConfig.cookersPeriod)
 
         // 1209600000 ms = 2 weeks
@@ -239,7 +250,7 @@ object CookerController {
 
         // A server maxSingleCook2, in days, overrides the configured cap on how much time one
         // message covers.
-        val server8xMaxCook = AgentSettings.maxSingleCook2?.let { TalroVexUtils.daysToMillis(it) }
+        val server8xMaxCook = AgentSettings.INSTANCE.maxSingleCook?.let { TalroVexUtils.daysToMillis(it) }
 
         val maxEndTime = startTime + (server8xMaxCook ?: cookerConfig.maxSingleCookPeriod)
         if (endTime > maxEndTime) {
@@ -268,7 +279,7 @@ object CookerController {
                     if (logger.isWarnEnabled) {
                         logger.warn("No data available to cook. Please wait until " + formattedDate)
                     }
-                    CookerStateStore.cookStatus2 = "No data available to cook. Please wait until " + formattedDate
+                    CookerStateStore.setCookStatus("No data available to cook. Please wait until " + formattedDate)
                     return
                 }
             } else {
@@ -281,17 +292,17 @@ object CookerController {
                 if (logger.isWarnEnabled) {
                     logger.warn("No data available to cook. Please wait until " + formattedDate)
                 }
-                CookerStateStore.cookStatus2 = "No data available to cook. Please wait until " + formattedDate
+                CookerStateStore.setCookStatus("No data available to cook. Please wait until " + formattedDate)
                 return
             }
         }
 
         // The cook must never cover time the collectors have not yet reached.
-        if (endTime > (CookerStateStore.lastCollectorRun2 ?: 0)) {
+        if (endTime > (CookerStateStore.INSTANCE.lastCollectorRun ?: 0)) {
             if (logger.isWarnEnabled) {
-                logger.warn("Cooker has gone past collector period.- " + Date(CookerStateStore.lastCollectorRun2 ?: 0))
+                logger.warn("Cooker has gone past collector period.- " + Date(CookerStateStore.INSTANCE.lastCollectorRun ?: 0))
             }
-            CookerStateStore.cookStatus2 = "Cooker has gone past collector period."
+            CookerStateStore.setCookStatus("Cooker has gone past collector period.")
             return
         }
 
@@ -302,30 +313,28 @@ object CookerController {
             logger.info("Cooking between " + timeRange.start + " and " + timeRange.end)
         }
 
-        var firstCook = CookerStateStore.firstCook2 ?: true
+        var firstCook = CookerStateStore.INSTANCE.firstCook ?: true
         val cookedDataMsg = CookedDataMessage()
-        cookedDataMsg.deviceModel = McProviderClient.deviceInfo.deviceId
+        cookedDataMsg.deviceModel = McProviderClient.getDeviceInfo().deviceId
         cookedDataMsg.startTime = startTime
         cookedDataMsg.endTime = endTime
         // The offset in hours times 60, so 5.5 becomes 330.
         cookedDataMsg.batchId = (60 * DateUtils.getTimezoneOffsetHours()).toInt()
 
-        cookedDataMsg.clientId = runBlocking(AppDispatchers.prefsDispatcher) {
-            CookerStateStore.readString("id_0")
-        } ?: "null"
+        cookedDataMsg.clientId = EmojiStringHolder("id_0", 4).getValue<String>(null) ?: "null"
         cookedDataMsg.timestamp = AppHelper.getAppVersion().versionCode
 
         val cookStartTime = System.currentTimeMillis()
         // Each CookerFlag whose mask bit is set in flags creates one cooker. If the DROP_OUTS bit
         // is set, this throws and nothing is sent.
-        val enabledCookers = CookerFlag.entries.filter { (it.mask and flags) != 0 }.map { cookType: CookerFlag ->
+        val enabledCookers: List<BaseCooker> = CookerFlag.entries.filter { (it.mask and flags) != 0 }.map { cookType: CookerFlag ->
             when (cookType) {
                 CookerFlag.CHARGING -> BatteryDataCooker(
                     cookerConfig.coldBatteryThreshold,
                     cookerConfig.hotBatteryThreshold
                 )
 
-                CookerFlag.BATTERY_SPEED -> BatteryCooker(1)
+                CookerFlag.BATTERY_SPEED -> SmartBatteryCooker()
                 CookerFlag.APP_DATA_USAGE -> AppDataUsageCooker()
                 CookerFlag.DROP_OUTS -> throw IllegalArgumentException("Unused Cooker Flag sent")
                 CookerFlag.SIGNAL_STRENGTH ->
@@ -338,7 +347,7 @@ object CookerController {
 
                 CookerFlag.WIFI_SIGNAL -> WifiSignalCache(cookerConfig.signalRanges)
                 CookerFlag.SURF_APPS -> SurfAppVisitCollector()
-                CookerFlag.BATTERY_CHARGE_DISCHARGE -> BatteryCooker(0)
+                CookerFlag.BATTERY_CHARGE_DISCHARGE -> MabsCooker()
             }
         }
 
@@ -347,7 +356,10 @@ object CookerController {
         // Every enabled cooker writes each one-hour slice into the same message, in slice order.
         for (cookingPeriod in cookPeriods) {
             for (cooker in enabledCookers) {
-                cooker.cook(cookingPeriod, cookedDataMsg)
+                // Each cooker has one of the three steps; the others do nothing.
+                cooker.cook(cookingPeriod, firstCook, cookedDataMsg)
+                cooker.cookData(cookingPeriod, firstCook, cookedDataMsg)
+                cooker.cookSignals(cookingPeriod, firstCook, cookedDataMsg)
             }
             firstCook = false
         }
@@ -366,42 +378,46 @@ object CookerController {
 
     /**
      * Commits a cook only when the send succeeded and the reply carries appVersion 2. Otherwise
-     * lastCookerRun2 is unchanged, so the next cook covers the same start again.
+     * lastCookerRun is unchanged, so the next cook covers the same start again.
      */
     suspend fun handleSendResult(
         wasSentSuccessfully: Boolean,
         response: CookedDataMessage?,
         sentDataSize: Int,
-        completedCookers: List<DataCooker>,
+        completedCookers: List<BaseCooker>,
         cookingEndTime: Long
     ) {
         if (!wasSentSuccessfully) {
-            CookerStateStore.cookStatus2 = "Failed to send message"
+            CookerStateStore.setCookStatus("Failed to send message")
             return
         }
 
         if (response == null || response.appVersion != 2) {
-            CookerStateStore.cookStatus2 = "XAS did not acknowledge"
+            CookerStateStore.setCookStatus("XAS did not acknowledge")
             return
         }
 
         // Cookers are prepared only after the server acknowledged, so a failed send does not
         // disturb their state.
-        completedCookers.forEach { it.prepare() }
-        CookerStateStore.firstCook2 = false
-        CookerStateStore.lastCookerRun2 = cookingEndTime
-        CookerStateStore.lastUpload2 = System.currentTimeMillis()
+        completedCookers.forEach {
+            it.release()
+            it.saveState()
+            it.resetSubCookers()
+        }
+        CookerStateStore.INSTANCE.firstCook = false
+        CookerStateStore.INSTANCE.lastCookerRun = cookingEndTime
+        CookerStateStore.INSTANCE.lastUpload = System.currentTimeMillis()
 
-        CookerStateStore.lastUploadBytes2 = sentDataSize
-        CookerStateStore.cookStatus2 = "Successful"
+        CookerStateStore.INSTANCE.lastUploadBytes = sentDataSize
+        CookerStateStore.setCookStatus("Successful")
 
         val cellInfo =
             NetworkSharingProvider.getNetworkInfoByType(CellularInfo::class)
         val newCarrierName = cellInfo?.operatorName
 
         // Device info is resent only when the carrier name differs from the stored one or the
-        // capacity-changed flag is set. MessageSender carries the new name.
-        if (newCarrierName != CookerStateStore.lastCarrier2 || CookerStateStore.capacityChanged2 == true) {
+        // capacity-changed flag is set. The callback (MessageSender's kind 1) stores the new name.
+        if (newCarrierName != CookerStateStore.INSTANCE.lastCarrier || CookerStateStore.INSTANCE.capacityChanged == true) {
             val deviceInfoMsg = DeviceInfoMessage2()
             deviceInfoMsg.deviceInfo = MessengerConnection.buildDeviceInfo()
             deviceInfoMsg.chargeState = (60 * DateUtils.getTimezoneOffsetHours()).toInt()
@@ -410,7 +426,17 @@ object CookerController {
 
             MessengerConnection.sendWithCallback(
                 deviceInfoMsg,
-                MessageSender(newCarrierName)
+                { sent, _ ->
+                    // On success the changed flag is cleared and the carrier stored; on failure
+                    // nothing is stored.
+                    if (sent == true) {
+                        BatteryCapacity.markChanged(false, true)
+                        CookerStateStore.INSTANCE.lastCarrier = newCarrierName
+                    } else if (loggerHolder.logger.isWarnEnabled) {
+                        loggerHolder.logger.warn("Failed to send DeviceInfoMsg")
+                    }
+                    Unit
+                }
             )
         }
     }
@@ -474,8 +500,8 @@ object CookerController {
 
         // On the first setup, collection starts at the current boundary rather than two weeks
         // back.
-        if (CookerStateStore.lastCollectorRun2 == null) {
-            CookerStateStore.lastCollectorRun2 = DateUtils.floorToInterval(collectorsPeriod)
+        if (CookerStateStore.INSTANCE.lastCollectorRun == null) {
+            CookerStateStore.INSTANCE.lastCollectorRun = DateUtils.floorToInterval(collectorsPeriod)
         }
 
         if (logger.isInfoEnabled) {
@@ -511,7 +537,7 @@ object CookerController {
      * collector period and a 30 min cookSendPeriod, the window is 11:15 to 11:28.
      */
     fun scheduleNextCook() {
-        val lastCookTime = CookerStateStore.lastCookerRun2 ?: 0L
+        val lastCookTime = (CookerStateStore.INSTANCE.lastCookerRun ?: 0L)
         val nextCookPeriod = max(
             (System.currentTimeMillis() / cookerConfig.cookersPeriod + 1) * cookerConfig.cookersPeriod,
             lastCookTime + cookerConfig.cookersPeriod
@@ -523,16 +549,23 @@ object CookerController {
         val windowEnd = nextCookPeriod + cookerConfig.cookSendPeriod - (2 * 60 * 1000)
         nextCookTime =
             windowStart + ((windowEnd - windowStart) * SecureRandom().nextDouble()).toLong()
-        loggerHolder.attach(SharingActions(6))
+        loggerHolder.info {
+            "cookersPeriod is " + cookerConfig.cookersPeriod + " (" + DateUtils.formatTimeOfDayUtc(cookerConfig.cookersPeriod) +
+                "), will run at " + nextCookTime + " (" + DateUtils.formatDate(nextCookTime, "yyyy-MM-dd HH:mm:ss") + ")"
+        }
         FixedTimeScheduler.scheduleDelayed(nextCookTime - System.currentTimeMillis(), cookAlarm)
     }
 
     /**
      * The flag change is launched on collectorsScope, so it is not yet applied when this returns.
+     * It turns the cooker's bit on or off in the profile's cookersFlags, which the next cook reads.
      */
     fun runCookerData(cookerDataType: CookerFlag, run: Boolean) {
         collectorsScope.launch {
-            if (run) pendingFlags.add(cookerDataType) else pendingFlags.remove(cookerDataType)
+            synchronized(state) {
+                state.cookersFlags =
+                    if (run) state.cookersFlags or cookerDataType.mask else state.cookersFlags and cookerDataType.mask.inv()
+            }
         }
     }
 }

@@ -1,21 +1,21 @@
 package app.dds
 
-import app.battery.SmartBatteryCollector
 import app.battery2.BatteryCapacity
 import app.battery3.BatteryDataCache
 import app.battery3.BatteryData
 import app.battery.BatteryCollector
-import app.collector.BatteryMonitor
 import app.connection.MessengerConnection
 import app.settings.store.CookerStateStore
 import app.telemetry.AppEventMessage
 import app.battery3.DeviceIdentity
+import app.location.signal.CookerFlag
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import net.quaritor.talrovex.controllers.MabsConfig
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.utils.AppHelper
 import net.quaritor.talrovex.utils.FixedTimeScheduler
 import net.quaritor.talrovex.utils.McProviderClient
@@ -32,7 +32,7 @@ object MabsBatteryController {
     private val logger = TalroVexUtils.createLogger(MabsBatteryController::class.java)
 
     private val isStarted = AtomicBoolean(false)
-    private val lastBatteryState = AtomicReference(BatteryMonitor.batteryId)
+    private val lastBatteryState = AtomicReference<Int?>(null)
     private val semaphore = Mutex()
 
     /**
@@ -41,7 +41,11 @@ object MabsBatteryController {
      */
     lateinit var controllerScope: CoroutineScope
 
-    private val restartRetryPolicy = TaskRunnable(2)
+    /** The id of no battery: the smart battery collector's NO_BATTERY_CODE (its id's short form). */
+    const val NO_BATTERY_ID = -16844
+
+    // The delayed retry (TaskRunnable's case 2): a restart that a permanent stop still blocks.
+    private val restartRetryPolicy = Runnable { restartMabs(false) }
 
     suspend fun sendFixedTelmeTia(): Result<Unit> = runCatching {
         // The lock stops two concurrent calls from both passing the sent check and posting twice.
@@ -49,8 +53,8 @@ object MabsBatteryController {
             val lastBatteryId = lastBatteryState.get()
             // Config goes out only when the current battery id equals the device short id, and
             // only until mabsConfigSent is set.
-            val isFixed = lastBatteryId == DeviceIdentity.getShortId()
-            val hasSentMabsConfig = CookerStateStore.mabsConfigSent ?: false
+            val isFixed = lastBatteryId == DeviceIdentity.shortId
+            val hasSentMabsConfig = CookerStateStore.INSTANCE.mabsConfigSent ?: false
             if (!isFixed || hasSentMabsConfig) {
                 if (logger.underlyingLogger.isDebugEnabled) {
                     logger.underlyingLogger.debug("Mabs not sending config, isFixed: $isFixed, isSent: $hasSentMabsConfig")
@@ -69,7 +73,7 @@ object MabsBatteryController {
             }
             val mabsConfig =
                 AppHelper.toJson(buildMabsConfig(batteryData, lastBatteryId!!))
-            val guid = McProviderClient.getDeviceInfo().getDeviceId()
+            val guid = McProviderClient.getDeviceInfo().deviceId
             val message = AppEventMessage()
             message.endTime = System.currentTimeMillis()
             message.packageName = guid
@@ -87,10 +91,10 @@ object MabsBatteryController {
             if (logger.underlyingLogger.isDebugEnabled) {
                 logger.underlyingLogger.debug("Fixed battery detected, sending Mabs config")
             }
-            MessengerConnection.postMessages(message)
+            MessengerConnection.postMessages(arrayListOf<Any>(message))
             // Set only after postMessages returns, so a failed or skipped send leaves the flag
             // false.
-            CookerStateStore.mabsConfigSent = true
+            CookerStateStore.INSTANCE.mabsConfigSent = true
         }
     }.onFailure { e ->
         if (e is CancellationException) {
@@ -104,7 +108,7 @@ object MabsBatteryController {
     }
 
     private fun buildMabsConfig(batteryData: BatteryData, batteryId: Int): List<out MabsConfig> {
-        val guid = McProviderClient.getDeviceInfo().getDeviceId()
+        val guid = McProviderClient.getDeviceInfo().deviceId
         // -1 fills in values that are unavailable.
         val maxCap = BatteryCapacity.getBatteryCapacity() ?: -1
         val estimatedCapacity =
@@ -138,20 +142,20 @@ object MabsBatteryController {
      * true.
      */
     fun restartMabs(force: Boolean): Result<Unit> = runCatching {
-        if (ConfigRepository.configs["mabsCfg"] == null) {
+        if (TalroVexRoomDatabase.getInstance().configurationDao().getLatestByType("mabsCfg") == null) {
             if (logger.underlyingLogger.isDebugEnabled) {
                 logger.underlyingLogger.debug("mabs config is not available, not starting")
             }
             return@runCatching
         }
-        val mabsStoppedPermanently = CookerStateStore.mabsStoppedPermanently ?: false
+        val mabsStoppedPermanently = CookerStateStore.INSTANCE.mabsStopPermanent ?: false
         if (mabsStoppedPermanently && !force) {
             if (logger.underlyingLogger.isDebugEnabled) {
                 logger.underlyingLogger.debug("mabs is stopped permanently, not starting")
             }
             return@runCatching
         }
-        CookerController.cook(SmartBatteryCollector.MabsBattery, true)
+        CookerController.runCookerData(CookerFlag.BATTERY_CHARGE_DISCHARGE, true)
     }.onFailure { e ->
         if (e is CancellationException) {
             throw e
@@ -164,7 +168,7 @@ object MabsBatteryController {
     fun retryRestartMabs(): Result<Any> = runCatching {
         // The stored value is the delay last scheduled and doubles as the retry step; null reads
         // as the first step.
-        val lastCookerRun = CookerStateStore.mabsRestartDelay ?: 0L
+        val lastCookerRun = CookerStateStore.INSTANCE.mabsRestTime ?: 0L
         // Each retry waits longer than the previous one; after the last step mabs is stopped for good
         val delay = when (lastCookerRun) {
             // Ladder: 0 → 1 s, 1 s → 12 s, 12 s → 1 day; a stored 1 day or any other value gives
@@ -184,9 +188,9 @@ object MabsBatteryController {
         if (delay != null) {
             // The collector is stopped before the delayed retry is scheduled; storing the delay
             // moves the next call one step on.
-            CookerController.cook(SmartBatteryCollector.MabsBattery, false)
+            CookerController.runCookerData(CookerFlag.BATTERY_CHARGE_DISCHARGE, false)
             FixedTimeScheduler.scheduleDelayed(delay, restartRetryPolicy)
-            CookerStateStore.mabsRestartDelay = delay
+            CookerStateStore.INSTANCE.mabsRestTime = delay
         } else {
             if (logger.underlyingLogger.isWarnEnabled) {
                 logger.underlyingLogger.warn("All restart tries failed, stopping mabs permanently")
@@ -207,10 +211,10 @@ object MabsBatteryController {
      * delay restarts the ladder at 1 s.
      */
     fun stopMabsPermanently(value: Boolean): Result<Unit> = runCatching {
-        CookerStateStore.mabsStoppedPermanently = value
-        CookerController.cook(SmartBatteryCollector.MabsBattery, false)
+        CookerStateStore.INSTANCE.mabsStopPermanent = value
+        CookerController.runCookerData(CookerFlag.BATTERY_CHARGE_DISCHARGE, false)
         FixedTimeScheduler.cancel(restartRetryPolicy)
-        CookerStateStore.mabsRestartDelay = null
+        CookerStateStore.INSTANCE.mabsRestTime = null
         if (logger.underlyingLogger.isWarnEnabled) {
             logger.underlyingLogger.warn("Mabs stopped permanently")
         }

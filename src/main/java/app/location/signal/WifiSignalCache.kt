@@ -1,19 +1,23 @@
 package app.location.signal
 
-import app.datastore.WifiNetworkDef
+import app.location.signal.WifiStats as WifiScanStats
 import app.telemetry.CookedDataMessage
 import app.settings.store.CookerStateStore
-import net.quaritor.talrovex.cookers.WifiCooker.LastValues
+import com.google.gson.Gson
+import config.WifiNetworkDef
+import net.quaritor.talrovex.cookers.BaseCooker
+import net.quaritor.talrovex.cookers.LastValues
+import net.quaritor.talrovex.cookers.LocationSignalCooker
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.messenger.handlers.SignalTypes
-import net.quaritor.talrovex.utils.AppHelper
-import net.quaritor.talrovex.utils.TimePeriod
-import net.quaritor.talrovex.utils.frequencyToBandOrdinal
+import net.quaritor.talrovex.utils.MiscUtils
+import net.quaritor.talrovex.utils.TimeRange as TimePeriod
+import net.quaritor.talrovex.utils.TalroVexUtils.frequencyToBandOrdinal
 import kotlin.math.round
 
 class WifiSignalCache(
-    jsonSettings: String
-) : DataCooker() {
+    jsonSettings: String?
+) : BaseCooker() {
 
     companion object {
         // Converts a colon-separated hex string such as "AA:BB:CC:DD:EE:FF" into a byte array
@@ -24,16 +28,9 @@ class WifiSignalCache(
     /**
      * Known networks — loaded from the database when the cooker is created.
      */
-    private val entryCache = TalroVexRoomDatabase.database.wifiNetworkDefDao()
+    private val entryCache = TalroVexRoomDatabase.getInstance().wifiNetworkDefDao()
         .getAllWifiNetworks().associateBy({ it.hashKey }) { entity ->
-            WifiNetwork(
-                hashKey = entity.hashKey,
-                ssid = entity.ssid,
-                hashKeyBytes = parseBssid(entity.bssid),
-                frequency = entity.frequency,
-                isMetered = entity.isMetered,
-                lastSeenTime = 0
-            )
+            WifiNetwork(entity.hashKey, entity.ssid, parseBssid(entity.bssid), entity.frequency, entity.isMetered, 0L)
         }
 
     /**
@@ -46,7 +43,9 @@ class WifiSignalCache(
      */
     private val floorRssi: Int = run {
         // Falls back to -96 when the settings do not parse or have no range 0 with bucket 0.
-        val signalTypes = AppHelper.toObject<List<SignalTypes>>(jsonSettings)
+        val signalTypes = runCatching {
+            Gson().fromJson<List<SignalTypes>>(jsonSettings, LocationSignalCooker.SignalTypesListTypeToken().type)
+        }.getOrNull()
         signalTypes
             ?.firstOrNull { it.rangeTypeId == 0 }
             ?.value?.firstOrNull { it.bucketId == 0 }
@@ -56,8 +55,8 @@ class WifiSignalCache(
     /**
      * State carried across time periods to track open connections.
      */
-    private var lastValues: LastValues = CookerStateStore.wifiLastValues
-        ?.let { AppHelper.toObject<LastValues>(it) }
+    private var lastValues: LastValues = CookerStateStore.INSTANCE.wifiCookerLastWifiData
+        ?.let { runCatching { Gson().fromJson(it, LastValues::class.java) }.getOrNull() }
         ?: LastValues(Int.MIN_VALUE, 0, 0L)
 
     /**
@@ -73,11 +72,8 @@ class WifiSignalCache(
      * period duration, half a second is taken from networks whose sub-second remainder
      * is at least 500 ms, one network per excess second.
      */
-    override fun cook(timePeriod: TimePeriod, cookedDataMessage: CookedDataMessage) {
-        val rows = TalroVexRoomDatabase.database.wifiSignalDao().queryWifiSignals(
-            startTime = timePeriod.startTime,
-            endTime = timePeriod.endTime
-        )
+    override suspend fun cook(timePeriod: TimePeriod, isLive: Boolean, cookedDataMessage: CookedDataMessage) {
+        val rows = TalroVexRoomDatabase.getInstance().wifiDao().between(timePeriod.startTime, timePeriod.endTime)
         // An empty period leaves lastValues unchanged, so the open connection can still carry into
         // a later period.
         if (rows.isEmpty()) return
@@ -142,12 +138,7 @@ class WifiSignalCache(
             // Register new network (not yet in entryCache and not yet in dirtyEntries for this period).
             if (!entryCache.containsKey(rowHashKey) && !dirtyEntries.containsKey(rowHashKey)) {
                 dirtyEntries[rowHashKey] = WifiNetwork(
-                    hashKey = rowHashKey,
-                    ssid = row.ssid,
-                    hashKeyBytes = parseBssid(row.bssid),
-                    frequency = frequencyToBandOrdinal(row.frequency),
-                    isMetered = row.isMetered,
-                    lastSeenTime = timePeriod.startTime,
+                    rowHashKey, row.ssid, parseBssid(row.bssid), frequencyToBandOrdinal(row.frequency), row.isMetered, timePeriod.startTime
                 )
             }
 
@@ -195,23 +186,23 @@ class WifiSignalCache(
         lastValues = LastValues(openHashKey, openStats.averageSignalStrength, openStats.lastRecordTime)
 
         // Replace existing entries for the networks added by this cooker.
-        cookedDataMessage.connectionList.removeIf { dirtyEntries.containsKey(it.hashKey) }
+        cookedDataMessage.connectionList.removeIf { dirtyEntries.containsKey((it as WifiNetwork).hashKey) }
         cookedDataMessage.connectionList.addAll(dirtyEntries.values)
         cookedDataMessage.wifiScanList.addAll(accumMap.values)
     }
 
-    override suspend fun prepare() {
+    override suspend fun saveState() {
         // Save LastValues.
-        CookerStateStore.wifiLastValues = AppHelper.toJson2(lastValues)
+        CookerStateStore.INSTANCE.wifiCookerLastWifiData = MiscUtils.toJson(lastValues)
         if (dirtyEntries.isNotEmpty()) {
-            val dao = TalroVexRoomDatabase.database.wifiNetworkDefDao()
+            val dao = TalroVexRoomDatabase.getInstance().wifiNetworkDefDao()
             // The bssid is written in the same uppercase colon-separated hex form that parseBssid
             // reads back.
             val entities = dirtyEntries.map { (_, wifiNetwork) ->
                 WifiNetworkDef(
                     hashKey   = wifiNetwork.hashKey,
                     ssid      = wifiNetwork.ssid,
-                    bssid     = wifiNetwork.hashKeyBytes.joinToString(":") { "%02x".format(it) }.uppercase(),
+                    bssid     = wifiNetwork.bssid.joinToString(":") { "%02x".format(it) }.uppercase(),
                     frequency = wifiNetwork.frequency,
                     isMetered = wifiNetwork.isMetered,
                 )
@@ -221,6 +212,6 @@ class WifiSignalCache(
             // the next prepare.
             dirtyEntries.clear()
         }
-        TalroVexRoomDatabase.database.wifiNetworkDefDao().deleteOldWifiNetworkDefs()
+        TalroVexRoomDatabase.getInstance().wifiNetworkDefDao().deleteOldWifiNetworkDefs()
     }
 }

@@ -126,4 +126,95 @@ public final class CookerStateStore {
         v_2 property = CookerStateStore.PROPERTIES[10];
         CookerStateStore.cookStatusKey.setValue(property, status);
     }
+
+    // The properties the cookers' controller and the mABS controller read and write, as
+    // AgentSettings has them (through INSTANCE), each at its index in PROPERTIES.
+
+    public Long getLastCollectorRun() {
+        return lastCollectorRunKey.getValue(PROPERTIES[0]);
+    }
+
+    public void setLastCollectorRun(Long value) {
+        lastCollectorRunKey.setValue(PROPERTIES[0], value);
+    }
+
+    public Boolean getCapacityChanged() {
+        return capacityChangedKey.getValue(PROPERTIES[5]);
+    }
+
+    public void setCapacityChanged(Boolean value) {
+        capacityChangedKey.setValue(PROPERTIES[5], value);
+    }
+
+    public Boolean getFirstCook() {
+        return firstCookKey.getValue(PROPERTIES[6]);
+    }
+
+    public void setFirstCook(Boolean value) {
+        firstCookKey.setValue(PROPERTIES[6], value);
+    }
+
+    public String getLastCarrier() {
+        return lastCarrierKey.getValue(PROPERTIES[7]);
+    }
+
+    public void setLastCarrier(String value) {
+        lastCarrierKey.setValue(PROPERTIES[7], value);
+    }
+
+    public Long getLastCookerRun() {
+        return lastCookerRunKey.getValue(PROPERTIES[9]);
+    }
+
+    public void setLastCookerRun(Long value) {
+        lastCookerRunKey.setValue(PROPERTIES[9], value);
+    }
+
+    public Long getLastUpload() {
+        return lastUploadKey.getValue(PROPERTIES[29]);
+    }
+
+    public void setLastUpload(Long value) {
+        lastUploadKey.setValue(PROPERTIES[29], value);
+    }
+
+    public Integer getLastUploadBytes() {
+        return lastUploadBytesKey.getValue(PROPERTIES[30]);
+    }
+
+    public void setLastUploadBytes(Integer value) {
+        lastUploadBytesKey.setValue(PROPERTIES[30], value);
+    }
+
+    public Boolean getMabsConfigSent() {
+        return mabsConfigSentKey.getValue(PROPERTIES[37]);
+    }
+
+    public void setMabsConfigSent(Boolean value) {
+        mabsConfigSentKey.setValue(PROPERTIES[37], value);
+    }
+
+    public Long getMabsRestTime() {
+        return mabsRestTimeKey.getValue(PROPERTIES[38]);
+    }
+
+    public void setMabsRestTime(Long value) {
+        mabsRestTimeKey.setValue(PROPERTIES[38], value);
+    }
+
+    public Boolean getMabsStopPermanent() {
+        return mabsStopPermanentKey.getValue(PROPERTIES[39]);
+    }
+
+    public void setMabsStopPermanent(Boolean value) {
+        mabsStopPermanentKey.setValue(PROPERTIES[39], value);
+    }
+
+    public String getWifiCookerLastWifiData() {
+        return wifiCookerLastWifiDataKey.getValue(PROPERTIES[25]);
+    }
+
+    public void setWifiCookerLastWifiData(String value) {
+        wifiCookerLastWifiDataKey.setValue(PROPERTIES[25], value);
+    }
 }

@@ -3,6 +3,7 @@ package net.quaritor.talrovex.utils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object DateUtils {
     /**
@@ -26,4 +27,16 @@ object DateUtils {
         val now = System.currentTimeMillis()
         return now - now % intervalMs
     }
+
+    /** The device's current offset from UTC in hours, daylight saving included: +05:30 gives 5.5. */
+    @JvmStatic
+    fun getTimezoneOffsetHours(): Double {
+        val tz = TimeZone.getDefault()
+        return tz.getOffset(System.currentTimeMillis()) / 3_600_000.0
+    }
+
+    /** A duration (or an instant) as a UTC time of day, e.g. 3600000 gives "01:00:00". */
+    @JvmStatic
+    fun formatTimeOfDayUtc(millis: Long): String =
+        SimpleDateFormat("HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(millis))
 }
