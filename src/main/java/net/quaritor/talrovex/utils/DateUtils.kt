@@ -3,6 +3,7 @@ package net.quaritor.talrovex.utils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object DateUtils {
     /**
