@@ -1,7 +1,5 @@
 package app.connection;
 
-import app.adminmode.AdminModeTask;
-
 import app.battery.AgentVersionObserver;
 
 import app.network.NetworkStateHolder;
@@ -364,7 +362,8 @@ public final class MessengerConnection {
         catch (Exception exception) {
             // The message is produced only when error logging is enabled, because the Function0 is
             // invoked inside the check.
-            Function0 admodetask = new AdminModeTask(host, port, type, exclusions, 2);
+            // AdminModeTask's message case (kind 2), written in place.
+            Function0 admodetask = () -> "Invalid proxy settings- host: " + host + ", port: " + port + ", type: " + type + ", exl: " + exclusions;
             LoggerHolder loggerholder = MessengerConnection.logger;
             Logger logger = (Logger)loggerholder.value;
             if (logger.isErrorEnabled()) {

@@ -2,7 +2,6 @@ package app.connection;
 
 import app.comm.CommClient;
 import logging.LoggerHolder;
-import app.network.SendCallback;
 import app.session.CommSession;
 import app.settings.store.SabhaSettings;
 
@@ -112,7 +111,13 @@ public final class RetryAuthenticationJob extends Q4.i_2 implements Function2 {
 
                 // A changed token skips the deadline check, but the deadline is still pushed out
                 // before the connect message is sent.
-                MessengerConnection.sendWithCallback(MessengerConnection.buildConnectMessage(messengerConnection, materialToken), new SendCallback(21));
+                // A send that fails is logged (MultiOpFunction case 21: SharingActions' message 25).
+                MessengerConnection.sendWithCallback(MessengerConnection.buildConnectMessage(messengerConnection, materialToken), (sent, reply) -> {
+                    if (!((Boolean) sent).booleanValue()) {
+                        MessengerConnection.logger.error("Failed to send DeviceConnectMsg");
+                    }
+                    return Unit.INSTANCE;
+                });
             }
         }
 

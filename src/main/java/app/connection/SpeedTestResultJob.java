@@ -1,7 +1,7 @@
 package app.connection;
 
 import app.comm.CommHeader;
-import app.liveview.SpeedResult;
+import app.liveview.session.SpeedTestResult;
 import logging.LoggerHolder;
 import app.telemetry.DeviceInfoMessage;
 import app.telemetry.PayloadMessage;
@@ -86,10 +86,10 @@ public final class SpeedTestResultJob extends Q4.i_2 implements Function2 {
             DeviceInfoMessage deviceInfoMessage = new DeviceInfoMessage();
             deviceInfoMessage.batteryLevel = 2;
 
-            LoggerHolder helperLogger = AppHelper.logger;
-            LiveViewSpeedTest result = new LiveViewSpeedTest(null, null, null, ((Number) speedTestRecord.b).intValue(),
+            LoggerHolder helperLogger = AppHelper.INSTANCE.getLogger();
+            LiveViewSpeedTest result = LiveViewSpeedTest.of(((Number) speedTestRecord.b).intValue(),
                     McProviderClient.INSTANCE.getDeviceInfo().getDeviceId(),
-                    o3.a_2.L(new SpeedResult(testResult, Double.valueOf(convertSpeed), null, null, 12)), 7, null);
+                    o3.a_2.L(new SpeedTestResult(testResult, Double.valueOf(convertSpeed), null, null, 12)));
             // The JSON-serialized result travels in the deviceName field.
             deviceInfoMessage.deviceName = AppHelper.toJson2(result);
             MessengerConnection.INSTANCE.getClass();

@@ -308,7 +308,8 @@ object FindDeviceController {
 
     fun stopMonitors() {
         monitorController.let { fm ->
-            fm.enabled = false
+            // Cleared so that battery and home events no longer restart the location monitor.
+            fm.locationActive = false
             fm.monitors.forEach { it.stop() }
         }
     }

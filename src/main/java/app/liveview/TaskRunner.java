@@ -2,7 +2,7 @@
  * Runs one of several fixed jobs, chosen by the integer code given at construction, so one
  * Runnable type can be scheduled for many purposes. Most codes read a scope held in a static field
  * of a controller class, fail with a NullPointerException if that field is still null, and
- * otherwise pass a fresh coroutine object to r6.A_2.u. Codes 1 and 5 guard this with an atomic
+ * otherwise pass a fresh coroutine object to r6.A_2.u. Code 5 guards this with an atomic
  * flag. Code 7 resolves the server address and, on failure, schedules CheckInHelper.refreshTask
  * again after a delay that grows from one minute to one hour.
  */
@@ -17,6 +17,7 @@ import agent.MessengerTask;
 import app.debug.actions.SwitchFunction1;
 import logging.LogHolder;
 import logging.LoggerHolder;
+import net.quaritor.talrovex.controllers.LiveViewController;
 import net.quaritor.talrovex.utils.SchedulerUtils;
 import net.quaritor.talrovex.utils.ServerInfo;
 import net.quaritor.talrovex.wrappers.xts.XtsWrapper;
@@ -54,18 +55,10 @@ public final class TaskRunner implements Runnable {
                 }
             case 1:
                 {
-                    // Launch only once
-                    if (LiveViewController.launched.compareAndSet(false, true)) {
-                        w6.c_2 liveViewScope = LiveViewController.liveViewScope;
-                        if (liveViewScope == null) {
-                            Z4.k.j("liveViewScope");
-                            throw null;
-                        }
-                        // compareAndSet above lets only the first caller reach this line even when
-                        // threads race. H is then called on the value r6.A_2.u returns, passing
-                        // SwitchFunction1(12). The launched flag is never cleared in this file.
-                        r6.A_2.u(liveViewScope, null, null, new LiveViewTask(2, null), 3).H(new SwitchFunction1(12));
-                    }
+                    // The passive monitor run: LiveViewController runs its monitors once into the
+                    // passive session on its liveViewScope, whose single-thread dispatcher runs
+                    // one launch at a time (so no launched flag is needed).
+                    LiveViewController.INSTANCE.launchInitialSync();
                     return;
                 }
             case 2:

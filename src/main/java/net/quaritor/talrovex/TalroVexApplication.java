@@ -5,9 +5,18 @@ import analytics.AnalyticsSetup;
 import android.app.Application;
 import android.os.Build;
 
+import app.ble.BleAdvertiser;
+import app.finddevice.FindDeviceController;
+import app.finddevice.FindFeedMonitor;
+import app.wifi.CellularMonitor;
+import app.wifi.LocationMonitor;
+import app.wifi.WifiMonitor;
+
 import ch.qos.logback.classic.Level;
 
 import crashhandling.CrashHandling;
+
+import device.info.DeviceInfoCollector;
 
 import errorhandling.ErrorHandlerConfig;
 
@@ -17,6 +26,10 @@ import java.security.Provider;
 import java.security.Security;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import lifecycle.LifecycleSetup;
 
@@ -61,6 +74,8 @@ import setup.ObserverSetup;
 import setup.PermissionSetup;
 import setup.ReceiverSetup;
 import setup.WorkerSetup;
+
+import wifi.MonitorType;
 
 /**
  * Application entry point: Android calls onCreate once per process, and each setup step below runs
@@ -123,6 +138,13 @@ public final class TalroVexApplication extends Application {
         ConnectionMonitor.INSTANCE.startMonitor();
         LiveViewController.INSTANCE.initLiveViewScope();
         WatchListController.INSTANCE.setDispatcher();
+        // The find-device controller's parts: its scope, the feed monitor over the location,
+        // Wi-Fi and cellular monitors, the BLE beacon and the device data it reports.
+        FindDeviceController.findScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
+        FindDeviceController.monitorController = new FindFeedMonitor(Dispatchers.getDefault(), CollectionsKt.listOf(
+                new LocationMonitor(MonitorType.LOCATION, Dispatchers.getDefault()), new WifiMonitor(), new CellularMonitor()));
+        FindDeviceController.bleAdvertiser = new BleAdvertiser(this);
+        FindDeviceController.deviceDataProvider = new DeviceInfoCollector();
         TaskRunner.INSTANCE.startTasks();
         ReceiverRegistry.Companion.start();
         RepositoryInit.INSTANCE.init();

@@ -1,6 +1,6 @@
 package net.quaritor.talrovex.liveview
 
-import ping.DeviceEntry
+import app.liveview.session.SpeedTestResult
 import Z3.b_2
 import androidx.annotation.Keep
 
@@ -15,5 +15,12 @@ data class LiveViewSpeedTest(
         @b_2("status") val status: String = "ok",
         @b_2("sId") val session: Int,
         @b_2("dId") val deviceId: String,
-        @b_2("spdTst") val pingResults: List<DeviceEntry>
-)
+        @b_2("spdTst") val pingResults: List<SpeedTestResult>
+) {
+    companion object {
+        /** The form the Java callers use: the three leading fields at their defaults. */
+        @JvmStatic
+        fun of(session: Int, deviceId: String, pingResults: List<SpeedTestResult>) =
+            LiveViewSpeedTest(session = session, deviceId = deviceId, pingResults = pingResults)
+    }
+}

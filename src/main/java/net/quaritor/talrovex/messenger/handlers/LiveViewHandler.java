@@ -7,6 +7,7 @@ import app.liveview.LiveViewRequest;
 import app.liveview.TopicAttributes;
 import app.liveview.session.SpeedTestResult;
 import app.telemetry.DeviceInfoMessage;
+import app.telemetry.PayloadMessage;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -20,8 +21,6 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 import logging.LoggerHolder;
-
-import messages.CommandRequest;
 
 import net.quaritor.talrovex.liveview.LiveViewSpeedTest;
 import net.quaritor.talrovex.utils.LoggerFactory;
@@ -120,21 +119,19 @@ public abstract class LiveViewHandler {
 					if (status) {
 						DeviceInfoMessage msg = new DeviceInfoMessage();
 						msg.batteryLevel = 2;
-						msg.deviceName = MiscUtils.INSTANCE.toJson(new LiveViewSpeedTest(
-								null, null, null, json.getSessionId(),
+						msg.deviceName = MiscUtils.INSTANCE.toJson(LiveViewSpeedTest.of(
+								json.getSessionId(),
 								McUtils.INSTANCE.getDeviceInfo().getDeviceId(),
-								o3.a_2.L(new SpeedTestResult("ping", lat, latR, null, 8)),
-								7, null)
+								o3.a_2.L(new SpeedTestResult("ping", lat, latR, null, 8)))
 						);
 						MessengerConnection.sendOrReconnect(msg);
 					} else {
 						DeviceInfoMessage msg = new DeviceInfoMessage();
 						msg.batteryLevel = 2;
-						msg.deviceName = MiscUtils.INSTANCE.toJson(new LiveViewSpeedTest(
-								null, null, null, json.getSessionId(),
+						msg.deviceName = MiscUtils.INSTANCE.toJson(LiveViewSpeedTest.of(
+								json.getSessionId(),
 								McUtils.INSTANCE.getDeviceInfo().getDeviceId(),
-								o3.a_2.L(new SpeedTestResult("ping", null, latR, res, 2)),
-								7, null)
+								o3.a_2.L(new SpeedTestResult("ping", null, latR, res, 2)))
 						);
 						MessengerConnection.sendOrReconnect(msg);
 					}
@@ -143,13 +140,16 @@ public abstract class LiveViewHandler {
 					throw sneakyThrow(thrown);
 				}
 			} else if ("dnl".equals(item.getType())) {
-				CommandRequest msg = new CommandRequest();
-				msg.status = 0;
-				msg.downloadSize = item.getSize();
+				// The transfer request is a payload message (type 6): its session id carries the
+				// status (0) and, for a download, the size the server is to send back, so the
+				// server's reply tells an upload (0) from a download (SpeedTestResultJob).
+				PayloadMessage msg = new PayloadMessage();
+				msg.sessionId = 0;
+				msg.sessionId = item.getSize();
 
 				synchronized (counterLock) {
 					int id = ++requestCounter;
-					msg.header.requestId = id;
+					msg.header.sequenceId = id;
 					pendingRequests.put(id, new K4.o_2(
 							json.getSessionId(),
 							System.currentTimeMillis(),
@@ -165,8 +165,8 @@ public abstract class LiveViewHandler {
 					}
 					continue;
 				}
-				CommandRequest msg = new CommandRequest();
-				msg.status = 0;
+				PayloadMessage msg = new PayloadMessage();
+				msg.sessionId = 0;
 				try {
 					msg.payload = new byte[size];
 				} catch (OutOfMemoryError e) {
@@ -178,7 +178,7 @@ public abstract class LiveViewHandler {
 
 				synchronized (counterLock) {
 					int id = ++requestCounter;
-					msg.header.requestId = id;
+					msg.header.sequenceId = id;
 					pendingRequests.put(id, new K4.o_2(
 							json.getSessionId(),
 							System.currentTimeMillis(),
@@ -237,7 +237,7 @@ public abstract class LiveViewHandler {
 					r6.A_2.u(
 							coroutineScope,
 							null, null,
-							new SchemaDiscovery(job, null), 3);
+							(scope, continuation) -> SchemaDiscoveryKt.discoverSchemas(job, (kotlin.coroutines.Continuation) continuation), 3);
 					return;
 				} else if (json.getType().equals("NetTrkStart")) {
 					if (((Logger) log.logger).isInfoEnabled()) {
@@ -346,7 +346,7 @@ public abstract class LiveViewHandler {
 				}
 				list = scaled;
 			} else {
-				list = L4.y_2.b;
+				list = (List) L4.y_2.b;
 			}
 			map.put(
 				item.getTopicId(),

@@ -21,7 +21,7 @@ data class LiveViewMessageJson(
     @SerializedName("state")
     val state: String,
     @SerializedName("filter")
-    val filter: FilterConfig?,
+    val filter: LiveViewFilter?,
     @SerializedName("devLst")
     val deviceList: List<LiveViewDeviceJson>,
     @SerializedName("tLst")
