@@ -1077,7 +1077,7 @@ object CheckInHelper {
         // The id is recorded before MABS is started in either mode.
         appliedIds[TYPE_MABS] = newId
         if (collectRaw) {
-            app.dds.MabsBatteryController.startCollectingRaw(false)
+            app.dds.MabsBatteryController.restartMabs(false)
         } else {
             app.dds.MabsBatteryController.start(serverCollectRaw)
         }
