@@ -8,7 +8,6 @@ import app.liveview.LiveViewData
 import app.liveview.LiveViewRequest
 import app.liveview.TopicAttributes
 import app.telemetry.DeviceInfoMessage
-import connection.ConnectionMonitor
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.time.Duration.Companion.hours
@@ -22,7 +21,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import listeners.ConnectionListener
 import liveview.RequestType
 import monitor.TopicMonitor
 import net.quaritor.talrovex.R
@@ -104,15 +102,6 @@ object LiveViewController {
                     reconcileMonitors()
                     publishSessionData()
                 }
-            }
-        }
-    }
-
-    private fun stopSessionAndNotify(listener: ConnectionListener) {
-        listener.let {
-            // This runs in its own IO scope, so cancelling liveViewScope does not stop it.
-            CoroutineScope(Dispatchers.IO).launch {
-                ConnectionMonitor.unregister(it)
             }
         }
     }
