@@ -13,14 +13,13 @@ import a2.x_2;
 import android.database.Cursor;
 
 import app.battery2.BatteryCapacity;
-import app.database.migrations.ViewUtilsBase;
 
 import evaluation.BaseEvaluator;
 
 import java.util.ArrayList;
 import java.util.ListIterator;
 
-import liveview.LiveViewTopic2;
+import topics.LiveViewTopic2;
 
 import logging.LoggerHolder;
 
@@ -63,7 +62,7 @@ public final class MetricCondition extends BaseEvaluator {
         switch (kind) {
             case 0: {
                 k.f(inputs, "inputs");
-                Integer capacityOpt = BatteryCapacity.getBatteryCapacity();
+                Integer capacityOpt = BatteryCapacity.INSTANCE.getBatteryCapacity();
                 if (capacityOpt == null) {
                     return false;
                 }
@@ -71,7 +70,7 @@ public final class MetricCondition extends BaseEvaluator {
                 // The window is inputs[1] days, and inputs[0] is the percentage limit.
                 long start = timestamp - TalroVexUtils.daysToMillis(inputs[1]);
                 LoggerHolder logger = TalroVexRoomDatabase.logger;
-                ArrayList records = ViewUtilsBase.getDatabase().getDaoY().queryMonitorData(
+                ArrayList records = TalroVexRoomDatabase.getInstance().monitorDao().queryMonitorData(
                         start, LiveViewTopic2.BATTERY_CAPACITY.id, timestamp);
                 // Only records without a read error count
                 ArrayList list = new ArrayList();
@@ -106,7 +105,7 @@ public final class MetricCondition extends BaseEvaluator {
                 else {
                     LoggerHolder logger1 = TalroVexRoomDatabase.logger;
                     // The window is fixed at 15 minutes, and only inputs[0] is read.
-                    ArrayList records1 = ViewUtilsBase.getDatabase().getDaoY().queryMonitorData(timestamp - TalroVexUtils.minutesToMillis(15), LiveViewTopic2.BATTERY_LEVEL.id, timestamp);
+                    ArrayList records1 = TalroVexRoomDatabase.getInstance().monitorDao().queryMonitorData(timestamp - TalroVexUtils.minutesToMillis(15), LiveViewTopic2.BATTERY_LEVEL.id, timestamp);
                     if (!records1.isEmpty()) {
                         // True as soon as one level in the last 15 minutes is below the limit
                         var iterator = records1.iterator();
@@ -128,7 +127,7 @@ public final class MetricCondition extends BaseEvaluator {
                 // above inputs[0], and no record gives false.
                 long start = timestamp - TalroVexUtils.daysToMillis(inputs[1]);
                 LoggerHolder logger2 = TalroVexRoomDatabase.logger;
-                ArrayList records2 = ViewUtilsBase.getDatabase().getDaoY().queryMonitorData(
+                ArrayList records2 = TalroVexRoomDatabase.getInstance().monitorDao().queryMonitorData(
                         start, LiveViewTopic2.TOTAL_DROPS.id, timestamp);
                 MonitorRecord rec = (MonitorRecord) q_2.G0(records2);
                 return rec != null && rec.valueLong > inputs[0].intValue();
@@ -139,7 +138,7 @@ public final class MetricCondition extends BaseEvaluator {
                 // inputs[0] is an age in days, and threshold is a cut-off in epoch milliseconds.
                 long threshold = timestamp - TalroVexUtils.daysToMillis(inputs[0]);
                 LoggerHolder logger3 = TalroVexRoomDatabase.logger;
-                MonitorDataRepository dao = ViewUtilsBase.getDatabase().getDaoY();
+                MonitorDataRepository dao = TalroVexRoomDatabase.getInstance().monitorDao();
                 int typeId = LiveViewTopic2.VIRUS_SCAN.id;
                 // Newest record of this type
                 x_2 query = x_2.h(1, "Select * from MonitorData WHERE tId == ? ORDER BY time DESC LIMIT 1");
@@ -188,7 +187,7 @@ public final class MetricCondition extends BaseEvaluator {
                 // must reach it.
                 long start2 = timestamp - TalroVexUtils.hoursToMillis(inputs[2]);
                 LoggerHolder logger4 = TalroVexRoomDatabase.logger;
-                ArrayList records3 = ViewUtilsBase.getDatabase().getDaoY().queryMonitorData(
+                ArrayList records3 = TalroVexRoomDatabase.getInstance().monitorDao().queryMonitorData(
                         start2, LiveViewTopic2.CPU.id, timestamp);
                 if (records3.isEmpty()) {
                     return false;
@@ -231,7 +230,7 @@ public final class MetricCondition extends BaseEvaluator {
                 int daysRd = inputs[1];
                 long start2 = timestamp - TalroVexUtils.daysToMillis(daysRd);
                 LoggerHolder logger5 = TalroVexRoomDatabase.logger;
-                ArrayList records4 = ViewUtilsBase.getDatabase().getDaoY().queryMonitorData(
+                ArrayList records4 = TalroVexRoomDatabase.getInstance().monitorDao().queryMonitorData(
                         start2, LiveViewTopic2.DEVICE_REBOOT.id, timestamp);
                 if (records4.isEmpty()) {
                     return false;
@@ -289,7 +288,7 @@ public final class MetricCondition extends BaseEvaluator {
                 // records.
                 long start4 = timestamp - TalroVexUtils.hoursToMillis(inputs[2]);
                 LoggerHolder logger6 = TalroVexRoomDatabase.logger;
-                ArrayList records5 = ViewUtilsBase.getDatabase().getDaoY().queryMonitorData(
+                ArrayList records5 = TalroVexRoomDatabase.getInstance().monitorDao().queryMonitorData(
                         start4, LiveViewTopic2.RAM.id, timestamp);
                 if (records5.isEmpty()) {
                     return false;
@@ -333,7 +332,7 @@ public final class MetricCondition extends BaseEvaluator {
                 int hoursCount = inputs[1];
                 long start3 = timestamp - TalroVexUtils.hoursToMillis(hoursCount);
                 LoggerHolder logger7 = TalroVexRoomDatabase.logger;
-                ArrayList records6 = ViewUtilsBase.getDatabase().getDaoY().queryMonitorData(
+                ArrayList records6 = TalroVexRoomDatabase.getInstance().monitorDao().queryMonitorData(
                         start3, LiveViewTopic2.BATTERY_CHANGE.id, timestamp);
                 if (records6.isEmpty()) {
                     return false;
@@ -386,7 +385,7 @@ public final class MetricCondition extends BaseEvaluator {
                 int hoursTotal = inputs[2].intValue() * 24;
                 long start5 = timestamp - TalroVexUtils.hoursToMillis(hoursTotal);
                 LoggerHolder logger8 = TalroVexRoomDatabase.logger;
-                ArrayList records7 = ViewUtilsBase.getDatabase().getDaoY().queryMonitorData(
+                ArrayList records7 = TalroVexRoomDatabase.getInstance().monitorDao().queryMonitorData(
                         start5, LiveViewTopic2.HOURLY_DROPS.id, timestamp);
                 if (records7.isEmpty()) {
                     return false;
@@ -421,7 +420,7 @@ public final class MetricCondition extends BaseEvaluator {
                 int hoursMax = inputs[2].intValue() * 24;
                 long start6 = timestamp - TalroVexUtils.hoursToMillis(hoursMax);
                 LoggerHolder logger9 = TalroVexRoomDatabase.logger;
-                ArrayList records8 = ViewUtilsBase.getDatabase().getDaoY().queryMonitorData(
+                ArrayList records8 = TalroVexRoomDatabase.getInstance().monitorDao().queryMonitorData(
                         start6, LiveViewTopic2.NETWORK_SWITCH.id, timestamp);
                 if (records8.isEmpty()) {
                     return false;
@@ -466,7 +465,7 @@ public final class MetricCondition extends BaseEvaluator {
                 MonitorRecord prev = new MonitorRecord(
                         LiveViewTopic2.CELL_SIGNAL.id, start7, Long.MAX_VALUE, null, null, null, 113);
                 LoggerHolder logger10 = TalroVexRoomDatabase.logger;
-                ArrayList records9 = ViewUtilsBase.getDatabase().getDaoY().queryMonitorData(
+                ArrayList records9 = TalroVexRoomDatabase.getInstance().monitorDao().queryMonitorData(
                         start7, LiveViewTopic2.CELL_SIGNAL.id, timestamp);
                 long dropMs = 0;
 
@@ -496,7 +495,7 @@ public final class MetricCondition extends BaseEvaluator {
                 MonitorRecord prev2 = new MonitorRecord(
                         LiveViewTopic2.WIFI_SIGNAL.id, start8, Long.MAX_VALUE, null, null, null, 113);
                 LoggerHolder logger11 = TalroVexRoomDatabase.logger;
-                ArrayList records10 = ViewUtilsBase.getDatabase().getDaoY().queryMonitorData(
+                ArrayList records10 = TalroVexRoomDatabase.getInstance().monitorDao().queryMonitorData(
                         start8, LiveViewTopic2.WIFI_SIGNAL.id, timestamp);
                 long dropMs2 = 0;
 
@@ -516,7 +515,7 @@ public final class MetricCondition extends BaseEvaluator {
                 // above inputs[0].
                 long start9 = timestamp - TalroVexUtils.hoursToMillis(inputs[2]);
                 LoggerHolder logger12 = TalroVexRoomDatabase.logger;
-                ArrayList records11 = ViewUtilsBase.getDatabase().getDaoY().queryMonitorData(
+                ArrayList records11 = TalroVexRoomDatabase.getInstance().monitorDao().queryMonitorData(
                         start9, LiveViewTopic2.STORAGE.id, timestamp);
                 int maxStreak = 0;
                 int currentStreak = 0;
