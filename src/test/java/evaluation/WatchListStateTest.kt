@@ -1,0 +1,43 @@
+package evaluation
+
+import monitor.data.MonitorRecord
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
+import net.quaritor.talrovex.messenger.handlers.TopicConfig
+import net.quaritor.talrovex.messenger.handlers.WatchListTopicJson
+import net.quaritor.talrovex.watchlist.WatchListResults
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import topics.LiveViewTopic2
+import java.util.concurrent.Executors
+
+/** A topic without an occurrence type is judged by its topic's rule over the stored samples. */
+@RunWith(RobolectricTestRunner::class)
+class WatchListStateTest {
+    @After
+    fun close() = TalroVexRoomDatabase.getInstance().close()
+
+    @Test
+    fun batteryLevelBelowTheLimitTurnsTheTopicTrue() {
+        TalroVexRoomDatabase.initialize(RuntimeEnvironment.getApplication())
+        val topic = LiveViewTopic2.BATTERY_LEVEL.id
+        val now = 10_000_000L
+        // values: the battery level limit, 20 %
+        val state = WatchListState(
+            listOf(WatchListTopicJson(topic, true, null, TopicConfig(listOf(20), occurrenceType = null))),
+            null, "battery", 7,
+        )
+
+        // Room refuses the main thread.
+        val result = Executors.newSingleThreadExecutor().submit<WatchListResults> {
+            TalroVexRoomDatabase.getInstance().monitorDao()
+                .insert(MonitorRecord(topic, now - 60_000L, 15L, 0.0, null, null, 0))
+            state.evaluate(now)
+        }.get()
+
+        assertEquals(listOf(topic), result.topicList.filter { it.entry }.map { it.topicId })
+    }
+}
