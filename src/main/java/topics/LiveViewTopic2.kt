@@ -49,12 +49,12 @@ enum class LiveViewTopic2(
     LOCATION(1, { Reading(it) { readLocation() } }),
     CELL_TOWER(2, { Reading(it) { interval -> readCellTowers(interval) } }, extendedDisplay = true),
     AP(3, { Reading(it) { readAccessPoints() } }, extendedDisplay = true),
-    CELL_CID(4, { Reading(it) { interval -> readConnectedTower(interval) { tower -> LongValue(tower.cellId) } } }),
-    CELL_TOWER_CONN(5, { Reading(it) { interval -> readConnectedTower(interval) { tower -> StringValue(MiscUtils.toJson(tower)) } } }),
-    CELL_LAC(6, { Reading(it) { interval -> readConnectedTower(interval) { tower -> LongValue(tower.lac.toLong()) } } }),
-    CELL_MCC(7, { Reading(it) { interval -> readConnectedTower(interval) { tower -> LongValue(tower.mcc.toLong()) } } }),
-    CELL_MNC(8, { Reading(it) { interval -> readConnectedTower(interval) { tower -> LongValue(tower.mnc.toLong()) } } }),
-    CELL_RADIO(9, { Reading(it) { interval -> readConnectedTower(interval) { tower -> StringValue(tower.radio) } } }),
+    CELL_CID(4, connectedTower { LongValue(it.cellId) }),
+    CELL_TOWER_CONN(5, connectedTower { StringValue(MiscUtils.toJson(it)) }),
+    CELL_LAC(6, connectedTower { LongValue(it.lac.toLong()) }),
+    CELL_MCC(7, connectedTower { LongValue(it.mcc.toLong()) }),
+    CELL_MNC(8, connectedTower { LongValue(it.mnc.toLong()) }),
+    CELL_RADIO(9, connectedTower { StringValue(it.radio) }),
     CELL_SIGNAL(10, { Reading(it) { readCellSignal() } }, MetricCondition.CELL_SIGNAL_DROP),
     WIFI_SIGNAL(11, { Reading(it) { readWifiSignal() } }, MetricCondition.WIFI_SIGNAL_DROP),
     NETWORK_SWITCH(12, { NetworkSwitches(it) }, MetricCondition.NETWORK_SWITCH_COUNT),
@@ -103,10 +103,10 @@ private suspend fun readCellTowers(interval: Long): Value {
     return StringValue(MiscUtils.toJson(towers.take(maxOf(max, 0))))
 }
 
-private suspend fun readConnectedTower(
-    interval: Long,
-    value: (CellTowerInfo) -> Value,
-): Value = NetworkStateHolder.getCellularInfoAt(interval)?.let(value) ?: ErrorValue(14)
+// One value of the registered tower.
+private fun connectedTower(value: (CellTowerInfo) -> Value): (Int) -> TopicMonitor = { topicId ->
+    Reading(topicId) { interval -> NetworkStateHolder.getCellularInfoAt(interval)?.let(value) ?: ErrorValue(14) }
+}
 
 // The scanned access points, the connected one first, at most CookerStateStore's maxAP of them;
 // the placeholder BSSIDs a device gives without permission are left out. None left: error 2.
