@@ -1,6 +1,7 @@
 // Stands for kotlin.collections.CollectionsKt (the CollectionsKt___CollectionsKt part) under its
 // obfuscated name: z0 = getOrNull, index first; M0 = plus (two collections into a new list);
 // s0 = distinct; y0 = firstOrNull; L0 = plus(collection, element), the element first. T0 = sortedWith.
+// G0 = lastOrNull (of a list), q0 = average (of longs).
 package L4;
 
 import java.util.ArrayList;
@@ -37,5 +38,13 @@ public final class q_2 {
     /** T0 = sortedWith. */
     public static <T> List<T> T0(Iterable<? extends T> iterable, java.util.Comparator<? super T> comparator) {
         return CollectionsKt.sortedWith(iterable, comparator);
+    }
+
+    public static <T> T G0(List<? extends T> list) {
+        return CollectionsKt.lastOrNull(list);
+    }
+
+    public static double q0(Iterable<Long> values) {
+        return CollectionsKt.averageOfLong(values);
     }
 }
