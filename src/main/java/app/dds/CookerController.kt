@@ -28,7 +28,9 @@ import app.settings.store.CookerStateStore
 import app.telemetry.CookedDataMessage
 import app.telemetry.DeviceInfoMessage2
 import app.battery2.BatteryCapacity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -51,14 +53,21 @@ import net.quaritor.talrovex.utils.TimeRange
 import net.quaritor.talrovex.utils.TalroVexUtils
 import java.security.SecureRandom
 import java.util.Date
+import kotlin.coroutines.CoroutineContext
 import kotlin.math.max
 
 object CookerController {
     @JvmField
     val loggerHolder: LoggerHolder = TalroVexUtils.createLogger(CookerController::class.java)
     lateinit var dispatcher: Job
-    lateinit var collectorsScope: SessionEventListener
-    lateinit var cookerScope: SessionEventListener
+    // The collectors' and the cook's scopes, each running one task at a time: the profile is
+    // stored before the start reads it, and the running collectors are changed by one task only.
+    var collectorsScope: SessionEventListener = object : SessionEventListener {
+        override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.IO.limitedParallelism(1)
+    }
+    var cookerScope: SessionEventListener = object : SessionEventListener {
+        override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.IO.limitedParallelism(1)
+    }
     val periodState: MutableStateFlow<Long> = MutableStateFlow(0L)
     val periodFlow: StateFlow<Long> = periodState.asStateFlow()
     @JvmField
@@ -68,6 +77,8 @@ object CookerController {
     var state = ProfileConfig()
     @JvmField
     var cookerConfig = CookersConfig()
+    // Cookers turned on at run time (runCookerData), kept on when a new profile comes in.
+    private val pendingFlags: MutableSet<CookerFlag> = mutableSetOf()
     @JvmField
     var nextCookTime = 0L
     // The collect and cook alarms (TaskRunnable's cases 3 and 4): a collection on collectorsScope,
@@ -519,10 +530,12 @@ object CookerController {
     }
 
     /**
-     * The service's stop: the collect and cook alarms are cancelled and the running collectors
-     * reset and dropped, so a later start (startTask2) sets them up anew.
+     * The service's stop: the connection-status check and the collect and cook alarms are
+     * cancelled and the running collectors reset and dropped, so a later start (startTask2) sets
+     * them up anew.
      */
     fun stop() {
+        if (::dispatcher.isInitialized) dispatcher.cancel()
         FixedTimeScheduler.cancel(collectAlarm)
         FixedTimeScheduler.cancel(cookAlarm)
         runningCollectors.forEach { it.reset() }
@@ -558,14 +571,55 @@ object CookerController {
 
     /**
      * The flag change is launched on collectorsScope, so it is not yet applied when this returns.
-     * It turns the cooker's bit on or off in the profile's cookersFlags, which the next cook reads.
+     * It turns the cooker's bit on or off in the profile's cookersFlags, which the next cook reads,
+     * and in pendingFlags, which a new profile keeps.
      */
     fun runCookerData(cookerDataType: CookerFlag, run: Boolean) {
         collectorsScope.launch {
             synchronized(state) {
+                if (run) pendingFlags.add(cookerDataType) else pendingFlags.remove(cookerDataType)
                 state.cookersFlags =
                     if (run) state.cookersFlags or cookerDataType.mask else state.cookersFlags and cookerDataType.mask.inv()
             }
         }
     }
+
+    /**
+     * The cooker configuration of the applier. Periods under one hour are raised to one hour (the
+     * cook runs in one-hour slices). While active, the next cook is scheduled with the new periods.
+     */
+    fun updateCookers(config: CookersConfig) {
+        if (config.cookersPeriod < 3600000L) {
+            loggerHolder.warn { "cookersPeriod " + config.cookersPeriod + " is less than an hour, using an hour" }
+            config.cookersPeriod = 3600000L
+        }
+        if (config.maxSingleCookPeriod < 3600000L) {
+            loggerHolder.warn { "maxSingleCookPeriod " + config.maxSingleCookPeriod + " is less than an hour, using an hour" }
+            config.maxSingleCookPeriod = 3600000L
+        }
+        cookerConfig = config
+        if (active) {
+            scheduleNextCook()
+        }
+    }
+
+    /**
+     * The merged OI profile of the applier becomes the profile in force; the start that follows
+     * (startMonitoring) picks its collectors. The retired DROP_OUTS bit is carried by the app data
+     * usage cooker, and cookers turned on at run time stay on.
+     */
+    fun startCollectors(profile: ProfileConfig) {
+        synchronized(state) {
+            if ((profile.cookersFlags and CookerFlag.DROP_OUTS.mask) != 0) {
+                profile.cookersFlags = profile.cookersFlags and CookerFlag.DROP_OUTS.mask.inv() or CookerFlag.APP_DATA_USAGE.mask
+            }
+            for (flag in pendingFlags) {
+                profile.cookersFlags = profile.cookersFlags or flag.mask
+            }
+            state = profile
+        }
+    }
+
+    /** The start: the connection-status check, the collectors of the profile, the next cook. */
+    suspend fun startMonitoring() = startTask2()
 }

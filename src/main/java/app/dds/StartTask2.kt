@@ -1,34 +1,34 @@
 package app.dds
 
-import app.location.signal.SignalSource
+import app.location.signal.CookerFlag
 import app.settings.store.CookerStateStore
 import kotlinx.coroutines.launch
 import net.quaritor.talrovex.utils.DateUtils
 
 internal suspend fun startTask2() {
-    CookerController.logger.infoIf { "start()" }
+    CookerController.loggerHolder.info { "start()" }
 
     // Launch the collector only when not already active, so repeated starts don't add a second
     // one.
     if (!CookerController.active) {
-        CookerController.dispatcher = CookerController.cookersScope.launch {
+        CookerController.dispatcher = CookerController.cookerScope.launch {
             postTask()
         }
     }
 
     // Seed the last run only once, floored to the cook period.
-    if (CookerStateStore.lastCookerRun == null) {
-        CookerStateStore.lastCookerRun = DateUtils.floorToInterval(CookerController.cookerConfig.period)
+    if (CookerStateStore.INSTANCE.lastCookerRun == null) {
+        CookerStateStore.INSTANCE.lastCookerRun = DateUtils.floorToInterval(CookerController.cookerConfig.cookersPeriod)
     }
 
-    // collector names needed by every enabled signal source
-    val sources = SignalSource.entries.filter {
-        (it.flags and CookerController.getFlags()) != 0
+    // collector names needed by every enabled cooker
+    val sources = CookerFlag.entries.filter {
+        (it.mask and CookerController.flags) != 0
     }.map { source ->
         when (source) {
-            SignalSource.LOCATION -> listOf("cellular_signal", "location", "wifi_signal")
-            SignalSource.APPS -> listOf("surf_apps")
-            SignalSource.NETWORK -> listOf(
+            CookerFlag.SIGNAL_STRENGTH -> listOf("cellular_signal", "location", "wifi_signal")
+            CookerFlag.SURF_APPS -> listOf("surf_apps")
+            CookerFlag.APP_DATA_USAGE -> listOf(
                 "app_data_usage",
                 "cellular_signal",
                 "ethernet_status",
@@ -38,13 +38,13 @@ internal suspend fun startTask2() {
                 "wifi_signal"
             )
 
-            SignalSource.POWER -> listOf("battery", "smart_battery")
-            SignalSource.GENERAL -> listOf("battery", "storage_usage")
+            CookerFlag.BATTERY_SPEED -> listOf("battery", "smart_battery")
+            CookerFlag.CHARGING -> listOf("battery", "storage_usage")
 
-            // FOREGROUND needs no collectors of its own.
-            SignalSource.FOREGROUND -> emptyList()
-            SignalSource.WIFIINFO -> listOf("wifi_signal")
-            SignalSource.PHONE -> listOf("mabs_battery")
+            // DROP_OUTS needs no collectors of its own.
+            CookerFlag.DROP_OUTS -> emptyList()
+            CookerFlag.WIFI_SIGNAL -> listOf("wifi_signal")
+            CookerFlag.BATTERY_CHARGE_DISCHARGE -> listOf("mabs_battery")
         }
     }.flatten().distinct()
 

@@ -2,7 +2,7 @@ package net.quaritor.talrovex.messenger.handlers
 
 import json.JsonField
 import androidx.annotation.Keep
-import signal.Signal
+import app.location.signal.CookerFlag
 import net.quaritor.talrovex.utils.AppHelper
 
 /**
@@ -19,11 +19,11 @@ data class AnalysisProfile(
 ) {
 
     /**
-     * Lists, in Signal.entries order, each signal whose flags share any bit with this mask. For
-     * example, mask 0b101 matches signals carrying bit 0 or bit 2. A mask of 0 gives an empty
+     * Lists, in CookerFlag.entries order, the label of each cooker whose bit is in this mask. For
+     * example, mask 0b101 matches the cookers of bit 0 and bit 2. A mask of 0 gives an empty
      * string.
      */
     val dashboardString
-        get() = Signal.entries.filter { it.flags and flags != 0 }
+        get() = CookerFlag.entries.filter { it.mask and flags != 0 }
             .joinToString(", ") { AppHelper.getLocalizedString(it.labelId) }
 }
