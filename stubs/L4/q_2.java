@@ -1,5 +1,7 @@
 // Stands for kotlin.collections.CollectionsKt (the CollectionsKt___CollectionsKt part) under its
-// obfuscated name: z0 = getOrNull, index first; M0 = plus (two collections into a new list).
+// obfuscated name: z0 = getOrNull, index first; M0 = plus (two collections into a new list);
+// D0 = joinToString (the mask's bits 0-2 take the default separator, prefix, postfix), G0 =
+// firstOrNull, b1 = toList.
 package L4;
 
 import java.util.ArrayList;
@@ -18,5 +20,24 @@ public final class q_2 {
 
     public static <T> T z0(int index, List<? extends T> list) {
         return CollectionsKt.getOrNull(list, index);
+    }
+
+    /** plus(collection, element), the element first: a new list with the element appended. */
+    public static List L0(Object element, Collection collection) {
+        return CollectionsKt.plus(collection, element);
+    }
+
+    public static String D0(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix,
+            kotlin.jvm.functions.Function1 transform, int mask) {
+        return CollectionsKt.joinToString(iterable, (mask & 1) != 0 ? ", " : separator, (mask & 2) != 0 ? "" : prefix,
+                (mask & 4) != 0 ? "" : postfix, -1, "...", transform);
+    }
+
+    public static <T> T G0(List<? extends T> list) {
+        return CollectionsKt.firstOrNull(list);
+    }
+
+    public static <T> List<T> b1(Iterable<? extends T> iterable) {
+        return CollectionsKt.toList(iterable);
     }
 }

@@ -1,5 +1,6 @@
 // Stands for androidx.compose.ui.graphics.Color (R8 name k0.p_2), as packed longs: f = White,
-// g = Gray, i = Black, l = Unspecified (ButtonColors.copy keeps the default where it gets it).
+// g = Gray, i = Black, l = Unspecified (ButtonColors.copy keeps the default where it gets it); b
+// is Black as SystemEventReceiver's flash-finish reads it.
 package k0
 
 import androidx.compose.ui.graphics.Color
@@ -10,6 +11,7 @@ class p_2 {
         @JvmField val g = Color.Gray.value.toLong()
         @JvmField val i = Color.Black.value.toLong()
         @JvmField val l = Color.Unspecified.value.toLong()
+        @JvmField val b = Color.Black.value.toLong()
 
         /** The real Color of a packed value. */
         @JvmStatic

@@ -1,6 +1,6 @@
 // Stands for kotlinx.coroutines.BuildersKt and CoroutineScopeKt (R8 name r6.x_2): s = launch with
 // defaults, where mask bit 1 means the default context and bit 2 the default start;
-// a = CoroutineScope(context); b = SupervisorJob(); v = runBlocking.
+// a = CoroutineScope(context); b = SupervisorJob(); v = runBlocking; B = withTimeoutOrNull.
 package r6;
 
 import kotlin.coroutines.CoroutineContext;
@@ -38,5 +38,9 @@ public final class x_2 {
             Thread.currentThread().interrupt();
             throw new java.util.concurrent.CancellationException(e.getMessage());
         }
+    }
+
+    public static Object B(long timeMillis, Function2 block, kotlin.coroutines.Continuation continuation) {
+        return kotlinx.coroutines.TimeoutKt.withTimeoutOrNull(timeMillis, block, continuation);
     }
 }

@@ -13,6 +13,11 @@ public final class d0_2 implements SharingStarted {
         this.started = started;
     }
 
+    /** WhileSubscribed(stopTimeoutMillis, replayExpirationMillis). */
+    public d0_2(long stopTimeoutMillis, long replayExpirationMillis) {
+        this(SharingStarted.Companion.WhileSubscribed(stopTimeoutMillis, replayExpirationMillis));
+    }
+
     @Override
     public Flow<SharingCommand> command(StateFlow<Integer> subscriptionCount) {
         return started.command(subscriptionCount);

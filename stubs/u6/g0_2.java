@@ -1,5 +1,6 @@
 // Stands in for kotlinx.coroutines.flow.StateFlowImpl (R8 name u6.g0_2), the MutableStateFlow
-// behind MutableStateFlow(value) and stateIn; k is updateState (a null expected value sets).
+// behind MutableStateFlow(value) and stateIn; k is updateState (a null expected value sets), h is
+// compareAndSet.
 package u6;
 
 import java.util.List;
@@ -29,6 +30,11 @@ public final class g0_2 implements P_2 {
             return true;
         }
         return mutable().compareAndSet(expected, value);
+    }
+
+    /** compareAndSet under its R8 name. */
+    public boolean h(Object expect, Object update) {
+        return compareAndSet(expect, update);
     }
 
     /** setValue under its R8 name. */

@@ -3,13 +3,18 @@ package location2;
 import android.location.LocationManager;
 import android.os.Build;
 
-import app.network.FlowCatchCoroutine;
-import app.network.LocationFlowCoroutine;
+import android.app.Application;
 
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
-import net.quaritor.talrovex.TalroVexApplication;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowKt;
+
 import net.quaritor.talrovex.utils.DeviceInfo;
 import net.quaritor.talrovex.utils.TalroVexUtils;
 
@@ -21,7 +26,7 @@ import org.slf4j.Logger;
  */
 public final class AndroidLocationProvider implements LocationSource2 {
 
-    public final TalroVexApplication context;
+    public final Application context;
 
     public final d3.c_2 logger;
 
@@ -35,7 +40,7 @@ public final class AndroidLocationProvider implements LocationSource2 {
 
 
     public AndroidLocationProvider(
-            TalroVexApplication talroVexApplication) {
+            Application talroVexApplication) {
 
         y6.e_2 scheduler = r6.F_2.a;
         y6.d_2 dispatcher = y6.d_2.d;
@@ -57,13 +62,24 @@ public final class AndroidLocationProvider implements LocationSource2 {
 
         // Must follow the locationFlow assignment, because the kind 1 source reads that field
         // while this line runs.
+        // For the latest best criteria, the platform's updates under it (LocationUpdatesRequest);
+        // a new criteria cancels the request of the previous one.
         u6.g_2 flow = u6.n_2.l(u6.n_2.f(
                 u6.n_2.t((u6.g_2) s2.V_2.N(new LazyLocationSource(this, 1)).getValue(),
-                        new u6.z_2(5, null, this)),
+                        (collector, criteria, continuation) -> FlowKt.emitAll((FlowCollector) collector,
+                                FlowKt.callbackFlow(new LocationUpdatesRequest(this, (LocationCriteria) criteria)),
+                                (Continuation) continuation)),
                 -1));
 
         u6.s_2 pipeline = new u6.s_2(new StartSharingAction(this, null), flow);
-        u6.q_2 flowWithHandler = new u6.q_2(pipeline, new FlowCatchCoroutine(7, null, this));
+        // The counterpart of StartSharingAction: logs when the shared pipeline stops.
+        u6.q_2 flowWithHandler = new u6.q_2(pipeline, (collector, cause, continuation) -> {
+            Logger logger = (Logger) this.logger.c;
+            if (logger.isInfoEnabled()) {
+                logger.info(getName() + " Stopped location sharing");
+            }
+            return Unit.INSTANCE;
+        });
         // The single flow shared by all observers, launched in scope. StartSharingAction logs when
         // it starts.
         this.sharedLocationFlow = u6.n_2.r(flowWithHandler, scope, new u6.d0_2(5000L, 5000L), 1);
@@ -73,14 +89,14 @@ public final class AndroidLocationProvider implements LocationSource2 {
     @Override
     public boolean isAvailable() {
         // Reads the global applicationContext, not the context field, and throws if that is unset.
-        TalroVexApplication applicationContext = TalroVexUtils.applicationContext;
+        Application applicationContext = TalroVexUtils.getApplicationContext();
         if (applicationContext == null) {
             Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
             throw null;
         }
         // A nonzero result counts as not granted. Coarse is checked only when fine is missing.
         if (u3.a_2.j(applicationContext, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            applicationContext = TalroVexUtils.applicationContext;
+            applicationContext = TalroVexUtils.getApplicationContext();
             if (applicationContext == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
                 throw null;
@@ -92,7 +108,7 @@ public final class AndroidLocationProvider implements LocationSource2 {
         // From API 29, a missing background permission makes the provider unavailable even with
         // fine or coarse granted.
         if (DeviceInfo.isAtLeastSdk(29)) {
-            applicationContext = TalroVexUtils.applicationContext;
+            applicationContext = TalroVexUtils.getApplicationContext();
             if (applicationContext == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("applicationContext");
                 throw null;
@@ -114,7 +130,21 @@ public final class AndroidLocationProvider implements LocationSource2 {
         // starts.
         return new u6.q_2(
                 new u6.s_2(new SubscribeCriteriaJob(null, criteria, this), this.sharedLocationFlow),
-                new LocationFlowCoroutine(criteria, this, null, 8));
+                (collector, cause, continuation) -> {
+                    // Unsubscribes when collection ends: the minus removes only the first equal
+                    // entry. A null criteria leaves the list unchanged but is still logged.
+                    if (criteria != null) {
+                        Object value;
+                        do {
+                            value = locationFlow.getValue();
+                        } while (!locationFlow.h(value, CollectionsKt.minus((List) value, criteria)));
+                    }
+                    Logger logger = (Logger) this.logger.c;
+                    if (logger.isInfoEnabled()) {
+                        logger.info("Unsubscribed from location with criteria: " + criteria);
+                    }
+                    return Unit.INSTANCE;
+                });
     }
 
     @Override
@@ -123,7 +153,7 @@ public final class AndroidLocationProvider implements LocationSource2 {
     }
 
     @Override
-    public Object getFreshLocation(Continuation continuation, LocationCriteria locationCriteria) {
+    public Object getFreshLocation(LocationCriteria locationCriteria, Continuation continuation) {
         // Unavailability yields null rather than an exception, so callers must handle null.
         if (!isAvailable()) {
             d3.c_2 loggerHolder = this.logger;
@@ -138,8 +168,8 @@ public final class AndroidLocationProvider implements LocationSource2 {
             if (timeout <= 0) {
                 timeout = 10_000L;
             }
-            FreshLocationFetcher fetcher = new FreshLocationFetcher(null, locationCriteria, this);
-            return r6.x_2.B(timeout, fetcher, (Q4.c_2) continuation);
+            FreshLocationFetcher fetcher = new FreshLocationFetcher(this, locationCriteria);
+            return r6.x_2.B(timeout, fetcher, continuation);
         }
     }
 

@@ -27,7 +27,7 @@ public final class CurrentCriteriaLogger extends Q4.i_2 implements Function2 {
         // never overwrite one shared field.
         CurrentCriteriaLogger lambda = (CurrentCriteriaLogger) o((Continuation) obj2, locationCriteria);
         Unit unit = Unit.INSTANCE;
-        lambda.invokeSuspend(unit);
+        lambda.q(unit);
         return unit;
     }
 
@@ -39,7 +39,7 @@ public final class CurrentCriteriaLogger extends Q4.i_2 implements Function2 {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object q(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         s2.h0_2.Z(obj);
         LocationCriteria locationCriteria = (LocationCriteria) this.criteria;

@@ -20,11 +20,11 @@ import net.quaritor.talrovex.utils.DeviceInfo
 class FreshLocationFetcher(
     private val source: AndroidLocationProvider,
     private val config: LocationCriteria
-) : suspend CoroutineScope.() -> LocationReport? {
+) : suspend (CoroutineScope) -> LocationReport? {
     @TargetApi(30)
     override suspend fun invoke(scope: CoroutineScope): LocationReport? =
         if (DeviceInfo.isAtLeastSdk(30)) {
-            val provider = source.bestProvider(config.accuracy)
+            val provider = source.getProviderName(config.accuracy)
             // The consumer is invoked on the main thread.
             val executor = ContextCompat.getMainExecutor(source.context)
             if (provider == null) {
@@ -38,14 +38,14 @@ class FreshLocationFetcher(
                     val cancellationSignal = CancellationSignal()
                     // Cancelling the coroutine also cancels the platform request.
                     continuation.invokeOnCancellation { cancellationSignal.cancel() }
-                    val consumer = FreshLocationConsumer(continuation, source)
+                    val consumer = LocationConsumer(r6.h_2.of(continuation), source)
 
-                    source.locationManager().getCurrentLocation(provider, cancellationSignal, executor, consumer)
+                    source.getLocationManager().getCurrentLocation(provider, cancellationSignal, executor, consumer)
                 }
             }
         } else {
 
-            val provider = source.bestProvider(config.accuracy)
+            val provider = source.getProviderName(config.accuracy)
             if (provider == null) {
                 val logger = source.logger.delegate as Logger
                 if (logger.isWarnEnabled) {
@@ -59,16 +59,16 @@ class FreshLocationFetcher(
                         override fun onLocationChanged(location: Location) {
                             // Unregisters before resuming so no second update reaches an already
                             // resumed continuation.
-                            source.locationManager().removeUpdates(legacyListener)
+                            source.getLocationManager().removeUpdates(legacyListener)
                             continuation.resume(LocationReport(location))
                         }
                     }
                     // Without this, a cancelled wait would leave the listener registered.
-                    continuation.invokeOnCancellation { source.locationManager().removeUpdates(legacyListener) }
+                    continuation.invokeOnCancellation { source.getLocationManager().removeUpdates(legacyListener) }
                     try {
-                        source.locationManager().requestSingleUpdate(provider, legacyListener, Looper.getMainLooper())
+                        source.getLocationManager().requestSingleUpdate(provider, legacyListener, Looper.getMainLooper())
                     } catch (e: Exception) {
-                        source.locationManager().removeUpdates(legacyListener)
+                        source.getLocationManager().removeUpdates(legacyListener)
                         continuation.resume(null)
                     }
                 }

@@ -2,10 +2,11 @@ package location2;
 
 import android.location.LocationManager;
 
-import app.network.ChangeMapper;
-import app.sensor.FlowDispatcher;
+import java.util.List;
 
 import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.flow.FlowKt;
 
 // kind 0 yields the system LocationManager, any other kind the flow of active criteria
 public final class LazyLocationSource implements Function0 {
@@ -29,14 +30,16 @@ public final class LazyLocationSource implements Function0 {
             default:
                 AndroidLocationProvider androidLocationProvider = this.owner;
 
-                u6.g_2 flowSource = u6.n_2.l(new ChangeMapper(
+                // The best of the active criteria (pickBestCriteria), 300 ms after the list last
+                // changed.
+                u6.g_2 flowSource = u6.n_2.l(FlowKt.map(
                         u6.n_2.j(androidLocationProvider.locationFlow, 300L),
-                        7));
+                        (list, continuation) -> LocationUtils.pickBestCriteria((List<LocationCriteria>) list)));
 
                 // Every criteria value that reaches the dispatcher is logged through this step.
                 CurrentCriteriaLogger criteriaLogger = new CurrentCriteriaLogger(androidLocationProvider, null);
 
-                return new FlowDispatcher(flowSource, 4, criteriaLogger);
+                return u6.g_2.of(FlowKt.onEach(flowSource, criteriaLogger));
         }
     }
 }

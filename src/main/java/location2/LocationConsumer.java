@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Hands a copy of the received Location to the waiting continuation as a LocationReport.
  */
-public final class LocationConsumer implements Consumer {
+public final class LocationConsumer implements Consumer<Location> {
     public final r6.h_2 result;
     public final AndroidLocationProvider owner;
 
@@ -19,7 +19,7 @@ public final class LocationConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Location obj) {
         Location location = (Location) obj;
         r6.h_2 cancellableContinuation = result;
         if (cancellableContinuation.w()) {

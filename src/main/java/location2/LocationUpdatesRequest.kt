@@ -10,7 +10,7 @@ import org.slf4j.Logger
 class LocationUpdatesRequest(
     private val source: AndroidLocationProvider,
     private val config: LocationCriteria
-) : suspend ProducerScope<LocationReport>.() -> Unit {
+) : suspend (ProducerScope<LocationReport>) -> Unit {
     override suspend fun invoke(scope: ProducerScope<LocationReport>) {
         if (!source.isAvailable()) {
             val logger = source.logger.delegate as Logger
@@ -20,14 +20,14 @@ class LocationUpdatesRequest(
             scope.close()
             return
         }
-        val listener = CallbackLocationListener(source, scope)
+        val listener = CallbackLocationListener(source, t6.u_2.of(scope))
         // Null when no provider fits the requested accuracy.
-        val provider = source.bestProvider(config.accuracy)
+        val provider = source.getProviderName(config.accuracy)
         if (provider != null) {
             try {
                 // A minimum distance of 0 means updates are limited by time interval only;
                 // callbacks run on the main looper.
-                source.locationManager().requestLocationUpdates(provider, config.interval, 0f, listener, Looper.getMainLooper())
+                source.getLocationManager().requestLocationUpdates(provider, config.interval, 0f, listener, Looper.getMainLooper())
             } catch (e: IllegalArgumentException) {
                 val logger = source.logger.delegate as Logger
                 if (logger.isWarnEnabled) {
@@ -46,6 +46,6 @@ class LocationUpdatesRequest(
 
         // Reached on every path, so removeUpdates also runs for a listener that was never
         // registered.
-        scope.awaitClose { source.locationManager().removeUpdates(listener) }
+        scope.awaitClose { source.getLocationManager().removeUpdates(listener) }
     }
 }

@@ -24,7 +24,7 @@ public final class StartSharingAction extends Q4.i_2 implements Function2 {
         u6.h_2 collector = (u6.h_2) obj;
         StartSharingAction action = (StartSharingAction) o((Continuation) obj2, collector);
         Unit unit = Unit.INSTANCE;
-        action.invokeSuspend(unit);
+        action.q(unit);
         return unit;
     }
 
@@ -36,7 +36,7 @@ public final class StartSharingAction extends Q4.i_2 implements Function2 {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object q(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         s2.h0_2.Z(obj);
         Logger logger = (Logger) owner.logger.c;

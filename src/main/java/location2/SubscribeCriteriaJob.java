@@ -29,7 +29,7 @@ public final class SubscribeCriteriaJob extends Q4.i_2 implements Function2 {
         u6.h_2 collector = (u6.h_2) obj;
         SubscribeCriteriaJob subscribeCriteriaJob = (SubscribeCriteriaJob) o((Continuation) obj2, collector);
         Unit unit = Unit.INSTANCE;
-        subscribeCriteriaJob.invokeSuspend(unit);
+        subscribeCriteriaJob.q(unit);
         return unit;
     }
 
@@ -41,7 +41,7 @@ public final class SubscribeCriteriaJob extends Q4.i_2 implements Function2 {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object q(Object obj) {
         LocationCriteria locationCriteria;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         s2.h0_2.Z(obj);

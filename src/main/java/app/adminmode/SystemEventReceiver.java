@@ -29,7 +29,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
       Object target = this.target;
       switch (this.$kind) {
          case 0:
-            XtsSocketManager.scheduleSync();
+            XtsSocketManager.INSTANCE.scheduleSync();
             break;
          case 1:
             // Removes the pending flash runnable before finishing, so it cannot run again after

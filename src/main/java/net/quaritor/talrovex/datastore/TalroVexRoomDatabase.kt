@@ -107,5 +107,10 @@ abstract class TalroVexRoomDatabase : v_2() {
         fun getDatabase(): TalroVexRoomDatabase = getInstance()
 
         fun instance(): TalroVexRoomDatabase = getInstance()
+
+        /** The battery records (BatteryRaw rows) kept in the database, as the debug report shows them. */
+        @JvmStatic
+        fun getRecordCount(context: Context): Long =
+            getInstance().rows("SELECT COUNT(*) FROM BatteryRaw") { it.getLong(0) }.firstOrNull() ?: 0L
     }
 }

@@ -11,6 +11,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -23,40 +25,37 @@ import java.util.zip.ZipOutputStream;
 
 import app.battery2.BatteryCapacity;
 import chat.service.ChatServiceManager;
-import chatlog.ChatLogProvider;
-import config.ConfigSource;
+import app.logs.LogContract;
 import app.connection.ConnectionState;
 import app.connection.MessengerConnection;
 import app.liveview.CheckInHelper;
 import app.dds.CookerController;
-import app.dds.LiveViewSessions;
-import dao.ConfigDao;
+import talrovex.datastore.dao.ConfigRepository;
 import talrovex.datastore.dao.ConfigEntity;
-import database.DatabaseHelper;
-import app.adminmode.MultiActionLambda;
+import app.adminmode.ServiceScheduler;
 import app.crash.CrashReportUploader;
 import logging.LoggerHolder;
 import app.network.ConnectionType;
-import app.network.MultiOpFunction;
 import app.network.NetworkStateHolder;
 import app.network.NetworkTypeUtils;
 import app.settings.store.CookerStateStore;
-import signals.SignalInfo;
+import app.location.signal.CookerFlag;
 import app.battery.SmartBatteryParser;
-import store.SmartBatteryDebugConfigDao;
-
-import L4.G_2;
+import app.battery.StorageTask;
+import net.quaritor.talrovex.messenger.handlers.AnalysisProfileUi;
+import app.settings.store.AgentStateStore;
+import app.telmetia.TelmeTiaDao;
 
 import net.quaritor.sabhalib.aidl.NetworkState;
 import net.quaritor.sabhalib.aidl.ServiceState;
 import net.quaritor.sabhalib.aidl.TrustedState;
 import net.quaritor.sabhalib.aidl.UserAuthState;
 import net.quaritor.sabhalib.aidl.WebSocketState;
-import net.quaritor.talrovex.collectors.SmartBatteryCollector$SmartTelmeTiaDebug;
-import net.quaritor.talrovex.controllers.LiveViewController$LiveViewSessionData;
+import net.quaritor.talrovex.collectors.SmartBatteryCollector;
+import net.quaritor.talrovex.controllers.LiveViewController;
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase;
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase_Impl;
 import net.quaritor.talrovex.datastore.raw.SmartBatteryDebugConfigRaw;
-import net.quaritor.talrovex.messenger.handlers.SelectorFunction;
 import net.quaritor.talrovex.providers.network.ConnectionStatus;
 import net.quaritor.talrovex.wrappers.xts.SocketInfo;
 import net.quaritor.talrovex.wrappers.xts.XtsSocketManager;
@@ -100,8 +99,6 @@ public final class CrashReportManager {
 
     public static final A6.e_2 fileLock = new A6.e_2();
 
-    public static final MultiOpFunction dispatcher = new MultiOpFunction(12);
-
     /**
      * The SFTP server that takes the reports, the login and the folder they go into.
      */
@@ -112,12 +109,48 @@ public final class CrashReportManager {
 
     /**
      * Keeps the application for the report, gives the uploads their scope and installs the crash
-     * handler (dispatcher) as the process's default uncaught-exception handler.
+     * handler (handleUncaughtException) as the process's default uncaught-exception handler.
      */
     public final void start(android.app.Application application) {
         context = application;
         reporterScope = r6.x_2.a(r6.x_2.b().plus(kotlinx.coroutines.Dispatchers.getIO()));
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> dispatcher.i(thread, e));
+        Thread.setDefaultUncaughtExceptionHandler(CrashReportManager::handleUncaughtException);
+    }
+
+    /**
+     * The uncaught-exception handler (R8 merged it into MultiOpFunction as case 12). It logs the
+     * error, reports it at most once per 24 hours, schedules a service restart, and then kills
+     * this process.
+     */
+    public static void handleUncaughtException(Thread thread, Throwable e) {
+        Logger errorLogger = (Logger) logger.logger;
+        if (errorLogger.isErrorEnabled()) {
+            errorLogger.error("Uncaught error occurred : ", e);
+        }
+        // A missing timestamp is read as 0, so the first crash always passes the check.
+        // 86,400,000 ms is 24 hours.
+        Long lastReport = AgentStateStore.lastCrashReportKey.getValue(AgentStateStore.PROPERTIES[3]);
+        if (System.currentTimeMillis() - (lastReport != null ? lastReport : 0L) > 86400000L) {
+            StringWriter stringWriter = new StringWriter();
+            e.printStackTrace(new PrintWriter(stringWriter));
+            // The stack trace is rendered to text first, so the dump coroutine gets the whole
+            // trace as one string.
+            r6.x_2.v(O4.i_2.b, new WriterDumpCoroutine(stringWriter));
+        } else if (errorLogger.isInfoEnabled()) {
+            errorLogger.info("Won't report this crash as last one was less than a day ago");
+        }
+        if (errorLogger.isInfoEnabled()) {
+            errorLogger.info("Scheduling an alarm to restart the service");
+        }
+        // Without an application context no restart can be scheduled, so this throws instead.
+        if (context == null) {
+            Z4.k.j("applicationContext");
+            throw null;
+        }
+        // The restart must be scheduled before the kill, because nothing in this process runs
+        // after killProcess.
+        ServiceScheduler.scheduleRestart(context);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     public static File buildReportZip(CrashReportManager manager, String crashReport) {
@@ -183,7 +216,7 @@ public final class CrashReportManager {
 
                 // copy only talrovex databases to temp folder excluding tray and some other files
                 try {
-                    Context appContext = FileUtils.applicationContext;
+                    Context appContext = TalroVexUtils.getApplicationContext();
                     File dataDir = appContext.getDataDir();
                     // If getDataDir returns null, the concatenation gives the relative path
                     // "null/databases". listFiles then normally returns null, and no databases are
@@ -225,9 +258,9 @@ public final class CrashReportManager {
                         // A failure to open the chat log is logged on the provider's logger and
                         // leaves the stream null, which skips the chat log without failing the
                         // report.
-                        chatLogStream = context.getContentResolver().openInputStream(ChatLogProvider.CHAT_LOG_URI);
+                        chatLogStream = context.getContentResolver().openInputStream(LogContract.logsUri);
                     } catch (Exception e) {
-                        Logger chatLogger = (Logger) ChatLogProvider.LOGGER.delegate;
+                        Logger chatLogger = (Logger) LogContract.logger.delegate;
                         if (chatLogger.isErrorEnabled()) {
                             chatLogger.error("Failed to open chat logs: " + e);
                         }
@@ -267,7 +300,7 @@ public final class CrashReportManager {
             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(tmpDestFile));
             try {
                 V4.h_2 walk = new V4.h_2(logsFolder, 0, V4.i_2.TOP_DOWN);
-                o6.f_2 it = new o6.f_2(new o6.g_2(walk, true, new SelectorFunction(1)));
+                o6.f_2 it = new o6.f_2(new o6.g_2(walk, true, (Y4.k) f -> ((File) f).isFile()));
                 while (it.hasNext()) {
                     File logFile = (File) it.next();
                     // Entry names are relative to the logs folder, so the archive holds no device
@@ -348,10 +381,10 @@ public final class CrashReportManager {
         String hardware = String.format(context.getString(2131820681),
             DeviceInfo.manufacturer, DeviceInfo.model);
         String os = String.format(context.getString(2131820654),
-            DeviceInfo.releaseVersion, Integer.valueOf(DeviceInfo.sdkVersion));
+            DeviceInfo.releaseVersion, Integer.valueOf(android.os.Build.VERSION.SDK_INT));
 
         // Connected sockets
-        Iterable<SocketInfo> sockets = (Iterable<SocketInfo>) ((g0_2) XtsSocketManager.socketLists.a).getValue();
+        Iterable<SocketInfo> sockets = XtsSocketManager.INSTANCE.getSocketLists().smartBatteries.getValue();
         ArrayList<K4.i_2> socketPairs = new ArrayList<>(L4.s_2.i0(sockets));
         for (SocketInfo socket : sockets) {
             boolean connected = socket.connected;
@@ -376,17 +409,17 @@ public final class CrashReportManager {
             }
             socketPairs.add(pair);
         }
-        String socketStates = L4.q_2.D0(socketPairs, null, null, null, new SelectorFunction(2), 31);
+        String socketStates = L4.q_2.D0(socketPairs, null, null, null, (Y4.k) p -> (CharSequence) ((K4.i_2) p).b, 31);
         // An empty result means no sockets were listed and is reported as "Not Installed".
         if (socketStates.length() == 0) {
             socketStates = "Not Installed";
         }
 
         // Socket versions
-        String socketVersionList = L4.q_2.D0(socketPairs, null, null, null, new SelectorFunction(3), 31);
+        String socketVersionList = L4.q_2.D0(socketPairs, null, null, null, (Y4.k) p -> (CharSequence) ((K4.i_2) p).c, 31);
         String socketVersions = socketVersionList.length() == 0 ? "Not Installed" : socketVersionList;
 
-        ConnectionState agentStatus = (ConnectionState) ((g0_2) MessengerConnection.status.b).getValue();
+        ConnectionState agentStatus = (ConnectionState) MessengerConnection.connectionStatusReader.getValue();
         String connectionStatus;
         // The checks run in this order and the first set flag wins. When no flag is set, the text
         // falls back to the same string resource as notConnected.
@@ -403,19 +436,19 @@ public final class CrashReportManager {
         }
 
         // Battery record count
-        long recordCount = DatabaseHelper.countRecords(context);
+        long recordCount = TalroVexRoomDatabase.getRecordCount(context);
         String batteryRecordCount = String.format(
             context.getResources().getQuantityString(2131689472, (int) recordCount),
             recordCount);
 
         // Upload info
-        g5.v_2[] properties = CookerStateStore.properties;
-        Integer uploadedValue = CookerStateStore.uploadedCount.getInt(properties[30]);
+        app.finddevice.util.v_2[] properties = CookerStateStore.PROPERTIES;
+        Integer uploadedValue = CookerStateStore.lastUploadBytesKey.getValue(properties[30]);
         // A missing upload count counts as 0, which selects the no-uploads text.
         int uploaded = uploadedValue != null ? uploadedValue : 0;
         String uploadInfo;
         if (uploaded > 0) {
-            Long lastUploadValue = CookerStateStore.lastUploadTime.getLong(properties[29]);
+            Long lastUploadValue = CookerStateStore.lastUploadKey.getValue(properties[29]);
             long lastUploadDate = lastUploadValue != null ? lastUploadValue : 0L;
             // A missing or zero last-upload time leaves the date empty while the count is still
             // shown.
@@ -429,20 +462,20 @@ public final class CrashReportManager {
         }
 
         // Messenger
-        String configSource = ((ConfigSource) ((g0_2) ChatServiceManager.instance.configSource.b).getValue()).name();
+        String configSource = ((Enum<?>) ((g0_2) ChatServiceManager.instance.configSource.b).getValue()).name();
         // The service state is read separately for each field, and every read is null-safe. Each
         // field holds the runtime class's simple name, or "" when absent.
         ServiceState networkServiceState = (ServiceState) ((g0_2) ChatServiceManager.instance.serviceState.b).getValue();
-        NetworkState network = networkServiceState != null ? networkServiceState.networkState : null;
+        NetworkState network = networkServiceState != null ? networkServiceState.getNetworkState() : null;
         String networkState = network != null ? network.getClass().getSimpleName() : "";
         ServiceState webSocketServiceState = (ServiceState) ((g0_2) ChatServiceManager.instance.serviceState.b).getValue();
-        WebSocketState webSocket = webSocketServiceState != null ? webSocketServiceState.webSocketState : null;
+        WebSocketState webSocket = webSocketServiceState != null ? webSocketServiceState.getWebSocketState() : null;
         String webSocketState = webSocket != null ? webSocket.getClass().getSimpleName() : "";
         ServiceState authServiceState = (ServiceState) ((g0_2) ChatServiceManager.instance.serviceState.b).getValue();
-        UserAuthState auth = authServiceState != null ? authServiceState.userAuthState : null;
+        UserAuthState auth = authServiceState != null ? authServiceState.getAuthState() : null;
         String authState = auth != null ? auth.getClass().getSimpleName() : "";
         ServiceState trustedServiceState = (ServiceState) ((g0_2) ChatServiceManager.instance.serviceState.b).getValue();
-        TrustedState trusted = trustedServiceState != null ? trustedServiceState.trustedState : null;
+        TrustedState trusted = trustedServiceState != null ? trustedServiceState.getTrustedState() : null;
         String trustedState = trusted != null ? trusted.getClass().getSimpleName() : "";
         Boolean chatBound = (Boolean) L4.q_2.G0(o3.a_2.L(((g0_2) ChatServiceManager.instance.chatBound.b).getValue()));
         String chatBoundState = chatBound != null ? chatBound.toString() : "";
@@ -452,23 +485,23 @@ public final class CrashReportManager {
 
         // TalroVex Collectors info
         String running = L4.q_2.D0(CookerController.runningCollectors,
-                ", ", null, null, new MultiActionLambda(12), 30);
+                ", ", null, null, (Y4.k) task -> ((StorageTask) task).getName(), 30);
 
-        ArrayList<SignalInfo> collectors = new ArrayList<>();
-        L4.c_2 signals = new L4.c_2(SignalInfo.ENTRIES, 0);
+        ArrayList<CookerFlag> collectors = new ArrayList<>();
+        java.util.Iterator<CookerFlag> signals = CookerFlag.getEntries().iterator();
         while (signals.hasNext()) {
-            SignalInfo signal = (SignalInfo) signals.next();
+            CookerFlag signal = signals.next();
             // A signal is included when its flag bit is set in the controller flags. With flags 6,
             // a signal with flag 4 is kept (6 & 4 = 4), and one with flag 1 is dropped (6 & 1 =
             // 0).
-            if ((signal.flag & CookerController.getFlags()) != 0) {
+            if ((signal.getMask() & CookerController.getFlags()) != 0) {
                 collectors.add(signal);
             }
         }
-        String collectorType = L4.q_2.D0(collectors, null, null, null, new SelectorFunction(4), 31);
+        String collectorType = L4.q_2.D0(collectors, null, null, null, (Y4.k) f -> ((CookerFlag) f).name(), 31);
 
         // AgentInfo
-        AgentInfo agent = AgentUtils.getAgentInfo();
+        DeviceEntry agent = AppHelper.INSTANCE.getAppVersion();
         String deviceId = deviceInfo.getDeviceId();
         String deviceName = deviceInfo.getDeviceName();
 
@@ -483,10 +516,10 @@ public final class CrashReportManager {
                 // The PackageInfoFlags overload of getPackageInfo exists only from API 33. Older
                 // releases take the int flags form.
                 if (DeviceInfo.isAtLeastSdk(33)) {
-                    info = C2.n_2.f.getPackageInfo(
+                    info = context.getPackageManager().getPackageInfo(
                         packageName, PackageManager.PackageInfoFlags.of(0));
                 } else {
-                    info = C2.n_2.f.getPackageInfo(packageName, 0);
+                    info = context.getPackageManager().getPackageInfo(packageName, 0);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 info = null;
@@ -497,11 +530,11 @@ public final class CrashReportManager {
         }
 
         // General configuration
-        Integer batteryCapacity = BatteryCapacity.getBatteryCapacity();
+        Integer batteryCapacity = BatteryCapacity.INSTANCE.getBatteryCapacity();
         // A null capacity is shown as "No battery".
         String batteryCapacityInfo = batteryCapacity != null ? batteryCapacity.toString() : "No battery";
-        String serverUrl = AgentUtils.getServerAddresses();
-        String licenseInfo = AgentUtils.getLicenseExpiryText();
+        String serverUrl = AppHelper.INSTANCE.getServerAddresses();
+        String licenseInfo = AppHelper.INSTANCE.getLicenseExpiryText();
 
         boolean cellularAllowed = CookerController.isCellularAllowed();
         boolean roamingAllowed = CookerController.isRoamingAllowed();
@@ -516,51 +549,34 @@ public final class CrashReportManager {
 
         // Config info
         String profile = L4.q_2.D0(CheckInHelper.profileEntries, ", ",
-            null, null, new SelectorFunction(5), 30);
+            null, null, (Y4.k) p -> ((AnalysisProfileUi) p).name, 30);
         String collectorsPeriod = String.valueOf(CookerController.getCollectorsPeriod());
-        String lastCollectedData = DateUtils.formatTimestamp(CookerStateStore.getLastCollectorRun());
+        String lastCollectedData = DateUtils.formatTimestamp(CookerStateStore.getLastCollectorRun2());
         long collectorPeriodFloorMillis = DateUtils.floorToInterval(CookerController.getCollectorsPeriod());
         // The next collector time is the floored value plus one period. A floored value of 3600000
         // with a period of 900000 gives 4500000.
         String nextCollector = DateUtils.formatTimestamp(CookerController.getCollectorsPeriod() + collectorPeriodFloorMillis);
         String cookerPeriod = String.valueOf(CookerController.cookerConfig.intervalMs);
-        String lastCookerRun = DateUtils.formatTimestamp(CookerStateStore.getLastCookerRun());
+        String lastCookerRun = DateUtils.formatTimestamp(CookerStateStore.getLastCookerRun2());
         String lastSavedCollectedData = DateUtils.formatTimestamp(CookerController.cookerConfig.lastRunTime);
 
-        // App preferences stored in the tray content provider
-        B.a_2 preferences = h0_2.b;
-        R7.r_2 storage = (R7.r_2) preferences.e;
-        R7.t_2 trayUri = (R7.t_2) storage.c;
-        trayUri.c = ((Context) trayUri.c).getApplicationContext();
-        String moduleName = (String) storage.a;
-        Uri.Builder builder = ((Uri) trayUri.a).buildUpon();
-        if (moduleName != null) {
-            builder.appendPath(moduleName);
-        }
-        builder.appendQueryParameter("backup", L.b_2.b(2, 2) ? "true" : "false");
-        Uri uri = builder.build();
-        H6.c_2 providerHelper = (H6.c_2) storage.b;
-        ArrayList trayItems;
+        // App preferences: the settings store is the AppPrefs table (Tray's content provider in
+        // the first commit; Tray is not in the build)
+        a2.x_2 prefsQuery = a2.x_2.h(0, "SELECT `key`, value FROM AppPrefs");
+        a2.v_2 prefsDatabase = TalroVexRoomDatabase.getInstance();
+        prefsDatabase.b();
+        Cursor prefsCursor = prefsDatabase.l(prefsQuery);
+        Map<String, String> appSettingsDebug = new LinkedHashMap<>();
         try {
-            if (false) {
-                throw (G6.b_2) null;
+            while (prefsCursor.moveToNext()) {
+                appSettingsDebug.put(prefsCursor.getString(0), prefsCursor.getString(1));
             }
-            // A G6.b_2 error from the provider yields an empty settings map instead of failing the
-            // report.
-            trayItems = providerHelper.e(uri);
-        } catch (G6.b_2 e) {
-            trayItems = new ArrayList<>();
-        }
-        int capacity = G_2.N(L4.s_2.i0(trayItems));
-        // The initial capacity is never below 16.
-        Map<String, String> appSettingsDebug = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
-        for (G6.c_2 item : (ArrayList<G6.c_2>) trayItems) {
-            // If keys repeat, the later value wins but the key keeps its first position in the
-            // map.
-            appSettingsDebug.put(item.b, item.f);
+        } finally {
+            prefsCursor.close();
+            prefsQuery.i();
         }
 
-        ConfigDao configDao = DatabaseHelper.getDatabase().configDao();
+        ConfigRepository configDao = TalroVexRoomDatabase.getInstance().configurationDao();
         // All configurations are read newest first with no limit, while the battery query below
         // keeps only the latest 5.
         a2.x_2 configQuery = a2.x_2.h(0, "SELECT * FROM TalroVexConfigurations ORDER BY time desc");
@@ -595,18 +611,18 @@ public final class CrashReportManager {
                 appSettingsDebug, configData);
 
         // Last Live Support Connection
-        LiveViewController$LiveViewSessionData[] lastLiveViewData =
-                (LiveViewController$LiveViewSessionData[]) ((g0_2) LiveViewSessions.sessionData.b).getValue();
+        LiveViewController.LiveViewSessionData[] lastLiveViewData =
+                LiveViewController.INSTANCE.getSessionsFlow().getValue();
 
         // Smart battery upload latest result info
         String uploadScheduled = DateUtils.formatTimestamp(CookerController.nextCookTime);
-        String smartBatteryResult = CookerStateStore.uploadResult.getString(CookerStateStore.properties[10]);
+        String smartBatteryResult = CookerStateStore.cookStatusKey.getValue(CookerStateStore.PROPERTIES[10]);
         if (smartBatteryResult == null) {
             smartBatteryResult = "";
         }
 
         // Smart battery logs
-        SmartBatteryDebugConfigDao telmeTiaDao = DatabaseHelper.getDatabase().smartBatteryDebugConfigDao();
+        TelmeTiaDao telmeTiaDao = TalroVexRoomDatabase.getInstance().smartBatteryDebugConfigDao();
         a2.x_2 batteryQuery = a2.x_2.h(0, "SELECT * FROM SmartBatteryDebugConfigRaw ORDER BY time DESC LIMIT 5");
         a2.v_2 batteryDatabase = telmeTiaDao.database;
         batteryDatabase.b();
@@ -633,11 +649,11 @@ public final class CrashReportManager {
 
         ArrayList parsedConfigs = new ArrayList<>(L4.s_2.i0(smartBatteryDebugConfigRaws));
         for (SmartBatteryDebugConfigRaw raw : smartBatteryDebugConfigRaws) {
-            parsedConfigs.add(SmartBatteryParser.parse(raw));
+            parsedConfigs.add(SmartBatteryParser.parseBatteryConfigs(raw));
         }
-        SmartBatteryCollector$SmartTelmeTiaDebug[] smartTelmeTiaDebug =
-                (SmartBatteryCollector$SmartTelmeTiaDebug[]) ((Collection) L4.q_2.b1(L4.s_2.j0(parsedConfigs)))
-                        .toArray(new SmartBatteryCollector$SmartTelmeTiaDebug[0]);
+        SmartBatteryCollector.SmartTelmeTiaDebug[] smartTelmeTiaDebug =
+                (SmartBatteryCollector.SmartTelmeTiaDebug[]) ((Collection) L4.q_2.b1(L4.s_2.j0(parsedConfigs)))
+                        .toArray(new SmartBatteryCollector.SmartTelmeTiaDebug[0]);
 
         // build device report
         return new DeviceData(deviceId,
@@ -673,7 +689,7 @@ public final class CrashReportManager {
     public static String buildReportFileName(boolean isCrash) {
         String fileName = p6.q_2.a0(
                 isCrash ? "TalroVex_Crash_$1_$2_$3_$4_$5_$6_$7.zip" : "TalroVex_$1_$2_$3_$4_$5_$6_$7.zip",
-                "$1", p6.j_2.F0(AgentUtils.getServerAddresses(), "."));
+                "$1", p6.j_2.F0(AppHelper.INSTANCE.getServerAddresses(), "."));
         return p6.q_2.a0(p6.q_2.a0(p6.q_2.a0(p6.q_2.a0(p6.q_2.a0(p6.q_2.a0(p6.q_2.a0(p6.q_2.a0(p6.q_2.a0(
             p6.q_2.a0(p6.q_2.a0(p6.q_2.a0(p6.q_2.a0(p6.q_2.a0(p6.q_2.a0(
                 fileName,
@@ -682,7 +698,7 @@ public final class CrashReportManager {
                 "$4", DeviceInfo.manufacturer),
                 "$5", DeviceInfo.model),
                 "$6", DeviceInfo.releaseVersion),
-                "$7", AgentUtils.getAgentInfo().versionName),
+                "$7", AppHelper.INSTANCE.getAppVersion().versionName),
                 "\\", "_"), "/", "_"), ":", "_"), "*", "_"),
                 "?", "_"), "\"", "_"), "<", "_"), ">", "_"),
                 "|", "_");

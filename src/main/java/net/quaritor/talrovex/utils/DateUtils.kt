@@ -26,4 +26,9 @@ object DateUtils {
         val now = System.currentTimeMillis()
         return now - now % intervalMs
     }
+
+    /** A stored time as the debug report shows it ("yyyy-MM-dd HH:mm:ss"); none gives "". */
+    @JvmStatic
+    fun formatTimestamp(millis: Long?): String =
+        if (millis == null) "" else formatDate(millis, "yyyy-MM-dd HH:mm:ss")
 }

@@ -12,7 +12,6 @@ import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
 import java.util.regex.Pattern;
 
-import net.quaritor.talrovex.TalroVexApplication;
 
 import org.slf4j.Logger;
 
@@ -24,7 +23,7 @@ public abstract class FileUtils {
 
     public static final d3.c_2 logger = TalroVexUtils.createLogger(FileUtils.class);
 
-    public static TalroVexApplication applicationContext;
+    public static android.app.Application applicationContext;
 
     /**
      * With localFile true the permission check is skipped and the target is always opened
@@ -39,7 +38,7 @@ public abstract class FileUtils {
             try (FileInputStream inputStream = new FileInputStream(source)) {
                 boolean viaAgent = false;
                 if (!localFile) {
-                    TalroVexApplication context = TalroVexUtils.applicationContext;
+                    android.app.Application context = TalroVexUtils.getApplicationContext();
                     if (context == null) {
                         Z4.k.j("applicationContext");
                         throw null;
@@ -105,7 +104,7 @@ public abstract class FileUtils {
      * failed too.
      */
     public static String readFile(String path) {
-        TalroVexApplication talroVexUtils = TalroVexUtils.applicationContext;
+        android.app.Application talroVexUtils = TalroVexUtils.getApplicationContext();
         if (talroVexUtils == null) {
             Z4.k.j("applicationContext");
             throw null;
