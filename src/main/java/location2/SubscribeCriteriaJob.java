@@ -26,7 +26,7 @@ public final class SubscribeCriteriaJob extends Q4.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        u6.h_2 collector = (u6.h_2) obj;
+        u6.h_2 collector = u6.h_2.of((kotlinx.coroutines.flow.FlowCollector) obj);
         SubscribeCriteriaJob subscribeCriteriaJob = (SubscribeCriteriaJob) o((Continuation) obj2, collector);
         Unit unit = Unit.INSTANCE;
         subscribeCriteriaJob.q(unit);

@@ -1,0 +1,57 @@
+package location2
+
+import android.Manifest
+import android.app.Application
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import net.quaritor.talrovex.utils.AppContextHolder
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AndroidLocationProviderTest {
+
+    @Test
+    fun observedLocationComesFromThePlatformProvider() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppContextHolder.context = app
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+        )
+        val manager = app.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val provider = AndroidLocationProvider(app)
+        val fix = Location(provider.getProviderName(Accuracy.HIGH)).apply {
+            latitude = 52.5
+            longitude = 13.4
+            time = System.currentTimeMillis()
+        }
+
+        val source: LocationSource2 = provider
+        val received = CompletableDeferred<LocationReport>()
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            received.complete(source.observeLocation(LocationCriteria(1000L, Accuracy.HIGH)).first())
+        }
+        // The request is made once the criteria settle (300 ms), with callbacks on the main looper.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!received.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(manager).simulateLocation(fix)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        job.cancel()
+        assertEquals(52.5, runBlocking { received.await() }.location.latitude, 0.0)
+    }
+}
