@@ -37,7 +37,7 @@ public final class CrashReportUploader extends i_2 implements n_2 {
     public final Object i(Object obj, Object obj2) {
         O4.c_2 continuation = (O4.c_2) obj2;
         CrashReportUploader uploader = new CrashReportUploader(this.service, this.reportFileName, continuation);
-        K4.u_2 unit = K4.u_2.a;
+        kotlin.Unit unit = K4.u_2.a;
         uploader.q(unit);
         return unit;
     }
@@ -51,11 +51,11 @@ public final class CrashReportUploader extends i_2 implements n_2 {
 
     @Override
     public final Object q(Object obj) {
-        P4.a_2 coroutineSingletons = P4.a_2.COROUTINE_SUSPENDED;
+        Object coroutineSingletons = P4.a_2.COROUTINE_SUSPENDED;
         h0_2.Z(obj);
         CrashReportManager service = this.service;
         String str = this.reportFileName;
-        K4.u_2 result;
+        kotlin.Unit result;
         // String literals are interned, so every block locking "XTremeSocket" shares this monitor
         // and uploads run one at a time.
         synchronized ("XTremeSocket") {

@@ -375,7 +375,7 @@ public final class CrashReportManager {
      */
     public static DeviceData collectDeviceData() {
         // McProvider
-        McUtils$McDeviceInfo deviceInfo = McProviderClient.INSTANCE.getDeviceInfo();
+        McUtils.McDeviceInfo deviceInfo = McProviderClient.INSTANCE.getDeviceInfo();
 
         // Device properties
         String hardware = String.format(context.getString(2131820681),
