@@ -1,7 +1,8 @@
 // Stands for kotlin.collections.CollectionsKt (the CollectionsKt___CollectionsKt part) under its
 // obfuscated name: z0 = getOrNull, index first; M0 = plus (two collections into a new list);
 // s0 = distinct; y0 = firstOrNull; L0 = plus(collection, element), the element first. T0 = sortedWith.
-// G0 = lastOrNull (of a list), q0 = average (of longs).
+// G0 = lastOrNull (of a list), q0 = average (of longs). D0 = joinToString (the mask's bits 0-2 take the
+// default separator, prefix, postfix), b1 = toList.
 package L4;
 
 import java.util.ArrayList;
@@ -46,5 +47,15 @@ public final class q_2 {
 
     public static double q0(Iterable<Long> values) {
         return CollectionsKt.averageOfLong(values);
+    }
+
+    public static String D0(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix,
+            kotlin.jvm.functions.Function1 transform, int mask) {
+        return CollectionsKt.joinToString(iterable, (mask & 1) != 0 ? ", " : separator, (mask & 2) != 0 ? "" : prefix,
+                (mask & 4) != 0 ? "" : postfix, -1, "...", transform);
+    }
+
+    public static <T> List<T> b1(Iterable<? extends T> iterable) {
+        return CollectionsKt.toList(iterable);
     }
 }

@@ -48,4 +48,8 @@ object DateUtils {
     /** The current time in milliseconds since the epoch. */
     @JvmStatic
     fun now(): Long = System.currentTimeMillis()
+    /** A stored time as the debug report shows it ("yyyy-MM-dd HH:mm:ss"); none gives "". */
+    @JvmStatic
+    fun formatTimestamp(millis: Long?): String =
+        if (millis == null) "" else formatDate(millis, "yyyy-MM-dd HH:mm:ss")
 }
