@@ -55,4 +55,20 @@ object AppPreferences {
     var collectorsStopped: Boolean?
         get() = collectorsStoppedKey.getValue(null)
         set(value) = collectorsStoppedKey.setValue(null, value)
+
+    // The smart battery collector's stored values: its battery ids under id_0 .. id_(n-1), n
+    // being configIdCount ("battery_number"); the name of the socket it was saved with.
+
+    /** The smart battery count, which counts the id_N keys. */
+    var batteryCount: Int?
+        get() = configIdCount
+        set(value) = CookerStateStore.batteryNumberKey.setValue(CookerStateStore.PROPERTIES[2], value)
+
+    /** Stores the id of battery [index] under id_[index]; null deletes it. */
+    fun setBatteryId(index: Int, batteryId: String?) = EmojiStringHolder("id_$index", 4).setValue(null, batteryId)
+
+    fun getSavedBatteryName(): String? = CookerStateStore.socketConfigKey.getValue(CookerStateStore.PROPERTIES[1])
+
+    /** The smart battery collector's count of log messages. */
+    fun setNumLogMsgs(count: Int) = EmojiStringHolder("numLogMsgs", 2).setValue(null, count)
 }

@@ -1,12 +1,13 @@
 package app.battery
 
-import app.telmetia.AppDatabase
+import app.battery3.BatteryData as BatteryDataRaw
+import app.battery3.BatteryDataCache
+import app.collectors.PollConfig
+import app.dds.MabsBatteryController
+import app.telmetia.DaoCallable
 import app.telmetia.MabsBatteryRaw
-import app.batterystatus.BatteryConstants
-import app.batterystatus.BatteryDataRaw
-import app.batterystatus.BatteryReader
 import app.mabs.MabsService
-import app.settings.store.SettingsStore
+import app.settings.store.CookerStateStore
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,6 +15,7 @@ import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.utils.CrashReportManager
 import net.quaritor.talrovex.utils.FixedTimeScheduler
 import net.quaritor.talrovex.utils.TimeRange
@@ -35,7 +37,7 @@ class BatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Default) : 
     private val batteryKey = "mabs_battery"
 
     private val batteryDao by lazy {
-        AppDatabase.getInstance().mabsBatteryDao()
+        TalroVexRoomDatabase.getInstance().mabsBatteryDao()
     }
 
     // Scope in which the periodic sampling runs
@@ -59,12 +61,12 @@ class BatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Default) : 
      */
     override suspend fun run(source: TimeRange) {
         logger.debug { "Clearing $batteryKey data between ${source.start} and ${source.end}" }
-        batteryDao.deleteBetween(source.start, source.end)
+        DaoCallable(batteryDao, source.start, 6, source.end).call()
     }
 
-    override fun getName() = batteryKey
+    override val name get() = batteryKey
 
-    override fun isExclusive() = false
+    override val isExclusive get() = false
 
     /**
      * Restarts the periodic sampling, resolving the battery id first if none is known yet.
@@ -72,12 +74,12 @@ class BatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Default) : 
     override suspend fun start(time: Long) {
         reset()
         if (currentBatteryId.get() == MabsBatteryController.NO_BATTERY_ID) {
-            MabsService.refreshBatteryId(BatteryConstants.ID_REQUEST)
+            MabsService.refreshBatteryId("mabs battery id request")
         }
         // Floors the interval at 200 ms, so a smaller value in pollIntervalMs never makes sampling
         // faster than that.
         val interval = pollIntervalMs.get().coerceAtLeast(200L)
-        FixedTimeScheduler.schedule(interval, sampler)
+        FixedTimeScheduler.scheduleRepeating(interval, sampler)
     }
 
     override fun reset() {
@@ -95,8 +97,8 @@ class BatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Default) : 
         val result = runCatching {
             mutex.withLock {
                 val now = System.currentTimeMillis()
-                val data = BatteryReader.read(true, false)
-                if (data == null || !data.isPresent) {
+                val data = BatteryDataCache.getState(true, false)
+                if (data == null || !data.isBatteryPresent) {
                     logger.debug { "Battery unavailable, resetting state" }
                     resetAccumulators()
                     lastBatteryId = null
@@ -116,7 +118,7 @@ class BatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Default) : 
                 }
 
                 val level = data.level
-                val current = data.currentNow
+                val current = data.current
                 // 2 = charging, 5 = full
                 val charging = data.status == 2 || data.status == 5
                 // Full needs this and the previous sample at 100 or more, so a rise to 100 is
@@ -175,10 +177,10 @@ class BatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Default) : 
                 // Only a sample that gets this far clears the error count; the early returns above
                 // leave it unchanged.
                 errorCount = 0
-                // levelReported is never cleared, so the failure log is cleared at most once per
-                // instance.
+                // levelReported is never cleared, so the restart ladder (MabsBatteryController's
+                // retry delay) is cleared at most once per instance.
                 if (!levelReported) {
-                    SettingsStore.mabsFailureLog = null
+                    CookerStateStore.INSTANCE.mabsRestTime = null
                     levelReported = true
                 }
             }
@@ -194,13 +196,13 @@ class BatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Default) : 
             errorCount++
             logger.warn(error) { "Mabs collection error" }
             // The count restarts even if sending fails, so another three failures are needed
-            // before the next send.
+            // before the next send and the next step of MabsBatteryController's restart ladder.
             if (errorCount >= 3) {
                 runCatching {
                     CrashReportManager.setLastError("")
-                    MabsService.sendFailureLog()
+                    MabsBatteryController.retryRestartMabs()
                 }.onFailure { sendError ->
-                    MabsService.logger.warn(sendError) { "Failed sending Mabs failure log" }
+                    logger.warn(sendError) { "Failed sending Mabs failure log" }
                 }
                 errorCount = 0
             }
@@ -234,7 +236,7 @@ class BatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Default) : 
             raw.temperature
         )
 
-        batteryDao.insert(batteryData)
+        batteryDao.firstDao.insert(batteryData)
 
         // If insert throws, this is skipped and lastLevel is not updated. The next sample at the
         // new level saves again with the totals kept.
@@ -255,9 +257,9 @@ class BatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Default) : 
         /**
          * Shared by all instances, so samples from separate collectors never interleave.
          */
-        private val mutex = Mutex()
-        private val pollIntervalMs = AtomicLong(200)
-        private val currentBatteryId = AtomicReference(MabsBatteryController.NO_BATTERY_ID)
+        val mutex = Mutex()
+        private val pollIntervalMs = PollConfig.pollInterval
+        val currentBatteryId = AtomicReference(MabsBatteryController.NO_BATTERY_ID)
     }
 
 }

@@ -8,7 +8,6 @@ import app.battery.EthernetStatusCollector
 import app.battery.ForegroundAppCollector
 import app.battery.InstalledPackagesSync
 import app.battery.LocationCollector
-import app.battery.SmartBatteryCollector
 import app.battery.StorageTask
 import app.battery.StorageUsageTask
 import app.battery.SurfAppsCollector
@@ -34,6 +33,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import logging.LoggerHolder
+import net.quaritor.talrovex.collectors.SmartBatteryCollector
 import net.quaritor.talrovex.cookers.AppDataCooker as AppDataUsageCooker
 import net.quaritor.talrovex.cookers.BaseCooker
 import net.quaritor.talrovex.cookers.DeviceDataCooker as BatteryDataCooker

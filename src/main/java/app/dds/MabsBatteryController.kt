@@ -72,14 +72,14 @@ object MabsBatteryController {
                 return@withLock
             }
             val mabsConfig =
-                AppHelper.toJson(buildMabsConfig(batteryData, lastBatteryId!!))
+                AppHelper.toJson2(buildMabsConfig(batteryData, lastBatteryId!!))
             val guid = McProviderClient.getDeviceInfo().deviceId
             val message = AppEventMessage()
             message.endTime = System.currentTimeMillis()
             message.packageName = guid
             // Timezone offset in minutes, e.g. an offset of 2 hours gives 120.
             message.eventCode = (DateUtils.getTimezoneOffsetHours() * 60).toInt()
-            message.startTime = AppHelper.getAppVersion().version
+            message.startTime = AppHelper.getAppVersion().versionCode
             message.versionName = mabsConfig
             // Returning here skips the send without marking it done, so a later call tries again.
             if (MessengerConnection.isWaitingForAuth()) {

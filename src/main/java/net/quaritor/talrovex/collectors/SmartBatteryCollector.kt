@@ -1,14 +1,16 @@
 package net.quaritor.talrovex.collectors
 
 import androidx.annotation.Keep
-import battery.AndroidBattery
-import batterydata.BatteryCapacity
+import app.battery.StorageTask
+import app.battery2.BatteryCapacity
+import app.battery3.BatteryData as BatteryState
+import app.battery3.BatteryDataCache as SystemBattery
+import app.battery3.DeviceIdentity
+import app.connection.MessengerConnection
+import app.dds.MabsBatteryController
+import app.telemetry.AppEventMessage
+import app.telmetia.DaoCallable
 import batterydata.BatteryInfo
-import batterystate.BatteryState
-import batterystate.SystemBattery
-import batterystate.noBatteryCode
-import batterystate.readState
-import batterystore.BatteryStore
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineDispatcher
@@ -19,34 +21,34 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
-import messages.BatteryConfigMessage
-import messenger.Messenger
 import net.quaritor.ixlavex.ipc.model.Request
 import net.quaritor.ixlavex.ipc.model.XTSResponse
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.datastore.raw.SmartBatteryDebugConfigRaw
 import net.quaritor.talrovex.datastore.raw.SmartBatteryRaw
-import net.quaritor.talrovex.utils.Clock
+import net.quaritor.talrovex.utils.AppHelper
+import net.quaritor.talrovex.utils.DateUtils
 import net.quaritor.talrovex.utils.DeviceInfo
-import net.quaritor.talrovex.utils.JsonConverter
 import net.quaritor.talrovex.utils.McUtils
-import net.quaritor.talrovex.utils.MiscUtils
 import net.quaritor.talrovex.utils.TimeWindow
-import net.quaritor.talrovex.utils.logger
-import net.quaritor.talrovex.wrappers.xts.XtsInfo
-import net.quaritor.talrovex.wrappers.xts.XtsVersion
+import net.quaritor.talrovex.utils.createLogger as logger
+import net.quaritor.talrovex.wrappers.xts.SocketInfo
+import net.quaritor.talrovex.wrappers.xts.SocketType
+import net.quaritor.talrovex.wrappers.xts.Version2024
+import net.quaritor.talrovex.wrappers.xts.VersionParser
+import net.quaritor.talrovex.wrappers.xts.XtsSocketManager
 import net.quaritor.talrovex.wrappers.xts.XtsWrapper
 import org.json.JSONArray
 import org.json.JSONObject
-import reporting.BatteryCodeReporter
-import reporting.BatteryConfigReporter
-import settings.CollectorSettings
+import prefs.AppPreferences as BatteryStore
+import prefs.AppPreferences as CollectorSettings
 
-class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Default) : BaseCollector() {
+class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Default) : StorageTask() {
     private val log = logger(SmartBatteryCollector::class.java)
     private val scope = CoroutineScope(dispatcher)
     /**
@@ -55,8 +57,8 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
      */
     private val singleThreadScope = CoroutineScope(dispatcher.limitedParallelism(1) + SupervisorJob())
     override val name = "smart_battery"
-    private val debugConfigDao by lazy { TalroVexRoomDatabase.get().debugConfigDao() }
-    private val rawDao by lazy { TalroVexRoomDatabase.get().rawDao() }
+    private val debugConfigDao by lazy { TalroVexRoomDatabase.getInstance().smartBatteryDebugConfigDao() }
+    private val rawDao by lazy { TalroVexRoomDatabase.getInstance().smartBatteryDao() }
     private var running = false
 
     // Set while several sockets are being checked one after another
@@ -64,9 +66,9 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
 
     /**
      * This is set from the last successful btyInfo response. It sizes the raw records, the config
-     * sync and the store reset.
+     * sync and the store reset, and is stored as the count of the id_N keys.
      */
-    private var batteryCount by Delegates.observable(0) { _, _, _ -> }
+    private var batteryCount by Delegates.observable(0) { _, _, count -> BatteryStore.batteryCount = count }
     private val mutex = Mutex()
     /**
      * One lock per battery id, created on first use and dropped by resetState.
@@ -80,14 +82,14 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
 
     private val socketListener = SocketListener(this)
 
-    override val isRunning: Boolean
+    val isRunning: Boolean
         get() = running
 
-    fun isCompatibleSocket(socket: XtsWrapper.Socket): Boolean =
+    fun isCompatibleSocket(socket: SocketInfo): Boolean =
         runCatching {
             // A version that parses and compares at or above 0.0 counts as compatible. A parse
             // error counts as incompatible.
-            XtsInfo.parseVersion(socket.fd) >= XtsVersion(0, 0)
+            VersionParser.parse(socket.buildVersion).compareTo(Version2024(0, 0)) >= 0
         }.getOrElse {
             log.error(it) { "Error getting device info compatibility: ${socket.name}" }
             false
@@ -95,17 +97,17 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
 
     private fun monitorBatteryState(): Job = scope.launch {
         // Only changes in level or status trigger a query. Other state fields are ignored.
-        SystemBattery.stateChanges().distinctUntilChanged(::isSameBatteryState).collect {
+        SystemBattery.stateFlow.filterNotNull().distinctUntilChanged(::isSameBatteryState).collect {
             // Only sockets already marked compatible are queried, and this path does not take the
             // mutex.
-            XtsWrapper.socketRegistry.sockets.value.filter { it.isCompatible }.forEach { socket ->
+            XtsSocketManager.socketLists.smartBatteries.value.filter { it.compatible }.forEach { socket ->
                 collectBatteryData(socket)
             }
         }
     }
 
     fun monitorSockets(): Job = scope.launch {
-        XtsWrapper.socketRegistry.sockets.collect { collectBatteryInfo("socket list changed") }
+        XtsSocketManager.socketLists.smartBatteries.collect { collectBatteryInfo("socket list changed") }
     }
 
     fun reviewSocketsOnStart(): Job = scope.launch {
@@ -133,16 +135,16 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
     fun parseBatteryInfo(response: XTSResponse): JSONObject? = runCatching {
         // This removes the literal two-character sequences backslash-n and backslash-r, not real
         // line breaks. Any parse or normalize failure gives null.
-        response.payload()?.toString()?.replace("\\n", "")?.replace("\\r", "")?.let { JSONObject(it) }
+        response.parseValue()?.toString()?.replace("\\n", "")?.replace("\\r", "")?.let { JSONObject(it) }
             ?.let { BatteryInfo.normalize(it) }
-    }.onFailure { log.warn { "Unable to normalize smart battery info: ${response.payload()}" } }.getOrNull()
+    }.onFailure { log.warn { "Unable to normalize smart battery info: ${response.parseValue()}" } }.getOrNull()
 
-    private suspend fun reviewMultipleSockets(sockets: List<XtsWrapper.Socket>) {
+    private suspend fun reviewMultipleSockets(sockets: List<SocketInfo>) {
         runCatching {
             reviewing = true
             // Sockets that could not be confirmed are removed afterwards
             sockets.mapNotNull { socket ->
-                if (!XtsWrapper.connect(socket.name).second) {
+                if (!XtsWrapper.connect(socket.name).first) {
                     XtsWrapper.setCompatible(socket, false)
                     return@mapNotNull socket
                 }
@@ -164,7 +166,7 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
             delay(1000L)
             reviewing = false
         }.onFailure {
-            log.severe(it) { "On multiple sockets detected: $sockets" }
+            log.error(it) { "On multiple sockets detected: $sockets" }
             reviewing = false
         }
     }
@@ -174,14 +176,14 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
     private suspend fun collectBatteryInfo(label: String) {
         log.debug { label }
         // Only available sockets are kept. The list is read before the mutex is taken.
-        processSockets(XtsWrapper.socketRegistry.sockets.value.filter { it.isAvailable })
+        processSockets(XtsSocketManager.socketLists.smartBatteries.value.filter { it.socketType == SocketType.SMARTBATTERY })
     }
 
-    private suspend fun processSockets(sockets: List<XtsWrapper.Socket>) {
+    private suspend fun processSockets(sockets: List<SocketInfo>) {
         mutex.withLock {
             // No available socket means the no-battery code is reported.
             if (sockets.isEmpty()) {
-                updateBatteryCode(noBatteryCode())
+                updateBatteryCode(DeviceIdentity.shortId)
                 return
             }
             if (sockets.size > 1) {
@@ -196,9 +198,9 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
 
             val socket = sockets[0]
             log.debug { "Single socket detected: $socket" }
-            // An incompatible single socket is only connected and sent device info. Its battery
-            // info is not requested on this pass.
-            if (!socket.isCompatible) {
+            // An unconnected single socket is only connected and sent device info. Its battery
+            // info is requested on the pass its connection starts.
+            if (!socket.connected) {
                 XtsWrapper.connect(socket.name)
                 createDeviceInfo()?.takeIf { isCompatibleSocket(socket) }?.let { deviceInfo ->
                     XtsWrapper.sendDeviceInfo(socket.name, deviceInfo)
@@ -215,13 +217,13 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
         }
     }
 
-    private suspend fun collectBatteryData(socket: XtsWrapper.Socket): Boolean = runCatching {
-        val info = XtsWrapper.query(
+    private suspend fun collectBatteryData(socket: SocketInfo): Boolean = runCatching {
+        val info = XtsWrapper.request(
             socket.name, listOf(Request("btyInfo", "{\"sendCurrCapIfUpdated\":true}")), socketListener
-        )
+        ) as BatteryInfo?
         // Cached state is used. Its level is the fallback when a battery reports no current
         // capacity.
-        val state = SystemBattery.readState(forceRefresh = false)
+        val state = SystemBattery.getState(false, true)
         log.debug { "Retrieved Smart Battery data: + ${info?.json}" }
         log.debug { "Current battery raw: $state" }
         if (info == null) {
@@ -232,32 +234,32 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
         // Each record gets its own timestamp so that records of one request stay distinct
         val raws = (0 until batteryCount).mapIndexed { offset, index ->
             SmartBatteryRaw(
-                Clock.currentTimeMillis() + offset,
+                System.currentTimeMillis() + offset,
                 info.batteryId(index) ?: "NO DATA",
                 socket.name,
-                info.health(index) ?: -1,
+                info.currentCharge(index) ?: -1,
+                info.currentCapacity(index) ?: -1,
                 info.cycleCount(index) ?: -1,
-                info.voltage(index) ?: -1,
-                info.temperature(index) ?: -1,
-                info.currentCapacity(index) ?: state?.level ?: -1
+                info.healthPercent(index) ?: -1,
+                info.remaining(index) ?: state?.level ?: -1
             )
         }
         // Missing fields are stored as -1 or "NO DATA". When batteryCount is 0, an empty array is
         // inserted.
-        rawDao.insert(raws.toTypedArray())
+        rawDao.insertAdapter.insertAll(raws)
         true
     }.onFailure {
         log.error(it) { "Unable to retrieve battery data from socket: ${socket.name}" }
     }.getOrDefault(false)
 
-    override suspend fun clearBatteryData(timeWindow: TimeWindow) {
+    override suspend fun run(timeWindow: TimeWindow) {
         log.debug { "Clearing $name data between ${timeWindow.start} and ${timeWindow.end}" }
-        TalroVexRoomDatabase.get().rawDao().clear(timeWindow.start, timeWindow.end)
-        // All debug configs are cleared, whatever the time window.
-        TalroVexRoomDatabase.get().debugConfigDao().clearAll()
+        DaoCallable(TalroVexRoomDatabase.getInstance().smartBatteryDao(), timeWindow.start, 9, timeWindow.end).call()
+        // All debug configs but the newest are cleared, whatever the time window.
+        TalroVexRoomDatabase.getInstance().smartBatteryDebugConfigDao().clearAll()
     }
 
-    override suspend fun collect(timeWindow: TimeWindow) {
+    override suspend fun runSync(timeWindow: TimeWindow) {
         collectBatteryInfo("smart battery collection run")
         var lastSentConfig: String? = null
         // Records go oldest first, so lastSentConfig holds the config sent just before the current
@@ -266,7 +268,7 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
             batteryMutexes.computeIfAbsent(record.batteryId) { Mutex() }.withLock {
                 // The row is read again under the battery's lock instead of using the listed
                 // record.
-                val raw = debugConfigDao.get(record.batteryId, record.updateTime)
+                val raw = debugConfigDao.findByBatteryIdAndTime(record.updateTime, record.batteryId)
                 // Skip a config identical to the one just sent
                 val alreadySent = lastSentConfig == raw?.config
                 if (raw != null && !raw.isSent && !alreadySent) {
@@ -280,7 +282,7 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
     }
 
     private suspend fun requestBatteryInfo(
-        socket: XtsWrapper.Socket,
+        socket: SocketInfo,
         retryCount: Int = 2,
         retryDelay: Long = 1000L
     ): Boolean {
@@ -294,7 +296,7 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
                 log.debug { "Retrying requestBatteryInfo for ${socket.name}, attempt ${attempt + 1}" }
             }
             runCatching {
-                val info = XtsWrapper.request(socket.name, listOf(Request("btyInfo")), socketListener)
+                val info = XtsWrapper.query(socket.name, listOf(Request("btyInfo", "{}")), socketListener) as BatteryInfo?
                 if (info == null) {
                     log.warn { "Battery info request failed for : ${socket.name} on attempt ${attempt + 1}" }
                     success = false
@@ -308,7 +310,7 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
                     batteryCount = info.json.optInt("btyCnt", 0)
                     if (batteryCount != 0) {
                         // Rated capacity is taken from battery 0 only.
-                        info.ratedCapacity(0)?.let { BatteryCapacity.update(it, true) }
+                        info.ratedCapacity(0)?.let { BatteryCapacity.setBatteryCapacity(it, true) }
                         // Status and sockInfo changes both insert a row that reuses the newest
                         // record's updateTime.
                         syncDebugConfigs(
@@ -327,7 +329,7 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
                     }
                 }
             }.onFailure {
-                log.severe(it) { "Unable to retrieve battery info from socket: ${socket.name} on attempt ${attempt + 1}" }
+                log.error(it) { "Unable to retrieve battery info from socket: ${socket.name} on attempt ${attempt + 1}" }
                 success = false
             }
             if (success) break
@@ -340,10 +342,10 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
         return success
     }
 
-    override fun stopCollection() {
+    override fun onStop() {
         // The final code goes through singleThreadScope because resetState, run right after,
         // cancels scope. The report is not awaited.
-        singleThreadScope.launch { updateBatteryCode(noBatteryCode()) }
+        singleThreadScope.launch { updateBatteryCode(DeviceIdentity.shortId) }
         resetState()
     }
 
@@ -351,10 +353,10 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
         withTimeoutOrNull(2000L) {
             // This row uses the fixed no-battery id, an empty socket name and -1 for every
             // reading.
-            rawDao.insert(
-                arrayOf(
+            rawDao.insertAdapter.insertAll(
+                listOf(
                     SmartBatteryRaw(
-                        Clock.currentTimeMillis(), "8891ab95-36e7-3153-8a87-999dd0bbece0", "", -1, -1, -1, -1, -1
+                        System.currentTimeMillis(), "8891ab95-36e7-3153-8a87-999dd0bbece0", "", -1, -1, -1, -1, -1
                     )
                 )
             )
@@ -367,10 +369,10 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
 
     private suspend fun insertDebugConfig(
         config: SmartTelmeTiaDebug,
-        updateTime: Long = Clock.currentTimeMillis()
+        updateTime: Long = System.currentTimeMillis()
     ): Boolean = runCatching {
         // New rows are always stored as not sent.
-        debugConfigDao.insert(config.toDebugConfigRaw(updateTime))
+        debugConfigDao.insertAdapter.insert(config.toDebugConfigRaw(updateTime))
         true
     }.onFailure {
         log.error(it) { "Unable to insert smart battery config $config" }
@@ -419,7 +421,7 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
             // This compares against the newest debug record of any battery, not this battery's
             // newest. If that record is missing or doesn't list this battery, the battery is
             // skipped.
-            val latest = debugConfigDao.latest() ?: continue
+            val latest = debugConfigDao.findLatest() ?: continue
             val stored = parseDebugConfigs(latest).firstOrNull { it.mfgBatteryId == batteryId } ?: continue
             // A sockInfo change is checked first, so when both sockInfo and status differ, only
             // one row is inserted.
@@ -431,18 +433,15 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
         }
     }
 
+    // The send is sendSmartBatteryInfo: it enriches the config, sends it and stores the row as
+    // sent, or leaves it unsent while the messenger is not connected.
     private fun sendConfig(batteryId: String, config: String, updateTime: Long): Job = scope.launch {
-        // Both keys are added to every object element of the array, and non-object elements are
-        // left as they are. If the text isn't a JSON array, it is sent unchanged.
-        val enriched = enrichConfigJson(config, mapOf("mfgBatteryId" to batteryId, "updateTime" to updateTime))
-        BatteryConfigReporter.report(enriched)
-        // The stored row keeps the config before enrichment and the same updateTime.
-        debugConfigDao.insert(SmartBatteryDebugConfigRaw(batteryId, config, true, updateTime))
+        sendSmartBatteryInfo(batteryId, config, updateTime)
     }
 
     fun clearBatteryRecords() {
         // Only sockets marked compatible are removed.
-        XtsWrapper.socketRegistry.sockets.value.filter { it.isCompatible }.forEach { XtsWrapper.remove(it.name) }
+        XtsSocketManager.socketLists.smartBatteries.value.filter { it.compatible }.forEach { XtsWrapper.remove(it.name) }
     }
 
     private fun enrichConfigJson(config: String, values: Map<String, Any>): String = runCatching {
@@ -477,14 +476,14 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
         SmartBatteryDebugConfigRaw(mfgBatteryId, config, false, updateTime)
 
     private fun createDeviceInfo(): JSONObject? =
-        runCatching { JSONObject(JsonConverter.toJson(McUtils.getDeviceInfo())) }.getOrNull()
+        runCatching { JSONObject(AppHelper.toJson2(McUtils.getDeviceInfo())) }.getOrNull()
 
     private suspend fun updateBatteryCode(code: Int) {
-        BatteryCodeReporter.report(code)
+        MabsBatteryController.onBatteryChanged(code)
     }
 
-    private suspend fun recordBatteryTakenOut(): Result<Unit> = runCatching {
-        val latest = debugConfigDao.latest()
+    private suspend fun recordBatteryTakenOut(): Result<Unit> = runCatching<Unit> {
+        val latest = debugConfigDao.findLatest()
         if (latest == null) {
             log.debug { "There is no previous battery record, not counting as battery taken out" }
         } else if (latest.batteryId != "8891ab95-36e7-3153-8a87-999dd0bbece0") {
@@ -520,11 +519,10 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
     }
 
     suspend fun sendSmartBatteryInfo(batteryId: String, telmeTia: String, timestamp: Long) {
-        val messenger = Messenger
         // Returns before anything is built or recorded, so no debug row is written for a config
         // that was never sent.
-        if (messenger.isDisconnected()) {
-            messengerLog.warn { notConnectedText() }
+        if (MessengerConnection.isWaitingForAuth()) {
+            log.warn { notConnectedText() }
             return
         }
 
@@ -533,27 +531,26 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
             // Kotlin % keeps the hash's sign, so derived ids range from -32767 to 32767; the
             // second value becomes "isFixed" (1 or 0).
             Pair(
-                AndroidBattery.getId(),
+                DeviceIdentity.shortId,
                 1
             )
         else
             Pair(batteryId.hashCode() % 32768, 0)
-        val telmeTiaMsg = BatteryConfigMessage()
+        val telmeTiaMsg = AppEventMessage()
 
-        telmeTiaMsg.timestamp = timestamp
-        telmeTiaMsg.setDeviceId(McUtils.getDeviceInfo().getDeviceId())
+        telmeTiaMsg.endTime = timestamp
+        telmeTiaMsg.packageName = McUtils.getDeviceInfo().deviceId
         // Fractional hours become minutes and are truncated toward zero, e.g. 5.5 gives 330.
-        telmeTiaMsg.timeZoneOffset = (Clock.getOffsetHours() * 60).toInt()
-        telmeTiaMsg.versionCode = MiscUtils.getVersionInfo().code
+        telmeTiaMsg.eventCode = (DateUtils.getTimezoneOffsetHours() * 60).toInt()
+        telmeTiaMsg.startTime = AppHelper.getAppVersion().versionCode
 
-        telmeTiaMsg.setConfig(
-            enrichConfig(telmeTia, mapOf("devBatteryId" to ids.first, "isFixed" to ids.second))
-        )
+        telmeTiaMsg.versionName =
+            enrichConfigJson(telmeTia, mapOf("devBatteryId" to ids.first, "isFixed" to ids.second))
 
         // Logs the config as passed in, without the devBatteryId and isFixed fields added above.
         log.debug { describeSendConfig(telmeTia, batteryId) }
 
-        messenger.send(telmeTiaMsg)
+        MessengerConnection.sendOrReconnect(telmeTiaMsg)
         // Store telmeTia as sent for debugging purposes
         val telmeTiaRaw = SmartBatteryDebugConfigRaw(
             batteryId,
@@ -561,7 +558,7 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
             true,
             timestamp
         )
-        debugConfigDao.insert(telmeTiaRaw)
+        debugConfigDao.insertAdapter.insert(telmeTiaRaw)
 
         // Holds the caller for one second, so back-to-back calls send at least a second apart.
         delay(1000L)

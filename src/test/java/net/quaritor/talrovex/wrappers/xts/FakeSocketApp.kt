@@ -53,10 +53,27 @@ class FakeSocketApp(private val app: Application, val packageName: String = "com
         return this
     }
 
-    /** Answers connect with an ack and getInfo "btyInfo" with one battery. */
+    /** The requestData answer to "btyInfo": the battery's readings. */
+    var batteryData = """[{"id":"B1","curChrg":1500,"curCap":3000,"cycCnt":12,"hlthPcnt":95,"remain":50}]"""
+
+    /**
+     * Answers connect with an ack, getInfo "btyInfo" with one battery and requestData "btyInfo"
+     * with [batteryData].
+     */
     val binder = object : Binder() {
         override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
             data.enforceInterface("net.quaritor.ixlavex.ipc.IRequest")
+            if (code == 4) {
+                data.readString()
+                val requests = data.createTypedArrayList(Request.CREATOR)!!
+                received += requests.map { it.key }
+                reply!!.writeNoException()
+                reply.writeInt(1)
+                reply.writeString("btyInfo")
+                reply.writeInt(1)
+                XTSResponse("btyInfo", batteryData, null).writeToParcel(reply, 0)
+                return true
+            }
             val response = when (code) {
                 8 -> {
                     if (data.readInt() != 0) Consumer.CREATOR.createFromParcel(data)
