@@ -81,9 +81,4 @@ public final class g0_2 implements P_2 {
     public Object collect(FlowCollector collector, Continuation continuation) {
         return state.collect(collector, continuation);
     }
-
-    /** compareAndSet under its R8 name. */
-    public boolean h(Object expected, Object value) {
-        return mutable().compareAndSet(expected, value);
-    }
 }
