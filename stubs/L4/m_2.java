@@ -9,4 +9,9 @@ public final class m_2 {
     public static boolean M(Object element, Object[] array) {
         return kotlin.collections.ArraysKt.contains(array, element);
     }
+
+    /** Y = firstOrNull of an array. */
+    public static Object Y(Object[] array) {
+        return kotlin.collections.ArraysKt.firstOrNull(array);
+    }
 }

@@ -38,4 +38,9 @@ public final class q_2 {
     public static <T> List<T> T0(Iterable<? extends T> iterable, java.util.Comparator<? super T> comparator) {
         return CollectionsKt.sortedWith(iterable, comparator);
     }
+
+    /** b1 = toSet. */
+    public static <T> java.util.Set<T> b1(Iterable<? extends T> iterable) {
+        return CollectionsKt.toSet(iterable);
+    }
 }

@@ -1,5 +1,5 @@
 // Stands for androidx.compose.runtime.SnapshotStateKt (R8 name M6.f_2): A = StateFlow.collectAsState,
-// the state handed to Java as an R.R0_2.
+// the state handed to Java as an R.R0_2; also y = Long.coerceIn (kotlin.ranges, merged under this name).
 package M6
 
 import androidx.compose.runtime.Composer
@@ -17,4 +17,8 @@ object f_2 {
             override val value: Any? get() = collected.value
         }
     }
+
+    /** y = Long.coerceIn(min, max) (kotlin.ranges.RangesKt, merged under this name). */
+    @JvmStatic
+    fun y(value: Long, min: Long, max: Long): Long = value.coerceIn(min, max)
 }

@@ -39,4 +39,9 @@ public final class x_2 {
             throw new java.util.concurrent.CancellationException(e.getMessage());
         }
     }
+
+    /** h = delay(timeMillis). */
+    public static Object h(long timeMillis, kotlin.coroutines.Continuation continuation) {
+        return kotlinx.coroutines.DelayKt.delay(timeMillis, continuation);
+    }
 }

@@ -3,10 +3,12 @@
 // SabhaLibraryContextStub); that hands out the chat service (SabhaChatServiceStub), which keeps
 // the registered observers and records the messages the agent sends. deliver() sends a chat
 // message to every observer (ISabhaChatServiceObserver transaction 1), as the app does when one
-// arrives.
+// arrives. Its binders reach the agent as from another process (Remote: no local interface, each
+// call a transact), so the agent's proxies carry the calls as they do on a device.
 package net.quaritor.sabhalib
 
 import android.app.Service
+import android.os.Binder
 import android.content.Intent
 import android.os.IBinder
 import android.os.Parcel
@@ -35,14 +37,14 @@ class SabhaContextService : Service() {
 
     private val libraryContext = object : SabhaLibraryContextStub() {
         override fun getService(name: String): IBinder? =
-            if (name == SabhaChatServiceStub.DESCRIPTOR) chatService else null
+            if (name == SabhaChatServiceStub.DESCRIPTOR) Remote(chatService) else null
 
         override fun register(token: IBinder, packageName: String) {
             clients += packageName
         }
     }
 
-    override fun onBind(intent: Intent): IBinder = libraryContext
+    override fun onBind(intent: Intent): IBinder = Remote(libraryContext)
 
     fun deliver(message: ChatMessage) {
         for (observer in observers) {
@@ -60,4 +62,10 @@ class SabhaContextService : Service() {
             }
         }
     }
+}
+
+/** A binder of another process as the agent sees it: no local interface; each call is a transact. */
+private class Remote(private val target: IBinder) : Binder() {
+    override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean =
+        target.transact(code, data, reply, flags)
 }

@@ -143,7 +143,7 @@ class MuxMessageHandler(private val message: DeviceInfoMessage) {
 					// Only "Reconnect" is acted on; every other Sabha type is logged as an error
 					// and dropped.
 					if (messageObj.type == "Reconnect") {
-						ChatServiceManager.instance.channelConfig.l(BroadcastEvent.RequestReconnect)
+						ChatServiceManager.instance.eventFlow.tryEmit(BroadcastEvent.RequestReconnect)
 					} else {
 						if (SessionLogHolder.logger.c.isErrorEnabled) {
 							SessionLogHolder.logger.c.error("Received unknown sabha message type ${messageObj.type}")

@@ -2,7 +2,7 @@ package app.logs
 
 import android.os.Process
 import android.os.Trace
-import app.database.migrations.ViewUtilsBase
+import androidx.core.os.TraceCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -23,8 +23,8 @@ internal object CpuSampler {
             // 180_000 ms gives 50.
             val deltaPercent = ((now - previous) * 100L / SAMPLE_INTERVAL_MS).toInt()
             try {
-                Trace.beginSection(ViewUtilsBase.traceSectionName("cpu"))
-                ViewUtilsBase.traceCounterValue(deltaPercent, "cpuTime")
+                Trace.beginSection("cpu")
+                TraceCompat.setCounter("cpuTime", deltaPercent)
             } finally {
                 Trace.endSection()
             }

@@ -3,7 +3,7 @@ package app.logs
 import android.net.TrafficStats
 import android.os.Process
 import android.os.Trace
-import app.database.migrations.ViewUtilsBase
+import androidx.core.os.TraceCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -22,9 +22,9 @@ internal object NetworkSampler {
             val rxKb = (TrafficStats.getUidRxBytes(uid) / 1000L).toInt()
             val txKb = (TrafficStats.getUidTxBytes(uid) / 1000L).toInt()
             try {
-                Trace.beginSection(ViewUtilsBase.traceSectionName("network"))
-                ViewUtilsBase.traceCounterValue(rxKb, "rxKilobytes")
-                ViewUtilsBase.traceCounterValue(txKb, "txKilobytes")
+                Trace.beginSection("network")
+                TraceCompat.setCounter("rxKilobytes", rxKb)
+                TraceCompat.setCounter("txKilobytes", txKb)
             } finally {
                 Trace.endSection()
             }

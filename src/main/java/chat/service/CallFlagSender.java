@@ -2,7 +2,7 @@ package chat.service;
 
 import android.os.Parcel;
 
-import sabha.ISabhaCallService;
+import net.quaritor.sabhalib.aidl.ISabhaCallService;
 import sabha.SabhaCallServiceProxy;
 
 /**

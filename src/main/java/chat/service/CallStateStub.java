@@ -16,12 +16,11 @@ import org.slf4j.Logger;
 import app.binary.BinaryBuffer;
 import app.comm.CommCallbackProxy;
 import app.comm.CommMessageSender;
-import app.comm.MuxBroker;
 import app.comm.MuxDispatchCoroutine;
 import app.comm.WakeLockMuxBroker;
 import chat.Subscriber;
-import mutation.MuxCallbackLambda;
-import util.CursorUtil;
+import mutation.MutationScope;
+import net.quaritor.talrovex.utils.AppContextHolder;
 
 // Serves the ongoing call state callback (kind 0) or the comm mux service (kind 1).
 public final class CallStateStub extends Binder implements IInterface {
@@ -56,13 +55,12 @@ public final class CallStateStub extends Binder implements IInterface {
                     // Any nonzero int counts as true.
                     boolean ongoing = data.readInt() != 0;
                     ChatServiceManager service = (ChatServiceManager) target;
-                    Logger logger = (Logger) service.logger.c;
+                    Logger logger = (Logger) service.log.c;
                     if (logger.isDebugEnabled()) {
                         logger.debug("onOngoingCallState: " + ongoing);
                     }
                     Boolean value = ongoing;
-                    u6.g0_2 connectedFlow = service.connectedFlow;
-                    connectedFlow.k(null, value);
+                    service.connectedStateFlow.setValue(value);
                     reply.writeNoException();
                 }
                 return handled;
@@ -73,7 +71,7 @@ public final class CallStateStub extends Binder implements IInterface {
                     data.enforceInterface("net.quaritor.comm.ICommMuxService");
                 }
                 if (code != 1598968902) {
-                    MuxBroker broker = (WakeLockMuxBroker) target;
+                    WakeLockMuxBroker broker = (WakeLockMuxBroker) target;
                     int index = 0;
                     if (code != 1) {
                         if (code != 2) {
@@ -132,13 +130,13 @@ public final class CallStateStub extends Binder implements IInterface {
                         }
                         // A uid with no packages gives a null list and fails the check below.
                         int callingUid = Binder.getCallingUid();
-                        PackageManager packageManager = CursorUtil.packageManager;
+                        PackageManager packageManager = AppContextHolder.context.getPackageManager();
                         String[] packagesForUid = packageManager.getPackagesForUid(callingUid);
                         String uuid;
                         // Only the library package may register a mux channel.
                         if (Z4.k.a(packagesForUid != null ? (String) L4.m_2.Y(packagesForUid) : null,
                                 "net.quaritor.sabhalib")) {
-                            MuxCallbackLambda callbackLambda = new MuxCallbackLambda(muxCallback, 6);
+                            MutationScope callbackLambda = new MutationScope(muxCallback);
                             ArrayList list = new ArrayList<>(flagBytes.length);
                             int length = flagBytes.length;
                             // Reuses index, which is still 0 here.
@@ -147,7 +145,7 @@ public final class CallStateStub extends Binder implements IInterface {
                                 list.add(Integer.valueOf(flagBytes[index] & 0xff));
                             }
                             Set set = L4.q_2.b1(list);
-                            Subscriber subscriber = new Subscriber(set, callbackLambda);
+                            Subscriber subscriber = new Subscriber(set, callbackLambda, null, null);
                             // A random uuid keys the subscriber in muxChannels and is returned to
                             // the caller, who later sends it back with code 2.
                             uuid = UUID.randomUUID().toString();
@@ -170,7 +168,7 @@ public final class CallStateStub extends Binder implements IInterface {
 
     // Only the library package may use the mux channels.
     private static boolean isLibraryCaller() {
-        String[] packagesForUid = CursorUtil.packageManager.getPackagesForUid(Binder.getCallingUid());
+        String[] packagesForUid = AppContextHolder.context.getPackageManager().getPackagesForUid(Binder.getCallingUid());
         return Z4.k.a(packagesForUid != null ? (String) L4.m_2.Y(packagesForUid) : null, "net.quaritor.sabhalib");
     }
 

@@ -1,5 +1,6 @@
 package chat.service
 
+import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -7,10 +8,10 @@ import android.os.Build
 import android.os.DeadObjectException
 import android.os.IInterface
 import android.os.Parcel
-import core.CallServiceManager
-import core.SabhaCallService
-import dependencies.CallServiceDependencies
-import app.battery.FlowWrapper
+import android.os.Trace
+import androidx.core.content.ContextCompat
+import callbacks.ChatServiceCallback as ChatDependencies
+import location2.LocationUtils as CallServiceDependencies
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -29,14 +30,10 @@ import net.quaritor.sabhalib.aidl.ISabhaLibraryContext
 import net.quaritor.sabhalib.aidl.SabhaChatConfiguration
 import net.quaritor.sabhalib.aidl.ServiceState
 import net.quaritor.sabhalib.aidl.chat.ISabhaChatService
-import net.quaritor.talrovex.TalroVexApplication
 import net.quaritor.talrovex.common.install.InstallationStatusReceiver
-import net.quaritor.talrovex.utils.AndroidCompat
 import net.quaritor.talrovex.utils.TalroVexUtils
 import app.logs.CpuSampler
 import app.logs.NetworkSampler
-import state.ChatDependencies
-import tracing.TracingFlags
 import ui.ChatViewState
 import unnamed.SabhaStatus
 
@@ -44,28 +41,26 @@ import unnamed.SabhaStatus
  * Manages the connection to the Sabha chat and call services.
  */
 class ChatServiceManager(
-    val application: TalroVexApplication,
+    @JvmField val application: Application,
     dependencies: CallServiceDependencies,
     settings: InstallationStatusReceiver,
     val chatDependencies: ChatDependencies,
-    val callService: SabhaCallService,
-    val callServiceManager: CallServiceManager
 ) {
-    var contextService: ISabhaLibraryContext? = null
-    var sabhaCallService: ISabhaCallService? = null
-    var sabhaChatService: ISabhaChatService? = null
-    var connectionJob: Job? = null
+    @JvmField var contextService: ISabhaLibraryContext? = null
+    @JvmField var sabhaCallService: ISabhaCallService? = null
+    @JvmField var sabhaChatService: ISabhaChatService? = null
+    var sabhaJob: Job? = null
 
-    val logger = TalroVexUtils.createLogger<ChatServiceManager>()
+    @JvmField val log = TalroVexUtils.createLogger<ChatServiceManager>()
 
-    val callCallback = SabhaCallCallback(this)
-    val chatCallback = SabhaChatObserverStub(chatDependencies, dependencies)
+    @JvmField val callCallback = SabhaCallObserverStub(this)
+    @JvmField val chatCallback = SabhaChatObserverStub(chatDependencies, dependencies)
 
     /**
      * SupervisorJob keeps one failing child coroutine from cancelling the others in this scope.
      */
-    val ioScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    val mainScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    @JvmField val serviceScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    @JvmField val mainScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     /**
      * Stays null until the service publishes a state, and is reset to null on unbind.
@@ -76,18 +71,18 @@ class ChatServiceManager(
     val serviceStateFlow = MutableStateFlow(false)
     val serviceState: StateFlow<Boolean> = serviceStateFlow.asStateFlow()
 
-    val connectedStateFlow = MutableStateFlow(false)
+    @JvmField val connectedStateFlow = MutableStateFlow(false)
     val connectedState: StateFlow<Boolean> = connectedStateFlow.asStateFlow()
 
-    val serviceCallback = ChatServiceCallback(this)
+    @JvmField val serviceListener = CallStateStub(this)
 
-    val serviceIntent = Intent("android.intent.action.aidl").apply {
+    @JvmField val serviceIntent = Intent("android.intent.action.aidl").apply {
         component = ComponentName("net.quaritor.sabhalib", "net.quaritor.sabhalib.SabhaContextService")
     }
 
     val packageState = settings.status
-    val configFlow = MutableStateFlow<SabhaChatConfiguration?>(null)
-    val itemsFlow = MutableStateFlow(emptyList<Any>())
+    val chatConfiguration = MutableStateFlow<SabhaChatConfiguration?>(null)
+    val supportQueues = MutableStateFlow(emptyList<String>())
     /**
      * replay = 1 hands the latest event to collectors that subscribe later.
      */
@@ -102,18 +97,18 @@ class ChatServiceManager(
      */
     val requestedStateFlow = MutableSharedFlow<Boolean>(replay = 1)
 
-    val connection = SabhaServiceConnection(this)
+    @JvmField val connection = SabhaServiceConnection(this)
 
     init {
-        logger.debug { "Register installation receiver for chat service" }
-        AndroidCompat.registerReceiverCompat(application, settings, settings.intentFilter)
+        log.debug { "Register installation receiver for chat service" }
+        ContextCompat.registerReceiver(application, settings, settings.intentFilter, ContextCompat.RECEIVER_EXPORTED)
 
         // getPackageInfo throws when the package is absent, so any failure here counts as
         // UNINSTALLED.
         val packageInfoResult = runCatching {
             val packageManager = settings.context.packageManager
             // From TIRAMISU on, the flags go in a PackageInfoFlags object instead of a plain int.
-            if (AndroidCompat.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 packageManager.getPackageInfo("net.quaritor.sabhalib", PackageManager.PackageInfoFlags.of(0))
             } else {
                 packageManager.getPackageInfo("net.quaritor.sabhalib", 0)
@@ -126,17 +121,17 @@ class ChatServiceManager(
         settings.status.value = installed
 
         mainScope.launch { ChatVisibilityOff(this@ChatServiceManager).run() }
-        ioScope.launch { ChatStateCombiner(this@ChatServiceManager).run() }
+        serviceScope.launch { ChatStateCombiner(this@ChatServiceManager).run() }
 
-        if (TracingFlags.isTracingEnabled()) {
-            logger.info { "Tracing enabled, start trace" }
+        if (Trace.isEnabled()) {
+            log.info { "Tracing enabled, start trace" }
             // Both samplers share one dedicated thread, started only while tracing is enabled.
             val traceScope = CoroutineScope(newSingleThreadContext("tracing"))
             traceScope.launch {
-                NetworkSampler().run()
+                NetworkSampler.run(this)
             }
             traceScope.launch {
-                CpuSampler().run()
+                CpuSampler.run(this)
             }
         }
     }
@@ -152,38 +147,38 @@ class ChatServiceManager(
                 return Result.success(block(service))
             } catch (e: DeadObjectException) {
                 val instance = SabhaServiceException("Service has died, try later again")
-                logger.error { "Chat service error Service has died, try later again" }
+                log.error { "Chat service error Service has died, try later again" }
                 mainScope.launch { ChatVisibilityOff(this@ChatServiceManager).run() }
                 return Result.failure(instance)
             }
         }
         val instance = SabhaServiceException("Service is not connected, try later again")
-        logger.error { "Chat service error Service is not connected, try later again" }
+        log.error { "Chat service error Service is not connected, try later again" }
         mainScope.launch { ChatVisibilityOff(this@ChatServiceManager).run() }
         return Result.failure(instance)
     }
 
     /**
-     * Emits [state] if nothing was requested yet, then forwards requested states while the service is connected.
+     * Binds the Sabha app's service, emits [state] if nothing was requested yet, then forwards
+     * requested states to the call service while the service is connected.
      */
-    suspend fun observeRequestedState(state: Boolean) {
+    suspend fun start(state: Boolean) {
+        ServiceBindRetry(this, Z4.v_2(), BIND_RETRY_MIN_MS, BIND_RETRY_MAX_MS).emit(K4.i_2(null, state))
         // onlyIfEmpty = true keeps any state requested earlier.
         updateRequestedState(state, true)
         // Requested states pass through only while serviceState is true; a change in either flow
         // runs the check again.
-        FlowWrapper(
-            combineTransform<Boolean, Boolean, Boolean>(serviceState, requestedStateFlow) { connected, requested ->
-                ConnectionFlagCollector()(this, connected, requested)
-            }
-        ).collect(ChatFlowCollector(this, 0))
+        combineTransform<Boolean, Boolean, Boolean>(serviceState, requestedStateFlow) { connected, requested ->
+            ConnectionFlagCollector()(this, connected, requested)
+        }.collect { enabled -> onSabhaCall(sabhaCallService, CallFlagSender(enabled)) }
     }
 
     /**
      * Disconnect from the SabhaChatService.
      */
-    fun disconnect() {
+    fun stop() {
         // The connection job is cancelled before the binders are torn down.
-        connectionJob?.cancel()
+        sabhaJob?.cancel()
 
         // These calls build the parcels by hand. The interface token must match the descriptor the
         // remote side checks, and readException rethrows any remote exception. The order is:
@@ -250,14 +245,14 @@ class ChatServiceManager(
     }
 
     fun unbindSabhaService() {
-        logger.debug { "unbindService" }
+        log.debug { "unbindService" }
 
         try {
             // unbindService throws IllegalArgumentException when not bound; catching it lets
             // disconnect run more than once.
             application.unbindService(connection)
         } catch (e: IllegalArgumentException) {
-            logger.debug { "Service is already unbound." }
+            log.debug { "Service is already unbound." }
         }
         // With these cleared, onSabhaCall returns failures until the service connects again.
         sabhaCallService = null
@@ -272,6 +267,8 @@ class ChatServiceManager(
         private const val SABHA_UNREGISTER_CALL_SERVICE = 8
         private const val SABHA_UNLINK_TO_DEATH = 11
         private const val SABHA_CHAT_UNREGISTER_OBSERVER = 2
+        private const val BIND_RETRY_MIN_MS = 1_000L
+        private const val BIND_RETRY_MAX_MS = 60_000L
 
         /**
          * Reading this before it is assigned throws UninitializedPropertyAccessException.

@@ -10,11 +10,11 @@ internal class ChatStateCombiner(private val outer: ChatServiceManager) {
     suspend fun run() {
         combine(
             outer.packageState,
-            outer.configFlow,
+            outer.chatConfiguration,
             outer.installState,
-            outer.chatDependencies.chatState
+            outer.chatDependencies.chatStateFlow
         ) { packageState, config, installState, chatState ->
             ChatStateMapper()(packageState, config, installState, chatState)
-        }.collect(ChatFlowCollector(outer, 5))
+        }.collect { outer.viewStateFlow.value = it }
     }
 }

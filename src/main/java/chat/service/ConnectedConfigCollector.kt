@@ -12,7 +12,7 @@ internal class ConnectedConfigCollector(private val outer: ChatServiceManager) {
         connected: Boolean,
         config: SabhaChatConfiguration?
     ) {
-        outer.logger.debug { "Connected: $connected config: $config" }
+        outer.log.debug { "Connected: $connected config: $config" }
         // A null config or a disconnected service emits nothing, so collectors keep the previous
         // configuration.
         if (connected && config != null) {

@@ -16,9 +16,10 @@ import net.quaritor.talrovex.utils.TalroVexUtils;
 
 import org.slf4j.Logger;
 
+import app.connection.MessengerConnection;
 import concurrency.Launcher;
 import logging.LoggerHolder;
-import parcels.ParcelUtils;
+import parcelio.ParcelReader;
 import runtime.Checks;
 
 /**
@@ -26,12 +27,12 @@ import runtime.Checks;
  * publishes the service state and 17 connects.
  */
 public final class SabhaCallObserverStub extends Binder implements IInterface {
-    public final CollectSession appContext;
+    public final ChatServiceManager appContext;
     public final LoggerHolder loggerHolder;
 
-    public SabhaCallObserverStub(CollectSession talrovexAppContext) {
-        Checks.checkNotNullParameter(talrovexAppContext, "talrovexAppContext");
+    public SabhaCallObserverStub(ChatServiceManager talrovexAppContext) {
         super();
+        Checks.checkNotNullParameter(talrovexAppContext, "talrovexAppContext");
         this.appContext = talrovexAppContext;
         // With the interface attached, a caller in the same process gets this object back for the
         // descriptor instead of a proxy.
@@ -72,7 +73,7 @@ public final class SabhaCallObserverStub extends Binder implements IInterface {
                 return true;
             }
             case 2: {
-                SabhaCallInfo callInfo = (SabhaCallInfo)ParcelUtils.readTyped(data, SabhaCallInfo.CREATOR);
+                SabhaCallInfo callInfo = (SabhaCallInfo)ParcelReader.readTyped(data, SabhaCallInfo.CREATOR);
                 // Any nonzero int means accepted.
                 boolean accepted = data.readInt() != 0;
                 Checks.checkNotNullParameter(callInfo, "callInfo");
@@ -84,7 +85,7 @@ public final class SabhaCallObserverStub extends Binder implements IInterface {
                 return true;
             }
             case 3: {
-                SabhaCallInfo callInfo1 = (SabhaCallInfo)ParcelUtils.readTyped(data, SabhaCallInfo.CREATOR);
+                SabhaCallInfo callInfo1 = (SabhaCallInfo)ParcelReader.readTyped(data, SabhaCallInfo.CREATOR);
                 Checks.checkNotNullParameter(callInfo1, "callInfo");
                 logger0 = (Logger)this.loggerHolder.logger;
                 if(logger0.isDebugEnabled()) {
@@ -94,7 +95,7 @@ public final class SabhaCallObserverStub extends Binder implements IInterface {
                 return true;
             }
             case 4: {
-                SabhaCallInfo callInfo2 = (SabhaCallInfo)ParcelUtils.readTyped(data, SabhaCallInfo.CREATOR);
+                SabhaCallInfo callInfo2 = (SabhaCallInfo)ParcelReader.readTyped(data, SabhaCallInfo.CREATOR);
                 Checks.checkNotNullParameter(callInfo2, "callInfo");
                 logger0 = (Logger)this.loggerHolder.logger;
                 if(logger0.isDebugEnabled()) {
@@ -104,7 +105,7 @@ public final class SabhaCallObserverStub extends Binder implements IInterface {
                 return true;
             }
             case 5: {
-                SabhaCallInfo callInfo3 = (SabhaCallInfo)ParcelUtils.readTyped(data, SabhaCallInfo.CREATOR);
+                SabhaCallInfo callInfo3 = (SabhaCallInfo)ParcelReader.readTyped(data, SabhaCallInfo.CREATOR);
                 Checks.checkNotNullParameter(callInfo3, "callInfo");
                 logger0 = (Logger)this.loggerHolder.logger;
                 if(logger0.isDebugEnabled()) {
@@ -114,7 +115,7 @@ public final class SabhaCallObserverStub extends Binder implements IInterface {
                 return true;
             }
             case 6: {
-                SabhaCallInfo callInfo4 = (SabhaCallInfo)ParcelUtils.readTyped(data, SabhaCallInfo.CREATOR);
+                SabhaCallInfo callInfo4 = (SabhaCallInfo)ParcelReader.readTyped(data, SabhaCallInfo.CREATOR);
                 Checks.checkNotNullParameter(callInfo4, "callInfo");
                 logger0 = (Logger)this.loggerHolder.logger;
                 if(logger0.isDebugEnabled()) {
@@ -134,7 +135,7 @@ public final class SabhaCallObserverStub extends Binder implements IInterface {
                 return true;
             }
             case 8: {
-                SabhaCallInfo callInfo5 = (SabhaCallInfo)ParcelUtils.readTyped(data, SabhaCallInfo.CREATOR);
+                SabhaCallInfo callInfo5 = (SabhaCallInfo)ParcelReader.readTyped(data, SabhaCallInfo.CREATOR);
                 Checks.checkNotNullParameter(callInfo5, "callInfo");
                 logger0 = (Logger)this.loggerHolder.logger;
                 if(logger0.isDebugEnabled()) {
@@ -155,7 +156,7 @@ public final class SabhaCallObserverStub extends Binder implements IInterface {
             }
             case 10: {
                 // A null state fails the check below before any reply or launch.
-                ServiceState serviceState = (ServiceState)ParcelUtils.readTyped(data, ServiceState.CREATOR);
+                ServiceState serviceState = (ServiceState)ParcelReader.readTyped(data, ServiceState.CREATOR);
                 Checks.checkNotNullParameter(serviceState, "state");
                 logger0 = (Logger)this.loggerHolder.logger;
                 if(logger0.isDebugEnabled()) {
@@ -163,7 +164,7 @@ public final class SabhaCallObserverStub extends Binder implements IInterface {
                 }
                 // Publishing runs asynchronously on the event scope, so the reply is written
                 // without waiting for it.
-                Launcher.launch(this.appContext.eventScope, null, new ServiceStatePublisher(this.appContext, serviceState, null), 3);
+                Launcher.launch(this.appContext.serviceScope, null, (scope, c) -> new ServiceStatePublisher(this.appContext, serviceState).run(c), 3);
                 reply.writeNoException();
                 return true;
             }
@@ -178,7 +179,7 @@ public final class SabhaCallObserverStub extends Binder implements IInterface {
             // Cases 12 to 14 skip the null check, so a null callInfo only shows up as "null" in
             // the log.
             case 12: {
-                SabhaCallInfo callInfo6 = (SabhaCallInfo)ParcelUtils.readTyped(data, SabhaCallInfo.CREATOR);
+                SabhaCallInfo callInfo6 = (SabhaCallInfo)ParcelReader.readTyped(data, SabhaCallInfo.CREATOR);
                 String message1 = data.readString();
                 logger0 = (Logger)this.loggerHolder.logger;
                 if(logger0.isDebugEnabled()) {
@@ -188,7 +189,7 @@ public final class SabhaCallObserverStub extends Binder implements IInterface {
                 return true;
             }
             case 13: {
-                SabhaCallInfo callInfo7 = (SabhaCallInfo)ParcelUtils.readTyped(data, SabhaCallInfo.CREATOR);
+                SabhaCallInfo callInfo7 = (SabhaCallInfo)ParcelReader.readTyped(data, SabhaCallInfo.CREATOR);
                 logger0 = (Logger)this.loggerHolder.logger;
                 if(logger0.isDebugEnabled()) {
                     logger0.debug("onCallEstablished callInfo:" + callInfo7);
@@ -197,7 +198,7 @@ public final class SabhaCallObserverStub extends Binder implements IInterface {
                 return true;
             }
             case 14: {
-                SabhaCallInfo callInfo8 = (SabhaCallInfo)ParcelUtils.readTyped(data, SabhaCallInfo.CREATOR);
+                SabhaCallInfo callInfo8 = (SabhaCallInfo)ParcelReader.readTyped(data, SabhaCallInfo.CREATOR);
                 String errorMessage = data.readString();
                 logger0 = (Logger)this.loggerHolder.logger;
                 if(logger0.isDebugEnabled()) {
@@ -229,7 +230,7 @@ public final class SabhaCallObserverStub extends Binder implements IInterface {
                     logger0.debug("onConnectToServerRequested");
                 }
                 // The connect call runs on the binder thread before the reply is written.
-                this.appContext.resources.connect();
+                MessengerConnection.commClient.connect();
                 reply.writeNoException();
                 return true;
             }

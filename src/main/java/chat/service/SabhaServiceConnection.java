@@ -8,13 +8,15 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import net.quaritor.sabhalib.aidl.ISabhaCallService;
 import net.quaritor.sabhalib.aidl.ISabhaLibraryContext;
 import net.quaritor.sabhalib.aidl.chat.ISabhaChatService;
 import org.slf4j.Logger;
 
+import app.settings.store.SabhaSettings;
 import callflow.CallFlowsProviderProxy;
 import callflow.ICallFlowsProvider;
-import sabha.ISabhaCallService;
+import concurrency.Launcher;
 import sabha.SabhaCallServiceProxy;
 import sabha.SabhaCallServiceStub;
 import sabha.SabhaLibraryContextProxy;
@@ -36,7 +38,7 @@ public final class SabhaServiceConnection implements ServiceConnection {
     @Override
     public final void onBindingDied(ComponentName name) {
         ChatServiceManager service = this.service;
-        Logger logger = (Logger) service.logger.c;
+        Logger logger = (Logger) service.log.c;
         if (logger.isDebugEnabled()) {
             logger.debug("onBindingDied name: " + name);
         }
@@ -47,7 +49,7 @@ public final class SabhaServiceConnection implements ServiceConnection {
     @Override
     public final void onNullBinding(ComponentName name) {
         ChatServiceManager service = this.service;
-        Logger logger = (Logger) service.logger.c;
+        Logger logger = (Logger) service.log.c;
         if (logger.isDebugEnabled()) {
             logger.debug("onNullBinding name: " + name);
         }
@@ -57,7 +59,7 @@ public final class SabhaServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         ChatServiceManager service = this.service;
-        d3.c_2 serviceLogger = service.logger;
+        d3.c_2 serviceLogger = service.log;
         Logger debugLogger = (Logger) serviceLogger.c;
         if (debugLogger.isDebugEnabled()) {
             debugLogger.debug("onServiceConnected name:" + name + " version: 26.1.0-2");
@@ -74,13 +76,13 @@ public final class SabhaServiceConnection implements ServiceConnection {
             libraryContext = contextProxy;
             contextProxy.remote = binder;
         }
-        service.sabhaLibraryContext = libraryContext;
+        service.contextService = libraryContext;
         // Registers this client with the library context.
         try {
             // A fresh Binder token identifies this client; transaction 2 sends it together with
             // the package name.
             Binder token = new Binder();
-            String packageName = service.data.getPackageName();
+            String packageName = service.application.getPackageName();
             SabhaLibraryContextProxy contextProxy = (SabhaLibraryContextProxy) libraryContext;
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
@@ -103,7 +105,7 @@ public final class SabhaServiceConnection implements ServiceConnection {
         }
         // Services are looked up by interface name; a null binder means the service is not offered
         // and its setup is skipped.
-        IBinder callBinder = ((SabhaLibraryContextProxy) service.sabhaLibraryContext)
+        IBinder callBinder = ((SabhaLibraryContextProxy) service.contextService)
                 .getService("net.quaritor.sabhalib.aidl.ISabhaCallService");
         int callStubId = SabhaCallServiceStub.id;
         ISabhaCallService callService;
@@ -120,12 +122,12 @@ public final class SabhaServiceConnection implements ServiceConnection {
             }
         }
         // Stored even when null, so later callers see the service as absent.
-        service.callService = callService;
+        service.sabhaCallService = callService;
         if (callService != null) {
             // Registers the callback, then the ongoing call listener, then the settings; a
             // RemoteException in any step skips the steps after it.
             try {
-                CallServiceCallback callback = service.callback;
+                SabhaCallObserverStub callback = service.callCallback;
                 SabhaCallServiceProxy callProxy = (SabhaCallServiceProxy) callService;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -154,7 +156,7 @@ public final class SabhaServiceConnection implements ServiceConnection {
                 }
                 // The settings are read at connect time, so each new binding sends their current
                 // value.
-                String settings = (String) service.settings.a();
+                String settings = (String) SabhaSettings.sabhaJwtTokenKey.getValue(SabhaSettings.PROPERTIES[0]);
                 SabhaCallServiceProxy settingsProxy = (SabhaCallServiceProxy) callService;
                 Parcel settingsData = Parcel.obtain();
                 Parcel settingsReply = Parcel.obtain();
@@ -174,7 +176,7 @@ public final class SabhaServiceConnection implements ServiceConnection {
                 }
             }
         }
-        IBinder chatBinder = ((SabhaLibraryContextProxy) service.sabhaLibraryContext)
+        IBinder chatBinder = ((SabhaLibraryContextProxy) service.contextService)
                 .getService("net.quaritor.sabhalib.aidl.chat.ISabhaChatService");
         int chatStubId = SabhaChatServiceStub.id;
         ISabhaChatService chatService;
@@ -191,10 +193,10 @@ public final class SabhaServiceConnection implements ServiceConnection {
             }
         }
         // Stored even when null, so later callers see the chat service as absent.
-        service.chatService = chatService;
+        service.sabhaChatService = chatService;
         if (chatService != null) {
             try {
-                ChatServiceCallback clientConnectionListener = service.clientConnectionListener;
+                SabhaChatObserverStub clientConnectionListener = service.chatCallback;
                 SabhaChatServiceProxy chatProxy = (SabhaChatServiceProxy) chatService;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -220,14 +222,13 @@ public final class SabhaServiceConnection implements ServiceConnection {
             logger.debug("Chat service binding succeeded.");
         }
         // The listener is launched only after every service field has been assigned.
-        ServiceListenerKt listener = new ServiceListenerKt(service, null);
-        r6.x_2.s(service.eventScope, null, listener, 3);
+        Launcher.launch(service.mainScope, null, (scope, c) -> new ChatVisibilityOn(service).run(c), 3);
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         ChatServiceManager service = this.service;
-        Logger logger = (Logger) service.logger.c;
+        Logger logger = (Logger) service.log.c;
         if (logger.isDebugEnabled()) {
             logger.debug("onServiceDisconnected name: " + name);
         }

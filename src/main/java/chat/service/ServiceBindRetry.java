@@ -27,7 +27,7 @@ public final class ServiceBindRetry implements u6.h_2 {
         ChatServiceManager service = this.service;
         Object bindResult;
         try {
-            bindResult = service.data.bindService(service.serviceIntent, service.serviceConnection, 1);
+            bindResult = service.application.bindService(service.serviceIntent, service.connection, 1);
         } catch (Throwable e) {
             bindResult = h0_2.t(e);
         }
@@ -37,7 +37,7 @@ public final class ServiceBindRetry implements u6.h_2 {
         Object result = K4.u_2.a;
         Z4.v_2 backoff = this.backoff;
         if (bound) {
-            Logger logger = (Logger) service.logger.c;
+            Logger logger = (Logger) service.log.c;
             if (logger.isDebugEnabled()) {
                 logger.debug("Chat service binding in progress...");
             }
@@ -52,7 +52,7 @@ public final class ServiceBindRetry implements u6.h_2 {
             }
             // Grows the retry delay fourfold, kept within the configured bounds.
             backoff.b = M6.f_2.y(backoff.b * 4, minDelay, this.maxDelay);
-            Logger logger = (Logger) service.logger.c;
+            Logger logger = (Logger) service.log.c;
             if (logger.isErrorEnabled()) {
                 logger.error("Chat service binding failed: " + message + ", retry in " + backoff.b + " ms");
             }

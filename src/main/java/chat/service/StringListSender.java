@@ -5,7 +5,7 @@ import android.os.Parcel;
 import java.util.List;
 
 import lambdas.NavGraphLambda;
-import sabha.ISabhaCallService;
+import net.quaritor.sabhalib.aidl.ISabhaCallService;
 import sabha.SabhaCallServiceProxy;
 
 /**

@@ -5,7 +5,9 @@ import analytics.AnalyticsSetup;
 import android.app.Application;
 import android.os.Build;
 
+import callbacks.ChatServiceCallback;
 import ch.qos.logback.classic.Level;
+import chat.service.ChatServiceManager;
 
 import crashhandling.CrashHandling;
 
@@ -19,11 +21,13 @@ import java.security.Security;
 import kotlin.Unit;
 
 import lifecycle.LifecycleSetup;
+import location2.LocationUtils;
 
 import app.adminmode.ServiceScheduler;
 import app.settings.store.AgentSettings;
 import logging.LogbackConfigurator;
 
+import net.quaritor.talrovex.common.install.InstallationStatusReceiver;
 import net.quaritor.talrovex.controllers.LiveViewController;
 import net.quaritor.talrovex.controllers.WatchListController;
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase;
@@ -53,6 +57,10 @@ import services.SyncController;
 import services.TaskRunner;
 
 import session.SessionStarter;
+
+import unnamed.ChatAdapter;
+import unnamed.ChatNotificationManager;
+import unnamed.DefaultDispatcherProvider;
 
 import setup.ChannelSetup;
 import setup.JobSetup;
@@ -93,6 +101,9 @@ public final class TalroVexApplication extends Application {
         McUtils.context = this;
         MiscUtils.context = this;
         AppContextHolder.context = this;
+        ChatServiceManager.instance = new ChatServiceManager(this, new LocationUtils(), new InstallationStatusReceiver(this),
+                new ChatServiceCallback(new ChatNotificationManager(this,
+                        new ChatAdapter(() -> ChatServiceManager.instance.sabhaChatService), new DefaultDispatcherProvider())));
 
         ObserverSetup.INSTANCE.install(this);
 
