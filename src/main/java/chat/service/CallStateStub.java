@@ -86,9 +86,9 @@ public final class CallStateStub extends Binder implements IInterface {
                                 if (isLibraryCaller()) {
                                     CommMessageSender channels = broker.channels;
                                     BinaryBuffer buffer = new BinaryBuffer(0);
-                                    buffer.binary = true;
-                                    buffer.type = 1;
-                                    buffer.data = bytes;
+                                    buffer.littleEndian = true;
+                                    buffer.version = 1;
+                                    buffer.buffer = bytes;
                                     buffer.setPosition(position);
                                     buffer.setLimit(limit);
                                     boolean queued = channels.putToQueue(buffer);
