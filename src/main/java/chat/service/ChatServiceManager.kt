@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.DeadObjectException
 import android.os.IInterface
 import android.os.Parcel
-import android.os.Trace
+import androidx.core.os.TraceCompat
 import androidx.core.content.ContextCompat
 import callbacks.ChatServiceCallback as ChatDependencies
 import location2.LocationUtils as CallServiceDependencies
@@ -123,7 +123,7 @@ class ChatServiceManager(
         mainScope.launch { ChatVisibilityOff(this@ChatServiceManager).run() }
         serviceScope.launch { ChatStateCombiner(this@ChatServiceManager).run() }
 
-        if (Trace.isEnabled()) {
+        if (TraceCompat.isEnabled()) {
             log.info { "Tracing enabled, start trace" }
             // Both samplers share one dedicated thread, started only while tracing is enabled.
             val traceScope = CoroutineScope(newSingleThreadContext("tracing"))
