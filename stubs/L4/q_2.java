@@ -2,7 +2,7 @@
 // obfuscated name: z0 = getOrNull, index first; M0 = plus (two collections into a new list);
 // s0 = distinct; y0 = firstOrNull; L0 = plus(collection, element), the element first. T0 = sortedWith.
 // G0 = lastOrNull (of a list), q0 = average (of longs). D0 = joinToString (the mask's bits 0-2 take the
-// default separator, prefix, postfix), b1 = toList.
+// default separator, prefix, postfix), b1 = toSet.
 package L4;
 
 import java.util.ArrayList;
@@ -55,7 +55,8 @@ public final class q_2 {
                 (mask & 4) != 0 ? "" : postfix, -1, "...", transform);
     }
 
-    public static <T> List<T> b1(Iterable<? extends T> iterable) {
-        return CollectionsKt.toList(iterable);
+    /** b1 = toSet. */
+    public static <T> java.util.Set<T> b1(Iterable<? extends T> iterable) {
+        return CollectionsKt.toSet(iterable);
     }
 }

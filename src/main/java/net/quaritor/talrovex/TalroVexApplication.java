@@ -12,7 +12,9 @@ import app.wifi.CellularMonitor;
 import app.wifi.LocationMonitor;
 import app.wifi.WifiMonitor;
 
+import callbacks.ChatServiceCallback;
 import ch.qos.logback.classic.Level;
+import chat.service.ChatServiceManager;
 
 import crashhandling.CrashHandling;
 
@@ -32,11 +34,13 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
 import lifecycle.LifecycleSetup;
+import location2.LocationUtils;
 
 import app.adminmode.ServiceScheduler;
 import app.settings.store.AgentSettings;
 import logging.LogbackConfigurator;
 
+import net.quaritor.talrovex.common.install.InstallationStatusReceiver;
 import net.quaritor.talrovex.controllers.LiveViewController;
 import net.quaritor.talrovex.controllers.WatchListController;
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase;
@@ -66,6 +70,10 @@ import services.SyncController;
 import services.TaskRunner;
 
 import session.SessionStarter;
+
+import unnamed.ChatAdapter;
+import unnamed.ChatNotificationManager;
+import unnamed.DefaultDispatcherProvider;
 
 import setup.ChannelSetup;
 import setup.JobSetup;
@@ -108,6 +116,9 @@ public final class TalroVexApplication extends Application {
         McUtils.context = this;
         MiscUtils.context = this;
         AppContextHolder.context = this;
+        ChatServiceManager.instance = new ChatServiceManager(this, new LocationUtils(), new InstallationStatusReceiver(this),
+                new ChatServiceCallback(new ChatNotificationManager(this,
+                        new ChatAdapter(() -> ChatServiceManager.instance.sabhaChatService), new DefaultDispatcherProvider())));
 
         ObserverSetup.INSTANCE.install(this);
 
