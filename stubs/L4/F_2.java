@@ -1,4 +1,5 @@
-// Stands for kotlin.collections.MapsKt (the MapsKt___MapsKt part, R8 name L4.F_2): Z = toMutableMap.
+// Stands for kotlin.collections.MapsKt (the MapsKt___MapsKt part, R8 name L4.F_2): Z = toMutableMap; R = getValue
+// (key first; throws when the key is absent).
 package L4;
 
 import java.util.LinkedHashMap;
@@ -10,5 +11,9 @@ public final class F_2 {
 
     public static Map Z(Map map) {
         return new LinkedHashMap(map);
+    }
+
+    public static Object R(Object key, Map map) {
+        return kotlin.collections.MapsKt.getValue(map, key);
     }
 }

@@ -1,6 +1,7 @@
 // Stands for kotlin.collections.CollectionsKt (the CollectionsKt___CollectionsKt part) under its
 // obfuscated name: z0 = getOrNull, index first; M0 = plus (two collections into a new list);
 // s0 = distinct; y0 = firstOrNull; L0 = plus(collection, element), the element first. T0 = sortedWith.
+// F0 = last.
 package L4;
 
 import java.util.ArrayList;
@@ -37,5 +38,9 @@ public final class q_2 {
     /** T0 = sortedWith. */
     public static <T> List<T> T0(Iterable<? extends T> iterable, java.util.Comparator<? super T> comparator) {
         return CollectionsKt.sortedWith(iterable, comparator);
+    }
+
+    public static Object F0(List list) {
+        return CollectionsKt.last(list);
     }
 }

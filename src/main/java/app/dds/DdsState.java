@@ -16,7 +16,7 @@ public final class DdsState {
     public static w6.c_2 sharedTopicScope;
 
     public static final watch.TopicWatcher watcher;
-    public static final TaskRunnable timeoutTask;
+    public static final Runnable timeoutTask;
     /**
      * 172800000 ms is 48 hours. It is the age limit for kept history and the gap after which a
      * reading is kept regardless of its value.
@@ -26,18 +26,18 @@ public final class DdsState {
      * 900000 ms is 15 minutes, used by scheduleTimeout when given null or 0.
      */
     public static long defaultTimeoutMs = 900000L;
-    public static Object latestByTopic = L4.EmptyMap.b;
-    public static Object lastSentByTopic = L4.EmptyMap.b;
-    public static Object thresholds = L4.EmptyMap.b;
-    public static List sharedTopics = L4.EmptyList.b;
-    public static Object subscriptions = L4.EmptyList.b;
-    public static Object pendingSubscriptions = L4.EmptyList.b;
+    public static Object latestByTopic = L4.z_2.b;
+    public static Object lastSentByTopic = L4.z_2.b;
+    public static Object thresholds = L4.z_2.b;
+    public static List sharedTopics = L4.y_2.b;
+    public static Object subscriptions = L4.y_2.b;
+    public static Object pendingSubscriptions = L4.y_2.b;
 
     static {
         TopicWatcherCallback callback = new TopicWatcherCallback();
         watcher = new watch.TopicWatcher(callback);
         // Task 5 launches MetricsFlushJob on sharedTopicScope.
-        timeoutTask = new TaskRunnable(5);
+        timeoutTask = () -> r6.x_2.s(sharedTopicScope, null, (scope, continuation) -> MetricsFlushJobKt.metricsFlushJob(INSTANCE, (kotlin.coroutines.Continuation) continuation), 3);
     }
 
     // Keeps readings that differ enough from the last stored one (or are older than the window),
@@ -83,7 +83,7 @@ public final class DdsState {
                                 // Numbers must change by strictly more than the topic's
                                 // significantChange. With a threshold of 5, going from 100 to 105
                                 // is dropped and 106 is kept.
-                                if (!(change > ((liveview.TopicThreshold) L4.F_2.R(topicId, (Map) thresholdMap)).significantChange)) {
+                                if (!(change > ((app.topics.TopicSettings) L4.F_2.R(topicId, (Map) thresholdMap)).getMaxHistoryOnBuddy())) {
                                     continue;
                                 }
                             } else if (value instanceof app.liveview.DoubleValue && ((app.liveview.LiveViewData) L4.q_2.F0(history)).data instanceof app.liveview.DoubleValue) {
@@ -95,7 +95,7 @@ public final class DdsState {
                                 double lastDouble = ((app.liveview.DoubleValue) lastValue).value;
                                 double change = Math.abs(((app.liveview.DoubleValue) value).value - lastDouble);
                                 Object thresholdMap = DdsState.thresholds;
-                                if (!(change > ((liveview.TopicThreshold) L4.F_2.R(topicId, (Map) thresholdMap)).significantChange)) {
+                                if (!(change > ((app.topics.TopicSettings) L4.F_2.R(topicId, (Map) thresholdMap)).getMaxHistoryOnBuddy())) {
                                     continue;
                                 }
                             } else if (value instanceof app.liveview.StringValue && ((app.liveview.LiveViewData) L4.q_2.F0(history)).data instanceof app.liveview.StringValue) {
@@ -111,7 +111,7 @@ public final class DdsState {
                                 // reading's own topic, and a distance equal to it is kept (>=,
                                 // unlike the numbers). Differing value kinds, say long then
                                 // double, are always kept.
-                                if (!(distance >= ((liveview.TopicThreshold) L4.F_2.R(topics.LiveViewTopic2.LOCATION.id, (Map) thresholdMap)).significantChange)) {
+                                if (!(distance >= ((app.topics.TopicSettings) L4.F_2.R(topics.LiveViewTopic2.LOCATION.id, (Map) thresholdMap)).getMaxHistoryOnBuddy())) {
                                     continue;
                                 }
                             }
@@ -157,7 +157,7 @@ public final class DdsState {
                             Z4.k.j("sharedTopicScope");
                             throw null;
                         }
-                        r6.x_2.s(sessionEventListener, null, new SaveSensorDataTask(liveViewData2, (O4.Continuation) null), 3);
+                        r6.x_2.s(sessionEventListener, null, (scope, continuation) -> SaveSensorDataTaskKt.saveSensorDataTask(liveViewData2, (kotlin.coroutines.Continuation) continuation), 3);
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package app.dds
 
+import app.ipc.values.XtsValueReader
+import app.topicgroups.TopicGroupJson
 import net.quaritor.talrovex.utils.DateUtils
 
 internal suspend fun DdsState.metricsFlushJob() {
@@ -8,16 +10,16 @@ internal suspend fun DdsState.metricsFlushJob() {
     val currentTimeMillis = System.currentTimeMillis()
 
     // Every subscription and pending snapshot uses the one timestamp read above.
-    for (subscription in DdsState.subscriptions) {
+    for (subscription in DdsState.subscriptions as List<XtsValueReader>) {
         val pendingMessages = subscription.fetchValues(currentTimeMillis)
 
-        DdsState.filterChangedMessages(pendingMessages)
+        DdsState.processReadings(this, pendingMessages)
     }
 
-    for (pendingSubscription in DdsState.pendingSubscriptions) {
+    for (pendingSubscription in DdsState.pendingSubscriptions as List<TopicGroupJson>) {
 
         val messages = pendingSubscription.snapshot(currentTimeMillis)
 
-        DdsState.filterChangedMessages(messages)
+        DdsState.processReadings(this, messages)
     }
 }

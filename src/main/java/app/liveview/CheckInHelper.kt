@@ -16,6 +16,7 @@ import app.appdata.ClearTableCallable
 import app.battery2.BatteryCapacity
 import app.collectors.PollConfig
 import app.dds.DdsManager
+import app.dds.DdsState
 import app.dds.CookerController
 import app.dds.SecurityConfigWithId
 import app.dds.SnapLockdownController
@@ -32,7 +33,7 @@ import app.prefs.ServerPreferences
 import app.prefs.prefsDispatcher
 import chat.service.ChatServiceManager as ChatServiceConnector
 import app.topicgroups.JsonTopicSpec
-import app.topicgroups.TopicGroup
+import app.ipc.values.XtsValueReader as TopicGroup
 import app.topicgroups.TopicGroupJson
 import app.topicgroups.TopicSpec
 import app.topics.TopicSettings
@@ -1238,9 +1239,9 @@ object CheckInHelper {
     }
 
     /**
-     * Builds all shared-topic buffers and groups on TopicOwner, and starts or stops the personal
-     * shopper recorder. The live view records are read as well, because the window and topic
-     * limits depend on them.
+     * Builds all shared-topic buffers and groups on DdsState and TopicOwner, and starts or stops
+     * the personal shopper recorder. The live view records are read as well, because the window
+     * and topic limits depend on them.
      */
     fun applySharedTopicsConfig() {
         val configDao = TalroVexRoomDatabase.getInstance().configurationDao()
@@ -1381,23 +1382,23 @@ object CheckInHelper {
             .minOfOrNull { it.value.maxHistory }
             ?.let { TalroVexUtils.secondsToMillis(it) }
             ?: 900000L
-        TopicOwner.trimPeriod = bufferTopicTrim
-        TopicOwner.liveViewWindow = TalroVexUtils.secondsToMillis(lvDuration)
+        DdsState.defaultTimeoutMs = bufferTopicTrim
+        DdsState.historyWindowMs = TalroVexUtils.secondsToMillis(lvDuration)
 
         // Only topics with a valid value type are stored, and each gets an empty buffer in
-        // topicBuffers.
-        TopicOwner.topics = buildMap {
+        // latestByTopic.
+        DdsState.thresholds = buildMap {
             putAll(topics.filter { topicValueType(it.value.kind).isValid() })
         }
 
-        TopicOwner.topicBuffers = buildMap {
+        DdsState.latestByTopic = buildMap<Int, MutableList<LiveViewData>> {
             for (entry in topics.filter { topicValueType(it.value.kind).isValid() }) {
                 put(entry.key, ArrayList())
             }
         }
 
         // Event buffers hold only topics whose kind maps to EVENT.
-        TopicOwner.eventBuffers = buildMap {
+        DdsState.lastSentByTopic = buildMap<Int, MutableList<LiveViewData>> {
             for (entry in topics.filter { topicValueType(it.value.kind) == TopicValueType.EVENT }) {
                 put(entry.key, ArrayList())
             }
@@ -1405,7 +1406,7 @@ object CheckInHelper {
 
         // XTS and SNAP topics are grouped by collection name joined with app name, so topics
         // sharing both land in one TopicGroup with the collection and app of their first element.
-        TopicOwner.collectionGroups = topics
+        DdsState.subscriptions = topics
             .filter { (it.value.source == "XTS" || it.value.source == "SNAP") && topicValueType(it.value.kind).isValid() }
             .map { (topicId, s) -> s.collectionName to TopicSpec(topicId, s.fieldName, topicValueType(s.kind), s.appName) }
             .groupBy { (collName, spec) -> collName + spec.appName }
@@ -1424,7 +1425,7 @@ object CheckInHelper {
         // Event topics are grouped the same way and registered on eventTopics each time the shared
         // topics change.
         for ((_, list) in eventGroups) {
-            TopicOwner.eventTopics.register(
+            DdsState.watcher.register(
                 list.first().first,
                 list.map { it.second },
                 list.first().second.appName,
@@ -1433,7 +1434,7 @@ object CheckInHelper {
 
         // JSON-sourced topics are grouped by cloud path, and a leading slash is added when
         // missing; for example, data/x becomes /data/x.
-        TopicOwner.jsonGroups = topics
+        DdsState.pendingSubscriptions = topics
             .filter { it.value.source == "JSON" }
             .map { (topicId, spec) -> spec.cloudPath to JsonTopicSpec(topicId, spec.fieldName, topicValueType(spec.kind)) }
             .groupBy { it.first }
@@ -1446,10 +1447,10 @@ object CheckInHelper {
             }
 
         // configured is set only after every map and group has been assigned.
-        TopicOwner.configured = true
+        DdsState.started = true
 
-        // The trim task repeats at the newly computed period.
-        FixedTimeScheduler.scheduleRepeating(TopicOwner.trimPeriod, TopicOwner.trimTask)
+        // The shared-topic timer repeats at the newly computed period.
+        DdsState.scheduleTimeout(null)
 
         if (personalShopper.isEmpty()) {
             if (PsUtilizationController.running) {

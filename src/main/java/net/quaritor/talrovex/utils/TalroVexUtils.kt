@@ -73,6 +73,21 @@ object TalroVexUtils {
     /** The object as JSON text, for a message payload. */
     @JvmStatic
     fun serialize(data: Any): String = Gson().toJson(data)
+
+    /**
+     * A shared-topic reading rounded (half up) to its type's decimals, 1 to 4 for FLOAT1 to
+     * FLOAT4; other types keep the value as it is.
+     */
+    fun roundTo(value: Double, type: TopicValueType): Double {
+        val places = when (type) {
+            TopicValueType.FLOAT1 -> 1
+            TopicValueType.FLOAT2 -> 2
+            TopicValueType.FLOAT3 -> 3
+            TopicValueType.FLOAT4 -> 4
+            else -> return value
+        }
+        return java.math.BigDecimal.valueOf(value).setScale(places, java.math.RoundingMode.HALF_UP).toDouble()
+    }
 }
 
 fun createLogger(cls: Class<*>): c_2 = TalroVexUtils.createLogger(cls)
