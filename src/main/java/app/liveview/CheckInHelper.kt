@@ -1447,7 +1447,7 @@ object CheckInHelper {
             }
 
         // configured is set only after every map and group has been assigned.
-        DdsState.started = true
+        TopicOwner.configured = true
 
         // The shared-topic timer repeats at the newly computed period.
         DdsState.scheduleTimeout(null)

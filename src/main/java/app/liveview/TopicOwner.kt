@@ -13,7 +13,7 @@ import net.quaritor.talrovex.utils.TalroVexUtils
  * the shrTopic records: topics = thresholds, their reading histories = latestByTopic, the event
  * histories = lastSentByTopic, the event topics = watcher, the XTS/SNAP groups = subscriptions (an
  * XtsValueReader each), the JSON groups = pendingSubscriptions, the live view window =
- * historyWindowMs, the timer period = defaultTimeoutMs, configured = started.
+ * historyWindowMs, the timer period = defaultTimeoutMs.
  */
 object TopicOwner {
     @JvmField
@@ -26,6 +26,13 @@ object TopicOwner {
 
     val sharedTopicScope: CoroutineScope
         get() = DdsState.sharedTopicScope
+
+    /** DdsState.started; setting it through here gives DdsState the scope first. */
+    var configured: Boolean
+        get() = DdsState.started
+        set(value) {
+            DdsState.started = value
+        }
 
     /** Stops the timer and the watcher and empties every map and group. */
     fun stop() {
