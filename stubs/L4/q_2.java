@@ -2,7 +2,7 @@
 // obfuscated name: z0 = getOrNull, index first; M0 = plus (two collections into a new list);
 // s0 = distinct; y0 = firstOrNull; L0 = plus(collection, element), the element first. T0 = sortedWith.
 // G0 = lastOrNull (of a list), q0 = average (of longs). D0 = joinToString (the mask's bits 0-2 take the
-// default separator, prefix, postfix), b1 = toSet.
+// default separator, prefix, postfix), b1 = toSet; F0 = last.
 package L4;
 
 import java.util.ArrayList;
@@ -58,5 +58,9 @@ public final class q_2 {
     /** b1 = toSet. */
     public static <T> java.util.Set<T> b1(Iterable<? extends T> iterable) {
         return CollectionsKt.toSet(iterable);
+    }
+
+    public static Object F0(List list) {
+        return CollectionsKt.last(list);
     }
 }

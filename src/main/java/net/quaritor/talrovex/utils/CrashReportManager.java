@@ -102,6 +102,13 @@ public final class CrashReportManager {
     /**
      * The SFTP server that takes the reports, the login and the folder they go into.
      */
+    /** The last collection error a failure report names; the mABS collector clears it before its failure log. */
+    public static String lastError = "";
+
+    public static void setLastError(String error) {
+        lastError = error;
+    }
+
     public static String uploadHost = "sftp.example";
     public static int uploadPort = 22;
     public static String uploadUser = "upload-user";
