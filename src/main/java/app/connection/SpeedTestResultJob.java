@@ -86,7 +86,7 @@ public final class SpeedTestResultJob extends Q4.i_2 implements Function2 {
             DeviceInfoMessage deviceInfoMessage = new DeviceInfoMessage();
             deviceInfoMessage.batteryLevel = 2;
 
-            LoggerHolder helperLogger = AppHelper.INSTANCE.getLogger();
+            LoggerHolder helperLogger = AppHelper.logger;
             LiveViewSpeedTest result = LiveViewSpeedTest.of(((Number) speedTestRecord.b).intValue(),
                     McProviderClient.INSTANCE.getDeviceInfo().getDeviceId(),
                     o3.a_2.L(new SpeedTestResult(testResult, Double.valueOf(convertSpeed), null, null, 12)));

@@ -26,7 +26,8 @@ public abstract class DdsManager {
     public static DeliveryPriority deliveryPriority;
     public static boolean enabled;
     public static w6.c_2 scope = r6.x_2.a(kotlinx.coroutines.Dispatchers.getIO());
-    public static final TaskRunnable deliveryTask;
+    // TaskRunnable 0 in place (TaskRunnable stays out): runs the callbacks on the delivery scope.
+    public static final Runnable deliveryTask;
 
     public static final void addMessage(Message2 message, int messagesPerType) {
         ConcurrentLinkedQueue targetQueue = messages;
@@ -132,6 +133,6 @@ public abstract class DdsManager {
         entries = new LinkedHashMap();
         // Starts false, so addMessage and setDeliveryPriority ignore calls until it is set.
         started = new AtomicBoolean(false);
-        deliveryTask = new TaskRunnable(0);
+        deliveryTask = () -> r6.x_2.s(scope, null, new ClearCallbacksCoroutine(2, (O4.c_2) null), 3);
     }
 }

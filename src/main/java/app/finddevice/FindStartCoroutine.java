@@ -67,7 +67,7 @@ public final class FindStartCoroutine extends Q4.i_2 implements Y4.n_2 {
     } else {
       coordinates = null;
     }
-    profileMonitor.getProfile().setHomeLoc(coordinates == null ? L4.y_2.b : coordinates);
+    profileMonitor.getProfile().setHomeLoc(coordinates == null ? (List) L4.y_2.b : coordinates);
 
     FindFeedMonitor launchMonitor = FindDeviceController.monitorController;
     if (launchMonitor == null) {
@@ -80,7 +80,7 @@ public final class FindStartCoroutine extends Q4.i_2 implements Y4.n_2 {
     kotlinx.coroutines.flow.MutableStateFlow<Integer> deviceCountState = FindDeviceController.INSTANCE.getDeviceCountProperty();
     // The published count is the request's hdCnt plus DeviceStore.activeCount, for example 3 + 2 =
     // 5. It is sent after the job launch.
-    Integer num = startRequest.getHdCnt() + DeviceStore.activeCount;
+    Integer num = startRequest.getHdCnt() + DeviceStore.INSTANCE.getActiveCount();
     deviceCountState.setValue(num);
 
     return K4.u_2.a;

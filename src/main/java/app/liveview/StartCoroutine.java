@@ -8,10 +8,10 @@ import org.slf4j.Logger;
 
 public final class StartCoroutine extends Q4.i_2 implements Y4.n_2 {
     @Override
-    public final Object h(Object scope, Object completion) {
+    public final Object i(Object scope, Object completion) {
         r6.x_2 coroutineScope = (r6.x_2) scope;
         StartCoroutine coroutine = (StartCoroutine) o((O4.c_2) completion, coroutineScope);
-        K4.u_2 unit = K4.u_2.a;
+        Object unit = K4.u_2.a;
         coroutine.q(unit);
         return unit;
     }
@@ -23,7 +23,7 @@ public final class StartCoroutine extends Q4.i_2 implements Y4.n_2 {
 
     @Override
     public final Object q(Object result) {
-        P4.a_2 suspended = P4.a_2.COROUTINE_SUSPENDED;
+        Object suspended = P4.a_2.COROUTINE_SUSPENDED;
         s2.h0_2.Z(result);
         Logger log = (Logger) CheckInHelper.log.logger;
         if (log.isInfoEnabled()) {

@@ -150,7 +150,7 @@ public final class CallStateStub extends Binder implements IInterface {
                             // the caller, who later sends it back with code 2.
                             uuid = UUID.randomUUID().toString();
                             broker.muxChannels.put(uuid, subscriber);
-                            broker.launchControlled(new MuxDispatchCoroutine(broker, uuid, null, 0));
+                            broker.launchControlled(new MuxDispatchCoroutine(broker, uuid, null));
                         } else {
                             // A rejected caller gets no channel and no exception.
                             uuid = "";

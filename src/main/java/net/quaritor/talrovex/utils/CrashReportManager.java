@@ -40,8 +40,7 @@ import app.network.NetworkStateHolder;
 import app.network.NetworkTypeUtils;
 import app.settings.store.CookerStateStore;
 import app.location.signal.CookerFlag;
-import app.battery.SmartBatteryParser;
-import app.battery.StorageTask;
+import app.battery.SessionCoroutine;
 import net.quaritor.talrovex.messenger.handlers.AnalysisProfileUi;
 import app.settings.store.AgentStateStore;
 import app.telmetia.TelmeTiaDao;
@@ -469,22 +468,22 @@ public final class CrashReportManager {
         }
 
         // Messenger
-        String configSource = ((Enum<?>) ((g0_2) ChatServiceManager.instance.configSource.b).getValue()).name();
+        String configSource = ((Enum<?>) ChatServiceManager.instance.getPackageState().getValue()).name();
         // The service state is read separately for each field, and every read is null-safe. Each
         // field holds the runtime class's simple name, or "" when absent.
-        ServiceState networkServiceState = (ServiceState) ((g0_2) ChatServiceManager.instance.serviceState.b).getValue();
+        ServiceState networkServiceState = (ServiceState) ChatServiceManager.instance.getInstallState().getValue();
         NetworkState network = networkServiceState != null ? networkServiceState.getNetworkState() : null;
         String networkState = network != null ? network.getClass().getSimpleName() : "";
-        ServiceState webSocketServiceState = (ServiceState) ((g0_2) ChatServiceManager.instance.serviceState.b).getValue();
+        ServiceState webSocketServiceState = (ServiceState) ChatServiceManager.instance.getInstallState().getValue();
         WebSocketState webSocket = webSocketServiceState != null ? webSocketServiceState.getWebSocketState() : null;
         String webSocketState = webSocket != null ? webSocket.getClass().getSimpleName() : "";
-        ServiceState authServiceState = (ServiceState) ((g0_2) ChatServiceManager.instance.serviceState.b).getValue();
+        ServiceState authServiceState = (ServiceState) ChatServiceManager.instance.getInstallState().getValue();
         UserAuthState auth = authServiceState != null ? authServiceState.getAuthState() : null;
         String authState = auth != null ? auth.getClass().getSimpleName() : "";
-        ServiceState trustedServiceState = (ServiceState) ((g0_2) ChatServiceManager.instance.serviceState.b).getValue();
+        ServiceState trustedServiceState = (ServiceState) ChatServiceManager.instance.getInstallState().getValue();
         TrustedState trusted = trustedServiceState != null ? trustedServiceState.getTrustedState() : null;
         String trustedState = trusted != null ? trusted.getClass().getSimpleName() : "";
-        Boolean chatBound = (Boolean) L4.q_2.G0(o3.a_2.L(((g0_2) ChatServiceManager.instance.chatBound.b).getValue()));
+        Boolean chatBound = (Boolean) L4.q_2.G0(o3.a_2.L(ChatServiceManager.instance.getServiceState().getValue()));
         String chatBoundState = chatBound != null ? chatBound.toString() : "";
 
         LiveSupportData liveSupportData = new LiveSupportData(configSource, networkState, webSocketState,
@@ -492,7 +491,7 @@ public final class CrashReportManager {
 
         // TalroVex Collectors info
         String running = L4.q_2.D0(CookerController.runningCollectors,
-                ", ", null, null, (Y4.k) task -> ((StorageTask) task).getName(), 30);
+                ", ", null, null, (Y4.k) task -> ((SessionCoroutine) task).getName(), 30);
 
         ArrayList<CookerFlag> collectors = new ArrayList<>();
         java.util.Iterator<CookerFlag> signals = CookerFlag.getEntries().iterator();
@@ -563,9 +562,9 @@ public final class CrashReportManager {
         // The next collector time is the floored value plus one period. A floored value of 3600000
         // with a period of 900000 gives 4500000.
         String nextCollector = DateUtils.formatTimestamp(CookerController.getCollectorsPeriod() + collectorPeriodFloorMillis);
-        String cookerPeriod = String.valueOf(CookerController.cookerConfig.intervalMs);
+        String cookerPeriod = String.valueOf(CookerController.cookerConfig.cookersPeriod);
         String lastCookerRun = DateUtils.formatTimestamp(CookerStateStore.getLastCookerRun2());
-        String lastSavedCollectedData = DateUtils.formatTimestamp(CookerController.cookerConfig.lastRunTime);
+        String lastSavedCollectedData = DateUtils.formatTimestamp(CookerController.cookerConfig.cookSendPeriod);
 
         // App preferences: the settings store is the AppPrefs table (Tray's content provider in
         // the first commit; Tray is not in the build)
@@ -656,7 +655,7 @@ public final class CrashReportManager {
 
         ArrayList parsedConfigs = new ArrayList<>(L4.s_2.i0(smartBatteryDebugConfigRaws));
         for (SmartBatteryDebugConfigRaw raw : smartBatteryDebugConfigRaws) {
-            parsedConfigs.add(SmartBatteryParser.parseBatteryConfigs(raw));
+            parsedConfigs.add(SmartBatteryCollector.Companion.parseDebugConfigs(raw));
         }
         SmartBatteryCollector.SmartTelmeTiaDebug[] smartTelmeTiaDebug =
                 (SmartBatteryCollector.SmartTelmeTiaDebug[]) ((Collection) L4.q_2.b1(L4.s_2.j0(parsedConfigs)))
