@@ -35,8 +35,8 @@ public final class SystemEventReceiver extends BroadcastReceiver {
             // Removes the pending flash runnable before finishing, so it cannot run again after
             // this event.
             FlashActivity activity = (FlashActivity) target;
-            activity.isFlashing.setValue(Boolean.FALSE);
-            activity.handler.removeCallbacks(activity.flashRunnable);
+            activity.isVisible.setValue(Boolean.FALSE);
+            activity.mainHandler.removeCallbacks(activity.timeoutTask);
             long black = k0.p_2.b;
             activity.getWindow().getDecorView().setBackgroundColor(k0.l_2.v(black));
             activity.finish();

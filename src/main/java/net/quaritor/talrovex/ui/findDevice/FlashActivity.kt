@@ -1,6 +1,5 @@
 package net.quaritor.talrovex.ui.findDevice
 
-import app.adminmode.DispatchRunnable
 import app.adminmode.SystemEventReceiver
 import android.content.IntentFilter
 import android.os.Build
@@ -11,18 +10,32 @@ import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import compat.registerReceiverCompat
+import net.quaritor.talrovex.utils.DeviceInfo.registerReceiverCompat
 import k0.p_2
 import lambdas.FlashActivityWindow
 
 class FlashActivity : ComponentActivity() {
 
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private val isVisible = mutableStateOf(true)
-    private val timeoutTask = DispatchRunnable(this)
-    private val finishReceiver = SystemEventReceiver(this)
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val isVisible = mutableStateOf(true)
+    // Acts only while isVisible is true: sets the colour, flips the flag and runs again 500 ms later.
+    @JvmField val timeoutTask: Runnable = object : Runnable {
+        override fun run() {
+            if (!isVisible.value) return
+            window.decorView.setBackgroundColor((if (isVisible.value) Color.White else Color.Black).toArgb())
+            isVisible.value = !isVisible.value
+            mainHandler.postDelayed(this, 500L)
+        }
+    }
+    private val finishReceiver = SystemEventReceiver(this, 1)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +61,7 @@ class FlashActivity : ComponentActivity() {
         super.onPause()
         isVisible.value = false
         mainHandler.removeCallbacks(timeoutTask)
-        window.decorView.setBackgroundColor(p_2.b.toArgb())
+        window.decorView.setBackgroundColor(p_2.real(p_2.b).toArgb())
         unregisterReceiver(finishReceiver)
     }
 
@@ -62,4 +75,10 @@ class FlashActivity : ComponentActivity() {
             )
         } else registerReceiver(finishReceiver, IntentFilter("net.quaritor.talrovex.findmydevice.ACTION_FINISH_FLASH"))
     }
+}
+
+/** The flash screen: the whole screen in one colour, white while visible, else black. */
+@Composable
+private fun FlashScreen(visible: Boolean) {
+    Box(Modifier.fillMaxSize().background(if (visible) Color.White else Color.Black))
 }

@@ -1,0 +1,29 @@
+package net.quaritor.talrovex.ui.findDevice
+
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class FlashActivityTest {
+    @Test
+    fun finishBroadcastStopsTheFlashAndEndsTheScreen() {
+        val activity = Robolectric.buildActivity(FlashActivity::class.java).setup().get()
+
+        activity.sendBroadcast(
+            Intent("net.quaritor.talrovex.findmydevice.ACTION_FINISH_FLASH").setPackage(activity.packageName)
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(Color.BLACK, (activity.window.decorView.background as ColorDrawable).color)
+        assertTrue(activity.isFinishing)
+    }
+}
