@@ -12,14 +12,17 @@ import java.util.ArrayList;
 
 import org.slf4j.Logger;
 
-import agent.AgentConnection;
-import agent.MessengerTask;
-import app.debug.actions.SwitchFunction1;
-import logging.LogHolder;
+import app.connection.MessengerConnection;
+import app.connection.RetryAuthenticationJob;
+import app.dds.ClearCallbacksCoroutine;
+import app.dds.CookerController;
+import app.dds.DdsManager;
+import app.dds.DdsState;
+import app.dds.MabsBatteryController;
 import logging.LoggerHolder;
 import net.quaritor.talrovex.controllers.LiveViewController;
-import net.quaritor.talrovex.utils.SchedulerUtils;
-import net.quaritor.talrovex.utils.ServerInfo;
+import net.quaritor.talrovex.utils.AppHelper;
+import net.quaritor.talrovex.utils.FixedTimeScheduler;
 import net.quaritor.talrovex.wrappers.xts.XtsWrapper;
 import session.SessionState;
 
@@ -39,8 +42,8 @@ public final class TaskRunner implements Runnable {
         switch (this.task) {
             case 0:
                 {
-                    w6.c_2 deliveryScope = DdsState.deliveryScope;
-                    // If DdsState.deliveryScope has not been assigned yet, its name goes to Z4.k.j
+                    w6.c_2 deliveryScope = DdsManager.scope;
+                    // If DdsManager.scope has not been assigned yet, its name goes to Z4.k.j
                     // and throw null raises a NullPointerException, so the job fails instead of
                     // running without a scope. The same guard repeats in every scope-based branch
                     // below.
@@ -50,7 +53,7 @@ public final class TaskRunner implements Runnable {
                     }
                     // The two nulls and the trailing 3 are passed the same way at every call site
                     // in this file; only the scope and the coroutine object differ.
-                    r6.A_2.u(deliveryScope, null, null, new NotifyListenersCoroutine(2, null), 3);
+                    r6.A_2.u(deliveryScope, null, null, new ClearCallbacksCoroutine(2, null), 3);
                     return;
                 }
             case 1:
@@ -63,42 +66,26 @@ public final class TaskRunner implements Runnable {
                 }
             case 2:
                 {
-                    // There is no scope check here: update(false) is called directly on whichever
+                    // The mABS retry, no scope check here: restartMabs(false) runs directly on whichever
                     // thread runs this task.
-                    ConnectionStatus.update(false);
+                    MabsBatteryController.INSTANCE.restartMabs(false);
                     return;
                 }
             case 3:
                 {
-                    w6.c_2 collectorsScope = DdsController.collectorsScope;
-                    if (collectorsScope == null) {
-                        Z4.k.j("collectorsScope");
-                        throw null;
-                    }
-                    r6.A_2.u(collectorsScope, null, null, new CollectorsTask(2, null), 3);
+                    CookerController.INSTANCE.launchCollectors();
                     return;
                 }
             case 4:
                 {
-                    w6.c_2 cookersScope = DdsController.cookersScope;
-                    if (cookersScope == null) {
-                        Z4.k.j("cookersScope");
-                        throw null;
-                    }
-                    r6.A_2.u(cookersScope, null, null, new CookersTask(2, null), 3);
+                    kotlinx.coroutines.CoroutineScope cookersScope = CookerController.INSTANCE.getCookerScope();
+                    r6.A_2.u(cookersScope, null, null, (scope, c) -> CookerController.INSTANCE.cook(false, (kotlin.coroutines.Continuation) c), 3);
                     return;
                 }
             case 5:
                 {
-                    // Launch only once
-                    if (SharedTopic.launched.compareAndSet(false, true)) {
-                        w6.c_2 sharedTopicScope = SharedTopic.sharedTopicScope;
-                        if (sharedTopicScope == null) {
-                            Z4.k.j("sharedTopicScope");
-                            throw null;
-                        }
-                        r6.A_2.u(sharedTopicScope, null, null, new SharedTopicTask(2, null), 3).H(new SwitchFunction1(14));
-                    }
+                    // The shared topics' timeout task (DdsState's MetricsFlushJob on sharedTopicScope)
+                    DdsState.timeoutTask.run();
                     return;
                 }
             case 6:
@@ -128,8 +115,8 @@ public final class TaskRunner implements Runnable {
                         logger.info("Getting server address from MC");
                     }
                     // reload runs first so that getAddress below reads the value after the reload.
-                    ServerInfo.reload(null);
-                    String address = ServerInfo.getAddress();
+                    AppHelper.setServerAddresses("");
+                    String address = AppHelper.getServerAddresses();
                     if (address.length() == 0) {
                         // Retry every minute for the first attempts, then hourly
                         int attempts = ++CheckInHelper.pendingCount;
@@ -145,43 +132,30 @@ public final class TaskRunner implements Runnable {
                                 CheckInHelper instance = CheckInHelper.INSTANCE;
                                 warnLogger.warn("Failed to get server address from MC, will check again in 60000 ms");
                             }
-                            LogHolder schedulerLog = SchedulerUtils.logHolder;
-                            SchedulerUtils.schedule(60000L, refreshTask);
+                            FixedTimeScheduler.scheduleDelayed(60000L, refreshTask);
                         } else {
                             if (warnLogger.isWarnEnabled()) {
                                 CheckInHelper instance = CheckInHelper.INSTANCE;
                                 warnLogger.warn("Failed to get server address from MC, will check again in 3600000 ms");
                             }
-                            LogHolder schedulerLog = SchedulerUtils.logHolder;
-                            SchedulerUtils.schedule(3600000L, refreshTask);
+                            FixedTimeScheduler.scheduleDelayed(3600000L, refreshTask);
                             CheckInHelper.pendingCount = 0;
                         }
                     } else {
-                        AgentConnection.INSTANCE.getClass();
-                        // The parsed address is set on AgentConnection before the new
-                        // ControllerTask is handed off below.
-                        AgentConnection.setServer(AgentConnection.parseAddress(address));
-                        r6.l0_2 connectJob = CheckInHelper.connectJob;
-                        // Any earlier connectJob has b(null) called on it before the field is
-                        // overwritten with the value returned for the new ControllerTask. Only the
+                        // The parsed addresses are handed to MessengerConnection before the new
+                        // check-in is handed off below.
+                        MessengerConnection.postMessages(MessengerConnection.parseProxyExclusions(address));
+                        kotlinx.coroutines.Job connectJob = CheckInHelper.connectJob;
+                        // Any earlier connectJob is cancelled before the field is
+                        // overwritten with the job of the new check-in. Only the
                         // latest job is kept.
                         if (connectJob != null) {
-                            connectJob.b(null);
+                            connectJob.cancel((java.util.concurrent.CancellationException) null);
                         }
-                        w6.c_2 controllerScope = CheckInHelper.controllerScope;
-                        if (controllerScope == null) {
-                            Z4.k.j("controllerScope");
-                            throw null;
-                        }
-                        CheckInHelper.connectJob = r6.A_2.u(controllerScope, null, null, new ControllerTask(2, null), 3);
-                        // RefreshStatusCoroutine goes to the same controllerScope. The field is
-                        // read and null-checked a second time.
-                        w6.c_2 refreshScope = CheckInHelper.controllerScope;
-                        if (refreshScope == null) {
-                            Z4.k.j("controllerScope");
-                            throw null;
-                        }
-                        r6.A_2.u(refreshScope, null, null, new RefreshStatusCoroutine(2, null), 3);
+                        kotlinx.coroutines.CoroutineScope controllerScope = CheckInHelper.INSTANCE.getControllerScope();
+                        CheckInHelper.connectJob = r6.A_2.u(controllerScope, null, null, (scope, c) -> app.dds.CheckInTaskKt.checkInTask((kotlin.coroutines.Continuation) c), 3).job;
+                        // Then the messenger connects (MessengerConnection's connect on its scope).
+                        MessengerConnection.postEvent(connected -> K4.u_2.a);
                     }
                     return;
                 }
@@ -202,7 +176,7 @@ public final class TaskRunner implements Runnable {
                     // The loop re-reads adminMode and repeats until adminMode.h(current, 0)
                     // returns true. The discarded intValue() call forces the value to be a Number,
                     // and a ClassCastException is thrown otherwise.
-                    u6.h0_2 adminMode = CheckInHelper.adminModeState;
+                    u6.g0_2 adminMode = new u6.g0_2(CheckInHelper.adminModeState);
                     Object current;
                     // Reset the admin mode state to 0
                     do {
@@ -239,14 +213,14 @@ public final class TaskRunner implements Runnable {
                 }
             default:
                 {
-                    // Reached for any code outside 0 to 12. It uses AgentConnection's messenger
-                    // scope with the same null guard as the other branches.
-                    w6.c_2 messengerScope = AgentConnection.messengerScope;
+                    // Reached for any code outside 0 to 12 (MessengerConnection's reconnect, 13). It
+                    // uses the messenger scope with the same null guard as the other branches.
+                    w6.c_2 messengerScope = MessengerConnection.messengerScope;
                     if (messengerScope == null) {
                         Z4.k.j("messengerScope");
                         throw null;
                     }
-                    r6.A_2.u(messengerScope, null, null, new MessengerTask(2, null), 3);
+                    r6.A_2.u(messengerScope, null, null, new RetryAuthenticationJob(2, null), 3);
                     return;
                 }
         }
