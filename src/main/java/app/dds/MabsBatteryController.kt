@@ -141,6 +141,7 @@ object MabsBatteryController {
      * Does nothing without a "mabsCfg" entry; a permanent stop blocks a restart unless force is
      * true.
      */
+    @JvmName("restartMabs")
     fun restartMabs(force: Boolean): Result<Unit> = runCatching {
         if (TalroVexRoomDatabase.getInstance().configurationDao().getLatestByType("mabsCfg") == null) {
             if (logger.underlyingLogger.isDebugEnabled) {

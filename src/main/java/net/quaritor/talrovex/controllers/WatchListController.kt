@@ -53,7 +53,7 @@ object WatchListController {
     private val mutableSessionData = MutableStateFlow<Array<WatchListSessionData>>(emptyArray())
     val sessionData = mutableSessionData.asStateFlow()
     private lateinit var watchListScope: CoroutineScope
-    private val evaluatorsRunnable = Runnable { runEvaluators() }
+    val evaluatorsRunnable = Runnable { runEvaluators() }
     private fun runEvaluators() {
         logger.debug { runEvaluatorsTaskLabel() }
         watchListScope.launch {
