@@ -184,7 +184,7 @@ public final class TaskRunner implements Runnable {
                 }
             case 11:
                 {
-                    u6.h0_2 active = SessionState.active;
+                    u6.g0_2 active = SessionState.active;
                     // active holds a Boolean. k(null, FALSE) is called only when the value
                     // currently reads true, so a false value is left untouched.
                     if ((Boolean) active.getValue()) {
