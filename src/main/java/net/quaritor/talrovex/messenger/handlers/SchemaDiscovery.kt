@@ -3,7 +3,7 @@
  * client that asked. Version 2 sockets have their per-topic JSON entries regrouped under shared
  * headers, while other sockets supply a ready "scmLst" array. Each group object is then parsed
  * with Gson into XTSockApp, and entries that fail to parse are silently dropped. The lists from
- * all sockets are flattened into one schema list, wrapped with the job's clientId and sent as a
+ * all sockets are flattened into one schema list, wrapped with the job's sessionId and sent as a
  * type 2 message.
  */
 package net.quaritor.talrovex.messenger.handlers
@@ -13,24 +13,25 @@ import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import discovery.XtsDiscovery
+import app.packages.PackageDiscovery as XtsDiscovery
 
 import grouping.SchemaGroup
 
-import app.liveview.session.JobInfo
+import app.liveview.LiveViewRequest as JobInfo
 
-import messaging.Connection
+import app.connection.MessengerConnection as Connection
 
 import net.quaritor.talrovex.liveview.LiveViewXTSchema
 import net.quaritor.talrovex.liveview.XTSockApp
-import net.quaritor.talrovex.utils.AgentUtils
+import net.quaritor.talrovex.messenger.handlers.LiveViewHandler as SchemaHandler
+import net.quaritor.talrovex.utils.AppHelper as AgentUtils
 import net.quaritor.talrovex.wrappers.xts.XtsWrapper
 
 import org.json.JSONArray
 import org.json.JSONObject
 import org.slf4j.Logger
 
-import protocol.OutgoingMessage
+import app.telemetry.DeviceInfoMessage as OutgoingMessage
 
 import schema.ReturnType
 import schema.SchemaKey
@@ -42,27 +43,27 @@ import schema.TopicField
 suspend fun discoverSchemas(jobInfo: JobInfo) {
     // The list of schemas is collected from every discovered XTremeSocket
     val parsed: List<List<XTSockApp>> =
-        XtsDiscovery.discoverSockets(XtsWrapper.applicationContext).values.map { socket ->
-            val sc: JSONArray = if (socket.json.optInt("schemaV", 1) == 2) {
+        XtsDiscovery.loadPackageSchemas(XtsWrapper.applicationContext).values.map { socket ->
+            val sc: JSONArray = if (socket.schema!!.optInt("schemaV", 1) == 2) {
                 // Build the v2 schema, grouping the topics by their common header
-                val pid = socket.packageId
-                val name = socket.displayName
+                val pid = socket.packageName
+                val name = socket.label
                 Log.d("XTremeSocket", "generateSchemaV2: $pid ($name)")
                 // LinkedHashMap keeps groups in the order their first topic appears; topics whose
                 // SchemaGroup equals an existing key are appended to that group's array.
                 val groups = LinkedHashMap<SchemaGroup, JSONArray>()
-                for (key in socket.json.keys()) {
+                for (key in socket.schema!!.keys()) {
                     // schemaV is the version marker rather than a topic, so it is skipped; every
                     // other key must map to a JSON object, or getJSONObject throws.
                     if (key != "schemaV") {
-                        val topicJson = socket.json.getJSONObject(key)
+                        val topicJson = socket.schema!!.getJSONObject(key)
                         val header = buildMap<String, Any?> {
                             put("pid", pid)
                             // A topic's own nm and fLst override the socket's display name and
                             // feature list; a null feature list becomes an empty string.
                             put("nm", topicJson.optString("nm", name))
-                            put("fLst", topicJson.optString("fLst", socket.featureList ?: ""))
-                            put("ver", socket.version)
+                            put("fLst", topicJson.optString("fLst", socket.role ?: ""))
+                            put("ver", socket.versionName)
                             put("sig", socket.signature)
                             topicJson.optString("desc").takeIf { it.isNotEmpty() }?.let { put("desc", it) }
                             // Copy every property that is not a known schema key
@@ -126,7 +127,7 @@ suspend fun discoverSchemas(jobInfo: JobInfo) {
             } else {
                 // Sockets whose schemaV is not 2 (a missing schemaV counts as 1) supply the array
                 // directly; a socket without scmLst contributes nothing.
-                socket.json.optJSONArray("scmLst") ?: JSONArray()
+                socket.schema!!.optJSONArray("scmLst") ?: JSONArray()
             }
             val scString = sc.toString()
             val scParsed = JSONArray(scString)
@@ -152,9 +153,9 @@ suspend fun discoverSchemas(jobInfo: JobInfo) {
 
     // Send the discovered schema to the requesting client
     val reply = OutgoingMessage()
-    // Type 2 marks this reply as the schema answer, and clientId names the client whose job
-    // requested it.
-    reply.type = 2
-    reply.data = AgentUtils.toJson(LiveViewXTSchema(clientId = jobInfo.clientId, schemaList = schemaList))
-    Connection.send(reply)
+    // Type 2 marks this reply as the schema answer, and session names the LiveView session whose
+    // request asked for it.
+    reply.batteryLevel = 2
+    reply.deviceName = AgentUtils.toJson2(LiveViewXTSchema(session = jobInfo.sessionId, schemaList = schemaList))
+    Connection.sendOrReconnect(reply)
 }

@@ -56,9 +56,12 @@ class FakeSocketApp(private val app: Application, val packageName: String = "com
     /** The requestData answer to "btyInfo": the battery's readings. */
     var batteryData = """[{"id":"B1","curChrg":1500,"curCap":3000,"cycCnt":12,"hlthPcnt":95,"remain":50}]"""
 
+    /** The getSchema answer (JSON text); none while null. */
+    var schema: String? = null
+
     /**
-     * Answers connect with an ack, getInfo "btyInfo" with one battery and requestData "btyInfo"
-     * with [batteryData].
+     * Answers connect with an ack, getSchema with [schema], getInfo "btyInfo" with one battery
+     * and requestData "btyInfo" with [batteryData].
      */
     val binder = object : Binder() {
         override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
@@ -85,6 +88,7 @@ class FakeSocketApp(private val app: Application, val packageName: String = "com
                     received += requests.map { it.key }
                     XTSResponse("getInfo", """{"btyCnt":1,"btyInfo":[{"id":"B1"}]}""", null)
                 }
+                1 -> XTSResponse("schema", schema, null)
                 else -> XTSResponse("code$code", null, null)
             }
             reply!!.writeNoException()

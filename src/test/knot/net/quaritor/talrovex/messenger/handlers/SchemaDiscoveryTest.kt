@@ -1,0 +1,68 @@
+package net.quaritor.talrovex.messenger.handlers
+
+import app.connection.MessengerConnection
+import app.liveview.LiveViewRequest
+import app.network.NetworkStateHolder
+import app.telemetry.DeviceInfoMessage
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
+import net.quaritor.talrovex.AppLauncher
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
+import net.quaritor.talrovex.wrappers.xts.FakeSocketApp
+import net.quaritor.talrovex.wrappers.xts.XtsSocketManager
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.ManagementServer
+
+/** A GetXTSchema request is answered (mux type 2) with the schema of the XT socket app on the device. */
+@RunWith(RobolectricTestRunner::class)
+class SchemaDiscoveryTest {
+    private val server = ManagementServer.start(0, System.out)
+
+    @After
+    fun tearDown() {
+        MessengerConnection.commClient.stopped = true
+        MessengerConnection.commClient.requestDisconnect()
+        server.close()
+    }
+
+    @Test
+    fun getXtSchemaAnswersWithTheSocketsV2SchemaGroupedByHeader() {
+        val app = RuntimeEnvironment.getApplication()
+        TalroVexRoomDatabase.initialize(app)
+        NetworkStateHolder.start(app)
+        AppLauncher.installAgent(app, mapOf("deviceId" to "dev-1"))
+        MessengerConnection.mcConfigCache["Talrovex.rootcert"] = server.rootCertificate()
+        MessengerConnection.mcConfigCache["TalroVex.Token"] = "token-1"
+        MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
+        val socket = FakeSocketApp(app).install()
+        socket.schema = """{"schemaV":2,"btyLvl":{"msg":"Battery level","featureType":"DATA",""" +
+            """"returnType":"LONG","dispUnits":"%","description":"Charge left"}}"""
+        XtsSocketManager.applicationContext = app
+        thread { MessengerConnection.commClient.connect() }
+        val end = System.currentTimeMillis() + 20000
+        while (!MessengerConnection.isConnected()) {
+            assertTrue("not connected", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+
+        runBlocking { discoverSchemas(LiveViewRequest("GetXTSchema", 7)) }
+
+        val sent = server.await<DeviceInfoMessage>(244, 20000)!!
+        assertEquals(2, sent.batteryLevel)
+        val reply = JSONObject(sent.deviceName)
+        assertEquals(7, reply.getInt("sId"))
+        val app0 = reply.getJSONArray("scmLst").getJSONObject(0)
+        assertEquals(listOf(socket.packageName, "Acme XT Sock Smart Batteries", "smartbattery", "2024.0.4", socket.signatureHash),
+            listOf("pid", "nm", "fLst", "ver", "sig").map { app0.getString(it) })
+        val topic = app0.getJSONArray("tLst").getJSONObject(0)
+        assertEquals(listOf("btyLvl", "Battery level", 21, "%", "Charge left"),
+            listOf("key", "msg", "dTyp", "dispUnits", "desc").map { topic.get(it) })
+    }
+}
