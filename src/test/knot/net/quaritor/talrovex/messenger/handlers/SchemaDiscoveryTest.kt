@@ -54,13 +54,17 @@ class SchemaDiscoveryTest {
 
         runBlocking { discoverSchemas(LiveViewRequest("GetXTSchema", 7)) }
 
-        val sent = server.await<DeviceInfoMessage>(244, 20000)!!
+        // Other mux messages (type 244) may come first; the answer is the one naming GetXTSchema.
+        val sent = generateSequence { server.await<DeviceInfoMessage>(244, 20000) }
+            .first { it.deviceName.contains("\"GetXTSchema\"") }
         assertEquals(2, sent.batteryLevel)
         val reply = JSONObject(sent.deviceName)
         assertEquals(7, reply.getInt("sId"))
         val app0 = reply.getJSONArray("scmLst").getJSONObject(0)
-        assertEquals(listOf(socket.packageName, "Acme XT Sock Smart Batteries", "smartbattery", "2024.0.4", socket.signatureHash),
-            listOf("pid", "nm", "fLst", "ver", "sig").map { app0.getString(it) })
+        assertEquals(
+            listOf(socket.packageName, "Acme XT Sock Smart Batteries", "smartbattery", "2024.0.4", socket.signatureHash),
+            listOf("pid", "nm", "fLst", "ver", "sig").map { app0.getString(it) },
+        )
         val topic = app0.getJSONArray("tLst").getJSONObject(0)
         assertEquals(listOf("btyLvl", "Battery level", 21, "%", "Charge left"),
             listOf("key", "msg", "dTyp", "dispUnits", "desc").map { topic.get(it) })
