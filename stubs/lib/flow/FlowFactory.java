@@ -11,4 +11,10 @@ public final class FlowFactory {
     public static <T> MutableStateFlow<T> mutableStateFlow(T value) {
         return new MutableStateFlow<>(StateFlowKt.MutableStateFlow(value));
     }
+
+    /** stateIn(scope, started, initialValue), read-only. */
+    public static <T> SessionFlow<T> stateIn(kotlinx.coroutines.flow.Flow<T> flow, kotlinx.coroutines.CoroutineScope scope,
+            kotlinx.coroutines.flow.SharingStarted started, T initialValue) {
+        return new SessionFlow<>(kotlinx.coroutines.flow.FlowKt.stateIn(flow, scope, started, initialValue));
+    }
 }

@@ -25,4 +25,13 @@ public final class MutableStateFlow<T> implements kotlinx.coroutines.flow.Mutabl
     @Override public List<T> getReplayCache() { return delegate.getReplayCache(); }
     @SuppressWarnings({"rawtypes", "unchecked"})
     @Override public Object collect(FlowCollector collector, Continuation continuation) { return delegate.collect(collector, continuation); }
+
+    /** StateFlowImpl.updateState: a null expected value sets, otherwise compareAndSet. */
+    public boolean updateState(T expected, T value) {
+        if (expected == null) {
+            delegate.setValue(value);
+            return true;
+        }
+        return delegate.compareAndSet(expected, value);
+    }
 }

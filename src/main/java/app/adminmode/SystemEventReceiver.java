@@ -48,7 +48,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
                FinderViewModel finder = (FinderViewModel) target;
                Boolean enabled = state == 12;
-               finder.btEnabled.k(null, enabled);
+               finder.btEnabled.updateState(null, enabled);
             }
             break;
          default:

@@ -16,22 +16,20 @@ import androidx.lifecycle.ViewModel;
 
 import app.devices2.DeviceStore;
 
-import net.quaritor.talrovex.TalroVexApplication;
+import android.app.Application;
 import net.quaritor.talrovex.utils.TalroVexUtils;
 import net.quaritor.talrovex.utils.BluetoothUtils;
 
 import org.slf4j.Logger;
 
-import app.coroutines.CollectSession;
-import app.coroutines.NetworkStateEntry;
-import app.coroutines.SearchJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Job;
 import r6.CoroutineLauncher;
 
-import app.flow.SessionFlow;
-import app.flow.SharingStrategy;
-import app.flow.MutableStateFlow;
-import app.flow.ConfigFlowSource;
-import app.flow.FlowFactory;
+import lib.flow.SessionFlow;
+import lib.flow.SharingStrategy;
+import lib.flow.MutableStateFlow;
+import lib.flow.FlowFactory;
 
 import app.sensor.FlowDispatcher;
 
@@ -41,20 +39,18 @@ import app.ui.support.ComposeSupport;
 
 import app.coroutines2.SessionEventListener;
 
-import app.common.TableDefinition;
-import app.common.NearbyState;
+import lib.base.TableDefinition;
+import kotlin.Triple;
 
 import app.search.FinderSession;
 
 import app.locator.Finder;
 
-import app.scheduling.DispatcherRef;
+import net.quaritor.talrovex.utils.DeviceInfo;
 
-import app.compat.ReceiverCompat;
+import logging.LoggerHolder;
 
-import app.logging.LoggerHolder;
-
-import app.runtime.Checks;
+import runtime.Checks;
 
 import app.theme.ColorStateListHelper;
 
@@ -67,7 +63,7 @@ public final class FinderViewModel extends ViewModel {
     public final String deviceId;
     public final FinderSession finder;
     public final SessionFlow signalStrength;
-    public SearchJob searchJob;
+    public Job searchJob;
     public float bearing;
     public final MutableStateFlow rawDistance;
     public final SessionFlow distance;
@@ -92,20 +88,20 @@ public final class FinderViewModel extends ViewModel {
     public final SessionFlow direction;
 
     public FinderViewModel(SavedStateHandle savedStateHandle) {
-        Checks.checkParameter(savedStateHandle, "savedStateHandle");
-        DispatcherRef dispatcherRef = CollectSession.dispatcher;
-        Checks.checkParameter(dispatcherRef, "dispatcher");
+        Checks.checkNotNullParameter(savedStateHandle, "savedStateHandle");
+        CoroutineDispatcher dispatcherRef = r6.F_2.a;
+        Checks.checkNotNullParameter(dispatcherRef, "dispatcher");
         String savedDeviceId = (String) savedStateHandle.get("deviceId");
         // A missing deviceId becomes an empty string, so deviceId is never null for the session or
         // for reset.
         this.deviceId = savedDeviceId == null ? "" : savedDeviceId;
-        MutableStateFlow mutableStateFlow = FlowFactory.mutableStateOf(0.0);
+        MutableStateFlow mutableStateFlow = FlowFactory.mutableStateFlow(0.0);
         this.rawDistance = mutableStateFlow;
         this.distance = new SessionFlow(mutableStateFlow);
         this.scope = CoroutineLauncher.createScope(dispatcherRef);
         this.finder = new FinderSession(this.deviceId);
         this.signalStrength = this.finder.signalFlow;
-        this.btStateFlow = DeviceStore.settingsState;
+        this.btStateFlow = new SessionFlow(DeviceStore.INSTANCE.getSettingsState());
         LocationFlowCoroutine nearbyTransform = new LocationFlowCoroutine(3, null, 3);
         SessionFlow nearbyFlow = this.finder.nearbyFlow;
         // The initial value is read from the finder's current nearby state, so readers get a value
@@ -118,7 +114,7 @@ public final class FinderViewModel extends ViewModel {
         boolean bluetoothEnabled = false;
         // If the Bluetooth check throws, the error is logged and btEnabled starts as false.
         try {
-            bluetoothEnabled = BluetoothUtils.isBluetoothEnabled();
+            bluetoothEnabled = BluetoothUtils.INSTANCE.isBluetoothEnabled();
         }
         catch (Exception exception) {
             LoggerHolder loggerHolder = this.logger;
@@ -128,26 +124,26 @@ public final class FinderViewModel extends ViewModel {
                 logger.error("Failed to check BT state", (Throwable)exception);
             }
         }
-        this.btEnabled = FlowFactory.mutableStateOf((boolean)bluetoothEnabled);
+        this.btEnabled = FlowFactory.mutableStateFlow((boolean)bluetoothEnabled);
         this.stateReceiver = new SystemEventReceiver(this, 2);
         LocationFlowCoroutine distanceTransform = new LocationFlowCoroutine(3, null, 4);
         ConnectionFlowWrapper connectionFlowWrapper = new ConnectionFlowWrapper(this.nearbyState, this.targetState, distanceTransform);
         // Smoothed distance starts at 0.0 until the combined nearby and target flows emit.
         this.smoothedDistance = FlowFactory.stateIn(new FlowWrapper(connectionFlowWrapper, 3), Q_2.j(this), SharingStrategy.whileSubscribed(5000L, (int)2), (Object)0.0);
         CompassArrowCoroutine compassArrowCoroutine = new CompassArrowCoroutine(this, null);
-        FlowDispatcher flowDispatcher = new FlowDispatcher(new ConfigFlowSource[]{this.btStateFlow, this.nearbyState, this.smoothedDistance}, 5, compassArrowCoroutine);
+        FlowDispatcher flowDispatcher = new FlowDispatcher(new u6.g_2[]{this.btStateFlow, this.nearbyState, this.smoothedDistance}, 5, compassArrowCoroutine);
         this.nearby = FlowFactory.stateIn(flowDispatcher,Q_2.j(this), SharingStrategy.whileSubscribed(5000L, (int)2), false);
-        this.showArrow = FlowFactory.mutableStateOf((boolean)false);
+        this.showArrow = FlowFactory.mutableStateFlow((boolean)false);
         this.arrowVisible = new SessionFlow((MutableStateFlow)this.showArrow);
-        this.showDistance = FlowFactory.mutableStateOf((boolean)false);
+        this.showDistance = FlowFactory.mutableStateFlow((boolean)false);
         this.distanceVisible = new SessionFlow((MutableStateFlow)this.showDistance);
-        this.showTarget = FlowFactory.mutableStateOf((boolean)false);
+        this.showTarget = FlowFactory.mutableStateFlow((boolean)false);
         this.targetVisible = new SessionFlow((MutableStateFlow)this.showTarget);
-        this.showAlert = FlowFactory.mutableStateOf((boolean)false);
+        this.showAlert = FlowFactory.mutableStateFlow((boolean)false);
         this.alertVisible = new SessionFlow((MutableStateFlow)this.showAlert);
         CoroutineLauncher.launch(this.scope, null, new ChargeEventCollector(this, null), 3);
         try {
-            TalroVexApplication talroVexApplication = ComposeSupport.application;
+            Application talroVexApplication = ComposeSupport.getApplication();
             if (talroVexApplication == null) {
                 Checks.throwUninitialized("instance");
                 // If the helper returns instead of throwing, throw null still ends the block with
@@ -161,7 +157,7 @@ public final class FinderViewModel extends ViewModel {
             // On API 33 and above registration goes through ReceiverCompat; lower levels pass the
             // flags from receiverFlags directly.
             if (sdk >= 33) {
-                ReceiverCompat.registerReceiver(talroVexApplication, this.stateReceiver, intentFilter);
+                DeviceInfo.registerReceiverCompat(talroVexApplication, this.stateReceiver, intentFilter);
             } else if (sdk >= 26) {
                 talroVexApplication.registerReceiver(this.stateReceiver, intentFilter, ColorStateListHelper.receiverFlags((Context)talroVexApplication), null);
             } else {
@@ -180,12 +176,12 @@ public final class FinderViewModel extends ViewModel {
         SessionFlow smoothed = this.smoothedDistance;
         SessionFlow nearbyState = this.nearbyState;
         ArrowValueCoroutine arrowValueCoroutine = new ArrowValueCoroutine(this, null);
-        FlowDispatcher arrowValueDispatcher = new FlowDispatcher(new ConfigFlowSource[]{signalStrength, smoothed, nearbyState}, 5, arrowValueCoroutine);
+        FlowDispatcher arrowValueDispatcher = new FlowDispatcher(new u6.g_2[]{signalStrength, smoothed, nearbyState}, 5, arrowValueCoroutine);
         // The initial state is computed synchronously from the current values of the three source
         // flows, so it exists before any subscriber arrives.
         this.direction = FlowFactory.stateIn(arrowValueDispatcher, Q_2.j(this), SharingStrategy.whileSubscribed(0L, 3), createUiState(((Number)this.signalStrength.getValue()).intValue(),
                 ((Number)this.smoothedDistance.getValue()).doubleValue(),
-                ((Number)((NearbyState)this.nearbyState.getValue()).distance).doubleValue()));
+                ((Number)((Triple)this.nearbyState.getValue()).getThird()).doubleValue()));
     }
 
     // Initial bearing in degrees [0, 360) from the first coordinate to the second.
@@ -236,7 +232,7 @@ public final class FinderViewModel extends ViewModel {
             }
 
             try {
-                Context context = ComposeSupport.application;
+                Context context = ComposeSupport.getApplication();
                 if (context == null) {
                     Checks.throwUninitialized("instance");
                     throw null;
@@ -257,7 +253,7 @@ public final class FinderViewModel extends ViewModel {
     }
 
     public final void reset() {
-        NetworkStateEntry entry = searchJob;
+        Job entry = searchJob;
         // Any running search job is cancelled before the new scan starts.
         if (entry != null) {
             entry.cancel(null);
@@ -275,7 +271,7 @@ public final class FinderViewModel extends ViewModel {
         mutableStateFlow = this.showTarget;
         mutableStateFlow.updateState(null, value);
         String deviceId = this.deviceId;
-        Checks.checkParameter(deviceId, "targetId");
+        Checks.checkNotNullParameter(deviceId, "targetId");
         FinderSession.startScan(1000, deviceId);
     }
 }
