@@ -1,16 +1,15 @@
 package app.finder;
 
-import lib.base.Unit;
-import lib.base.ValueTriple;
-import lib.coroutines.Continuation;
-import lib.functions.SuspendFunction4;
-import lib.suspend.SuspendLambda;
-import support.ResultChecks;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function4;
 
-public final class ArrowValueCoroutine extends SuspendLambda implements SuspendFunction4 {
+public final class ArrowValueCoroutine extends Q4.i_2 implements Function4 {
     public int level;
     public double accuracy;
-    public ValueTriple pair;
+    public Triple pair;
     public final FinderViewModel outer;
 
     public ArrowValueCoroutine(FinderViewModel outer, Continuation continuation) {
@@ -19,21 +18,21 @@ public final class ArrowValueCoroutine extends SuspendLambda implements SuspendF
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        ResultChecks.throwOnFailure(result);
-        return FinderViewModel.createUiState(this.level, this.accuracy, ((Number) this.pair.third).doubleValue());
+    public final Object q(Object result) {
+        ResultKt.throwOnFailure(result);
+        return FinderViewModel.createUiState(this.level, this.accuracy, ((Number) this.pair.getThird()).doubleValue());
     }
 
     @Override
     public final Object invoke(Object first, Object second, Object third, Object continuation) {
         int levelValue = ((Number) first).intValue();
         double accuracyValue = ((Number) second).doubleValue();
-        ValueTriple triple = (ValueTriple) third;
+        Triple triple = (Triple) third;
         Continuation completion = (Continuation) continuation;
         ArrowValueCoroutine coroutine = new ArrowValueCoroutine(this.outer, completion);
         coroutine.level = levelValue;
         coroutine.accuracy = accuracyValue;
         coroutine.pair = triple;
-        return coroutine.invokeSuspend(Unit.INSTANCE);
+        return coroutine.q(Unit.INSTANCE);
     }
 }

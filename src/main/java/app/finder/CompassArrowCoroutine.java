@@ -1,18 +1,17 @@
 package app.finder;
 
 import app.devices.SummaryDetail;
-import lib.base.Unit;
-import lib.base.ValueTriple;
-import lib.coroutines.Continuation;
-import lib.functions.SuspendFunction4;
-import lib.suspend.SuspendLambda;
-import messaging.LocationSource;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function4;
+import tracking.LocationSource;
 import org.slf4j.Logger;
-import support.ResultChecks;
 
-public final class CompassArrowCoroutine extends SuspendLambda implements SuspendFunction4 {
+public final class CompassArrowCoroutine extends Q4.i_2 implements Function4 {
     public SummaryDetail state;
-    public ValueTriple pair;
+    public Triple pair;
     public double distance;
     public final FinderViewModel outer;
 
@@ -22,12 +21,12 @@ public final class CompassArrowCoroutine extends SuspendLambda implements Suspen
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        ResultChecks.throwOnFailure(result);
+    public final Object q(Object result) {
+        ResultKt.throwOnFailure(result);
         SummaryDetail state = this.state;
-        ValueTriple pair = this.pair;
+        Triple pair = this.pair;
         double distance = this.distance;
-        double accuracy = ((Number) pair.third).doubleValue();
+        double accuracy = ((Number) pair.getThird()).doubleValue();
         LocationSource trackMode = state.trackMode;
         // The arrow shows in LS mode, or when the distance is clearly larger than the accuracy.
         boolean showArrow = true;
@@ -35,7 +34,7 @@ public final class CompassArrowCoroutine extends SuspendLambda implements Suspen
             showArrow = false;
         }
 
-        Logger logger = (Logger) this.outer.logger.instance;
+        Logger logger = (Logger) this.outer.logger.delegate;
         if (logger.isDebugEnabled()) {
             logger.debug("Compass arrow visibility: accuracyMeters=" + accuracy + ", distanceMeters=" + distance + ", showArrow=" + showArrow);
         }
@@ -46,13 +45,13 @@ public final class CompassArrowCoroutine extends SuspendLambda implements Suspen
     @Override
     public final Object invoke(Object first, Object second, Object third, Object continuation) {
         SummaryDetail detail = (SummaryDetail) first;
-        ValueTriple triple = (ValueTriple) second;
+        Triple triple = (Triple) second;
         double distanceValue = ((Number) third).doubleValue();
         Continuation completion = (Continuation) continuation;
         CompassArrowCoroutine coroutine = new CompassArrowCoroutine(this.outer, completion);
         coroutine.state = detail;
         coroutine.pair = triple;
         coroutine.distance = distanceValue;
-        return coroutine.invokeSuspend(Unit.INSTANCE);
+        return coroutine.q(Unit.INSTANCE);
     }
 }

@@ -31,7 +31,8 @@ import lib.flow.SharingStrategy;
 import lib.flow.MutableStateFlow;
 import lib.flow.FlowFactory;
 
-import app.sensor.FlowDispatcher;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import app.battery.FlowWrapper;
 
@@ -131,7 +132,7 @@ public final class FinderViewModel extends ViewModel {
         // Smoothed distance starts at 0.0 until the combined nearby and target flows emit.
         this.smoothedDistance = FlowFactory.stateIn(new FlowWrapper(connectionFlowWrapper, 3), Q_2.j(this), SharingStrategy.whileSubscribed(5000L, (int)2), (Object)0.0);
         CompassArrowCoroutine compassArrowCoroutine = new CompassArrowCoroutine(this, null);
-        FlowDispatcher flowDispatcher = new FlowDispatcher(new u6.g_2[]{this.btStateFlow, this.nearbyState, this.smoothedDistance}, 5, compassArrowCoroutine);
+        Flow flowDispatcher = FlowKt.combine(this.btStateFlow, this.nearbyState, this.smoothedDistance, compassArrowCoroutine);
         this.nearby = FlowFactory.stateIn(flowDispatcher,Q_2.j(this), SharingStrategy.whileSubscribed(5000L, (int)2), false);
         this.showArrow = FlowFactory.mutableStateFlow((boolean)false);
         this.arrowVisible = new SessionFlow((MutableStateFlow)this.showArrow);
@@ -176,7 +177,7 @@ public final class FinderViewModel extends ViewModel {
         SessionFlow smoothed = this.smoothedDistance;
         SessionFlow nearbyState = this.nearbyState;
         ArrowValueCoroutine arrowValueCoroutine = new ArrowValueCoroutine(this, null);
-        FlowDispatcher arrowValueDispatcher = new FlowDispatcher(new u6.g_2[]{signalStrength, smoothed, nearbyState}, 5, arrowValueCoroutine);
+        Flow arrowValueDispatcher = FlowKt.combine(signalStrength, smoothed, nearbyState, arrowValueCoroutine);
         // The initial state is computed synchronously from the current values of the three source
         // flows, so it exists before any subscriber arrives.
         this.direction = FlowFactory.stateIn(arrowValueDispatcher, Q_2.j(this), SharingStrategy.whileSubscribed(0L, 3), createUiState(((Number)this.signalStrength.getValue()).intValue(),
