@@ -10,6 +10,8 @@ import kotlin.concurrent.thread
 import mutation.MutationScope
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.messenger.handlers.MessageHandlers
+import net.quaritor.talrovex.utils.AppHelper
+import net.quaritor.talrovex.utils.FixedTimeScheduler
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -39,7 +41,9 @@ class MessengerLinkTest {
     @Before
     fun setUp() {
         // the settings stores and the network state, as the application starts them
+        AppHelper.appContext = RuntimeEnvironment.getApplication()
         TalroVexRoomDatabase.initialize(RuntimeEnvironment.getApplication())
+        FixedTimeScheduler.INSTANCE.startScheduling(RuntimeEnvironment.getApplication())
         NetworkStateHolder.start(RuntimeEnvironment.getApplication())
         MessageHandlers.registerAll()
         MessengerConnection.mcConfigCache["Talrovex.rootcert"] = server.rootCertificate()

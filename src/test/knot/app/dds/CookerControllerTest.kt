@@ -14,6 +14,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import net.quaritor.talrovex.AppLauncher
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
+import net.quaritor.talrovex.utils.AppHelper
+import net.quaritor.talrovex.utils.FixedTimeScheduler
 import net.quaritor.talrovex.messenger.handlers.MessageHandlers
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +37,9 @@ class CookerControllerTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
+        AppHelper.appContext = app
         TalroVexRoomDatabase.initialize(app)
+        FixedTimeScheduler.INSTANCE.startScheduling(app)
         NetworkStateHolder.start(app)
         MessageHandlers.registerAll()
         AppLauncher.installAgent(app, mapOf("deviceId" to "dev-1"))

@@ -27,7 +27,7 @@ import app.settings.store.AgentSettings
 object AppHelper {
     @JvmField
     val logger = TalroVexUtils.createLogger(AppHelper::class.java)
-    lateinit var appContext: TalroVexApplication
+    lateinit var appContext: android.app.Application
 
     @JvmStatic
     fun distanceBetween(startLat: Double, startLng: Double, endLat: Double, endLng: Double): Double {

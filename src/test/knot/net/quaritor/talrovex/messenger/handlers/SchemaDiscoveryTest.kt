@@ -8,6 +8,8 @@ import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import net.quaritor.talrovex.AppLauncher
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
+import net.quaritor.talrovex.utils.AppHelper
+import net.quaritor.talrovex.utils.FixedTimeScheduler
 import net.quaritor.talrovex.wrappers.xts.FakeSocketApp
 import net.quaritor.talrovex.wrappers.xts.XtsSocketManager
 import org.json.JSONObject
@@ -35,7 +37,9 @@ class SchemaDiscoveryTest {
     @Test
     fun getXtSchemaAnswersWithTheSocketsV2SchemaGroupedByHeader() {
         val app = RuntimeEnvironment.getApplication()
+        AppHelper.appContext = app
         TalroVexRoomDatabase.initialize(app)
+        FixedTimeScheduler.INSTANCE.startScheduling(app)
         NetworkStateHolder.start(app)
         AppLauncher.installAgent(app, mapOf("deviceId" to "dev-1"))
         MessengerConnection.mcConfigCache["Talrovex.rootcert"] = server.rootCertificate()
