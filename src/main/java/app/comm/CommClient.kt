@@ -444,13 +444,18 @@ abstract class CommClient(
             processIncoming()
         }
         for (entry in muxChannels.entries) {
-            // Each mux subscriber gets a new queue and a worker. sessionRef keeps the worker's Job
-            // so removeMuxChannel can cancel it.
-            entry.value.job = Channel(Channel.UNLIMITED)
-            val job = ioScope.launch(CoroutineName("process-mux-incoming-coroutine")) {
-                processMuxQueue(entry.key, entry.value)
-            }
-            entry.value.sessionRef = job
+            startMuxWorker(entry.key, entry.value)
+        }
+    }
+
+    /**
+     * Gives a mux subscriber a new queue and a worker draining it. sessionRef keeps the worker's
+     * Job so removeMuxChannel can cancel it.
+     */
+    fun startMuxWorker(uuid: String, subscriber: Subscriber) {
+        subscriber.job = Channel(Channel.UNLIMITED)
+        subscriber.sessionRef = ioScope.launch(CoroutineName("process-mux-incoming-coroutine")) {
+            processMuxQueue(uuid, subscriber)
         }
     }
 

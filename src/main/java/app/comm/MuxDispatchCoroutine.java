@@ -1,14 +1,6 @@
 package app.comm;
 
 import chat.Subscriber;
-import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineName;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.channels.BufferOverflow;
-import kotlinx.coroutines.channels.ChannelKt;
 
 /**
  * The control action queued when a mux subscriber registers: on a connected client the subscriber
@@ -38,13 +30,7 @@ public final class MuxDispatchCoroutine extends Q4.i_2 implements Y4.k {
         s2.h0_2.Z(result);
         Subscriber subscriber = client.muxChannels.get(uuid);
         if (subscriber != null && client.connection != null) {
-            // Integer.MAX_VALUE is Channel.UNLIMITED.
-            subscriber.setJob(ChannelKt.Channel(Integer.MAX_VALUE, BufferOverflow.SUSPEND, null));
-            // The worker's Job is kept so removeMuxChannel can cancel it.
-            subscriber.setSessionRef(BuildersKt.launch(
-                    CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
-                    new CoroutineName("process-mux-incoming-coroutine"), CoroutineStart.DEFAULT,
-                    (scope, continuation) -> client.processMuxQueue(uuid, subscriber, (Continuation) continuation)));
+            client.startMuxWorker(uuid, subscriber);
         }
         return K4.u_2.a;
     }
