@@ -34,7 +34,7 @@ import lib.flow.FlowFactory;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 
-import app.battery.FlowWrapper;
+import app.sensor.CollectorDispatch;
 
 import app.ui.support.ComposeSupport;
 
@@ -130,7 +130,7 @@ public final class FinderViewModel extends ViewModel {
         LocationFlowCoroutine distanceTransform = new LocationFlowCoroutine(3, null, 4);
         ConnectionFlowWrapper connectionFlowWrapper = new ConnectionFlowWrapper(this.nearbyState, this.targetState, distanceTransform);
         // Smoothed distance starts at 0.0 until the combined nearby and target flows emit.
-        this.smoothedDistance = FlowFactory.stateIn(new FlowWrapper(connectionFlowWrapper, 3), Q_2.j(this), SharingStrategy.whileSubscribed(5000L, (int)2), (Object)0.0);
+        this.smoothedDistance = FlowFactory.stateIn(CollectorDispatch.smoothed(connectionFlowWrapper), Q_2.j(this), SharingStrategy.whileSubscribed(5000L, (int)2), (Object)0.0);
         CompassArrowCoroutine compassArrowCoroutine = new CompassArrowCoroutine(this, null);
         Flow flowDispatcher = FlowKt.combine(this.btStateFlow, this.nearbyState, this.smoothedDistance, compassArrowCoroutine);
         this.nearby = FlowFactory.stateIn(flowDispatcher,Q_2.j(this), SharingStrategy.whileSubscribed(5000L, (int)2), false);
