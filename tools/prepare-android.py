@@ -1,7 +1,6 @@
 #!/usr/bin/env python3
 """Build step before the compilers (pom.xml runs it in generate-sources):
-- links the files named in sources.txt into target/selected-src (only they are compiled; with
-  KNOT=1 in the environment, knot.txt's files too);
+- links the files named in sources.txt into target/selected-src (only they are compiled);
 - unzips each AAR's classes (Maven puts no AAR on a class path) into target/classes, or
   target/test-classes for test-only AARs;
 - runs Debian's aapt over src/main/res and every AAR's res: R for the app and each library
@@ -20,8 +19,7 @@ def rm(p):
 # 1. the source list
 rm(f"{T}/selected-src")
 chosen = set()
-lists = ["sources.txt"] + (["knot.txt"] if os.environ.get("KNOT") == "1" else [])
-for line in (l for f in lists for l in open(f)):
+for line in open("sources.txt"):
     line = line.split("#")[0].strip()
     if not line: continue
     neg = line.startswith("!")

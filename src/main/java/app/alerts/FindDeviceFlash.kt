@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.ui.support.ComposeSupport
 import net.quaritor.talrovex.R
+import net.quaritor.talrovex.ui.findDevice.FlashActivity
 import net.quaritor.talrovex.utils.FixedTimeScheduler
 
 /**
@@ -54,7 +55,7 @@ class FindDeviceFlash : AlertControl {
             // full-screen alarm notification raises it.
             if (screenOn && screenUnlocked) {
                 val app = ComposeSupport.instance
-                val intent = Intent().setClassName(app, FLASH_ACTIVITY)
+                val intent = Intent(app, FlashActivity::class.java)
                 // Required to start an activity from the Application context, which has no task of
                 // its own.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -79,7 +80,7 @@ class FindDeviceFlash : AlertControl {
                     notificationManager.createNotificationChannel(channel)
                 }
 
-                val launchIntent = Intent().setClassName(app, FLASH_ACTIVITY).apply {
+                val launchIntent = Intent(app, FlashActivity::class.java).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 }
 
@@ -131,7 +132,5 @@ class FindDeviceFlash : AlertControl {
 
     companion object {
         private const val FLASH_NOTIFICATION_ID = 1221
-        // FlashActivity (a screen, not in the build yet) by its class name.
-        private const val FLASH_ACTIVITY = "net.quaritor.talrovex.ui.findDevice.FlashActivity"
     }
 }

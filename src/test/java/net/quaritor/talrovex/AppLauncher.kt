@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import net.quaritor.sabhalib.SabhaContextService
@@ -32,7 +33,7 @@ import java.time.Duration
 
 /**
  * The program's start under Robolectric, which hosts the app here. It plays the system's and the
- * user's part and no more: Robolectric boots the Application from the manifest; this starts the
+ * user's part and no more: Robolectric boots the Application (TalroVexApplication); this starts the
  * manifest's LAUNCHER activity, or the component named on its command line, runs the main looper
  * for a few seconds (starting each activity that the app starts, as the system would), then prints
  * the texts on screen and writes target/launch.png.
@@ -41,6 +42,7 @@ import java.time.Duration
  * [-e key value]... [-s seconds]"
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = TalroVexApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
   @Test

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import app.settings.store.AgentSettings
+import net.quaritor.talrovex.TalroVexService
 import java.util.UUID
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -53,7 +54,7 @@ class TalrovexAppContext(private val context: Context) {
 
     /** Starts the agent service (TalroVexService, "start"); it is up when Android took it. */
     fun startService() {
-        val intent = Intent("start").setClassName(context, "net.quaritor.talrovex.TalroVexService")
+        val intent = Intent(context, TalroVexService::class.java).setAction("start")
         val started = context.startService(intent) != null
         logger().debug { "startService: $started" }
         lockdownFlow.tryEmit(started)

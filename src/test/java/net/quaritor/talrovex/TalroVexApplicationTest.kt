@@ -1,0 +1,31 @@
+package net.quaritor.talrovex
+
+import app.connection.MessengerConnection
+import chat.service.ChatServiceManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TalroVexApplication::class)
+class TalroVexApplicationTest {
+
+    /** The program's start: the agent service started, the link's client built and the Sabha client in place. */
+    @Test
+    fun theStartStartsTheServiceAndTheParts() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is TalroVexApplication)
+
+        val started = shadowOf(app).nextStartedService
+        assertEquals(TalroVexService::class.java.name, started.component!!.className)
+        assertEquals("start", started.action)
+        assertNotNull(MessengerConnection.commClient)
+        assertNotNull(ChatServiceManager.instance)
+    }
+}
