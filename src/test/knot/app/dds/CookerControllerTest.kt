@@ -53,6 +53,9 @@ class CookerControllerTest {
     fun tearDown() {
         MessengerConnection.commClient.stopped = true
         MessengerConnection.commClient.requestDisconnect()
+        // The next test starts once this link is down.
+        val end = System.currentTimeMillis() + 5000
+        while (MessengerConnection.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
         server.close()
     }
 
@@ -60,7 +63,8 @@ class CookerControllerTest {
     fun cookRunTurnsBatteryRowsIntoTheCookedMessageSent() {
         thread { MessengerConnection.commClient.connect() }
         val end = System.currentTimeMillis() + 20000
-        while (!MessengerConnection.isConnected()) {
+        // A link that went down during the connect response can leave isConnected (authenticated) set.
+        while (!(MessengerConnection.isSecure() && MessengerConnection.isConnected())) {
             assertTrue("not connected", System.currentTimeMillis() < end)
             Thread.sleep(20)
         }

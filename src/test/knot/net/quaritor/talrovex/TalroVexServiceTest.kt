@@ -3,7 +3,13 @@ package net.quaritor.talrovex
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import app.finddevice.FindDeviceController
+import app.finddevice.FindFeedMonitor
 import app.settings.store.AgentStateStore
+import app.wifi.CellularMonitor
+import app.wifi.LocationMonitor
+import app.wifi.WifiMonitor
+import kotlinx.coroutines.Dispatchers
 import net.quaritor.talrovex.controllers.WatchListController
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.messenger.handlers.MessageHandlers
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import services.SyncController
+import wifi.MonitorType
 
 @RunWith(RobolectricTestRunner::class)
 class TalroVexServiceTest {
@@ -38,6 +45,8 @@ class TalroVexServiceTest {
         MessageHandlers.registerAll()
         SyncController.startSync()
         WatchListController.setDispatcher()
+        FindDeviceController.monitorController = FindFeedMonitor(Dispatchers.Default,
+            listOf(LocationMonitor(MonitorType.LOCATION, Dispatchers.Default), WifiMonitor(), CellularMonitor()))
     }
 
     @After

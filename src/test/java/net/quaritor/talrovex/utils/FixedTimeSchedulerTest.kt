@@ -20,7 +20,12 @@ class FixedTimeSchedulerTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before
-    fun start() = FixedTimeScheduler.INSTANCE.startScheduling(app)
+    fun start() {
+        FixedTimeScheduler.INSTANCE.startScheduling(app)
+        // The task list is static and outlives other test classes: what they left is cancelled.
+        ArrayList(FixedTimeScheduler.scheduledTasks).forEach { FixedTimeScheduler.cancel((it as ScheduledTask).task) }
+        waitUntil { FixedTimeScheduler.scheduledTasks.isEmpty() }
+    }
 
     private fun waitUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000

@@ -9,6 +9,7 @@ import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.wrappers.xts.FakeSocketApp
 import net.quaritor.talrovex.wrappers.xts.XtsSocketManager
 import net.quaritor.talrovex.wrappers.xts.XtsWrapper
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +20,13 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class SmartBatteryCollectorTest {
     private val app: Application = RuntimeEnvironment.getApplication()
+    private var collector: SmartBatteryCollector? = null
+
+    // Its watch on the socket list would otherwise outlive the test and query other tests' sockets.
+    @After
+    fun tearDown() {
+        collector?.resetState()
+    }
 
     /** The socket's btyInfo answers (info, then readings) end up as a SmartBatteryRaw row. */
     @Test
@@ -29,7 +37,8 @@ class SmartBatteryCollectorTest {
         XtsSocketManager.socketNames[socket.packageName] = socket.signatureHash
         XtsWrapper.start(app)
 
-        runBlocking { SmartBatteryCollector(Dispatchers.IO).cleanupBefore(System.currentTimeMillis()) }
+        collector = SmartBatteryCollector(Dispatchers.IO)
+        runBlocking { collector!!.cleanupBefore(System.currentTimeMillis()) }
 
         val dao = TalroVexRoomDatabase.getInstance().smartBatteryDao()
         val deadline = System.currentTimeMillis() + 10000

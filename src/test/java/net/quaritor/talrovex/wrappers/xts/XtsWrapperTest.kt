@@ -35,6 +35,8 @@ class XtsWrapperTest {
         val socket = FakeSocketApp(app).install()
         FixedTimeScheduler.INSTANCE.startScheduling(app)
         XtsWrapper.start(app)
+        // A session another test left bound to its own socket app is dropped first.
+        XtsWrapper.remove(socket.packageName)
         XtsWrapper.startCollector("battery", socket.packageName, socket.signatureHash, listOf("btyInfo"))
         waitUntil { XtsSocketManager.socketsByPackage[socket.packageName]?.isConnected() == true }
 

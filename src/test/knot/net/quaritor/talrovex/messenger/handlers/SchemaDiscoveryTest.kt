@@ -31,6 +31,9 @@ class SchemaDiscoveryTest {
     fun tearDown() {
         MessengerConnection.commClient.stopped = true
         MessengerConnection.commClient.requestDisconnect()
+        // The next test starts once this link is down.
+        val end = System.currentTimeMillis() + 5000
+        while (MessengerConnection.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
         server.close()
     }
 
@@ -41,6 +44,7 @@ class SchemaDiscoveryTest {
         TalroVexRoomDatabase.initialize(app)
         FixedTimeScheduler.INSTANCE.startScheduling(app)
         NetworkStateHolder.start(app)
+        MessageHandlers.registerAll()
         AppLauncher.installAgent(app, mapOf("deviceId" to "dev-1"))
         MessengerConnection.mcConfigCache["Talrovex.rootcert"] = server.rootCertificate()
         MessengerConnection.mcConfigCache["TalroVex.Token"] = "token-1"
@@ -51,7 +55,8 @@ class SchemaDiscoveryTest {
         XtsSocketManager.applicationContext = app
         thread { MessengerConnection.commClient.connect() }
         val end = System.currentTimeMillis() + 20000
-        while (!MessengerConnection.isConnected()) {
+        // A link that went down during the connect response can leave isConnected (authenticated) set.
+        while (!(MessengerConnection.isSecure() && MessengerConnection.isConnected())) {
             assertTrue("not connected", System.currentTimeMillis() < end)
             Thread.sleep(20)
         }
