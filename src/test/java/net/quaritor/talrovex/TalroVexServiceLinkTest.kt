@@ -1,0 +1,52 @@
+package net.quaritor.talrovex
+
+import android.content.Intent
+import app.connection.MessengerConnection
+import app.comm.CommMessage
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The agent service's link actions, on the program's own start, against the management server's stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TalroVexApplication::class)
+class TalroVexServiceLinkTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = AppLauncher.run {
+        installAgent(app, mapOf("deviceId" to "link-device"))
+        startManagementServer()
+    }
+
+    private fun awaitLinkDown() {
+        val end = System.currentTimeMillis() + 5000
+        while (MessengerConnection.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
+    @After
+    fun tearDown() {
+        MessengerConnection.commClient.stopped = true
+        MessengerConnection.commClient.requestDisconnect()
+        awaitLinkDown()
+        server.close()
+    }
+
+    @Test
+    fun startConnectsAndDisconnectAndConnectDropAndRestoreTheLink() {
+        val service = Robolectric.buildService(TalroVexService::class.java, Intent("start")).create()
+        service.startCommand(0, 1)
+        assertNotNull(server.await<CommMessage>(243, 20000))
+
+        service.withIntent(Intent("disconnect")).startCommand(0, 2)
+        assertTrue(server.awaitDisconnect(20000))
+        awaitLinkDown()
+
+        service.withIntent(Intent("connect")).startCommand(0, 3)
+        assertNotNull(server.await<CommMessage>(243, 20000))
+    }
+}
