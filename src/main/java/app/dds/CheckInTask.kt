@@ -26,13 +26,17 @@ internal suspend fun checkInTask() {
     var messageConfirmed = false
 
     val m = CheckInHelper.buildConfigSyncMessage(false)
-    if (MessengerConnection.trySend(m)) {
-        // wait for the acknowledgement of this message
-        val sem = Semaphore(0)
-        // The acknowledgement is matched by message version. The entry is removed afterwards
-        // whether or not it was released, so a timed-out wait leaves nothing in the map.
-        MessengerConnection.semaphoresById[m.version] = sem
-        // tryAcquire returns false on timeout, which counts as unconfirmed.
+    // The acknowledgement is matched by message version: the semaphore waits under the id trySend
+    // gives next (taken under its lock) before the send, since the ack can come before trySend
+    // returns. The entry is removed afterwards whether or not it was released.
+    val sem = Semaphore(0)
+    val sent = synchronized(MessengerConnection.messageIdLock) {
+        MessengerConnection.semaphoresById[(MessengerConnection.messageId % 126 + 1).toByte()] = sem
+        MessengerConnection.trySend(m)
+    }
+    if (sent) {
+        // wait for the acknowledgement of this message; tryAcquire returns false on timeout,
+        // which counts as unconfirmed.
         messageConfirmed = sem.tryAcquire(
             MessengerConnection.messageTimeoutMs.toLong(), TimeUnit.MILLISECONDS
         )

@@ -91,9 +91,8 @@ object MabsBatteryController {
             if (logger.underlyingLogger.isDebugEnabled) {
                 logger.underlyingLogger.debug("Fixed battery detected, sending Mabs config")
             }
-            MessengerConnection.postMessages(arrayListOf<Any>(message))
-            // Set only after postMessages returns, so a failed or skipped send leaves the flag
-            // false.
+            MessengerConnection.sendOrReconnect(message)
+            // Set only after the send returns, so a skipped send leaves the flag false.
             CookerStateStore.INSTANCE.mabsConfigSent = true
         }
     }.onFailure { e ->

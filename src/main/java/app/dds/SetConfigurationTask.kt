@@ -20,6 +20,7 @@ internal suspend fun setConfigurationTask(configTransitions: ArrayList<ConfigTra
             configDao.insertConfig(ConfigEntity(transition.configId, transition.type, transition.payload, now))
         }
     }
+    CheckInHelper.applyConfiguration()
     val m = CheckInHelper.buildConfigSyncMessage(true)
     // The state is reported after all changes are applied, then the task always waits for a retry.
     MessengerConnection.sendOrReconnect(m)

@@ -1,7 +1,7 @@
 package net.quaritor.talrovex.messenger.handlers
 
 import androidx.annotation.Keep
-import com.google.gson.JsonObject
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -12,5 +12,5 @@ data class ConfigDifferences(
     @SerializedName("cId") val configId: String = "",
     @SerializedName("type") val type: String = "",
     @SerializedName("op") val operation: String = "",
-    @SerializedName("obj") val payload: JsonObject? = null
+    @SerializedName("obj") val payload: JsonElement? = null
 )
