@@ -1,5 +1,7 @@
 package setup
 
+import app.battery3.BatteryDataCache
+import app.battery3.BatteryProviderImpl
 import app.coroutines2.SessionEventListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -13,7 +15,8 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Starts the location observer: LocationManager2 gets its providers, in order of preference (the
  * fused provider, the platform LocationManager, the MobiControl agent's locations), and the scope
- * its one location stream is shared in.
+ * its one location stream is shared in; and the battery observer, BatteryDataCache with the
+ * platform's battery provider, which the battery collectors and the mABS controller read.
  */
 object ObserverSetup {
     private val sharingScope = object : SessionEventListener {
@@ -25,5 +28,6 @@ object ObserverSetup {
             sharingScope,
             listOf(FusedLocationSource(application), AndroidLocationProvider(application), LocationSource()),
         )
+        BatteryDataCache.initialize(sharingScope, listOf(BatteryProviderImpl(application)))
     }
 }

@@ -8,7 +8,7 @@ import app.network.NetworkStateHolder
 import app.settings.store.CookerStateStore
 import app.telmetia.BatteryRaw
 import java.util.concurrent.Executors
-import kotlin.concurrent.thread
+import net.quaritor.mobicontrol.AgentProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -43,8 +43,8 @@ class CookerControllerTest {
         NetworkStateHolder.start(app)
         MessageHandlers.registerAll()
         AppLauncher.installAgent(app, mapOf("deviceId" to "dev-1"))
-        MessengerConnection.mcConfigCache["Talrovex.rootcert"] = server.rootCertificate()
-        MessengerConnection.mcConfigCache["TalroVex.Token"] = "token-1"
+        AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
+        AgentProvider.settings["TalroVex.Token"] = "token-1"
         MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
         CookerController.cookerScope = object : SessionEventListener, CoroutineScope by CoroutineScope(Dispatchers.IO) {}
     }
@@ -61,7 +61,7 @@ class CookerControllerTest {
 
     @Test
     fun cookRunTurnsBatteryRowsIntoTheCookedMessageSent() {
-        thread { MessengerConnection.commClient.connect() }
+        MessengerConnection.postEvent { } // the "connect" action
         val end = System.currentTimeMillis() + 20000
         // A link that went down during the connect response can leave isConnected (authenticated) set.
         while (!(MessengerConnection.isSecure() && MessengerConnection.isConnected())) {

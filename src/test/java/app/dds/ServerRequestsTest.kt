@@ -27,7 +27,7 @@ import wifi.MonitorType
 import app.network.NetworkStateHolder
 import app.settings.store.CookerStateStore
 import app.telemetry.DeviceInfoMessage
-import kotlin.concurrent.thread
+import net.quaritor.mobicontrol.AgentProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -80,8 +80,8 @@ class ServerRequestsTest {
         SyncController.startSync()
         AppLauncher.installAgent(app, mapOf("deviceId" to "dev-1"))
         CookerController.cookerScope = object : SessionEventListener, CoroutineScope by CoroutineScope(Dispatchers.IO) {}
-        MessengerConnection.mcConfigCache["Talrovex.rootcert"] = server.rootCertificate()
-        MessengerConnection.mcConfigCache["TalroVex.Token"] = "token-1"
+        AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
+        AgentProvider.settings["TalroVex.Token"] = "token-1"
         MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
     }
 
@@ -98,7 +98,7 @@ class ServerRequestsTest {
     }
 
     private fun connect() {
-        thread { MessengerConnection.commClient.connect() }
+        MessengerConnection.postEvent { } // the "connect" action
         await { MessengerConnection.isSecure() && MessengerConnection.isConnected() }
     }
 

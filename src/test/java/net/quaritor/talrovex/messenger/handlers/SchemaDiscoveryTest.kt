@@ -4,7 +4,7 @@ import app.connection.MessengerConnection
 import app.liveview.LiveViewRequest
 import app.network.NetworkStateHolder
 import app.telemetry.DeviceInfoMessage
-import kotlin.concurrent.thread
+import net.quaritor.mobicontrol.AgentProvider
 import kotlinx.coroutines.runBlocking
 import net.quaritor.talrovex.AppLauncher
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
@@ -46,14 +46,14 @@ class SchemaDiscoveryTest {
         NetworkStateHolder.start(app)
         MessageHandlers.registerAll()
         AppLauncher.installAgent(app, mapOf("deviceId" to "dev-1"))
-        MessengerConnection.mcConfigCache["Talrovex.rootcert"] = server.rootCertificate()
-        MessengerConnection.mcConfigCache["TalroVex.Token"] = "token-1"
+        AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
+        AgentProvider.settings["TalroVex.Token"] = "token-1"
         MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
         val socket = FakeSocketApp(app).install()
         socket.schema = """{"schemaV":2,"btyLvl":{"msg":"Battery level","featureType":"DATA",""" +
             """"returnType":"LONG","dispUnits":"%","description":"Charge left"}}"""
         XtsSocketManager.applicationContext = app
-        thread { MessengerConnection.commClient.connect() }
+        MessengerConnection.postEvent { } // the "connect" action
         val end = System.currentTimeMillis() + 20000
         // A link that went down during the connect response can leave isConnected (authenticated) set.
         while (!(MessengerConnection.isSecure() && MessengerConnection.isConnected())) {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TalroVexApplication::class)
-class TalroVexApplicationTest {
+class TalroVexApplicationStartTest {
 
     /** The program's start: the agent service started, the link's client built and the Sabha client in place. */
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 
 /** The applier's cooker configuration and OI profile as CookerController takes them. */
 @RunWith(RobolectricTestRunner::class)
-class CookerStartTest {
+class CookerProfileTest {
     @Test
     fun newProfileKeepsRunTimeCookersAndMovesTheRetiredBitToAppData() {
         CookerController.runCookerData(CookerFlag.BATTERY_CHARGE_DISCHARGE, true)

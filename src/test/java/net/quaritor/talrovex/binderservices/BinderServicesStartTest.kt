@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TalroVexApplication::class)
-class BinderServicesTest {
+class BinderServicesStartTest {
     private val app = RuntimeEnvironment.getApplication()
 
     /** The Sabha app's bind gets the link's comm mux service. */

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 /** The agent service's link actions, on the program's own start, against the management server's stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TalroVexApplication::class)
-class TalroVexServiceLinkTest {
+class TalroVexServiceStartTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = AppLauncher.run {
         installAgent(app, mapOf("deviceId" to "link-device"))
