@@ -1,0 +1,87 @@
+package net.quaritor.talrovex.controllers
+
+import android.content.Intent
+import android.os.BatteryManager
+import app.connection.MessengerConnection
+import app.liveview.LiveViewAttributes
+import app.network.NetworkStateHolder
+import app.telemetry.DeviceInfoMessage
+import kotlin.concurrent.thread
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
+import net.quaritor.talrovex.messenger.handlers.LiveViewHandler
+import net.quaritor.talrovex.messenger.handlers.MessageHandlers
+import net.quaritor.talrovex.utils.AppHelper
+import net.quaritor.talrovex.utils.FixedTimeScheduler
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.ManagementServer
+import topics.LiveViewTopic2
+
+/** A LiveView session the management server's stand-in starts and stops (Comm Mux type 2). */
+@RunWith(RobolectricTestRunner::class)
+class LiveViewControllerTest {
+    private val server = ManagementServer.start(0, System.out)
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        AppHelper.appContext = app
+        TalroVexRoomDatabase.initialize(app)
+        FixedTimeScheduler.INSTANCE.startScheduling(app)
+        NetworkStateHolder.start(app)
+        MessageHandlers.registerAll()
+        MessengerConnection.mcConfigCache["Talrovex.rootcert"] = server.rootCertificate()
+        MessengerConnection.mcConfigCache["TalroVex.Token"] = "token-1"
+        MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
+        // as the Application and the applier's live view step start it
+        LiveViewController.initLiveViewScope()
+        LiveViewController.start(LiveViewAttributes().apply { cleanupWindow = 60; collectionPeriod = 5 }, emptyMap())
+        val end = System.currentTimeMillis() + 10000
+        while (!LiveViewHandler.active && System.currentTimeMillis() < end) Thread.sleep(20)
+        thread { MessengerConnection.commClient.connect() }
+        assertNotNull(server.await<DeviceInfoMessage>(243, 20000))
+    }
+
+    @After
+    fun tearDown() {
+        LiveViewController.stop()
+        MessengerConnection.commClient.stopped = true
+        MessengerConnection.commClient.requestDisconnect()
+        val end = System.currentTimeMillis() + 5000
+        while ((MessengerConnection.isSecure() || LiveViewHandler.active) && System.currentTimeMillis() < end) Thread.sleep(20)
+        server.close()
+    }
+
+    /** The next LiveView message (mux type 2) whose JSON holds the text. */
+    private fun awaitLiveView(text: String): String? {
+        val end = System.currentTimeMillis() + 20000
+        while (System.currentTimeMillis() < end) {
+            val mux = server.await<DeviceInfoMessage>(244, end - System.currentTimeMillis()) ?: return null
+            if (mux.batteryLevel == 2 && mux.deviceName.contains(text)) return mux.deviceName
+        }
+        return null
+    }
+
+    @Test
+    fun startSendsTheTopicsFeedAndStopEndsTheSession() {
+        val battery = LiveViewTopic2.BATTERY_LEVEL.id
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42)
+        )
+        server.send(ManagementServer.command(
+            """244 2 {"typ":"Start","sId":7,"vName":"Battery","vTyp":0,"state":"live","tLst":[{"tId":$battery,"disp":1,"fr":5,"eFlg":1}]}"""
+        ))
+        val feed = awaitLiveView("\"sId\":7")
+        assertNotNull(feed)
+        assertTrue(feed, Regex(""""tId":$battery,"vLst":\[\{"t":\d+,"v":"42"}""").containsMatchIn(feed!!))
+
+        server.send(ManagementServer.command("""244 2 {"typ":"Stop","sId":7}"""))
+        assertNotNull(awaitLiveView("\"typ\":\"Stop\""))
+    }
+}
