@@ -1,0 +1,98 @@
+package net.quaritor.talrovex.controllers
+
+import android.content.Intent
+import android.os.BatteryManager
+import app.connection.MessengerConnection
+import app.liveview.CheckInHelper
+import app.network.NetworkStateHolder
+import app.telemetry.DeviceInfoMessage
+import kotlin.concurrent.thread
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
+import net.quaritor.talrovex.messenger.handlers.MessageHandlers
+import net.quaritor.talrovex.utils.AppHelper
+import net.quaritor.talrovex.utils.FixedTimeScheduler
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.ManagementServer
+import talrovex.datastore.dao.ConfigEntity
+import topics.LiveViewTopic2
+
+/** A watch list from the stored configuration, evaluated and fed to the stand-in (Comm Mux type 5). */
+@RunWith(RobolectricTestRunner::class)
+class WatchListControllerTest {
+    private val server = ManagementServer.start(0, System.out)
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        AppHelper.appContext = app
+        TalroVexRoomDatabase.initialize(app)
+        FixedTimeScheduler.INSTANCE.startScheduling(app)
+        NetworkStateHolder.start(app)
+        MessageHandlers.registerAll()
+        MessengerConnection.mcConfigCache["Talrovex.rootcert"] = server.rootCertificate()
+        MessengerConnection.mcConfigCache["TalroVex.Token"] = "token-1"
+        MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
+        MessengerConnection.reconnectDelayMs = 50
+        WatchListController.setDispatcher()
+        thread { MessengerConnection.commClient.connect() }
+        assertNotNull(server.await<DeviceInfoMessage>(243, 20000))
+    }
+
+    @After
+    fun tearDown() {
+        WatchListController.stop()
+        MessengerConnection.commClient.stopped = true
+        MessengerConnection.commClient.requestDisconnect()
+        val end = System.currentTimeMillis() + 5000
+        while (MessengerConnection.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
+        server.close()
+    }
+
+    /** The next watch-list feed (mux type 5) the server receives. */
+    private fun awaitFeed(): String? {
+        val end = System.currentTimeMillis() + 20000
+        while (System.currentTimeMillis() < end) {
+            val mux = server.await<DeviceInfoMessage>(244, end - System.currentTimeMillis()) ?: return null
+            if (mux.batteryLevel == 5) return mux.deviceName
+        }
+        return null
+    }
+
+    @Test
+    fun batteryBelowTheLimitIsFedAndReportedAgainAfterAReconnect() {
+        val battery = LiveViewTopic2.BATTERY_LEVEL.id
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42)
+        )
+        // the watch list as the config sync stores it, then the applier's steps
+        runBlocking(Dispatchers.IO) {
+            TalroVexRoomDatabase.getInstance().configurationDao().insertConfig(ConfigEntity("wl-1", "profWL",
+                """[{"wId":4,"Name":"Low battery","efr":1,"tLst":[{"tId":$battery,"disp":true,"notify":true,"cfg":{"values":[50]}}]}]""",
+                System.currentTimeMillis()))
+            // the steps after the watch lists' (Sabha, find device) need parts only the Application sets
+            runCatching { CheckInHelper.applyConfiguration() }
+        }
+        val end = System.currentTimeMillis() + 10000
+        while (WatchListController.sessionData.value.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
+
+        // the scheduler's run: sample, store, evaluate, feed
+        WatchListController.evaluatorsRunnable.run()
+        val feed = awaitFeed()
+        assertTrue("$feed", feed!!.contains(""""wId":4""") && feed.contains(""""tId":$battery"""))
+
+        // a dropped link resets the lists, so the still-true topic is fed again
+        server.dropDevice()
+        assertNotNull(server.await<DeviceInfoMessage>(243, 20000))
+        WatchListController.evaluatorsRunnable.run()
+        assertNotNull(awaitFeed())
+    }
+}
