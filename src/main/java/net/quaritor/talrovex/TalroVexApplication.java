@@ -6,6 +6,7 @@ import android.app.Application;
 import android.os.Build;
 
 import app.ble.BleAdvertiser;
+import app.dds.DdsManager;
 import app.finddevice.FindDeviceController;
 import app.finddevice.FindFeedMonitor;
 import app.wifi.CellularMonitor;
@@ -149,6 +150,8 @@ public final class TalroVexApplication extends Application {
         ConnectionMonitor.INSTANCE.startMonitor();
         LiveViewController.INSTANCE.initLiveViewScope();
         WatchListController.INSTANCE.setDispatcher();
+        // DDS is ready: the applier's start goes through once the configuration is applied.
+        DdsManager.enabled = true;
         // The find-device controller's parts: its scope, the feed monitor over the location,
         // Wi-Fi and cellular monitors, the BLE beacon and the device data it reports.
         FindDeviceController.findScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
