@@ -1,7 +1,7 @@
 // Stands for androidx.compose.material3.TextKt (R8 name O.n0_2): b = Text. R8 dropped four of its
 // 17 parameters (fontStyle or fontWeight or fontFamily, textDecoration, onTextLayout); the
 // $default bits keep the positions of all 17 (text 0 ... style 16), and a set bit takes Text's
-// own default.
+// own default. c = Text of an AnnotatedString.
 package O
 
 import N0.L_2
@@ -46,6 +46,22 @@ object n0_2 {
                 minLines = if (given(14)) minLines else 1,
                 style = if (given(16) && style != null) style.style else LocalTextStyle.current,
             )
+        }
+    }
+
+    /**
+     * Text of an AnnotatedString (c). The Java gives text, modifier and style ($default 131068:
+     * every other parameter Text's own default).
+     */
+    @JvmStatic
+    fun c(
+        text: N0.f_2, modifier: Modifier?, color: Long, fontSize: Long, letterSpacing: Long,
+        lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int,
+        inlineContent: Any?, onTextLayout: Any?, style: L_2?, composer: Composer, changed: Int,
+        default: Int,
+    ) {
+        Z.c_2.run(composer) {
+            Text(text.text, modifier ?: Modifier, style = style?.style ?: LocalTextStyle.current)
         }
     }
 

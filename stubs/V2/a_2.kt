@@ -8,6 +8,11 @@ import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 
 object a_2 {
+    /** R8 merged another composable under j; only AnimatedBanner's kind 1 (not reached) calls it. */
+    @JvmStatic
+    fun j(size: Float, value: Int, flags: Int, composer: Any?): Unit =
+        throw UnsupportedOperationException("V2.a_2.j: not reached")
+
     private const val SP = 0x100000000L
 
     @JvmStatic

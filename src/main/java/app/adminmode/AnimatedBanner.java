@@ -36,7 +36,7 @@ public final class AnimatedBanner implements Y4.o_2 {
 
     @Override
     public final Object h(Object scope, Object compose, Object cache) {
-        K4.u_2 unit = K4.u_2.a;
+        kotlin.Unit unit = K4.u_2.a;
         Object content = this.content;
 
         switch (this.kind) {

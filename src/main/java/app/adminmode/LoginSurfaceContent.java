@@ -94,7 +94,6 @@ public final class LoginSurfaceContent implements Y4.o_2 {
             k0.p_2 gradientColorEnd = new k0.p_2(colorTransparent);
             gradientStops[1] = new K4.i_2(gradientEnd, gradientColorEnd);
             z.c_2.a(composer, androidx.compose.foundation.a_2.a(dividerModifier, R3.e_2.j(gradientStops)));
-            int gradientTextDefault = LogInActivity.DEFAULT_FLAG;
             R.W_2 maxOpsPerFlush = valueState;
             String textValue = (String) maxOpsPerFlush.getValue();
             String textLabel = C2.n_2.R(2131820796, composer);
@@ -148,7 +147,7 @@ public final class LoginSurfaceContent implements Y4.o_2 {
             boolean actionActivityChanged = actionInputsChanged | composer.g(actionActivity);
             Object buttonOnClick = composer.H();
             if (actionActivityChanged || buttonOnClick == textUpdater) {
-                buttonOnClick = new AdminModeTask(actionActivity, maxOpsPerFlush, actionVisible, actionError, 0);
+                buttonOnClick = new AdminLoginAction(actionActivity, maxOpsPerFlush, actionVisible, actionError);
                 composer.e0(buttonOnClick);
             }
             Y4.a_2 loginAction = (Y4.a_2) buttonOnClick;

@@ -20,7 +20,7 @@ public final class StateUpdater implements Y4.k {
 
     @Override
     public final Object k(Object obj) {
-        K4.u_2 unit = K4.u_2.a;
+        kotlin.Unit unit = K4.u_2.a;
         R.W_2 mutableState = this.delegatedState;
         // type fixes the cast applied to obj. A mismatched argument throws ClassCastException.
         // Types 0, 2, 3 and 4 all store the String unchanged, and every other value expects a
@@ -28,7 +28,6 @@ public final class StateUpdater implements Y4.k {
         switch (this.type) {
             case 0:
                 String str = (String) obj;
-                int i = LogInActivity.stability;
                 mutableState.setValue(str);
                 return unit;
             case 1:

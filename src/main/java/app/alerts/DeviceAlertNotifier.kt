@@ -11,6 +11,7 @@ import android.content.pm.PackageManager
 import android.util.Log
 import androidx.core.app.NavUtils
 import androidx.core.app.NotificationCompat
+import net.quaritor.talrovex.LogInActivity
 import net.quaritor.talrovex.R
 import net.quaritor.talrovex.utils.DeviceInfo
 import java.util.ArrayList
@@ -60,8 +61,7 @@ class DeviceAlertNotifier(
      * .addNextIntentWithParentStack(Intent(context, LogInActivity::class.java))
      */
     private fun buildAppDashboardPendingIntent(): PendingIntent {
-        // LogInActivity (a screen, not in the build yet) by its class name.
-        val activityIntent = Intent().setClassName(context, "net.quaritor.talrovex.LogInActivity")
+        val activityIntent = Intent(context, LogInActivity::class.java)
 
         val stack = ArrayList<Intent>()
         // Intent(context, Class) already sets the component, so resolveActivity is only a

@@ -3,7 +3,11 @@ package net.quaritor.talrovex
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import R.W_2
+import R.b0_2
+import R.o_2
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -13,6 +17,7 @@ import app.liveview.CheckInHelper
 import net.quaritor.talrovex.ui.findDevice.FindDeviceActivity
 import theme.ContentScaffold
 import theme.setupEdgeToEdge
+import z.t_2
 
 class LogInActivity : ComponentActivity() {
     @Composable
@@ -26,7 +31,8 @@ class LogInActivity : ComponentActivity() {
 
         ContentScaffold(
             content = {
-                LoginSurfaceContent(keyState, showKey, scrollTo, this@LogInActivity)
+                LoginSurfaceContent(W_2.of(keyState), W_2.of(showKey), b0_2.of(scrollTo), this@LogInActivity)
+                    .h(t_2.of(this), o_2.of(currentComposer), 0)
             }
         )
     }

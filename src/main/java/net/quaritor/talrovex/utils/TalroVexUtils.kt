@@ -35,6 +35,13 @@ object TalroVexUtils {
     @JvmStatic
     fun injectLogger(cls: Class<*>): c_2 = createLogger(cls)
 
+    /**
+     * The 7 bytes the admin login appends to the decoded stored salt (AdminLoginAction). Not the
+     * original value, which is not in the tree.
+     */
+    @JvmField
+    val saltSuffix: ByteArray = "TvxSalt".toByteArray(Charsets.US_ASCII)
+
     @JvmStatic
     fun secondsToMillis(seconds: Int): Long = seconds * 1_000L
 

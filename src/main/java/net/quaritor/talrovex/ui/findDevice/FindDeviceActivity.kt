@@ -5,7 +5,7 @@ import android.hardware.SensorManager
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import finddevice.FindDeviceController
+import app.finddevice.FindDeviceController
 import net.quaritor.talrovex.utils.ActivityHelper
 import app.orientation.OrientationState
 
