@@ -47,24 +47,24 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import checksum.Checksum
+import R.o_2
+import app.ui.lazy.ConstantState
+import app.ui.lazy.SharingUi
+import androidx.compose.runtime.currentComposer
 import connection.ConnectionManager
 import app.connection.ConnectionState
 import net.quaritor.talrovex.providers.network.NetworkInfo
-import net.quaritor.talrovex.utils.KeyStorage
+import net.quaritor.talrovex.controllers.LiveViewController
+import net.quaritor.talrovex.utils.McUtils
 import net.quaritor.talrovex.utils.getLogger
 import net.quaritor.talrovex.utils.getStoredPassword
 import app.network.ConnectionType
 import network.NetworkObserver
 import status.ConnectedStatus
 import status.InitialStatus
+import status.LinkStatus
 import status.Status
-import storage.Storage
-import ui.AppScaffold
-import ui.FixedState
-import ui.WarnDialog
-import ui.isPortrait
-import ui.showWarning
+import theme.ContentScaffold
 
 class TalroVexActivity : ComponentActivity() {
   var startCount = 0
@@ -82,11 +82,11 @@ class TalroVexActivity : ComponentActivity() {
     super.onStart()
     // The counter is zeroed on every start, so the disconnect summary counts from this start only.
     startCount = 0
-    val keys = KeyStorage.get("device_info")
+    val keys = McUtils.queryDeviceInfoMap("device_info")
     // Sessions start only when both the device_info keys and the stored password are non-empty;
     // otherwise the user gets a warning and no session is started.
     if (keys.isEmpty() || getStoredPassword().isEmpty()) {
-      showWarning(R.string.keys_are_missing, R.string.keys_message)
+      SharingUi.emitEvent(R.string.keys_are_missing, R.string.keys_message)
     } else {
       TalroVexService.startSessions(this)
     }
@@ -94,7 +94,7 @@ class TalroVexActivity : ComponentActivity() {
 
   @Composable
   fun showScaffold() {
-    AppScaffold {
+    ContentScaffold {
       // Portrait wraps showCard in a Column because showCard needs ColumnScope for its weights and
       // horizontal alignment.
       if (LocalConfiguration.current.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -108,8 +108,8 @@ class TalroVexActivity : ComponentActivity() {
   @Composable
   fun showMainScreen() {
     Row(Modifier.fillMaxSize()) {
-      val logoWidthFraction = if (isPortrait()) 0.29F else 0.25F
-      val contentWidth = if (isPortrait()) 400.dp else 340.dp
+      val logoWidthFraction = if (!SharingUi.isLandscape(o_2.of(currentComposer))) 0.29F else 0.25F
+      val contentWidth = if (!SharingUi.isLandscape(o_2.of(currentComposer))) 400.dp else 340.dp
       // This spacer and the one after the content take equal shares of the free width, which
       // centres the logo and content as a group.
       Spacer(Modifier.weight(1F))
@@ -122,8 +122,8 @@ class TalroVexActivity : ComponentActivity() {
         contentScale = ContentScale.Fit
       )
 
-      val sessionCount by Storage.sessionCount.collectAsState()
-      val spacing = if (isPortrait()) 32.dp else 8.dp
+      val sessionCount = LiveViewController.sessionsFlow.collectAsState().value.size
+      val spacing = if (!SharingUi.isLandscape(o_2.of(currentComposer))) 32.dp else 8.dp
       Column(
         Modifier
           .width(contentWidth)
@@ -135,7 +135,7 @@ class TalroVexActivity : ComponentActivity() {
         // The warning appears only while a stored session count is positive. Its dismiss callback
         // does nothing.
         if (sessionCount > 0) {
-          WarnDialog(R.string.sessions_warning, {}, Modifier.align(Alignment.End))
+          SharingUi.SharingButton(R.string.sessions_warning, { }, d0.p_2.of(Modifier.align(Alignment.End)), o_2.of(currentComposer), 0, 0)
         }
 
         showMainContent()
@@ -175,19 +175,19 @@ class TalroVexActivity : ComponentActivity() {
       // Previews show fixed values instead of the live flows
       val previewConnectionState = ConnectionState(false, true, true)
       val connectionState: State<ConnectionState> =
-        if (LocalInspectionMode.current) remember(previewConnectionState) { FixedState(previewConnectionState) }
+        if (LocalInspectionMode.current) remember(previewConnectionState) { ConstantState(previewConnectionState) as State<ConnectionState> }
         else ConnectionManager.state.collectAsState()
 
       val previewNetworkInfo = NetworkInfo(12546856L, ConnectionType.NONE, false, "192.168.0.10", false, false, ConnectionType.WIFI, false)
       val networkInfoState: State<NetworkInfo> =
-        if (LocalInspectionMode.current) remember(previewNetworkInfo) { FixedState(previewNetworkInfo) }
+        if (LocalInspectionMode.current) remember(previewNetworkInfo) { ConstantState(previewNetworkInfo) as State<NetworkInfo> }
         else NetworkObserver.flow.collectAsStateWithLifecycle(NetworkObserver.current, lifecycle)
 
       val networkInfo = networkInfoState.value
       // Keyed on the value, so the log fires once on first composition and again only when the
       // info changes.
       LaunchedEffect(networkInfo) {
-        logger.i("Network info changed: ${networkInfoState.value}")
+        logger.info("Network info changed: ${networkInfoState.value}")
       }
 
       // The state is read when the toggle runs, so it toggles from the latest value, not the one
@@ -197,11 +197,11 @@ class TalroVexActivity : ComponentActivity() {
       showIconSection(R.drawable.ic_wifi, R.string.network_status) {
         // The new checked value is ignored, and the toggle works from the current connection state
         // instead.
-        Switch(checked = connectionState.value.enabled, onCheckedChange = { onToggle() })
+        Switch(checked = connectionState.value.isConnected, onCheckedChange = { onToggle() })
       }
 
       showSecondaryButton {
-        showJoinedText(null, networkInfoState.value.primaryInternalIP)
+        showJoinedText(null, networkInfoState.value.primaryInternalIP ?: "")
         showIconButton {
           // Only the chevron path gives haptic feedback. The switch does not.
           haptic.performHapticFeedback(HapticFeedbackType.LongPress)
@@ -215,14 +215,14 @@ class TalroVexActivity : ComponentActivity() {
   fun showStatusSection() {
     Column {
       val connectState: State<Boolean> =
-        if (LocalInspectionMode.current) remember { FixedState(true) }
-        else Checksum.instance.connectState.collectAsState()
+        if (LocalInspectionMode.current) remember { ConstantState(true) as State<Boolean> }
+        else LinkStatus.connectState.collectAsState()
       val disconnectState: State<Boolean> =
-        if (LocalInspectionMode.current) remember { FixedState(true) }
-        else Checksum.instance.disconnectState.collectAsState()
+        if (LocalInspectionMode.current) remember { ConstantState(true) as State<Boolean> }
+        else LinkStatus.disconnectState.collectAsState()
       // Shows InitialStatus until the flow first emits.
       val status: Status =
-        if (!LocalInspectionMode.current) Checksum.instance.status.collectAsStateWithLifecycle(InitialStatus, lifecycle).value
+        if (!LocalInspectionMode.current) LinkStatus.status.collectAsStateWithLifecycle(InitialStatus, lifecycle).value
         else ConnectedStatus
 
       showIconSection(R.drawable.ic_status, R.string.status) {
@@ -247,7 +247,7 @@ class TalroVexActivity : ComponentActivity() {
       showIconSection(R.drawable.ic_pause, R.string.disconnect_session) {
         showIconButton {
           // A failure while stopping sessions is logged instead of escaping the click handler.
-          runCatching { TalroVexService.stopSessions(this@TalroVexActivity) }.onFailure { logger.w("Failed to stop sessions", it) }
+          runCatching { TalroVexService.stopSessions(this@TalroVexActivity) }.onFailure { logger.warn("Failed to stop sessions", it) }
         }
       }
 
@@ -383,7 +383,7 @@ class TalroVexActivity : ComponentActivity() {
 
   @Composable
   fun ColumnScope.showCard() {
-    val logoWidthFraction = if (isPortrait()) 0.4F else 0.5F
+    val logoWidthFraction = if (!SharingUi.isLandscape(o_2.of(currentComposer))) 0.4F else 0.5F
     val maxWidth = 400.dp
     val spacerHeight = 24.dp
     // Three equal weight spacers split the free height: above the logo, between logo and content,
@@ -404,7 +404,7 @@ class TalroVexActivity : ComponentActivity() {
 
     Spacer(Modifier.weight(1F))
 
-    val spacing = if (isPortrait()) 32.dp else 8.dp
+    val spacing = if (!SharingUi.isLandscape(o_2.of(currentComposer))) 32.dp else 8.dp
     // The width is capped at 400dp on wide screens. Padding comes after verticalScroll, so it is
     // part of the scrolled content.
     Column(
@@ -417,13 +417,13 @@ class TalroVexActivity : ComponentActivity() {
     ) {
       Spacer(Modifier.height(spacerHeight))
 
-      val sessionCount by Storage.sessionCount.collectAsState()
+      val sessionCount = LiveViewController.sessionsFlow.collectAsState().value.size
       if (sessionCount > 0) {
         Row {
           // The weighted spacer pushes the warning to the end edge, matching align(End) in the
           // landscape layout.
           Spacer(Modifier.weight(1F))
-          WarnDialog(R.string.sessions_warning, {})
+          SharingUi.SharingButton(R.string.sessions_warning, { }, d0.m_2.a, o_2.of(currentComposer), 0, 4)
         }
       }
 

@@ -15,6 +15,7 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.ComponentCallbacks2
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
@@ -123,7 +124,7 @@ class TalroVexService : Service() {
         val contentIntent = PendingIntent.getActivity(
             this,
             0,
-            Intent().setClassName(this, "net.quaritor.talrovex.TalroVexActivity"),
+            Intent(this, TalroVexActivity::class.java),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
         val notification = when {
@@ -369,5 +370,11 @@ class TalroVexService : Service() {
          */
         @JvmField
         val logger = AppGlobals.logger(ServiceScheduler::class.java)
+
+        /** Starts the agent's sessions: the service with its "start" action (the main screen). */
+        fun startSessions(context: Context) = ServiceScheduler.startServiceCompat(context)
+
+        /** Ends the agent's link session: the service's "disconnect" action (the main screen). */
+        fun stopSessions(context: Context) = ServiceScheduler.sendServiceAction(context, "disconnect")
     }
 }

@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 import net.quaritor.talrovex.R
+import net.quaritor.talrovex.TalroVexActivity
 import net.quaritor.talrovex.TalroVexApplication
 import net.quaritor.talrovex.watchlist.WatchListTopics
 import notification.NotificationHelper
@@ -118,8 +119,7 @@ object AppHelper {
             logger.warn { "Notification permission not granted" }
             return
         }
-        // TalroVexActivity is named by its class name until the screen compiles.
-        val intent = Intent().setClassName(appContext, "net.quaritor.talrovex.TalroVexActivity")
+        val intent = Intent(appContext, TalroVexActivity::class.java)
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every call.
         // FLAG_IMMUTABLE is required when targeting API 31 and above.
         val pendingIntent = PendingIntent.getActivity(
