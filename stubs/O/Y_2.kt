@@ -10,6 +10,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 
 object Y_2 {
@@ -20,8 +21,7 @@ object Y_2 {
         changed: Int, default: Int,
     ) {
         fun given(i: Int) = default and (1 shl i) == 0
-        @Suppress("UNCHECKED_CAST")
-        val body = content.lambda as @Composable RowScope.() -> Unit
+        val body: @Composable RowScope.() -> Unit = { content.lambda.invoke(this, currentComposer, 0) }
         Z.c_2.run(composer) {
             Button(
                 onClick = { onClick.invoke() },
@@ -42,8 +42,7 @@ object Y_2 {
         onClick: Function0<*>, modifier: Modifier?, enabled: Boolean, shape: F.d_2?, colors: ButtonColors?,
         border: u.v_2?, content: Z.c_2, composer: Composer, changed: Int,
     ) {
-        @Suppress("UNCHECKED_CAST")
-        val body = content.lambda as @Composable RowScope.() -> Unit
+        val body: @Composable RowScope.() -> Unit = { content.lambda.invoke(this, currentComposer, 0) }
         Z.c_2.run(composer) {
             TextButton(
                 onClick = { onClick.invoke() },
