@@ -61,13 +61,7 @@ class CookerControllerTest {
 
     @Test
     fun cookRunTurnsBatteryRowsIntoTheCookedMessageSent() {
-        MessengerConnection.postEvent { } // the "connect" action
-        val end = System.currentTimeMillis() + 20000
-        // A link that went down during the connect response can leave isConnected (authenticated) set.
-        while (!(MessengerConnection.isSecure() && MessengerConnection.isConnected())) {
-            assertTrue("not connected", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
+        AppLauncher.connectLink()
         val start = System.currentTimeMillis() / hour * hour - 4 * hour
         Executors.newSingleThreadExecutor().submit {
             val insert = TalroVexRoomDatabase.getInstance().batteryDao().insertAdapter as RawEntityInsertAdapter

@@ -98,8 +98,7 @@ class ServerRequestsTest {
     }
 
     private fun connect() {
-        MessengerConnection.postEvent { } // the "connect" action
-        await { MessengerConnection.isSecure() && MessengerConnection.isConnected() }
+        AppLauncher.connectLink()
     }
 
     @Test

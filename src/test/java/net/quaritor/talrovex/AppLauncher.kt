@@ -98,6 +98,21 @@ class AppLauncher {
       return server
     }
 
+    /**
+     * Connects the link as the service's "connect" action does, and waits until it is up and
+     * authenticated; the action is asked again while the link is idle (a link an earlier test
+     * left going down answers the first one at once).
+     */
+    fun connectLink() {
+      val end = System.currentTimeMillis() + 20000
+      while (!(app.connection.MessengerConnection.isSecure() && app.connection.MessengerConnection.isConnected())) {
+        org.junit.Assert.assertTrue("not connected", System.currentTimeMillis() < end)
+        val state = app.connection.MessengerConnection.connectionStatus.value as app.connection.ConnectionState
+        if (!state.isConnecting && !app.connection.MessengerConnection.isSecure()) app.connection.MessengerConnection.postEvent { }
+        Thread.sleep(500)
+      }
+    }
+
     fun start(commandLine: String): Shown {
       val app = RuntimeEnvironment.getApplication()
       installSabha(app)

@@ -53,13 +53,7 @@ class SchemaDiscoveryTest {
         socket.schema = """{"schemaV":2,"btyLvl":{"msg":"Battery level","featureType":"DATA",""" +
             """"returnType":"LONG","dispUnits":"%","description":"Charge left"}}"""
         XtsSocketManager.applicationContext = app
-        MessengerConnection.postEvent { } // the "connect" action
-        val end = System.currentTimeMillis() + 20000
-        // A link that went down during the connect response can leave isConnected (authenticated) set.
-        while (!(MessengerConnection.isSecure() && MessengerConnection.isConnected())) {
-            assertTrue("not connected", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
+        AppLauncher.connectLink()
 
         runBlocking { discoverSchemas(LiveViewRequest("GetXTSchema", 7)) }
 
