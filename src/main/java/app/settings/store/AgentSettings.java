@@ -22,9 +22,10 @@ public final class AgentSettings {
     public static final EmojiStringHolder wasStartedBeforeKey;
     public static final EmojiStringHolder configRequestFrequencyKey;
     public static final EmojiStringHolder maxSingleCookKey;
+    public static final EmojiStringHolder reportServerKey;
 
     static {
-        PROPERTIES = new v_2[]{w_2.a.e(new Z4.n_2(AgentSettings.class, "serverUrl", "getServerUrl()Ljava/lang/String;", 0)), SessionCoroutine.propertyReference(AgentSettings.class, "logLevel", "getLogLevel()Ljava/lang/String;", 0, w_2.a), SessionCoroutine.propertyReference(AgentSettings.class, "keepRawData", "getKeepRawData()Ljava/lang/Boolean;", 0, w_2.a), SessionCoroutine.propertyReference(AgentSettings.class, "keepRawDataEndTimestamp", "getKeepRawDataEndTimestamp()Ljava/lang/Long;", 0, w_2.a), SessionCoroutine.propertyReference(AgentSettings.class, "wasStartedBefore", "getWasStartedBefore()Ljava/lang/Boolean;", 0, w_2.a), SessionCoroutine.propertyReference(AgentSettings.class, "configRequestFrequency", "getConfigRequestFrequency()Ljava/lang/Long;", 0, w_2.a), SessionCoroutine.propertyReference(AgentSettings.class, "maxSingleCook", "getMaxSingleCook()Ljava/lang/Integer;", 0, w_2.a)};
+        PROPERTIES = new v_2[]{w_2.a.e(new Z4.n_2(AgentSettings.class, "serverUrl", "getServerUrl()Ljava/lang/String;", 0)), SessionCoroutine.propertyReference(AgentSettings.class, "logLevel", "getLogLevel()Ljava/lang/String;", 0, w_2.a), SessionCoroutine.propertyReference(AgentSettings.class, "keepRawData", "getKeepRawData()Ljava/lang/Boolean;", 0, w_2.a), SessionCoroutine.propertyReference(AgentSettings.class, "keepRawDataEndTimestamp", "getKeepRawDataEndTimestamp()Ljava/lang/Long;", 0, w_2.a), SessionCoroutine.propertyReference(AgentSettings.class, "wasStartedBefore", "getWasStartedBefore()Ljava/lang/Boolean;", 0, w_2.a), SessionCoroutine.propertyReference(AgentSettings.class, "configRequestFrequency", "getConfigRequestFrequency()Ljava/lang/Long;", 0, w_2.a), SessionCoroutine.propertyReference(AgentSettings.class, "maxSingleCook", "getMaxSingleCook()Ljava/lang/Integer;", 0, w_2.a), SessionCoroutine.propertyReference(AgentSettings.class, "reportServer", "getReportServer()Ljava/lang/String;", 0, w_2.a)};
         INSTANCE = new AgentSettings();
         // Stored as "serverList", not "serverUrl". The loaders look up by this string, so renaming
         // it leaves existing values behind under the old name.
@@ -35,6 +36,7 @@ public final class AgentSettings {
         wasStartedBeforeKey = new EmojiStringHolder("wasStartedBefore", 1);
         configRequestFrequencyKey = new EmojiStringHolder("configRequestFrequency", 3);
         maxSingleCookKey = new EmojiStringHolder("maxSingleCook", 2);
+        reportServerKey = new EmojiStringHolder("reportServer", 4);
     }
 
     public String getServerList() {
@@ -91,5 +93,14 @@ public final class AgentSettings {
 
     public void setMaxSingleCook(Integer value) {
         maxSingleCookKey.setValue(PROPERTIES[6], value);
+    }
+
+    /** Where debug reports are uploaded: sftp://user@host[:port]/folder/ (null: the default). */
+    public String getReportServer() {
+        return reportServerKey.getValue(PROPERTIES[7]);
+    }
+
+    public void setReportServer(String value) {
+        reportServerKey.setValue(PROPERTIES[7], value);
     }
 }

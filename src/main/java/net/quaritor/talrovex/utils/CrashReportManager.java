@@ -42,6 +42,7 @@ import app.settings.store.CookerStateStore;
 import app.location.signal.CookerFlag;
 import app.battery.SessionCoroutine;
 import net.quaritor.talrovex.messenger.handlers.AnalysisProfileUi;
+import app.settings.store.AgentSettings;
 import app.settings.store.AgentStateStore;
 import app.telmetia.TelmeTiaDao;
 
@@ -98,9 +99,6 @@ public final class CrashReportManager {
 
     public static final A6.e_2 fileLock = new A6.e_2();
 
-    /**
-     * The SFTP server that takes the reports, the login and the folder they go into.
-     */
     /** The last collection error a failure report names; the mABS collector clears it before its failure log. */
     public static String lastError = "";
 
@@ -108,10 +106,11 @@ public final class CrashReportManager {
         lastError = error;
     }
 
-    public static String uploadHost = "sftp.example";
-    public static int uploadPort = 22;
-    public static String uploadUser = "upload-user";
-    public static String uploadFolder = "/TalroVex/Android/";
+    /**
+     * The SFTP server that takes the reports, its login and the folder they go into, when the
+     * setting (AgentSettings.reportServer) names none.
+     */
+    public static final String defaultReportServer = "sftp://upload-user@sftp.example:22/TalroVex/Android/";
 
     /**
      * Keeps the application for the report, gives the uploads their scope and installs the crash
@@ -834,13 +833,15 @@ public final class CrashReportManager {
         ChannelSftp channel = null;
         Session session = null;
         try {
-            session = new JSch().getSession(uploadUser, uploadHost, uploadPort);
+            String server = AgentSettings.INSTANCE.getReportServer();
+            java.net.URI target = java.net.URI.create(server != null ? server : defaultReportServer);
+            session = new JSch().getSession(target.getUserInfo(), target.getHost(), target.getPort() < 0 ? 22 : target.getPort());
             session.setPassword("");
             session.setConfig("StrictHostKeyChecking", "no");
             session.connect();
             channel = (ChannelSftp) session.openChannel("sftp");
             channel.connect();
-            channel.put(reportFile.getAbsolutePath(), uploadFolder + reportName);
+            channel.put(reportFile.getAbsolutePath(), target.getPath() + reportName);
             return true;
         } catch (JSchException e) {
             ((Logger) logger.delegate).error("Error connecting to SFTP server: ", e);
