@@ -24,6 +24,8 @@ class TelephonyManagerWrapperTest {
     fun aSignalChangeGivesTheCellsDbm() {
         val app = RuntimeEnvironment.getApplication()
         AppContextHolder.context = app
+        // A test run earlier on the program's start may have bound the wrapper to its Application.
+        TelephonyManagerWrapper::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
         TelephonyManagerWrapper.initialize(app)
         val lte = CellSignalStrengthLte(-60, -95, -10, 20, 15, 5)
         val strength = SignalStrength(
