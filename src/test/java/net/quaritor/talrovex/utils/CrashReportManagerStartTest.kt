@@ -32,7 +32,7 @@ import standin.ReportUploadServer
 /** The debug report on the program's own start: saved, sent on a crash, sent on command. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TalroVexApplication::class)
-class CrashReportManagerTest {
+class CrashReportManagerStartTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @get:Rule
@@ -63,7 +63,7 @@ class CrashReportManagerTest {
 
     @Test
     fun aSavedReportIsAZipWithThisDevicesInfoAndTheLog() {
-        LoggerFactory.getLogger(CrashReportManagerTest::class.java).info("a line before the report")
+        LoggerFactory.getLogger(CrashReportManagerStartTest::class.java).info("a line before the report")
 
         ServiceCommandReceiver().onReceive(app, Intent("save_debug_report"))
 
