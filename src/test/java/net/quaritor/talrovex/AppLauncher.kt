@@ -30,6 +30,7 @@ import net.quaritor.mobicontrol.AgentProvider
 import android.content.pm.ProviderInfo
 import standin.ManagementServer
 import java.time.Duration
+import app.connection.MessengerConnection as link
 
 /**
  * The program's start under Robolectric, which hosts the app here. It plays the system's and the
@@ -99,17 +100,22 @@ class AppLauncher {
     }
 
     /**
-     * Connects the link as the service's "connect" action does, and waits until it is up and
-     * authenticated; the action is asked again while the link is idle (a link an earlier test
-     * left going down answers the first one at once).
+     * Connects the link as the service's "connect" action does and waits until it is up and
+     * authenticated. A connect racing one that an earlier test's link left behind can leave the
+     * state at "connecting" with the link up: then the link is dropped ("disconnect") and asked
+     * again.
      */
     fun connectLink() {
-      val end = System.currentTimeMillis() + 20000
-      while (!(app.connection.MessengerConnection.isSecure() && app.connection.MessengerConnection.isConnected())) {
+      val end = System.currentTimeMillis() + 30000
+      while (!(link.isSecure() && link.isConnected())) {
         org.junit.Assert.assertTrue("not connected", System.currentTimeMillis() < end)
-        val state = app.connection.MessengerConnection.connectionStatus.value as app.connection.ConnectionState
-        if (!state.isConnecting && !app.connection.MessengerConnection.isSecure()) app.connection.MessengerConnection.postEvent { }
-        Thread.sleep(500)
+        link.postEvent { }
+        val tryEnd = System.currentTimeMillis() + 5000
+        while (!(link.isSecure() && link.isConnected()) && System.currentTimeMillis() < tryEnd) Thread.sleep(50)
+        if (!(link.isSecure() && link.isConnected())) {
+          link.postCallback { }
+          Thread.sleep(1000)
+        }
       }
     }
 
