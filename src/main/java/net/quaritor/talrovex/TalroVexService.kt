@@ -45,6 +45,7 @@ import kotlinx.coroutines.launch
 
 import app.connection.MessengerConnection
 
+import net.quaritor.talrovex.controller.TalrovexAppContext
 import net.quaritor.talrovex.controllers.LiveViewController
 import net.quaritor.talrovex.controllers.WatchListController
 import net.quaritor.talrovex.receivers.ServiceCommandReceiver
@@ -219,6 +220,7 @@ class TalroVexService : Service() {
 
     override fun onDestroy() {
         log.logger.takeIf(Logger::isInfoEnabled)?.info("onDestroy()")
+        TalrovexAppContext.serviceRunning.value = false
 
         // Stop the controller and its workers
         CheckInHelper.log.logger.takeIf(Logger::isInfoEnabled)?.info("stop()")
@@ -323,6 +325,7 @@ class TalroVexService : Service() {
             // because started stays true.
             if (action == "start" && !started) {
                 started = true
+                TalrovexAppContext.serviceRunning.value = true
                 AgentSettings.INSTANCE.wasStartedBefore = true
                 // start controller
                 @Suppress("UNCHECKED_CAST")

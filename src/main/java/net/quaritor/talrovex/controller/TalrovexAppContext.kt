@@ -1,13 +1,15 @@
 package net.quaritor.talrovex.controller
 
 import android.content.Context
-import android.content.Intent
 import android.provider.Settings
+import app.adminmode.ServiceScheduler
 import app.settings.store.AgentSettings
-import net.quaritor.talrovex.TalroVexService
+import chat.service.ChatServiceManager
+import com.google.gson.Gson
 import java.util.UUID
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import unnamed.Outcome
 import unnamed.Queue
 import unnamed.QueueRequest
@@ -29,10 +31,14 @@ class TalrovexAppContext(private val context: Context) {
             instance ?: synchronized(this) {
                 instance ?: TalrovexAppContext(context.applicationContext).also { instance = it }
             }
+
+        /** Whether the agent service runs: TalroVexService's first "start" sets it, onDestroy clears it. */
+        @JvmField
+        val serviceRunning = MutableStateFlow(false)
     }
 
-    /** True once the agent service is up. */
-    val lockdownFlow = MutableSharedFlow<Boolean>(replay = 1)
+    /** True while the agent service is up. */
+    val lockdownFlow: StateFlow<Boolean> = serviceRunning
 
     /** Emits when the support screens are to close. */
     val finishFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
@@ -43,37 +49,30 @@ class TalrovexAppContext(private val context: Context) {
     val requestAccepted = MutableStateFlow(false)
     val sessionStarted = MutableStateFlow(false)
 
-    /** The support queues of the Sabha configuration (Sabha.Queue). */
-    private var queues: List<Queue> = emptyList()
-
     var accountId: String? = null
         private set
 
     var requestId: String? = null
         private set
 
-    /** Starts the agent service (TalroVexService, "start"); it is up when Android took it. */
-    fun startService() {
-        val intent = Intent(context, TalroVexService::class.java).setAction("start")
-        val started = context.startService(intent) != null
-        logger().debug { "startService: $started" }
-        lockdownFlow.tryEmit(started)
-    }
+    /** Starts the agent service (TalroVexService, "start"); it is up once the service took the start. */
+    fun startService() = ServiceScheduler.startServiceCompat(context)
 
-    fun isStopped(): Boolean = lockdownFlow.replayCache.lastOrNull() != true
-
-    /** Takes the Sabha configuration: the hosts and the comma-separated queue names. */
-    fun startSabha(hosts: String, queue: String) {
-        logger().debug { "startSabha hosts=$hosts queue=$queue" }
-        queues = queue.split(',').map { it.trim() }.filter { it.isNotEmpty() }.map { Queue(it, it) }
-    }
+    fun isStopped(): Boolean = !serviceRunning.value
 
     fun stopSabha() {
-        queues = emptyList()
         finishFlow.tryEmit(Unit)
     }
 
-    suspend fun fetchQueues(): Outcome<List<Queue>> = Outcome.Success(queues)
+    /**
+     * The support queues the server sent (its profSQ records, which CheckInHelper hands to the Sabha
+     * client as raw JSON): each read as a Queue (id, name); one that is not is left out.
+     */
+    suspend fun fetchQueues(): Outcome<List<Queue>> = Outcome.Success(
+        ChatServiceManager.instance.supportQueues.value.mapNotNull { json ->
+            runCatching { Gson().fromJson(json, Queue::class.java) }.getOrNull()
+                ?.takeIf { (it.id as String?) != null && (it.name as String?) != null }
+        })
 
     /** Creates the request in its queue; it becomes the one in progress and joins the list. */
     suspend fun createSupportRequest(request: SupportRequest, isVideo: Boolean): Outcome<String> {

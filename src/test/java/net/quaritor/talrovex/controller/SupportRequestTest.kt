@@ -3,7 +3,24 @@ package net.quaritor.talrovex.controller
 import android.content.Intent
 import android.os.Looper
 import android.widget.ListView
+import app.finddevice.FindDeviceController
+import app.finddevice.FindFeedMonitor
+import app.wifi.CellularMonitor
+import app.wifi.LocationMonitor
+import app.wifi.WifiMonitor
+import callbacks.ChatServiceCallback
+import chat.service.ChatServiceManager
+import kotlinx.coroutines.Dispatchers
+import location2.LocationUtils
 import net.quaritor.talrovex.R
+import net.quaritor.talrovex.TalroVexService
+import net.quaritor.talrovex.common.install.InstallationStatusReceiver
+import net.quaritor.talrovex.controllers.WatchListController
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
+import net.quaritor.talrovex.messenger.handlers.MessageHandlers
+import net.quaritor.talrovex.utils.AppContextHolder
+import net.quaritor.talrovex.utils.FixedTimeScheduler
+import net.quaritor.talrovex.wrappers.xts.XtsSocketManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,17 +28,45 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import services.SyncController
+import unnamed.ChatAdapter
+import unnamed.ChatNotificationManager
+import unnamed.DefaultDispatcherProvider
+import wifi.MonitorType
 
-/** Another app asks for support with a lockdown intent: the request is made and listed at home. */
+/**
+ * Another app asks for support with a lockdown intent: once the agent service has started, the
+ * request is made in the queue the server's support-queue configuration names and listed at home.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SupportRequestTest {
 
     @Test
-    fun lockdownIntentSubmitsRequestListedOnHome() {
-        TalrovexAppContext.get(RuntimeEnvironment.getApplication()).startSabha("", "Helpdesk")
-        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+    fun lockdownIntentWaitsForServiceThenSubmitsRequestListedOnHome() {
+        val app = RuntimeEnvironment.getApplication()
+        // as TalroVexApplication.onCreate does before the service starts
+        AppContextHolder.context = app
+        TalroVexRoomDatabase.initialize(app)
+        FixedTimeScheduler.INSTANCE.startScheduling(app)
+        XtsSocketManager.applicationContext = app
+        MessageHandlers.registerAll()
+        SyncController.startSync()
+        WatchListController.setDispatcher()
+        FindDeviceController.monitorController = FindFeedMonitor(Dispatchers.Default,
+            listOf(LocationMonitor(MonitorType.LOCATION, Dispatchers.Default), WifiMonitor(), CellularMonitor()))
+        ChatServiceManager.instance = ChatServiceManager(app, LocationUtils(), InstallationStatusReceiver(app),
+            ChatServiceCallback(ChatNotificationManager(app, ChatAdapter { null }, DefaultDispatcherProvider())))
+        ChatServiceManager.instance.supportQueues.value = listOf("""{"id":"sq-2","name":"Helpdesk"}""")
+
+        val intent = Intent(app, MainActivity::class.java)
             .putExtra("type", "chat").putExtra("queue", "Helpdesk").putExtra("name", "Printer jam")
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.nav_home, activity.navController.currentDestination?.id)
+
+        val started = shadowOf(app).nextStartedService
+        assertEquals(TalroVexService::class.java.name to "start", started.component?.className to started.action)
+        val service = Robolectric.buildService(TalroVexService::class.java, started).create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.nav_submit_request, activity.navController.currentDestination?.id)
 
@@ -29,5 +74,7 @@ class SupportRequestTest {
         shadowOf(Looper.getMainLooper()).idle()
         val list = activity.findViewById<ListView>(R.id.queue_list)!!
         assertEquals(listOf("Printer jam"), (0 until list.adapter.count).map { list.adapter.getItem(it).toString() })
+        service.destroy()
+        TalroVexRoomDatabase.getInstance().close()
     }
 }
