@@ -58,6 +58,7 @@ class SupportRequestTest {
             ChatServiceCallback(ChatNotificationManager(app, ChatAdapter { null }, DefaultDispatcherProvider())))
         ChatServiceManager.instance.supportQueues.value = listOf("""{"id":"sq-2","name":"Helpdesk"}""")
 
+        TalrovexAppContext.serviceRunning.value = false // a service an earlier test started is not running here
         val intent = Intent(app, MainActivity::class.java)
             .putExtra("type", "chat").putExtra("queue", "Helpdesk").putExtra("name", "Printer jam")
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
