@@ -1,0 +1,103 @@
+package app.finddevice
+
+import android.content.Context
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.os.VibratorManager
+import app.alerts.AlertHandlers
+import app.connection.MessengerConnection
+import app.liveview.CheckInHelper
+import app.network.NetworkStateHolder
+import app.telemetry.DeviceInfoMessage
+import net.quaritor.mobicontrol.AgentProvider
+import net.quaritor.talrovex.AppLauncher
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
+import net.quaritor.talrovex.messenger.handlers.MessageHandlers
+import net.quaritor.talrovex.utils.AppContextHolder
+import net.quaritor.talrovex.utils.AppHelper
+import net.quaritor.talrovex.utils.FixedTimeScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import services.SyncController
+import standin.ManagementServer
+
+/** Find-device messages from the management server's stand-in to a connected device (Comm Mux type 8). */
+@RunWith(RobolectricTestRunner::class)
+class FindDeviceLinkTest {
+    private val server = ManagementServer.start(0, System.out)
+    private val app = RuntimeEnvironment.getApplication()
+    private var player: MediaPlayer? = null
+
+    private fun await(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!what()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    /** The next find-device message the device sends. */
+    private fun awaitFind(): String {
+        while (true) {
+            val message = server.await<DeviceInfoMessage>(244, 20000)!!
+            if (message.batteryLevel == 8) return message.deviceName
+        }
+    }
+
+    @Before
+    fun setUp() {
+        // as the application starts them
+        AppHelper.appContext = app
+        AppContextHolder.context = app
+        TalroVexRoomDatabase.initialize(app)
+        FixedTimeScheduler.INSTANCE.startScheduling(app)
+        NetworkStateHolder.start(app)
+        MessageHandlers.registerAll()
+        SyncController.startSync()
+        AppLauncher.installAgent(app, mapOf("deviceId" to "dev-1"))
+        AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
+        AgentProvider.settings["TalroVex.Token"] = "token-1"
+        MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        ShadowMediaPlayer.setCreateListener { created, _ -> player = created }
+    }
+
+    @After
+    fun tearDown() {
+        FixedTimeScheduler.cancel(CheckInHelper.reapplyTask)
+        MessengerConnection.commClient.stopped = true
+        MessengerConnection.commClient.requestDisconnect()
+        val end = System.currentTimeMillis() + 5000
+        while (MessengerConnection.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
+        server.close()
+    }
+
+    @Test
+    fun deviceActionPlaysVibratesFlashesAndReplies() {
+        AppLauncher.connectLink()
+        server.send(ManagementServer.command(
+            """244 8 {"typ":"DeviceAction","mode":"req","status":"ok","sId":4,"state":"live",""" +
+                """"dId":"dev-1","hdId":"host-2","actionConfig":1111}""",
+        ))
+
+        val reply = awaitFind()
+        assertTrue(reply, reply.contains("\"typ\":\"DeviceAction\"") && reply.contains("\"mode\":\"resp\"") &&
+            reply.contains("\"hdId\":\"host-2\""))
+        val audio = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        assertTrue(player!!.isPlaying)
+        assertTrue(shadowOf(app.getSystemService(VibratorManager::class.java)!!.defaultVibrator).isVibrating)
+        assertEquals("net.quaritor.talrovex.ui.findDevice.FlashActivity",
+            shadowOf(app).nextStartedActivity.component!!.className)
+        listOf(AlertHandlers.alarmSound, AlertHandlers.vibrationAlert, AlertHandlers.findDeviceFlash)
+            .forEach { it.setActive(false) }
+    }
+}
