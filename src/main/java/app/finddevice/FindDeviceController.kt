@@ -55,7 +55,8 @@ object FindDeviceController {
     val discoveredCount: StateFlow<Int> = deviceCountProperty.asStateFlow()
 
     fun sendSessionListRequest() {
-        RequestSender.send(
+        // Off the main thread (the screen asks in onCreate): Room refuses main-thread reads.
+        findScope.launch { RequestSender.send(
             MessageType.SESSION_LIST,
             SessionListReq(
                 status = "ok",
@@ -66,7 +67,7 @@ object FindDeviceController {
             ).apply {
                 dId = McProviderClient.getDeviceInfo().deviceId
             },
-        )
+        ) }
     }
 
     fun handleSessionList(sessionList: SessionList) {
