@@ -1,14 +1,20 @@
 package app.finddevice
 
+import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.VibratorManager
 import app.alerts.AlertHandlers
+import app.ble.BleAdvertiser
 import app.connection.MessengerConnection
 import app.liveview.CheckInHelper
 import app.network.NetworkStateHolder
 import app.telemetry.DeviceInfoMessage
+import device.info.DeviceInfoCollector
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import net.quaritor.mobicontrol.AgentProvider
 import net.quaritor.talrovex.AppLauncher
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
@@ -99,5 +105,29 @@ class FindDeviceLinkTest {
             shadowOf(app).nextStartedActivity.component!!.className)
         listOf(AlertHandlers.alarmSound, AlertHandlers.vibrationAlert, AlertHandlers.findDeviceFlash)
             .forEach { it.setActive(false) }
+    }
+
+    @Test
+    fun trackStartRepliesWithThisDeviceAndAdvertisesItsBeacon() {
+        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_ADVERTISE")
+        // as the application sets them
+        FindDeviceController.findScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+        FindDeviceController.bleAdvertiser = BleAdvertiser(app)
+        FindDeviceController.deviceDataProvider = DeviceInfoCollector()
+        AppLauncher.connectLink()
+
+        server.send(ManagementServer.command(
+            """244 8 {"typ":"TrkStart","mode":"req","status":"ok","sId":5,"state":"live","dId":"hunter-3","cmd":0}""",
+        ))
+        val reply = awaitFind()
+        assertTrue(reply, reply.contains("\"typ\":\"TrkStart\"") && reply.contains("\"mode\":\"resp\"") &&
+            reply.contains("\"dId\":\"hunter-3\"") && reply.contains("\"hdId\":\"dev-1\""))
+
+        server.send(ManagementServer.command(
+            """244 8 {"typ":"TrkStart","mode":"req","status":"ok","sId":5,"state":"live","dId":"hunter-3","cmd":1}""",
+        ))
+        await { shadowOf(adapter.bluetoothLeAdvertiser).advertisementRequestCount == 1 }
     }
 }
