@@ -1,6 +1,7 @@
 package app.finddevice
 
 import android.bluetooth.BluetoothManager
+import android.app.NotificationManager
 import android.content.Context
 import android.media.AudioManager
 import android.media.MediaPlayer
@@ -8,6 +9,8 @@ import android.os.VibratorManager
 import app.alerts.AlertHandlers
 import app.ble.BleAdvertiser
 import app.connection.MessengerConnection
+import app.dds.SecurityConfigWithId
+import app.devices2.DeviceStore
 import app.liveview.CheckInHelper
 import app.network.NetworkStateHolder
 import app.telemetry.DeviceInfoMessage
@@ -18,7 +21,9 @@ import kotlinx.coroutines.SupervisorJob
 import net.quaritor.mobicontrol.AgentProvider
 import net.quaritor.talrovex.AppLauncher
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
+import net.quaritor.talrovex.messenger.handlers.FindSecurityConfig
 import net.quaritor.talrovex.messenger.handlers.MessageHandlers
+import net.quaritor.talrovex.messenger.handlers.Password
 import net.quaritor.talrovex.utils.AppContextHolder
 import net.quaritor.talrovex.utils.AppHelper
 import net.quaritor.talrovex.utils.FixedTimeScheduler
@@ -78,6 +83,7 @@ class FindDeviceLinkTest {
 
     @After
     fun tearDown() {
+        CheckInHelper.securityConfigs = emptyList()
         FixedTimeScheduler.cancel(CheckInHelper.reapplyTask)
         MessengerConnection.commClient.stopped = true
         MessengerConnection.commClient.requestDisconnect()
@@ -129,5 +135,20 @@ class FindDeviceLinkTest {
             """244 8 {"typ":"TrkStart","mode":"req","status":"ok","sId":5,"state":"live","dId":"hunter-3","cmd":1}""",
         ))
         await { shadowOf(adapter.bluetoothLeAdvertiser).advertisementRequestCount == 1 }
+    }
+
+    @Test
+    fun allowedHuntStartAddsTheHunterAndAlerts() {
+        // find and hunt allowed; admin mode 0 adds the hunting device at once
+        CheckInHelper.securityConfigs = listOf(SecurityConfigWithId(FindSecurityConfig(Password("", "", 1, 32), true, true, 5), "fd-1"))
+        AppLauncher.connectLink()
+
+        server.send(ManagementServer.command(
+            """244 8 {"typ":"FindHuntStart","mode":"req","status":"ok","sId":9,"state":"live",""" +
+                """"hDev":{"dId":"hunter-3","nm":"Hunter","grp":"/Shop"}}""",
+        ))
+        await { DeviceStore.getDevice("hunter-3") != null }
+        assertEquals(9, DeviceStore.getDeviceScore("hunter-3"))
+        await { shadowOf(app.getSystemService(NotificationManager::class.java)!!).getNotification(1331) != null }
     }
 }
