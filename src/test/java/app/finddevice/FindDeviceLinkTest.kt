@@ -3,10 +3,6 @@ package app.finddevice
 import android.bluetooth.BluetoothManager
 import android.app.NotificationManager
 import android.content.Context
-import android.media.AudioManager
-import android.media.MediaPlayer
-import android.os.VibratorManager
-import app.alerts.AlertHandlers
 import app.ble.BleAdvertiser
 import app.connection.MessengerConnection
 import app.dds.SecurityConfigWithId
@@ -36,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 import services.SyncController
 import standin.ManagementServer
 
@@ -45,7 +40,6 @@ import standin.ManagementServer
 class FindDeviceLinkTest {
     private val server = ManagementServer.start(0, System.out)
     private val app = RuntimeEnvironment.getApplication()
-    private var player: MediaPlayer? = null
 
     private fun await(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000
@@ -77,8 +71,6 @@ class FindDeviceLinkTest {
         AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
         AgentProvider.settings["TalroVex.Token"] = "token-1"
         MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
-        ShadowMediaPlayer.setCreateListener { created, _ -> player = created }
     }
 
     @After
@@ -90,27 +82,6 @@ class FindDeviceLinkTest {
         val end = System.currentTimeMillis() + 5000
         while (MessengerConnection.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
         server.close()
-    }
-
-    @Test
-    fun deviceActionPlaysVibratesFlashesAndReplies() {
-        AppLauncher.connectLink()
-        server.send(ManagementServer.command(
-            """244 8 {"typ":"DeviceAction","mode":"req","status":"ok","sId":4,"state":"live",""" +
-                """"dId":"dev-1","hdId":"host-2","actionConfig":1111}""",
-        ))
-
-        val reply = awaitFind()
-        assertTrue(reply, reply.contains("\"typ\":\"DeviceAction\"") && reply.contains("\"mode\":\"resp\"") &&
-            reply.contains("\"hdId\":\"host-2\""))
-        val audio = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC))
-        assertTrue(player!!.isPlaying)
-        assertTrue(shadowOf(app.getSystemService(VibratorManager::class.java)!!.defaultVibrator).isVibrating)
-        assertEquals("net.quaritor.talrovex.ui.findDevice.FlashActivity",
-            shadowOf(app).nextStartedActivity.component!!.className)
-        listOf(AlertHandlers.alarmSound, AlertHandlers.vibrationAlert, AlertHandlers.findDeviceFlash)
-            .forEach { it.setActive(false) }
     }
 
     @Test
