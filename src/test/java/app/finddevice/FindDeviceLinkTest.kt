@@ -1,0 +1,125 @@
+package app.finddevice
+
+import android.bluetooth.BluetoothManager
+import android.app.NotificationManager
+import android.content.Context
+import app.ble.BleAdvertiser
+import app.connection.MessengerConnection
+import app.dds.SecurityConfigWithId
+import app.devices2.DeviceStore
+import app.liveview.CheckInHelper
+import app.network.NetworkStateHolder
+import app.telemetry.DeviceInfoMessage
+import device.info.DeviceInfoCollector
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import net.quaritor.mobicontrol.AgentProvider
+import net.quaritor.talrovex.AppLauncher
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
+import net.quaritor.talrovex.messenger.handlers.FindSecurityConfig
+import net.quaritor.talrovex.messenger.handlers.MessageHandlers
+import net.quaritor.talrovex.messenger.handlers.Password
+import net.quaritor.talrovex.utils.AppContextHolder
+import net.quaritor.talrovex.utils.AppHelper
+import net.quaritor.talrovex.utils.FixedTimeScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import services.SyncController
+import standin.ManagementServer
+
+/** Find-device messages from the management server's stand-in to a connected device (Comm Mux type 8). */
+@RunWith(RobolectricTestRunner::class)
+class FindDeviceLinkTest {
+    private val server = ManagementServer.start(0, System.out)
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun await(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!what()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    /** The next find-device message the device sends. */
+    private fun awaitFind(): String {
+        while (true) {
+            val message = server.await<DeviceInfoMessage>(244, 20000)!!
+            if (message.batteryLevel == 8) return message.deviceName
+        }
+    }
+
+    @Before
+    fun setUp() {
+        // as the application starts them
+        AppHelper.appContext = app
+        AppContextHolder.context = app
+        TalroVexRoomDatabase.initialize(app)
+        FixedTimeScheduler.INSTANCE.startScheduling(app)
+        NetworkStateHolder.start(app)
+        MessageHandlers.registerAll()
+        SyncController.startSync()
+        AppLauncher.installAgent(app, mapOf("deviceId" to "dev-1"))
+        AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
+        AgentProvider.settings["TalroVex.Token"] = "token-1"
+        MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
+    }
+
+    @After
+    fun tearDown() {
+        CheckInHelper.securityConfigs = emptyList()
+        FixedTimeScheduler.cancel(CheckInHelper.reapplyTask)
+        MessengerConnection.commClient.stopped = true
+        MessengerConnection.commClient.requestDisconnect()
+        val end = System.currentTimeMillis() + 5000
+        while (MessengerConnection.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
+        server.close()
+    }
+
+    @Test
+    fun trackStartRepliesWithThisDeviceAndAdvertisesItsBeacon() {
+        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_ADVERTISE")
+        // as the application sets them
+        FindDeviceController.findScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+        FindDeviceController.bleAdvertiser = BleAdvertiser(app)
+        FindDeviceController.deviceDataProvider = DeviceInfoCollector()
+        AppLauncher.connectLink()
+
+        server.send(ManagementServer.command(
+            """244 8 {"typ":"TrkStart","mode":"req","status":"ok","sId":5,"state":"live","dId":"hunter-3","cmd":0}""",
+        ))
+        val reply = awaitFind()
+        assertTrue(reply, reply.contains("\"typ\":\"TrkStart\"") && reply.contains("\"mode\":\"resp\"") &&
+            reply.contains("\"dId\":\"hunter-3\"") && reply.contains("\"hdId\":\"dev-1\""))
+
+        server.send(ManagementServer.command(
+            """244 8 {"typ":"TrkStart","mode":"req","status":"ok","sId":5,"state":"live","dId":"hunter-3","cmd":1}""",
+        ))
+        await { shadowOf(adapter.bluetoothLeAdvertiser).advertisementRequestCount == 1 }
+    }
+
+    @Test
+    fun allowedHuntStartAddsTheHunterAndAlerts() {
+        // find and hunt allowed; admin mode 0 adds the hunting device at once
+        CheckInHelper.securityConfigs = listOf(SecurityConfigWithId(FindSecurityConfig(Password("", "", 1, 32), true, true, 5), "fd-1"))
+        AppLauncher.connectLink()
+
+        server.send(ManagementServer.command(
+            """244 8 {"typ":"FindHuntStart","mode":"req","status":"ok","sId":9,"state":"live",""" +
+                """"hDev":{"dId":"hunter-3","nm":"Hunter","grp":"/Shop"}}""",
+        ))
+        await { DeviceStore.getDevice("hunter-3") != null }
+        assertEquals(9, DeviceStore.getDeviceScore("hunter-3"))
+        await { shadowOf(app.getSystemService(NotificationManager::class.java)!!).getNotification(1331) != null }
+    }
+}
