@@ -1,7 +1,5 @@
 package net.quaritor.talrovex
 
-import agent.AgentConnection
-import agent.AgentState
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -49,35 +47,45 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ch.qos.logback.classic.Level
-import config.ServerConfig
+import app.connection.ConnectionState
+import app.connection.MessengerConnection
+import app.liveview.CheckInHelper
+import app.location.signal.CookerFlag
+import app.settings.store.CookerStateStore
+import app.ui.lazy.SharingUi
+import chat.service.ChatServiceManager
 import connection.ConnectionManager
 import app.dds.CookerController
-import core.CollectionScheduler
-import core.LiveViewSessionStore
-import core.ProfileStore
-import core.WatchListSessionStore
-import data.DataType
-import debug.ConnectionInfo
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
+import androidx.compose.runtime.currentComposer
+import R.o_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import net.quaritor.talrovex.collectors.SmartBatteryCollector
 import net.quaritor.talrovex.collectors.SmartBatteryCollector.SmartTelmeTiaDebug
+import net.quaritor.talrovex.controllers.LiveViewController
+import net.quaritor.talrovex.controllers.WatchListController
 import net.quaritor.talrovex.controllers.LiveViewController.LiveViewSessionData
 import net.quaritor.talrovex.controllers.WatchListController.WatchListSessionData
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.utils.CrashReportManager
 import net.quaritor.talrovex.utils.DateUtils
-import net.quaritor.talrovex.utils.DeviceProperties
+import net.quaritor.talrovex.utils.AppHelper
+import net.quaritor.talrovex.utils.DeviceInfo
+import net.quaritor.talrovex.utils.LiveSupportData
 import net.quaritor.talrovex.utils.McProviderClient
 import net.quaritor.talrovex.utils.McUtils.McDeviceInfo
 import net.quaritor.talrovex.utils.TalroVexUtils
 import net.quaritor.talrovex.utils.createLogger
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import prefs.XSightPreferences
+import theme.ContentScaffold
 
 class DebugActivity : ComponentActivity() {
-    val logger = createLogger<DebugActivity>()
+    val logger = createLogger(DebugActivity::class.java)
     val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted: Boolean ->
@@ -103,7 +111,7 @@ class DebugActivity : ComponentActivity() {
 
     @Composable
     fun DebugScaffold() {
-        TalrovexTheme {
+        ContentScaffold {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -178,7 +186,7 @@ class DebugActivity : ComponentActivity() {
                 .fillMaxWidth()
                 .padding(dimensionResource(id = 2131100195))
         ) {
-            DebugButton(Modifier.weight(1f), stringResource(id = 2131820700), { })
+            DebugButton(Modifier.weight(1f), stringResource(id = 2131820700), { CrashReportManager.saveDebugReport({ logger.debug("Report saved to $it") }, { logger.debug("Report failed") }, null) })
             // Recreating the activity recomposes every section, so values that are read once, not
             // observed, are fetched again.
             DebugButton(Modifier.weight(1f), stringResource(id = 2131820699), { recreate() })
@@ -264,46 +272,46 @@ class DebugActivity : ComponentActivity() {
         if (!inPreview) {
             deviceInfo = McProviderClient.getDeviceInfo()
         }
-        val previewAgentState = AgentState(false, true, true)
+        val previewAgentState = ConnectionState(false, true, true)
         val agentState by if (inPreview) {
             remember(previewAgentState) { mutableStateOf(previewAgentState) }
         } else {
             // Until the first emission, all three flags are false, so the status falls through to
             // the stopped text.
-            AgentConnection.state.collectAsStateWithLifecycle(AgentState(false, false, false), lifecycle)
+            ConnectionManager.state.collectAsStateWithLifecycle(ConnectionState(false, false, false), lifecycle)
         }
         // The first matching flag wins, in the order starting, stopped, failed, enrolled. With
         // none of them set, the text is the same as for stopped.
-        val status = if (agentState.starting) {
+        val status = if (agentState.isConnecting) {
             stringResource(id = 2131820661)
-        } else if (agentState.stopped) {
+        } else if (agentState.isNotConnected) {
             stringResource(id = 2131820730)
-        } else if (agentState.failed) {
+        } else if (agentState.isNotAuthenticated) {
             stringResource(id = 2131820660)
-        } else if (agentState.enrolled) {
+        } else if (agentState.isAuthenticated) {
             stringResource(id = 2131820658)
         } else {
             stringResource(id = 2131820730)
         }
         // The host is only asked for while connected. Otherwise the row shows the same text as the
         // stopped status.
-        val host = if (agentState.connected) {
-            if (inPreview) "server.example:4563" else AgentConnection.getHost()
+        val host = if (agentState.isConnected) {
+            if (inPreview) "server.example:4563" else (MessengerConnection.getServerAddress() ?: "")
         } else {
             stringResource(id = 2131820730)
         }
         // Read from the database on every recomposition of this section, not observed.
         val recordCount = if (inPreview) 4L else TalroVexRoomDatabase.getRecordCount(this@DebugActivity)
-        val version = if (inPreview) "2026.1.0" else TalroVexUtils.getVersionInfo().name
+        val version = if (inPreview) "2026.1.0" else AppHelper.getAppVersion().versionName
         // Outside the inspector the interval is divided by 1000, e.g. 30000 becomes "30". A null
         // interval skips the division, and the null is turned into the text "null".
         val keepAlive: Any = if (inPreview) {
             5000
         } else {
-            (ServerConfig.getKeepAliveInterval()?.let { it.toInt() / 1000 }).toString()
+            (MessengerConnection.pingIntervalMs / 1000).toString()
         }
-        val server = if (inPreview) "server.example:4563" else TalroVexUtils.getServerAddress()
-        val accessStatus = if (inPreview) "Enabled" else TalroVexUtils.getAccessStatus()
+        val server = if (inPreview) "server.example:4563" else AppHelper.getServerAddresses()
+        val accessStatus = if (inPreview) "Enabled" else AppHelper.getLicenseExpiryText()
 
         // Empty device id or name falls back to a placeholder text rather than a blank row.
         val rows = listOf(
@@ -311,14 +319,14 @@ class DebugActivity : ComponentActivity() {
             stringResource(id = 2131820682) to deviceInfo.deviceName.ifEmpty { stringResource(id = 2131820989) },
             stringResource(id = 2131820680) to stringResource(
                 2131820681,
-                DeviceProperties.manufacturer,
-                DeviceProperties.model
+                DeviceInfo.manufacturer,
+                DeviceInfo.model
             ),
             stringResource(id = 2131820677) to stringResource(2131820678, keepAlive),
             stringResource(id = 2131820653) to stringResource(
                 2131820654,
-                DeviceProperties.osVersion,
-                DeviceProperties.sdkVersion
+                DeviceInfo.releaseVersion,
+                android.os.Build.VERSION.SDK_INT
             ),
             stringResource(id = 2131820652) to version,
             stringResource(id = 2131820659) to host,
@@ -341,27 +349,26 @@ class DebugActivity : ComponentActivity() {
     @Composable
     fun ProfileSection() {
         // Collected so that the section recomposes when the profiles or the schedule change
-        ProfileStore.profilesFlow.collectAsStateWithLifecycle(lifecycle = lifecycle)
-        CollectionScheduler.scheduleFlow.collectAsStateWithLifecycle(lifecycle = lifecycle)
+        CheckInHelper.pollDelayState.collectAsStateWithLifecycle(lifecycle = lifecycle)
         val inPreview = LocalInspectionMode.current
         val profiles = if (inPreview) {
             "NewProfile 0987\nNewProfile 10453"
         } else {
-            ProfileStore.profiles.joinToString("\n") { it.name }
+            CheckInHelper.profileEntries.joinToString("\n") { it.name }
         }
-        val interval = if (inPreview) 15L else CollectionScheduler.getInterval()
+        val interval = if (inPreview) 15L else CookerController.collectorsPeriod
         // Null preferences become 0 or "". A 0 upload time means no upload, and the upload rows
         // show a placeholder instead of a date.
-        val lastUploadTime = if (inPreview) 1L else XSightPreferences.lastUploadTime ?: 0L
-        val lastUploadResult = if (inPreview) "Successful" else XSightPreferences.lastUploadResult ?: ""
+        val lastUploadTime = if (inPreview) 1L else CookerStateStore.lastUploadKey.getValue<Long>(CookerStateStore.PROPERTIES[29]) ?: 0L
+        val lastUploadResult = if (inPreview) "Successful" else CookerStateStore.cookStatusKey.getValue<String>(CookerStateStore.PROPERTIES[10]) ?: ""
         val lastCollection = if (inPreview) {
             "2026-02-27 16:54:01"
         } else {
-            DateUtils.formatDateTime(CollectionScheduler.lastCollectionTime)
+            DateUtils.formatTimestamp(CookerStateStore.getLastCollectorRun2())
         }
-        val lastFailureTime = if (inPreview) 125L else XSightPreferences.lastFailureTime ?: 0L
-        val failureCount = if (inPreview) 4 else XSightPreferences.failureCount ?: 0
-        val failureTime = DateUtils.formatDateTime(lastFailureTime)
+        val lastFailureTime = if (inPreview) 125L else CookerStateStore.lastUploadKey.getValue<Long>(CookerStateStore.PROPERTIES[29]) ?: 0L
+        val failureCount = if (inPreview) 4 else CookerStateStore.lastUploadBytesKey.getValue<Int>(CookerStateStore.PROPERTIES[30]) ?: 0
+        val failureTime = DateUtils.formatTimestamp(lastFailureTime.takeIf { it > 0L })
         // When the formatted failure time is empty, the no-failure text replaces the plural.
         // Otherwise the plural form follows failureCount, and both the time and the count are
         // passed as format arguments.
@@ -383,27 +390,27 @@ class DebugActivity : ComponentActivity() {
         SectionHeader(stringResource(id = 2131820648))
         // The next collection shown below is this period start plus one interval. For example, a
         // period that began at 10:00 with a 15-minute interval shows 10:15.
-        val periodStart = DateUtils.currentPeriodStart(CollectionScheduler.getInterval())
+        val periodStart = DateUtils.floorToInterval(CookerController.collectorsPeriod)
         val rows = listOf(
             stringResource(id = 2131820693) to profiles,
             stringResource(id = 2131820657) to DateUtils.formatDuration(interval),
             stringResource(id = 2131820687) to if (lastUploadTime != 0L) {
                 // Shown only for a non-zero upload time.
-                DateUtils.formatDateTime(lastUploadTime)
+                DateUtils.formatTimestamp(lastUploadTime)
             } else {
                 stringResource(id = 2131820692)
             },
-            stringResource(id = 2131820690) to DateUtils.formatDateTime(CollectionScheduler.getInterval() + periodStart),
-            stringResource(id = 2131820666) to DateUtils.formatDuration(CollectionScheduler.limits.collectionTimeout),
+            stringResource(id = 2131820690) to DateUtils.formatTimestamp(CookerController.collectorsPeriod + periodStart),
+            stringResource(id = 2131820666) to DateUtils.formatDuration(CookerController.cookerConfig.cookersPeriod),
             stringResource(id = 2131820663) to if (lastUploadTime != 0L) {
-                DateUtils.formatDateTime(lastUploadTime)
+                DateUtils.formatTimestamp(lastUploadTime)
             } else {
                 stringResource(id = 2131820692)
             },
             stringResource(id = 2131820672) to state,
             stringResource(id = 2131820688) to failures,
             stringResource(id = 2131820691) to lastCollection,
-            stringResource(id = 2131820676) to DateUtils.formatDuration(CollectionScheduler.limits.uploadTimeout),
+            stringResource(id = 2131820676) to DateUtils.formatDuration(CookerController.cookerConfig.cookSendPeriod),
             stringResource(id = 2131820665) to lastUploadResult
         )
         rows.forEach { (key, value) ->
@@ -417,15 +424,15 @@ class DebugActivity : ComponentActivity() {
         val collectors = if (inPreview) {
             "battery"
         } else {
-            CollectionScheduler.collectors.joinToString("\n") { it.name }
+            CookerController.runningCollectors.joinToString("\n") { it.name }
         }
         val dataTypes = if (inPreview) {
             "DeviceData"
         } else {
             // An entry is listed when its flag bit is set in the mask. A mask with bits 1 and 4
             // set lists exactly the two entries whose flags are 1 and 4.
-            DataType.entries
-                .filter { (it.flag and CollectionScheduler.dataTypeMask()) != 0 }
+            CookerFlag.entries
+                .filter { (it.mask and CookerController.flags) != 0 }
                 .joinToString("\n") { it.name }
         }
         TextSection(stringResource(id = 2131820647), collectors)
@@ -453,8 +460,8 @@ class DebugActivity : ComponentActivity() {
             // The list is turned into a Set, so configs that map to equal debug objects are shown
             // once. This uses collectAsState rather than the lifecycle-aware variant, so it keeps
             // collecting while composed, even when the activity is stopped.
-            TalroVexRoomDatabase.getInstance().smartBatteryDebugDao().getLatestConfigs()
-                .map { configs -> configs.map { it.toDebugConfig() }.toSet() }
+            flow { emit(listOfNotNull(TalroVexRoomDatabase.getInstance().smartBatteryDebugConfigDao().findLatest())) }.flowOn(Dispatchers.IO)
+                .map { configs -> configs.flatMap { SmartBatteryCollector.parseDebugConfigs(it) }.toSet() }
                 .collectAsState(initial = emptySet())
         }
 
@@ -482,14 +489,14 @@ class DebugActivity : ComponentActivity() {
             remember(previewSessions) { mutableStateOf(previewSessions) }
         } else {
             // Starts from an empty array, so only the header shows until the store emits.
-            LiveViewSessionStore.sessions.collectAsStateWithLifecycle(emptyArray<LiveViewSessionData>(), lifecycle)
+            LiveViewController.sessionsFlow.collectAsStateWithLifecycle(emptyArray<LiveViewSessionData>(), lifecycle)
         }
         liveViewSessionData.forEachIndexed { index, session ->
             KeyValueRow("Name:", session.name)
             KeyValueRow("ID:", session.id.toString())
             KeyValueRow("Status:", (if (session.paused) "Paused" else "Live"))
             // Only the local time of day is shown. The date part of startTime is dropped.
-            KeyValueRow("Start Time:", DateUtils.formatDateLocal(session.startTime, "HH:mm:ss"))
+            KeyValueRow("Start Time:", DateUtils.formatDate(session.startTime, "HH:mm:ss"))
             KeyValueRow("Standard Topics:", session.standardTopicsCount.toString())
             KeyValueRow("Custom Topics:", session.customTopicsCount.toString())
             KeyValueRow("Shared Topics:", session.sharedTopicsCount.toString())
@@ -506,7 +513,7 @@ class DebugActivity : ComponentActivity() {
         val watchListSessionData by if (LocalInspectionMode.current) {
             remember(previewSessions) { mutableStateOf(previewSessions) }
         } else {
-            WatchListSessionStore.sessions.collectAsStateWithLifecycle(emptyArray<WatchListSessionData>(), lifecycle)
+            WatchListController.sessionData.collectAsStateWithLifecycle(emptyArray<WatchListSessionData>(), lifecycle)
         }
         watchListSessionData.forEachIndexed { index, session ->
             KeyValueRow("Name:", session.name)
@@ -522,32 +529,32 @@ class DebugActivity : ComponentActivity() {
     @Composable
     fun ConnectionSection() {
         // Sample values for the inspector. At runtime they are replaced by the combined flows.
-        var info = ConnectionInfo("NetworkUnavaliable", "Authorized", "Disconnected", "Trusted", "UNINSTALLED", "false")
+        var info = LiveSupportData("UNINSTALLED", "NetworkUnavaliable", "Disconnected", "Authorized", "Trusted", "false")
         if (!LocalInspectionMode.current) {
             // combine emits only after each of the three flows has emitted once. Until then, the
             // blank initial info is shown.
             info = combine(
-                ConnectionManager.instance.networkState,
-                ConnectionManager.instance.connectionState.asStateFlow(),
-                ConnectionManager.instance.agentState
-            ) { network, connection, agent ->
-                ConnectionInfo(
-                    network.toString(),
-                    connection.authorization.toString(),
-                    connection.status.toString(),
-                    connection.trust.toString(),
+                ChatServiceManager.instance.installState,
+                ChatServiceManager.instance.packageState,
+                ChatServiceManager.instance.serviceState
+            ) { connection, agent, restricted ->
+                LiveSupportData(
                     agent.toString(),
-                    connection.restricted.toString()
+                    connection?.networkState?.javaClass?.simpleName ?: "",
+                    connection?.webSocketState?.javaClass?.simpleName ?: "",
+                    connection?.authState?.javaClass?.simpleName ?: "",
+                    connection?.trustedState?.javaClass?.simpleName ?: "",
+                    restricted.toString()
                 )
-            }.collectAsStateWithLifecycle(ConnectionInfo("", "", "", "", "", ""), lifecycle).value
+            }.collectAsStateWithLifecycle(LiveSupportData("", "", "", "", "", ""), lifecycle).value
         }
         SectionHeader(stringResource(id = 2131820703))
-        KeyValueRow(stringResource(id = 2131820705), info.agentStatus)
-        KeyValueRow(stringResource(id = 2131820706), info.network)
-        KeyValueRow(stringResource(id = 2131820708), info.connection)
-        KeyValueRow(stringResource(id = 2131820704), info.authorization)
-        KeyValueRow(stringResource(id = 2131820709), info.trust)
-        KeyValueRow(stringResource(id = 2131820707), info.restricted)
+        KeyValueRow(stringResource(id = 2131820705), info.installState)
+        KeyValueRow(stringResource(id = 2131820706), info.networkState)
+        KeyValueRow(stringResource(id = 2131820708), info.webSocketState)
+        KeyValueRow(stringResource(id = 2131820704), info.authState)
+        KeyValueRow(stringResource(id = 2131820709), info.trustState)
+        KeyValueRow(stringResource(id = 2131820707), info.serviceBoundState)
     }
 
     @Composable
@@ -608,7 +615,7 @@ class DebugActivity : ComponentActivity() {
         Row(modifier = Modifier.fillMaxWidth()) {
             // Wide layouts split the row 60/40 between key and value. Otherwise the key takes at
             // least 125 dp and the value follows it directly.
-            val wideLayout = isWideLayout()
+            val wideLayout = SharingUi.isTablet(o_2.of(currentComposer))
             Text(
                 text = key,
                 modifier = (if (wideLayout) Modifier.weight(0.6f) else Modifier).widthIn(min = 125.dp)

@@ -52,4 +52,11 @@ object DateUtils {
     @JvmStatic
     fun formatTimestamp(millis: Long?): String =
         if (millis == null) "" else formatDate(millis, "yyyy-MM-dd HH:mm:ss")
+
+    /** A period as hours, minutes and seconds, e.g. 900000 ms gives "00:15:00". */
+    @JvmStatic
+    fun formatDuration(millis: Long): String {
+        val seconds = millis / 1000
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
+    }
 }

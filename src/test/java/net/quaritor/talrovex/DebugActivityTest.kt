@@ -1,0 +1,142 @@
+package net.quaritor.talrovex
+
+import android.os.Looper
+import callbacks.ChatServiceCallback
+import chat.service.ChatServiceManager
+import location2.LocationUtils
+import net.quaritor.talrovex.common.install.InstallationStatusReceiver
+import unnamed.ChatAdapter
+import unnamed.ChatNotificationManager
+import unnamed.DefaultDispatcherProvider
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.liveview.CheckInHelper
+import app.network.NetworkStateHolder
+import app.settings.store.AgentSettings
+import ch.qos.logback.classic.Level
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
+import net.quaritor.talrovex.messenger.handlers.AnalysisProfileUi
+import net.quaritor.talrovex.utils.AppContextHolder
+import net.quaritor.talrovex.utils.AppHelper
+import net.quaritor.talrovex.utils.CrashReportManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+import standin.ReportUploadServer
+import java.time.Duration
+
+/** The debug screen over a device, a profile and a report server the test puts in place. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DebugActivityTest {
+  private val app = RuntimeEnvironment.getApplication()
+  private val root = LoggerFactory.getLogger(Logger.ROOT_LOGGER_NAME) as ch.qos.logback.classic.Logger
+  private val rootLevel = root.level
+
+  @get:Rule
+  val serverRoot = TemporaryFolder()
+
+  @Before
+  fun setUp() {
+    AppHelper.appContext = app
+    AppContextHolder.context = app
+    TalroVexRoomDatabase.initialize(app)
+    NetworkStateHolder.start(app)
+    CrashReportManager.INSTANCE.start(app)
+    ChatServiceManager.instance = ChatServiceManager(app, LocationUtils(), InstallationStatusReceiver(app),
+      ChatServiceCallback(ChatNotificationManager(app, ChatAdapter { null }, DefaultDispatcherProvider())))
+    AppLauncher.installAgent(app, mapOf("deviceId" to "device-7", "deviceName" to "Front desk"))
+    CheckInHelper.profileEntries.add(AnalysisProfileUi("Warehouse profile", "", ""))
+  }
+
+  @After
+  fun tearDown() {
+    CheckInHelper.profileEntries.clear()
+    root.level = rootLevel
+    TalroVexRoomDatabase.getInstance().close()
+  }
+
+  private fun open(): DebugActivity {
+    val activity = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    return activity
+  }
+
+  private fun nodes(view: View): List<SemanticsNode> = when (view) {
+    is ViewRootForTest -> flat(view.semanticsOwner.unmergedRootSemanticsNode)
+    is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+    else -> emptyList()
+  }
+
+  private fun flat(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flat(it) }
+
+  /** Clicks the button (or checkbox row) whose text is [text]. */
+  private fun click(activity: DebugActivity, text: String) {
+    val all = nodes(activity.window.decorView)
+    val at = all.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == text }
+    all.take(at + 1).last { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+  }
+
+  @Test
+  fun showsTheSectionsWithTheDeviceAndProfile() {
+    val texts = AppLauncher.texts(open().window.decorView)
+    assertTrue(texts.containsAll(listOf("Device", "device-7", "Front desk", "Profiles and collection", "Warehouse profile",
+      "Running collectors", "Watch-list sessions", "LiveView sessions", "Smart-battery configs", "Live support connection")))
+  }
+
+  @Test
+  fun sendReportUploadsTheReport() {
+    ReportUploadServer(serverRoot.root, "upload-user").use { server ->
+      AgentSettings.INSTANCE.reportServer = "sftp://upload-user@localhost:${server.port}/TalroVex/Android/"
+      click(open(), "Send report")
+      val deadline = System.currentTimeMillis() + 30_000
+      while (server.received("/TalroVex/Android").listFiles().isNullOrEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(200)
+      assertTrue(server.received("/TalroVex/Android").listFiles()!!.single().name.endsWith(".zip"))
+    }
+  }
+
+  @Test
+  fun saveReportWritesTheZipIntoTheAppsFolder() {
+    click(open(), "Save report")
+    assertTrue(app.getExternalFilesDir(null)!!.listFiles()!!.any { it.name.endsWith(".zip") })
+  }
+
+  @Test
+  fun refreshBuildsTheScreenAgain() {
+    val activity = open()
+    click(activity, "Refresh")
+    assertTrue(activity.isDestroyed || activity.isChangingConfigurations)
+  }
+
+  @Test
+  fun debugLoggingLowersTheRootLevelToDebug() {
+    root.level = Level.INFO
+    click(open(), "DEBUG LOGGING")
+    assertEquals(Level.DEBUG, root.level)
+  }
+
+  @Test
+  fun closeFinishesTheScreen() {
+    val activity = open()
+    click(activity, "Close")
+    assertTrue(activity.isFinishing)
+  }
+}
