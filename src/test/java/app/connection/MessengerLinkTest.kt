@@ -1,5 +1,6 @@
 package app.connection
 
+import net.quaritor.talrovex.AppLauncher
 import app.network.NetworkStateHolder
 import app.telemetry.DeviceConnectMessage
 import app.telemetry.PayloadMessage
@@ -53,12 +54,7 @@ class MessengerLinkTest {
 
     @After
     fun tearDown() {
-        MessengerConnection.commClient.stopped = true
-        MessengerConnection.commClient.requestDisconnect()
-        // The next test starts once this link is down.
-        val end = System.currentTimeMillis() + 5000
-        while (MessengerConnection.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
-        server.close()
+        AppLauncher.closeLink(server)
     }
 
     private fun connect() {

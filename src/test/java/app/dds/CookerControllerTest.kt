@@ -51,12 +51,7 @@ class CookerControllerTest {
 
     @After
     fun tearDown() {
-        MessengerConnection.commClient.stopped = true
-        MessengerConnection.commClient.requestDisconnect()
-        // The next test starts once this link is down.
-        val end = System.currentTimeMillis() + 5000
-        while (MessengerConnection.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
-        server.close()
+        AppLauncher.closeLink(server)
     }
 
     @Test

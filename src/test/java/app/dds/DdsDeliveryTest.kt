@@ -1,5 +1,6 @@
 package app.dds
 
+import net.quaritor.talrovex.AppLauncher
 import app.connection.MessengerConnection
 import app.liveview.CheckInHelper
 import app.network.NetworkStateHolder
@@ -50,11 +51,7 @@ class DdsDeliveryTest {
     fun tearDown() {
         // as the service stops it
         if (DdsManager.started.compareAndSet(true, false)) runBlocking { StopDdsCoroutine(2, null).q(Unit) }
-        MessengerConnection.commClient.stopped = true
-        MessengerConnection.commClient.requestDisconnect()
-        val end = System.currentTimeMillis() + 5000
-        while (MessengerConnection.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
-        server.close()
+        AppLauncher.closeLink(server)
     }
 
     @Test

@@ -90,11 +90,7 @@ class ServerRequestsTest {
         FixedTimeScheduler.cancel(CheckInHelper.reapplyTask)
         CheckInHelper.appliedIds.clear()
         CookerController.cookerConfig = CookersConfig()
-        MessengerConnection.commClient.stopped = true
-        MessengerConnection.commClient.requestDisconnect()
-        val end = System.currentTimeMillis() + 5000
-        while (MessengerConnection.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
-        server.close()
+        AppLauncher.closeLink(server)
     }
 
     private fun connect() {

@@ -49,11 +49,7 @@ class FindDeviceActionStartTest {
     fun tearDown() {
         listOf(AlertHandlers.alarmSound, AlertHandlers.vibrationAlert, AlertHandlers.findDeviceFlash)
             .forEach { it.setActive(false) }
-        MessengerConnection.commClient.stopped = true
-        MessengerConnection.commClient.requestDisconnect()
-        val end = System.currentTimeMillis() + 5000
-        while (MessengerConnection.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
-        server.close()
+        AppLauncher.closeLink(server)
     }
 
     @Test

@@ -77,11 +77,7 @@ class FindDeviceLinkTest {
     fun tearDown() {
         CheckInHelper.securityConfigs = emptyList()
         FixedTimeScheduler.cancel(CheckInHelper.reapplyTask)
-        MessengerConnection.commClient.stopped = true
-        MessengerConnection.commClient.requestDisconnect()
-        val end = System.currentTimeMillis() + 5000
-        while (MessengerConnection.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
-        server.close()
+        AppLauncher.closeLink(server)
     }
 
     @Test

@@ -119,6 +119,20 @@ class AppLauncher {
       }
     }
 
+    /** Waits up to 5 s for the link to go down. */
+    fun awaitLinkDown() {
+      val end = System.currentTimeMillis() + 5000
+      while (link.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
+    /** Stops the link's client and, once the link is down (the next test starts then), the server. */
+    fun closeLink(server: ManagementServer) {
+      link.commClient.stopped = true
+      link.commClient.requestDisconnect()
+      awaitLinkDown()
+      server.close()
+    }
+
     fun start(commandLine: String): Shown {
       val app = RuntimeEnvironment.getApplication()
       installSabha(app)

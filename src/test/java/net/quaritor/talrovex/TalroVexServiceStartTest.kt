@@ -23,17 +23,9 @@ class TalroVexServiceStartTest {
         startManagementServer()
     }
 
-    private fun awaitLinkDown() {
-        val end = System.currentTimeMillis() + 5000
-        while (MessengerConnection.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
-
     @After
     fun tearDown() {
-        MessengerConnection.commClient.stopped = true
-        MessengerConnection.commClient.requestDisconnect()
-        awaitLinkDown()
-        server.close()
+        AppLauncher.closeLink(server)
     }
 
     @Test
@@ -44,7 +36,7 @@ class TalroVexServiceStartTest {
 
         service.withIntent(Intent("disconnect")).startCommand(0, 2)
         assertTrue(server.awaitDisconnect(20000))
-        awaitLinkDown()
+        AppLauncher.awaitLinkDown()
 
         service.withIntent(Intent("connect")).startCommand(0, 3)
         assertNotNull(server.await<CommMessage>(243, 20000))

@@ -1,5 +1,6 @@
 package net.quaritor.talrovex.controllers
 
+import net.quaritor.talrovex.AppLauncher
 import android.content.Intent
 import android.os.BatteryManager
 import app.connection.MessengerConnection
@@ -50,11 +51,7 @@ class WatchListControllerTest {
     @After
     fun tearDown() {
         WatchListController.stop()
-        MessengerConnection.commClient.stopped = true
-        MessengerConnection.commClient.requestDisconnect()
-        val end = System.currentTimeMillis() + 5000
-        while (MessengerConnection.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
-        server.close()
+        AppLauncher.closeLink(server)
     }
 
     /** The next watch-list feed (mux type 5) the server receives. */

@@ -54,11 +54,7 @@ class FindDeviceActivityTest {
     @After
     fun tearDown() {
         FixedTimeScheduler.cancel(CheckInHelper.reapplyTask)
-        MessengerConnection.commClient.stopped = true
-        MessengerConnection.commClient.requestDisconnect()
-        val end = System.currentTimeMillis() + 5000
-        while (MessengerConnection.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
-        server.close()
+        AppLauncher.closeLink(server)
     }
 
     @Test
