@@ -36,7 +36,7 @@ object ConnectivityManagerWrapper {
         // Later calls are ignored and keep the first manager. Every other member needs this call
         // first, or the lateinit access throws.
         if (initialized) return
-        connectivityManager = context.getSystemService(ConnectivityManager::class.java)
+        connectivityManager = context.getSystemService(ConnectivityManager::class.java)!!
         initialized = true
     }
 
