@@ -11,7 +11,7 @@ class LiveViewDetailsActivity : ComponentActivity() {
     fun ContentScope() {
         ContentScaffold(
             content = {
-                surfaceContent()
+                LiveViewDetailsScreen()
             }
         )
     }

@@ -40,6 +40,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -48,6 +49,10 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import R.o_2
+import app.adminmode.OpenDetailsAction
+import app.dds.CookerController
+import app.liveview.CheckInHelper
+import app.settings.store.CookerStateStore
 import app.ui.lazy.ConstantState
 import app.ui.lazy.SharingUi
 import androidx.compose.runtime.currentComposer
@@ -55,6 +60,8 @@ import connection.ConnectionManager
 import app.connection.ConnectionState
 import net.quaritor.talrovex.providers.network.NetworkInfo
 import net.quaritor.talrovex.controllers.LiveViewController
+import net.quaritor.talrovex.controllers.WatchListController
+import net.quaritor.talrovex.utils.DateUtils
 import net.quaritor.talrovex.utils.McUtils
 import net.quaritor.talrovex.utils.getLogger
 import net.quaritor.talrovex.utils.getStoredPassword
@@ -158,6 +165,12 @@ class TalroVexActivity : ComponentActivity() {
 
     showActionButtons()
 
+    showLiveViewItems()
+
+    showProfileItems()
+
+    showWatchListItems()
+
     showSupportItems()
 
     showAboutItem()
@@ -255,6 +268,62 @@ class TalroVexActivity : ComponentActivity() {
         // startCount is a plain field, not Compose state, so the text shows whatever value it had
         // when this section last composed.
         showJoinedText(R.string.disconnect_session_summary, startCount.toString())
+      }
+    }
+  }
+
+  @Composable
+  fun showLiveViewItems() {
+    Column {
+      showIconSection(R.drawable.ic_live_view, R.string.liveview_title) {
+        showIconButton { OpenDetailsAction(this@TalroVexActivity, 0).invoke() }
+      }
+
+      showSecondaryButton {
+        val count = LiveViewController.sessionsFlow.collectAsState().value.size
+        showJoinedText(null, pluralStringResource(R.plurals.liveview_count, count, count))
+      }
+    }
+  }
+
+  @Composable
+  fun showProfileItems() {
+    Column {
+      showIconSection(R.drawable.ic_profile, R.string.profile_title) {
+        showIconButton { OpenDetailsAction(this@TalroVexActivity, 1).invoke() }
+      }
+
+      showSecondaryButton {
+        // Read so the rows recompose when the profiles are refreshed.
+        CheckInHelper.pollDelayState.collectAsState().value
+        val count = CheckInHelper.profileEntries.size
+        showJoinedText(null, pluralStringResource(R.plurals.active_count, count, count))
+        // Roaming counts only where cellular is allowed.
+        val cellular = CookerController.isCellularAllowed
+        val networks = if (cellular && CookerController.isRoamingAllowed) R.string.main_upload_wifi_cellular_roaming
+          else if (cellular) R.string.main_upload_wifi_cellular else R.string.main_upload_wifi
+        showJoinedText(R.string.main_upload_networks, stringResource(networks))
+        val uploadTime = CookerStateStore.lastUploadKey.getValue<Long>(CookerStateStore.PROPERTIES[29])
+        val uploadCount = CookerStateStore.lastUploadBytesKey.getValue<Int>(CookerStateStore.PROPERTIES[30]) ?: 0
+        showJoinedText(
+          R.string.main_last_upload,
+          if (uploadCount > 0) stringResource(R.string.main_last_upload_text, DateUtils.formatTimestamp(uploadTime), uploadCount)
+          else stringResource(R.string.main_last_upload_none)
+        )
+      }
+    }
+  }
+
+  @Composable
+  fun showWatchListItems() {
+    Column {
+      showIconSection(R.drawable.ic_watch_list, R.string.watchlist_title) {
+        showIconButton { OpenDetailsAction(this@TalroVexActivity, 2).invoke() }
+      }
+
+      showSecondaryButton {
+        val count = WatchListController.sessionData.collectAsState().value.size
+        showJoinedText(null, pluralStringResource(R.plurals.active_count, count, count))
       }
     }
   }

@@ -115,6 +115,13 @@ class TalroVexActivityTest {
   }
 
   @Test
+  fun watchListsOpensTheirDetailScreen() {
+    val activity = open()
+    clickAfter(activity, "Watch lists")
+    assertEquals(WatchListDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+  }
+
+  @Test
   fun manualOpensTheManualLink() {
     val activity = open()
     clickAfter(activity, "Manual")
