@@ -1,5 +1,6 @@
 package net.quaritor.talrovex.ui.findDevice
 
+import android.os.Looper
 import app.connection.MessengerConnection
 import app.devices2.DeviceStore
 import app.finddevice.FindDeviceController
@@ -25,10 +26,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import services.SyncController
 import standin.ManagementServer
+import java.time.Duration
 
-/** The find-device screen asks the server for the find sessions; the reply fills the device store. */
+/** The find-device screen asks the server for the find sessions; the reply fills the device store and the list. */
 @RunWith(RobolectricTestRunner::class)
 class FindDeviceActivityTest {
     private val server = ManagementServer.start(0, System.out)
@@ -58,9 +61,9 @@ class FindDeviceActivityTest {
     }
 
     @Test
-    fun screenAsksForTheSessionsAndStoresTheReply() {
+    fun screenAsksForTheSessionsAndListsTheReply() {
         AppLauncher.connectLink()
-        Robolectric.buildActivity(FindDeviceActivity::class.java).setup()
+        val activity = Robolectric.buildActivity(FindDeviceActivity::class.java).setup().get()
 
         var request: DeviceInfoMessage
         do request = server.await<DeviceInfoMessage>(244, 20000)!! while (request.batteryLevel != 8)
@@ -79,5 +82,7 @@ class FindDeviceActivityTest {
         }
         assertEquals("Lost phone", DeviceStore.getDevice("lost-1")!!.name)
         assertEquals(7, DeviceStore.getDeviceScore("lost-1"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertTrue(AppLauncher.texts(activity.window.decorView).any { it.startsWith("Lost phone") && it.endsWith("/Shop") })
     }
 }
