@@ -26,11 +26,16 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.devices.DeviceInfo
+import app.devices.SummaryDetail
 import app.devices2.DeviceStore
 import app.finder.FinderViewModel
 import app.finder.ProximityInfo
+import app.messaging.MessageType
+import app.sender.RequestSender
 import java.util.Locale
 import net.quaritor.talrovex.R
+import net.quaritor.talrovex.finddevice.models.messages.TrkStartRequest
+import net.quaritor.talrovex.utils.McProviderClient
 
 /**
  * The find-device screen: the session list the server sent (DeviceStore, filled by
@@ -45,10 +50,26 @@ fun FindDeviceScreen() {
     var hunted by rememberSaveable { mutableStateOf<String?>(null) }
     val deviceId = hunted
     if (deviceId == null) {
-        SessionList(onSelect = { hunted = it })
+        SessionList(onSelect = { startTrack(it); hunted = it })
     } else {
         HuntScreen(deviceId, onBack = { hunted = null })
     }
+}
+
+/**
+ * Starts the track of a device as the first commit's tap on it does (SendScreenAction kind 3): a
+ * TrkStart request (cmd 0, the device as hdId, its beacon off after 10) whose reply fills the
+ * summary (FindDeviceController.handleTrkStartResponse), the summary cleared meanwhile.
+ */
+fun startTrack(deviceId: String) {
+    RequestSender.send(MessageType.TRACK, TrkStartRequest(status = "ok", sId = 234, state = "live").apply {
+        dId = McProviderClient.getDeviceInfo().deviceId
+        hdId = deviceId
+        bleAutoOff = 10
+        cmd = 0
+    })
+    // SummaryDetail is Java: mask 16383 gives every field its default.
+    DeviceStore.settingsFlow.value = SummaryDetail(null, null, null, null, null, null, null, null, 0, null, null, null, 16383)
 }
 
 /** The devices of the sessions, in name order (lower-cased, Locale.ROOT, as ItemComparator 6). */
