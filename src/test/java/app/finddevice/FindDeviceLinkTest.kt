@@ -10,6 +10,9 @@ import app.devices2.DeviceStore
 import app.liveview.CheckInHelper
 import app.network.NetworkStateHolder
 import app.telemetry.DeviceInfoMessage
+import app.wifi.CellularMonitor
+import app.wifi.LocationMonitor
+import app.wifi.WifiMonitor
 import device.info.DeviceInfoCollector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import services.SyncController
 import standin.ManagementServer
+import wifi.MonitorType
 
 /** Find-device messages from the management server's stand-in to a connected device (Comm Mux type 8). */
 @RunWith(RobolectricTestRunner::class)
@@ -117,5 +121,21 @@ class FindDeviceLinkTest {
         await { DeviceStore.getDevice("hunter-3") != null }
         assertEquals(9, DeviceStore.getDeviceScore("hunter-3"))
         await { shadowOf(app.getSystemService(NotificationManager::class.java)!!).getNotification(1331) != null }
+    }
+
+    @Test
+    fun findStartSetsTheTrackAndReportsTheFeed() {
+        // as the application sets them
+        FindDeviceController.findScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+        FindDeviceController.monitorController = FindFeedMonitor(Dispatchers.Default,
+            listOf(LocationMonitor(MonitorType.LOCATION, Dispatchers.Default), WifiMonitor(), CellularMonitor()))
+        AppLauncher.connectLink()
+
+        server.send(ManagementServer.command(
+            """244 8 {"typ":"FindStart","mode":"req","status":"ok","sId":4,"state":"live","track":"LS","hdCnt":3}""",
+        ))
+        // the feed goes out with the server's track; the count is the hunters plus the devices added by hand
+        await { FindDeviceController.monitorController.lastFeed?.second?.track == "LS" }
+        assertEquals(3 + DeviceStore.activeCount, FindDeviceController.discoveredCount.value)
     }
 }
