@@ -28,7 +28,7 @@ public final class DebugResultCallback implements h.a_2 {
 
     @Override // h.a_2
     public final void a(Object obj) {
-        K4.u_2 unitEmitEvent;
+        kotlin.Unit unitEmitEvent;
         switch (this.type) {
             case 0:
                 DebugActivity debugActivity = this.activity;
@@ -36,7 +36,7 @@ public final class DebugResultCallback implements h.a_2 {
                     Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                     // If no app can handle the folder-tree picker, reporting starts without a
                     // chosen folder.
-                    debugActivity.pickerLauncher.a(intent);
+                    debugActivity.pickerLauncher.launch(intent);
                 } catch (ActivityNotFoundException unused) {
                     debugActivity.startReporting();
                 }
@@ -47,6 +47,7 @@ public final class DebugResultCallback implements h.a_2 {
                 // A result code of -1 is Activity.RESULT_OK.
                 if (activityResult.getResultCode() != -1) {
                     debugActivity2.startReporting();
+                    break;
                 }
                 Intent data = activityResult.getData();
                 Uri data2;
@@ -58,7 +59,7 @@ public final class DebugResultCallback implements h.a_2 {
                         logger.info("Generating debug report");
                     }
                     SharingUi.emitEvent(R.string.generating_debug_report_title, R.string.generating_debug_report_message);
-                    r6.x_2.s(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(debugActivity2), r6.F_2.a, new ReportExporter(debugActivity2, data2, null), 2);
+                    r6.CoroutineLauncher.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(debugActivity2), r6.F_2.a, new ReportExporter(debugActivity2, data2, null), 2);
                     unitEmitEvent = K4.u_2.a;
                 } else {
                     unitEmitEvent = null;

@@ -42,7 +42,7 @@ public final class ExportedPathNotifier extends Q4.i_2 implements Y4.n_2 {
         // The external storage root and an empty string go to p6.q_2.a0. Its result is both the
         // logged and the shown text.
         final String strReplacePrefix = p6.q_2.a0(this.reportPath, path, "");
-        Logger logger = (Logger) this.activity.loggerHolder.logger;
+        Logger logger = (Logger) this.activity.logger.logger;
         if (logger.isInfoEnabled()) {
             // The message string is built only when info logging is enabled.
             logger.info("Debug report has been copied to " + strReplacePrefix);

@@ -56,7 +56,7 @@ public final class ReportExporter extends Q4.i_2 implements Y4.n_2 {
         // The tree's root document id is the default target. It is replaced below when treeUri
         // names a document itself.
         String treeDocumentId = DocumentsContract.getTreeDocumentId(this.treeUri);
-        LoggerHolder loggerHolder = this.activity.loggerHolder;
+        LoggerHolder loggerHolder = this.activity.logger;
         if (DocumentsContract.isDocumentUri(this.activity, this.treeUri)) {
             treeDocumentId = DocumentsContract.getDocumentId(this.treeUri);
         }
@@ -115,11 +115,11 @@ public final class ReportExporter extends Q4.i_2 implements Y4.n_2 {
                         }
                     }
                     // This is reached only when no IOException escaped the steps above.
-                    r6.x_2.s(androidx.lifecycle.Q_2.h(this.activity), null, new ReportCopySucceededContinuation(null, substringAfterLast, this.activity), 3);
+                    this.activity.reportCopied(substringAfterLast);
                 } catch (IOException e) {
                     // Only IOException is turned into a failure report. Other exceptions propagate
                     // after the finally block runs.
-                    r6.x_2.s(androidx.lifecycle.Q_2.h(this.activity), null, new ReportCopyFailedContinuation(this.activity, e, substringAfterLast, null), 3);
+                    this.activity.reportCopyFailed(e, substringAfterLast);
                 }
             } finally {
                 // The temp file is deleted on every path, including thrown errors. A failed delete

@@ -47,6 +47,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ch.qos.logback.classic.Level
+import app.adminmode.DebugResultCallback
+import app.adminmode.ExportedPathNotifier
 import app.connection.ConnectionState
 import app.connection.MessengerConnection
 import app.liveview.CheckInHelper
@@ -62,6 +64,10 @@ import kotlinx.coroutines.flow.map
 import androidx.compose.runtime.currentComposer
 import R.o_2
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
+import r6.CoroutineLauncher
+import java.io.IOException
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import net.quaritor.talrovex.collectors.SmartBatteryCollector
@@ -85,7 +91,7 @@ import org.slf4j.LoggerFactory
 import theme.ContentScaffold
 
 class DebugActivity : ComponentActivity() {
-    val logger = createLogger(DebugActivity::class.java)
+    @JvmField val logger = createLogger(DebugActivity::class.java)
     val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted: Boolean ->
@@ -99,9 +105,11 @@ class DebugActivity : ComponentActivity() {
             }, 5000)
         }
     }
-    val pickerLauncher = registerForActivityResult(
-        ActivityResultContracts.GetContent()
-    ) {  }
+    // The folder-tree picker: a picked folder gets the report (ReportExporter), no folder a save
+    // into the app's folder (startReporting)
+    @JvmField val pickerLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { DebugResultCallback(this, 1).a(it) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
@@ -178,8 +186,8 @@ class DebugActivity : ComponentActivity() {
                 .padding(dimensionResource(id = 2131100195))
         ) {
             DebugButton(Modifier.weight(1f), stringResource(id = 2131820655), { start() })
-            // Opens the content picker. The chosen content is not used by the result callback.
-            DebugButton(Modifier.weight(1f), stringResource(id = 2131820664), { pickerLauncher.launch("*/*") })
+            // Opens the folder picker; the report is copied into the folder picked.
+            DebugButton(Modifier.weight(1f), stringResource(id = 2131820664), { DebugResultCallback(this@DebugActivity, 0).a(null) })
         }
         Row(
             Modifier
@@ -638,5 +646,33 @@ class DebugActivity : ComponentActivity() {
             { logger.debug("Report failed") },
             { logger.debug("Report finished") }
         )
+    }
+
+    /**
+     * No folder picked (or no picker on the device): the report is saved into the app's folder on
+     * external storage and that folder shown (ExportedPathNotifier); a failure is logged and shown
+     * as an error (DebugActions 3, ShowErrorToastContinuation).
+     */
+    fun startReporting() {
+        CrashReportManager.saveDebugReport({ path ->
+            CoroutineLauncher.launch(lifecycleScope, null, ExportedPathNotifier(null, path, this), 3)
+            Unit
+        }, {
+            logger.error("Failed to copy debug report to all locations")
+            lifecycleScope.launch { SharingUi.emitEvent(2131820684, 2131820667) }
+            Unit
+        }, null)
+    }
+
+    /** The report is in the picked folder [path] (ReportCopiedContinuation). */
+    fun reportCopied(path: String) = lifecycleScope.launch {
+        logger.info("Debug report has been copied to $path")
+        SharingUi.emitEvent(2131820694, 2131820668, path)
+    }
+
+    /** Copying into the picked folder [path] failed (ReportCopyFailedContinuation). */
+    fun reportCopyFailed(error: IOException, path: String) = lifecycleScope.launch {
+        logger.error("Failed to copy debug report to $path : ", error)
+        SharingUi.emitEvent(2131820684, 2131820667)
     }
 }

@@ -1,5 +1,7 @@
 package net.quaritor.talrovex
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import callbacks.ChatServiceCallback
 import chat.service.ChatServiceManager
@@ -37,10 +39,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import standin.ReportUploadServer
+import java.io.File
 import java.time.Duration
+import java.util.zip.ZipFile
 
 /** The debug screen over a device, a profile and a report server the test puts in place. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,5 +143,37 @@ class DebugActivityTest {
     val activity = open()
     click(activity, "Close")
     assertTrue(activity.isFinishing)
+  }
+
+  /** Picks [folder] in the folder picker the Export report button opens; the message dialog's texts once [text] shows. */
+  private fun export(folder: File, text: String): List<String> {
+    PickedFolderProvider.root = serverRoot.root
+    Robolectric.setupContentProvider(PickedFolderProvider::class.java, PickedFolderProvider.AUTHORITY)
+    val activity = open()
+    click(activity, "Export report")
+    val picker = shadowOf(activity).nextStartedActivityForResult
+    assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.action)
+    shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(PickedFolderProvider.treeUri(folder)))
+    val deadline = System.currentTimeMillis() + 30_000
+    var texts = emptyList<String>()
+    while (text !in texts && System.currentTimeMillis() < deadline) {
+      Thread.sleep(100)
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+      texts = ShadowDialog.getLatestDialog()?.window?.decorView?.let { AppLauncher.texts(it) }.orEmpty()
+    }
+    return texts
+  }
+
+  @Test
+  fun exportCopiesTheReportIntoThePickedFolder() {
+    val folder = serverRoot.newFolder("Reports")
+    assertTrue("The debug report has been copied to primary:Reports" in export(folder, "The debug report has been copied to primary:Reports"))
+    ZipFile(folder.listFiles()!!.single { it.name.endsWith(".zip") }).use { assertTrue(it.getEntry("device_info.json") != null) }
+  }
+
+  @Test
+  fun exportIntoAFolderThatIsGoneShowsTheError() {
+    val folder = serverRoot.newFolder("Gone").apply { delete() }
+    assertTrue(export(folder, "The debug report could not be copied.").containsAll(listOf("Debug report failed", "The debug report could not be copied.")))
   }
 }
