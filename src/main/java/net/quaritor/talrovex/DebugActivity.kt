@@ -194,7 +194,8 @@ class DebugActivity : ComponentActivity() {
                 .fillMaxWidth()
                 .padding(dimensionResource(id = 2131100195))
         ) {
-            DebugButton(Modifier.weight(1f), stringResource(id = 2131820700), { CrashReportManager.saveDebugReport({ logger.debug("Report saved to $it") }, { logger.debug("Report failed") }, null) })
+            // Off the main thread: the report's device data reads the database
+            DebugButton(Modifier.weight(1f), stringResource(id = 2131820700), { lifecycleScope.launch(Dispatchers.IO) { CrashReportManager.saveDebugReport({ logger.debug("Report saved to $it") }, { logger.debug("Report failed") }, null) } })
             // Recreating the activity recomposes every section, so values that are read once, not
             // observed, are fetched again.
             DebugButton(Modifier.weight(1f), stringResource(id = 2131820699), { recreate() })
@@ -651,11 +652,12 @@ class DebugActivity : ComponentActivity() {
     /**
      * No folder picked (or no picker on the device): the report is saved into the app's folder on
      * external storage and that folder shown (ExportedPathNotifier); a failure is logged and shown
-     * as an error (DebugActions 3, ShowErrorToastContinuation).
+     * as an error (DebugActions 3, ShowErrorToastContinuation). Off the main thread: the report
+     * reads the database.
      */
-    fun startReporting() {
+    fun startReporting() = lifecycleScope.launch(Dispatchers.IO) {
         CrashReportManager.saveDebugReport({ path ->
-            CoroutineLauncher.launch(lifecycleScope, null, ExportedPathNotifier(null, path, this), 3)
+            CoroutineLauncher.launch(lifecycleScope, null, ExportedPathNotifier(null, path, this@DebugActivity), 3)
             Unit
         }, {
             logger.error("Failed to copy debug report to all locations")

@@ -20,6 +20,8 @@ import androidx.compose.ui.semantics.getOrNull
 import app.liveview.CheckInHelper
 import app.network.NetworkStateHolder
 import app.settings.store.AgentSettings
+import app.ui.lazy.SharingUi
+import app.ui.lazy.UserDialogMessage
 import ch.qos.logback.classic.Level
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.messenger.handlers.AnalysisProfileUi
@@ -69,6 +71,7 @@ class DebugActivityTest {
       ChatServiceCallback(ChatNotificationManager(app, ChatAdapter { null }, DefaultDispatcherProvider())))
     AppLauncher.installAgent(app, mapOf("deviceId" to "device-7", "deviceName" to "Front desk"))
     CheckInHelper.profileEntries.add(AnalysisProfileUi("Warehouse profile", "", ""))
+    SharingUi.stateStore.value = SharingUi.emptyState
   }
 
   @After
@@ -121,7 +124,10 @@ class DebugActivityTest {
   @Test
   fun saveReportWritesTheZipIntoTheAppsFolder() {
     click(open(), "Save report")
-    assertTrue(app.getExternalFilesDir(null)!!.listFiles()!!.any { it.name.endsWith(".zip") })
+    val deadline = System.currentTimeMillis() + 30_000
+    fun zip() = app.getExternalFilesDir(null)!!.listFiles()!!.firstOrNull { it.name.endsWith(".zip") }
+    while (zip() == null && System.currentTimeMillis() < deadline) Thread.sleep(100)
+    ZipFile(zip()!!).use { assertTrue(it.getEntry("device_info.json") != null) }
   }
 
   @Test
@@ -145,18 +151,22 @@ class DebugActivityTest {
     assertTrue(activity.isFinishing)
   }
 
-  /** Picks [folder] in the folder picker the Export report button opens; the message dialog's texts once [text] shows. */
-  private fun export(folder: File, text: String): List<String> {
+  /** Picks [folder] (null: none) in the folder picker the Export report button opens; the message dialog's texts once [text] shows
+   *  (empty: once a message is posted). */
+  private fun export(folder: File?, text: String): List<String> {
     PickedFolderProvider.root = serverRoot.root
     Robolectric.setupContentProvider(PickedFolderProvider::class.java, PickedFolderProvider.AUTHORITY)
     val activity = open()
     click(activity, "Export report")
     val picker = shadowOf(activity).nextStartedActivityForResult
     assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.action)
-    shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(PickedFolderProvider.treeUri(folder)))
+    shadowOf(activity).receiveResult(picker.intent, if (folder != null) Activity.RESULT_OK else Activity.RESULT_CANCELED,
+      folder?.let { Intent().setData(PickedFolderProvider.treeUri(it)) })
     val deadline = System.currentTimeMillis() + 30_000
     var texts = emptyList<String>()
-    while (text !in texts && System.currentTimeMillis() < deadline) {
+    // An empty [text]: until a message is posted
+    fun shown() = if (text.isEmpty()) (SharingUi.stateStore.value as UserDialogMessage).title != 0 else text in texts
+    while (!shown() && System.currentTimeMillis() < deadline) {
       Thread.sleep(100)
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
       texts = ShadowDialog.getLatestDialog()?.window?.decorView?.let { AppLauncher.texts(it) }.orEmpty()
@@ -175,5 +185,15 @@ class DebugActivityTest {
   fun exportIntoAFolderThatIsGoneShowsTheError() {
     val folder = serverRoot.newFolder("Gone").apply { delete() }
     assertTrue(export(folder, "The debug report could not be copied.").containsAll(listOf("Debug report failed", "The debug report could not be copied.")))
+  }
+
+  @Test
+  fun exportWithNoFolderPickedSavesIntoTheAppsFolder() {
+    val folder = app.getExternalFilesDir(null)!!
+    export(null, "")
+    val message = SharingUi.stateStore.value as UserDialogMessage
+    assertEquals(R.string.debug_report_copied_to, message.text)
+    assertEquals(folder.path.removePrefix(android.os.Environment.getExternalStorageDirectory().path), message.formatArgs.single())
+    assertEquals(1, folder.listFiles()!!.count { it.name.endsWith(".zip") })
   }
 }
