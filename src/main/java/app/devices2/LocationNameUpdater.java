@@ -45,11 +45,11 @@ public final class LocationNameUpdater extends i_2 implements n_2 {
     // Any failure here is only logged, including a failed cast of a coordinate, and the previously
     // published name stays.
     try {
-      String name = DeviceStore.reverseGeocode(
+      String name = DeviceStore.INSTANCE.reverseGeocode(
           ((Number) coordinates.b).doubleValue(),
           ((Number) coordinates.c).doubleValue()
       );
-      deviceStore.locationName.k(null, name);
+      deviceStore.locationName.updateState(null, name);
     } catch (Exception e) {
       Log.e("DeviceStore", "Error updating location name", e);
     }

@@ -24,12 +24,14 @@ import support.ComposeHelper;
 
 public final class MapViewModel extends ViewModel {
     public final MutableStateFlow settingsFlow =
-        FlowFactory.mutableStateFlow(((MutableStateFlow) DeviceStore.settingsState.source).getValue());
+        FlowFactory.mutableStateFlow(DeviceStore.INSTANCE.getSettingsState().getValue());
     public final MutableStateFlow deviceState = settingsFlow;
     public final MutableStateFlow distanceFlow = FlowFactory.mutableStateFlow(EmptyList.INSTANCE);
     public final MutableStateFlow distanceState = distanceFlow;
     public String lastOrigin;
     public String lastTarget;
+    // The place name LocationNameUpdater resolves for the lost device; not in the first commit.
+    public final MutableStateFlow locationName = FlowFactory.mutableStateFlow("");
     public final LoggerHolder logger = TalroVexUtils.createLogger(MapViewModel.class);
     public final MutableStateFlow queryFlow = FlowFactory.mutableStateFlow("");
     public final MutableStateFlow queryState = queryFlow;
@@ -47,7 +49,7 @@ public final class MapViewModel extends ViewModel {
         if (hostLocation == null) {
             DeviceData deviceData = ((SummaryDetail) state.getValue()).deviceData;
             if (deviceData != null) {
-                hostLocation = deviceData.getLoc();
+                hostLocation = ComposeHelper.parseLatLng(deviceData.getLoc());
             } else {
                 hostLocation = null;
             }
@@ -71,7 +73,7 @@ public final class MapViewModel extends ViewModel {
         if (location == null) {
             DeviceData deviceData = ((SummaryDetail) state.getValue()).deviceData;
             if (deviceData != null) {
-                location = deviceData.getLoc();
+                location = ComposeHelper.parseLatLng(deviceData.getLoc());
             } else {
                 location = null;
             }

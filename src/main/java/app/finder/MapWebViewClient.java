@@ -10,7 +10,6 @@ import androidx.lifecycle.Q_2;
 import app.devices.SummaryDetail;
 import app.devices2.DeviceStore;
 import app.devices2.LocationNameUpdater;
-import app.map.semaphore.ActionLambda;
 import assetaccess.AssetPathHandler;
 import assetloading.AssetLoader;
 import assetmatching.AssetRule;
@@ -22,14 +21,13 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 import lib.base.TableDefinition;
 import r6.CoroutineLauncher;
-import lib.flow.MutableStateFlow;
-import lib.flow.SessionFlow;
-import lib.flow.StateFlowSource;
+import kotlinx.coroutines.flow.StateFlow;
 import net.quaritor.talrovex.finddevice.models.DeviceData;
 import net.quaritor.talrovex.finddevice.models.Floor;
 import net.quaritor.talrovex.finddevice.models.GeoPolygon;
 import net.quaritor.talrovex.finddevice.models.messages.MapCred;
 import org.slf4j.Logger;
+import support.ComposeHelper;
 import util.text.StringHelper;
 import util.text.TextChecks;
 
@@ -47,8 +45,8 @@ public final class MapWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        SessionFlow settingsState = DeviceStore.settingsState;
-        MapCred mapCred = ((SummaryDetail) ((MutableStateFlow) settingsState.source).getValue()).mapCred;
+        StateFlow settingsState = DeviceStore.INSTANCE.getSettingsState();
+        MapCred mapCred = ((SummaryDetail) settingsState.getValue()).mapCred;
         if (mapCred != null) {
             if (view != null) {
                 view.evaluateJavascript("MapApp.setAzureMapsCred('" + mapCred.getKey() + "', '" + mapCred.getClientId() + "');", null);
@@ -63,23 +61,23 @@ public final class MapWebViewClient extends WebViewClient {
         WebView page = this.webView;
         model.showLostDeviceLocation();
         model.updateDistance();
-        ActionLambda action = new ActionLambda(model, 7, page);
-        Logger logger = (Logger) model.logger.instance;
+        HuntLocationUpdate action = new HuntLocationUpdate(model, page);
+        Logger logger = (Logger) model.logger.delegate;
         if (logger.isDebugEnabled()) {
             logger.debug("startLocChangeListener: ");
         }
 
         CoroutineLauncher.launch(Q_2.j(model), null, new LocationSampleCoroutine(model, action, null), 3);
-        DeviceData deviceData = ((SummaryDetail) ((MutableStateFlow) settingsState.source).getValue()).deviceData;
+        DeviceData deviceData = ((SummaryDetail) settingsState.getValue()).deviceData;
         if (deviceData != null) {
-            TableDefinition location = deviceData.getLoc();
+            TableDefinition location = ComposeHelper.parseLatLng(deviceData.getLoc());
             if (location != null) {
-                CoroutineLauncher.launch(DeviceStore.locationSource, null, new LocationNameUpdater(location, model, null), 3);
+                CoroutineLauncher.launch(DeviceStore.INSTANCE.getLocationSource(), null, new LocationNameUpdater(new K4.i_2(location.first, location.second), model, null), 3);
             }
         }
 
-        StateFlowSource source = settingsState.source;
-        DeviceData currentData = ((SummaryDetail) ((MutableStateFlow) source).getValue()).deviceData;
+        StateFlow source = settingsState;
+        DeviceData currentData = ((SummaryDetail) source.getValue()).deviceData;
         Floor floor;
         if (currentData != null) {
             floor = currentData.getFloor();
@@ -87,7 +85,7 @@ public final class MapWebViewClient extends WebViewClient {
             floor = null;
         }
 
-        String floorMap = ((SummaryDetail) ((MutableStateFlow) source).getValue()).floor;
+        String floorMap = ((SummaryDetail) source.getValue()).floor;
         GeoPolygon geoLoc;
         List coordinates;
         if (floor != null) {

@@ -127,6 +127,7 @@ fun HuntScreen(deviceId: String, onBack: () -> Unit) {
         Text(device?.name ?: deviceId, style = MaterialTheme.typography.headlineSmall)
         Text(stringResource(proximity.labelRes, proximity.distance), style = MaterialTheme.typography.displaySmall)
         Text(stringResource(proximity.statusRes))
+        FindMapView(deviceId)
         TextButton(onClick = onBack) { Text(stringResource(R.string.find_back)) }
     }
 }
