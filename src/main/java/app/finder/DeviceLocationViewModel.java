@@ -15,7 +15,7 @@ public final class DeviceLocationViewModel extends ViewModel {
     public DeviceLocationViewModel() {
         super();
         this.trackingModel = new LocationTrackingViewModel(0);
-        this.sharedState = DeviceStore.settingsState;
+        this.sharedState = new SessionFlow(DeviceStore.INSTANCE.getSettingsState());
         this.distanceFlow = FlowFactory.mutableStateFlow((Object) null);
         this.distance = this.distanceFlow;
     }

@@ -8,7 +8,8 @@ import lib.coroutines.Continuation;
 import lib.flow.MutableStateFlow;
 import lib.functions.SuspendFunction2;
 import lib.suspend.SuspendLambda;
-import location.LocationProvider;
+import location2.LocationManager2;
+import location2.LocationReport;
 import net.quaritor.talrovex.utils.AppHelper;
 import support.ResultChecks;
 import util.text.NumberParsing;
@@ -51,7 +52,8 @@ public final class DistanceCalcCoroutine extends SuspendLambda implements Suspen
             }
         }
 
-        Location location = LocationProvider.getInstance().getLastLocation();
+        LocationReport last = LocationManager2.INSTANCE.getLastLocation();
+        Location location = last == null ? null : last.location;
         Double distance;
         if (values.size() == 2 && location != null) {
             distance = new Double(AppHelper.distanceBetween(values.get(0).doubleValue(), values.get(1).doubleValue(),

@@ -7,7 +7,8 @@ import lib.concurrent.TaskScope;
 import lib.coroutines.Continuation;
 import lib.functions.SuspendFunction2;
 import lib.suspend.SuspendLambda;
-import location.LocationProvider;
+import location2.LocationManager2;
+import location2.LocationReport;
 import support.ResultChecks;
 
 public final class LocationFetcher extends SuspendLambda implements SuspendFunction2 {
@@ -35,7 +36,8 @@ public final class LocationFetcher extends SuspendLambda implements SuspendFunct
     @Override
     public final Object invokeSuspend(Object result) {
         ResultChecks.throwOnFailure(result);
-        Location location = LocationProvider.getInstance().getLastLocation();
+        LocationReport last = LocationManager2.INSTANCE.getLastLocation();
+        Location location = last == null ? null : last.location;
         if (location != null) {
             TableDefinition coordinates = new TableDefinition(location.getLatitude(), location.getLongitude());
             MutableStateFlowHolder.publish(this.viewModel, coordinates);

@@ -2,7 +2,6 @@ package app.finder;
 
 import androidx.lifecycle.Q_2;
 import androidx.lifecycle.ViewModel;
-import app.adminmode.DispatchRunnable;
 import lib.concurrent.CoroutineDispatcher;
 import r6.CoroutineLauncher;
 import lib.scheduling.IoScheduler;
@@ -10,20 +9,20 @@ import net.quaritor.talrovex.utils.FixedTimeScheduler;
 
 public final class LocationTrackingViewModel extends ViewModel {
     public final CoroutineDispatcher dispatcher;
-    public volatile DispatchRunnable job;
+    public volatile Runnable job;
 
     public LocationTrackingViewModel() {
         this(0);
     }
 
     public final void startTracking(String reason) {
-        DispatchRunnable previous = this.job;
+        Runnable previous = this.job;
         if (previous != null) {
-            FixedTimeScheduler.execute(previous);
+            FixedTimeScheduler.cancel(previous);
         }
 
         this.job = null;
-        DispatchRunnable task = new DispatchRunnable(reason, 6);
+        Runnable task = new BeaconStartTask(reason);
         CoroutineLauncher.launch(Q_2.j(this), this.dispatcher, new RunTaskCoroutine(task, null), 2);
         this.job = task;
         FixedTimeScheduler.schedulePeriodic(task, 600000L, 0L);

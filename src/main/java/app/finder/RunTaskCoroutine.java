@@ -1,6 +1,5 @@
 package app.finder;
 
-import app.adminmode.DispatchRunnable;
 import lib.base.Unit;
 import lib.concurrent.TaskScope;
 import lib.coroutines.Continuation;
@@ -9,9 +8,9 @@ import lib.suspend.SuspendLambda;
 import support.ResultChecks;
 
 public final class RunTaskCoroutine extends SuspendLambda implements SuspendFunction2 {
-    public final DispatchRunnable task;
+    public final Runnable task;
 
-    public RunTaskCoroutine(DispatchRunnable task, Continuation continuation) {
+    public RunTaskCoroutine(Runnable task, Continuation continuation) {
         super(2, continuation);
         this.task = task;
     }

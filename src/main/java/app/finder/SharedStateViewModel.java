@@ -12,7 +12,7 @@ public final class SharedStateViewModel extends ViewModel {
     public final SessionFlow mapState;
 
     public SharedStateViewModel() {
-        this.mapState = DeviceStore.devicesState;
+        this.mapState = new SessionFlow(DeviceStore.INSTANCE.getDevicesState());
         this.locationStateFlow = new SessionFlow(this.locationFlow);
     }
 }

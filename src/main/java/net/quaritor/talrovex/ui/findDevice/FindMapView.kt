@@ -15,6 +15,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.finder.MapViewModel
 import app.finder.MapWebViewClient
+import app.finder.TapListener
 import assetaccess.AssetPathHandler
 import assetloading.AssetLoader
 import assetmatching.AssetRule
@@ -48,7 +49,10 @@ fun FindMapView(deviceId: String, modifier: Modifier = Modifier.fillMaxWidth().h
     }
 }
 
-/** A WebView with scripts on, MapWebViewClient serving https://appassets.androidplatform.net/assets/ from the app's assets, the page loaded. */
+/**
+ * A WebView with scripts on, MapWebViewClient serving https://appassets.androidplatform.net/assets/
+ * from the app's assets (as WebViewAssetLoader's AssetsPathHandler), the page loaded.
+ */
 @SuppressLint("SetJavaScriptEnabled")
 fun mapWebView(context: Context, map: MapViewModel): WebView {
     val webView = WebView(context)
@@ -56,6 +60,8 @@ fun mapWebView(context: Context, map: MapViewModel): WebView {
     webView.settings.domStorageEnabled = true
     val loader = AssetLoader(listOf(AssetRule("appassets.androidplatform.net", "/assets/", PathRule(AssetPathHandler(context)))))
     webView.webViewClient = MapWebViewClient(loader, map, webView)
+    // Two-finger gestures (pinch) stay with the map rather than the screen around it.
+    webView.setOnTouchListener(TapListener(webView, 0))
     webView.loadUrl(MAP_PAGE)
     return webView
 }
