@@ -12,11 +12,11 @@ import net.quaritor.talrovex.wrappers.xts.SocketInfo;
  * status message for the result.
  */
 public final class BatteryStateSelector extends Q4.i_2 implements Y4.n_2 {
-   public final R.W_2 $batteryListState;
+   public final R.R0_2 $batteryListState;
    public final R.W_2 $selectedBatteryState;
    public final R.b0_2 $messageSink;
 
-   public BatteryStateSelector(R.W_2 batteryListState, R.W_2 selectedBatteryState, R.b0_2 messageSink, O4.c_2 continuation) {
+   public BatteryStateSelector(R.R0_2 batteryListState, R.W_2 selectedBatteryState, R.b0_2 messageSink, O4.c_2 continuation) {
       super(2, continuation);
       this.$batteryListState = batteryListState;
       this.$selectedBatteryState = selectedBatteryState;
@@ -26,7 +26,7 @@ public final class BatteryStateSelector extends Q4.i_2 implements Y4.n_2 {
    @Override
    public final Object i(Object scope, Object continuation) {
       BatteryStateSelector selector = (BatteryStateSelector) this.o((O4.c_2) continuation, scope);
-      K4.u_2 unit = K4.u_2.a;
+      kotlin.Unit unit = K4.u_2.a;
       selector.q(unit);
       return unit;
    }

@@ -8,10 +8,12 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -22,6 +24,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -30,6 +33,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -48,9 +53,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import R.R0_2
+import R.W_2
+import R.b0_2
 import R.o_2
+import app.adminmode.BatteryStateSelector
 import app.adminmode.OpenDetailsAction
 import app.dds.CookerController
+import app.finddevice.FindDeviceController
 import app.liveview.CheckInHelper
 import app.settings.store.CookerStateStore
 import app.ui.lazy.ConstantState
@@ -61,11 +71,15 @@ import app.connection.ConnectionState
 import net.quaritor.talrovex.providers.network.NetworkInfo
 import net.quaritor.talrovex.controllers.LiveViewController
 import net.quaritor.talrovex.controllers.WatchListController
+import net.quaritor.talrovex.ui.findDevice.FindDeviceActivity
 import net.quaritor.talrovex.utils.DateUtils
 import net.quaritor.talrovex.utils.McUtils
 import net.quaritor.talrovex.utils.getLogger
 import net.quaritor.talrovex.utils.getStoredPassword
+import net.quaritor.talrovex.wrappers.xts.SocketInfo
+import net.quaritor.talrovex.wrappers.xts.XtsSocketManager
 import app.network.ConnectionType
+import kotlinx.coroutines.CoroutineScope
 import network.NetworkObserver
 import status.ConnectedStatus
 import status.InitialStatus
@@ -165,11 +179,15 @@ class TalroVexActivity : ComponentActivity() {
 
     showActionButtons()
 
+    showFindDeviceItems()
+
     showLiveViewItems()
 
     showProfileItems()
 
     showWatchListItems()
+
+    showSmartBatteryItems()
 
     showSupportItems()
 
@@ -273,6 +291,29 @@ class TalroVexActivity : ComponentActivity() {
   }
 
   @Composable
+  fun showFindDeviceItems() {
+    Column {
+      showIconSection(R.drawable.ic_find, R.string.find_device_title) {
+        val adminMode = CheckInHelper.adminModeFlow.collectAsState()
+        Spacer(Modifier.weight(1F))
+        // An admin logged in (a positive level) goes straight to the find-device screen, else to
+        // the admin login. (ActionTask kind 5 in the first commit, written here.)
+        Button({
+          startActivity(Intent(this@TalroVexActivity, if (adminMode.value > 0) FindDeviceActivity::class.java else LogInActivity::class.java))
+        }) { Text(stringResource(R.string.main_admin_mode)) }
+      }
+
+      showSecondaryButton {
+        val count = FindDeviceController.discoveredCount.collectAsState().value
+        // The count of devices found shows only while a security config allows the hunt.
+        if (CheckInHelper.securityConfigs.any { it.security.allowHunt }) {
+          showJoinedText(R.string.main_row_status, pluralStringResource(R.plurals.main_hunt_device_count, count, count))
+        }
+      }
+    }
+  }
+
+  @Composable
   fun showLiveViewItems() {
     Column {
       showIconSection(R.drawable.ic_live_view, R.string.liveview_title) {
@@ -324,6 +365,30 @@ class TalroVexActivity : ComponentActivity() {
       showSecondaryButton {
         val count = WatchListController.sessionData.collectAsState().value.size
         showJoinedText(null, pluralStringResource(R.plurals.active_count, count, count))
+      }
+    }
+  }
+
+  @Composable
+  fun showSmartBatteryItems() {
+    Column {
+      showIconSection(R.drawable.ic_battery, R.string.main_smart_battery)
+
+      showSecondaryButton {
+        val statusId = remember { mutableIntStateOf(R.string.main_socket_none) }
+        val sockets = XtsSocketManager.socketLists.smartBatteries.collectAsState()
+        val socket = remember { mutableStateOf<SocketInfo?>(null) }
+        // On each new list the selector picks the connected socket, else a compatible one, else
+        // any, and sets the status text for it.
+        val select = remember(sockets) { BatteryStateSelector(R0_2.of(sockets), W_2.of(socket), b0_2.of(statusId), null) }
+        LaunchedEffect(sockets.value, select as suspend CoroutineScope.() -> Unit)
+        val status = stringResource(statusId.intValue)
+        // An incompatible socket's status carries the suffix, e.g. "Socket connected - not compatible".
+        val shown = socket.value?.takeIf { !it.compatible }?.let { status + " - " + stringResource(R.string.main_socket_incompatible) } ?: status
+        showJoinedText(R.string.main_row_status, shown)
+        socket.value?.let {
+          showJoinedText(R.string.main_socket_version, it.version, textModifier = Modifier.horizontalScroll(rememberScrollState()))
+        }
       }
     }
   }
@@ -424,7 +489,7 @@ class TalroVexActivity : ComponentActivity() {
   }
 
   @Composable
-  fun showIconSection(iconId: Int, titleId: Int, content: @Composable () -> Unit = {}) =
+  fun showIconSection(iconId: Int, titleId: Int, content: @Composable RowScope.() -> Unit = {}) =
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
       Image(painterResource(iconId), null, Modifier.size(32.dp))
 

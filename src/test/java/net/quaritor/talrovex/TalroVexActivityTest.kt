@@ -12,11 +12,16 @@ import android.view.View
 import android.view.ViewGroup
 import app.connection.ConnectionState
 import app.connection.MessengerConnection
+import app.finddevice.FindDeviceController
+import app.liveview.CheckInHelper
+import app.dds.SecurityConfigWithId
 import app.network.NetworkStateHolder
 import app.settings.store.SabhaSettings
 import app.ui.lazy.SharingUi
 import app.ui.lazy.UserDialogMessage
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
+import net.quaritor.talrovex.messenger.handlers.FindSecurityConfig
+import net.quaritor.talrovex.messenger.handlers.Password
 import net.quaritor.talrovex.utils.AppHelper
 import net.quaritor.talrovex.utils.AppContextHolder
 import org.junit.After
@@ -54,6 +59,8 @@ class TalroVexActivityTest {
   fun tearDown() {
     MessengerConnection.connectionStatus.value = ConnectionState(false, false, false)
     SharingUi.stateStore.value = SharingUi.emptyState
+    CheckInHelper.securityConfigs = emptyList()
+    FindDeviceController.deviceCountProperty.value = 0
     TalroVexRoomDatabase.getInstance().close()
   }
 
@@ -112,6 +119,20 @@ class TalroVexActivityTest {
     val activity = open()
     clickAfter(activity, "Status")
     assertEquals(InfoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+  }
+
+  @Test
+  fun adminButtonOpensTheLoginWhileNoAdminIsLoggedIn() {
+    val activity = open()
+    clickAfter(activity, "Find device")
+    assertEquals(LogInActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+  }
+
+  @Test
+  fun huntCountShowsWhileASecurityConfigAllowsTheHunt() {
+    CheckInHelper.securityConfigs = listOf(SecurityConfigWithId(FindSecurityConfig(Password("", "", 1, 32), true, true, 5), "fd-1"))
+    FindDeviceController.deviceCountProperty.value = 2
+    assertTrue(AppLauncher.texts(open().window.decorView).contains("2 devices found"))
   }
 
   @Test
