@@ -1,41 +1,58 @@
 package net.quaritor.talrovex.ui.findDevice
 
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.device.ui.SensorListenerDisposer
 import app.devices.DeviceInfo
 import app.devices.SummaryDetail
 import app.devices2.DeviceStore
+import app.finder.DelayedStopCoroutine
 import app.finder.FinderViewModel
 import app.finder.ProximityInfo
 import app.messaging.MessageType
+import app.orientation.OrientationState
 import app.sender.RequestSender
 import java.util.Locale
+import kotlin.math.roundToInt
+import lib.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import net.quaritor.talrovex.R
 import net.quaritor.talrovex.finddevice.models.messages.TrkStartRequest
 import net.quaritor.talrovex.utils.McProviderClient
+import reporting.TargetReporter
 
 /**
  * The find-device screen: the session list the server sent (DeviceStore, filled by
@@ -113,20 +130,107 @@ fun DeviceRow(device: DeviceInfo, onClick: () -> Unit) {
 /**
  * The hunt for one device: FinderViewModel (its deviceId from the saved state, as the
  * "track_screen/{deviceId}" destination gives it) scans for the device's BLE beacon; its direction
- * (FinderViewModel.createUiState) is the distance and status shown.
+ * (FinderViewModel.createUiState) is the distance and status shown. While the hunt is shown the
+ * rotation sensor feeds the compass (MultiActionLambda 19: OrientationState's listener, unregistered
+ * by SensorListenerDisposer 0); the arrow shows while the view model's `nearby` says so
+ * (CompassArrowCoroutine), turned from the heading to the device. Below, the device's alerts
+ * (HuntScreenContent: ViewUtilsBase.settingsContent over the view model's four flags).
  */
 @Composable
 fun HuntScreen(deviceId: String, onBack: () -> Unit) {
     val finder: FinderViewModel = viewModel(key = "track_screen/$deviceId") {
         FinderViewModel(SavedStateHandle(mapOf("deviceId" to deviceId)))
     }
+    DisposableEffect(Unit) {
+        // 2 is SensorManager.SENSOR_DELAY_UI
+        OrientationState.sensorManager.registerListener(OrientationState.listener, OrientationState.sensor, 2)
+        SensorListenerDisposer(0)
+    }
     val info by finder.direction.collectAsState()
     val proximity = info as ProximityInfo
+    val showArrow by finder.nearby.collectAsState()
     val device = DeviceStore.getDevice(deviceId)
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         Text(device?.name ?: deviceId, style = MaterialTheme.typography.headlineSmall)
         Text(stringResource(proximity.labelRes, proximity.distance), style = MaterialTheme.typography.displaySmall)
         Text(stringResource(proximity.statusRes))
+        if (showArrow as Boolean) {
+            CompassArrow(finder)
+        }
+        AlertPanel(finder)
         TextButton(onClick = onBack) { Text(stringResource(R.string.find_back)) }
     }
+}
+
+/**
+ * The arrow to the device and its bearing: the bearing from this phone's position (targetState) to
+ * the device's (nearbyState) less the compass heading (the azimuth ChargeEventCollector hands to
+ * `bearing`), in [0, 360) as StateDispatcher 13 turns it.
+ */
+@Composable
+fun CompassArrow(finder: FinderViewModel) {
+    val heading by OrientationState.azimuthState.collectAsState()
+    val here by finder.targetState.collectAsState()
+    val there by finder.nearbyState.collectAsState()
+    val from = here as Pair<*, *>
+    val to = there as Triple<*, *, *>
+    val toDevice = FinderViewModel.bearingTo(from.first as Double, from.second as Double, to.first as Double, to.second as Double)
+    val angle = (toDevice - (heading as Number).toFloat() + 360f) % 360f
+    val color = MaterialTheme.colorScheme.primary
+    Canvas(Modifier.padding(16.dp).size(96.dp).rotate(angle)) {
+        drawPath(Path().apply {
+            moveTo(size.width / 2, 0f)
+            lineTo(size.width, size.height)
+            lineTo(size.width / 2, size.height * 0.7f)
+            lineTo(0f, size.height)
+            close()
+        }, color)
+    }
+    Text(stringResource(R.string.find_bearing, angle.roundToInt() % 360))
+}
+
+/**
+ * The device's alerts (ViewUtilsBase.settingsContent): sound, vibration and flash to ask for
+ * (FlowToggler 0-2 into showArrow, showDistance, showTarget), editable while no alert runs; the
+ * switch, enabled while one is chosen, starts the alert (ThreeArgLambda 1) or stops it (DispatchTask
+ * 8: reset).
+ */
+@Composable
+fun AlertPanel(finder: FinderViewModel) {
+    val beep by finder.arrowVisible.collectAsState()
+    val vibrate by finder.distanceVisible.collectAsState()
+    val flash by finder.targetVisible.collectAsState()
+    val running by finder.alertVisible.collectAsState()
+    val flags = listOf(beep as Boolean, vibrate as Boolean, flash as Boolean)
+    Row(Modifier.fillMaxWidth().padding(top = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(stringResource(R.string.find_alert_title), Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
+        Switch(checked = running as Boolean, enabled = flags.any { it }, onCheckedChange = {
+            if (running as Boolean) finder.reset() else startAlert(finder, flags[0], flags[1], flags[2])
+        })
+    }
+    listOf(R.string.find_alert_beep to finder.showArrow, R.string.find_alert_vibrate to finder.showDistance,
+        R.string.find_alert_flash to finder.showTarget).forEachIndexed { index, (label, flow) ->
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Checkbox(checked = flags[index], enabled = !(running as Boolean), onCheckedChange = { flag(flow, it) })
+            Text(stringResource(label))
+        }
+    }
+}
+
+/** Sets one of the view model's flags (its raw Java flows, as FlowToggler writes them). */
+@Suppress("UNCHECKED_CAST")
+private fun flag(flow: MutableStateFlow<*>, on: Boolean) {
+    (flow as MutableStateFlow<Boolean>).updateState(null, on)
+}
+
+/**
+ * ThreeArgLambda kind 1: marks the alert running, asks the device to sound it (the three flags as
+ * the digits of 1000 + 100 sound + 10 vibration + flash) and resets the hunt a minute later
+ * (DelayedStopCoroutine), cancelling a stop still pending.
+ */
+fun startAlert(finder: FinderViewModel, beep: Boolean, vibrate: Boolean, flash: Boolean) {
+    flag(finder.showAlert, true)
+    TargetReporter.report(1000 + (if (beep) 100 else 0) + (if (vibrate) 10 else 0) + (if (flash) 1 else 0), finder.deviceId)
+    finder.searchJob?.cancel(null)
+    finder.searchJob = finder.viewModelScope.launch { DelayedStopCoroutine(finder).run() }
 }

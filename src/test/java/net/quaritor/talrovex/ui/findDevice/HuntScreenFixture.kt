@@ -1,0 +1,103 @@
+package net.quaritor.talrovex.ui.findDevice
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.connection.MessengerConnection
+import app.devices.DeviceInfo
+import app.devices2.DeviceStore
+import app.finddevice.FindDeviceController
+import app.liveview.CheckInHelper
+import app.network.NetworkStateHolder
+import app.telemetry.DeviceInfoMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import net.quaritor.mobicontrol.AgentProvider
+import net.quaritor.talrovex.AppLauncher
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
+import net.quaritor.talrovex.messenger.handlers.MessageHandlers
+import net.quaritor.talrovex.utils.AppContextHolder
+import net.quaritor.talrovex.utils.AppHelper
+import net.quaritor.talrovex.utils.FixedTimeScheduler
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import services.SyncController
+import standin.ManagementServer
+import java.time.Duration
+
+/** The hunt screen tests' setup: the link to the stand-in server and the hunt of "lost-1" opened from the list. */
+abstract class HuntScreenFixture {
+    val server = ManagementServer.start(0, System.out)
+    val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        // as the application starts them
+        AppHelper.appContext = app
+        AppContextHolder.context = app
+        TalroVexRoomDatabase.initialize(app)
+        FixedTimeScheduler.INSTANCE.startScheduling(app)
+        NetworkStateHolder.start(app)
+        MessageHandlers.registerAll()
+        SyncController.startSync()
+        FindDeviceController.findScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+        AppLauncher.installAgent(app, mapOf("deviceId" to "dev-1"))
+        AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
+        AgentProvider.settings["TalroVex.Token"] = "token-1"
+        MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
+    }
+
+    @After
+    fun tearDown() {
+        FixedTimeScheduler.cancel(CheckInHelper.reapplyTask)
+        AppLauncher.closeLink(server)
+        DeviceStore.removeDevice("lost-1")
+    }
+
+    fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> flat(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun flat(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flat(it) }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+
+    /** Clicks the nearest clickable node at or before (or after) the first whose text starts with [text]. */
+    fun click(view: View, text: String, after: Boolean = false) {
+        val all = nodes(view)
+        val at = all.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text?.startsWith(text) == true }
+        val node = if (after) all.drop(at).first { SemanticsActions.OnClick in it.config }
+            else all.take(at + 1).last { SemanticsActions.OnClick in it.config }
+        node.config[SemanticsActions.OnClick].action!!()
+        idle()
+    }
+
+    /** Connects, lists "lost-1" and taps it: the hunt screen (its TrkStart awaited). */
+    fun openHunt(): FindDeviceActivity {
+        AppLauncher.connectLink()
+        DeviceStore.addDevice(DeviceInfo("lost-1", "Lost phone", "/Shop", null, 7, false, null))
+        val activity = Robolectric.buildActivity(FindDeviceActivity::class.java).setup().get()
+        idle()
+        click(activity.window.decorView, "Lost phone")
+        await("TrkStart")
+        return activity
+    }
+
+    /** The next find-device message of the given typ the server receives. */
+    fun await(typ: String): String {
+        var request: DeviceInfoMessage
+        do request = server.await<DeviceInfoMessage>(244, 20000)!! while (!request.deviceName.contains("\"typ\":\"$typ\""))
+        return request.deviceName
+    }
+}
