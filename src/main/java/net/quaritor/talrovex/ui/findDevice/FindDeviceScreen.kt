@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -27,6 +28,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -38,6 +41,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.device.ui.SensorListenerDisposer
 import app.devices.DeviceInfo
 import app.devices.SummaryDetail
+import app.devices2.DeviceMessageStore
 import app.devices2.DeviceStore
 import app.finder.DelayedStopCoroutine
 import app.finder.FinderViewModel
@@ -50,6 +54,8 @@ import kotlin.math.roundToInt
 import lib.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import net.quaritor.talrovex.R
+import net.quaritor.talrovex.finddevice.models.messages.Hunt
+import net.quaritor.talrovex.finddevice.models.messages.Message
 import net.quaritor.talrovex.finddevice.models.messages.TrkStartRequest
 import net.quaritor.talrovex.utils.McProviderClient
 import reporting.TargetReporter
@@ -158,7 +164,14 @@ fun HuntScreen(deviceId: String, onBack: () -> Unit) {
             CompassArrow(finder)
         }
         AlertPanel(finder)
-        TextButton(onClick = onBack) { Text(stringResource(R.string.find_back)) }
+        HuntMessage(deviceId)
+        Row {
+            TextButton(onClick = onBack) { Text(stringResource(R.string.find_back)) }
+            // StopTrackingAction with a stop asked for: the device leaves the list.
+            TextButton(onClick = { DeviceStore.removeDevice(deviceId); onBack() }) {
+                Text(stringResource(R.string.find_stop_tracking))
+            }
+        }
     }
 }
 
@@ -215,6 +228,40 @@ fun AlertPanel(finder: FinderViewModel) {
             Text(stringResource(label))
         }
     }
+}
+
+/**
+ * A message to the hunted device (HuntMessageAction): a typed text, sent, clears the field and the
+ * focus (the keyboard goes with it).
+ */
+@Composable
+fun HuntMessage(deviceId: String) {
+    val context = LocalContext.current
+    val focus = LocalFocusManager.current
+    var text by rememberSaveable { mutableStateOf("") }
+    Row(Modifier.fillMaxWidth().padding(top = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+        OutlinedTextField(text, { text = it }, Modifier.weight(1f), label = { Text(stringResource(R.string.find_message_hint)) })
+        TextButton(onClick = {
+            sendHuntMessage(context.getString(R.string.find_own_message), text, DeviceStore.getDeviceScore(deviceId), deviceId)
+            text = ""
+            focus.clearFocus(true)
+        }) { Text(stringResource(R.string.find_message_send)) }
+    }
+}
+
+/**
+ * HuntMessageAction: a non-blank text is kept under the hunt's id (the device's sId, as the
+ * screens send it) in DeviceMessageStore and sent as FindHuntInfo from this device to the hunted one.
+ */
+fun sendHuntMessage(title: String, text: String, huntId: Int, deviceId: String) {
+    if (text.isBlank()) return
+    val message = Message(title, text)
+    DeviceMessageStore.addMessage(huntId, message)
+    RequestSender.send(MessageType.HUNT_INFO, Hunt(type = "FindHuntInfo", status = "ok", sId = huntId).apply {
+        dId = McProviderClient.getDeviceInfo().deviceId
+        hdId = deviceId
+        msg = message.msg
+    })
 }
 
 /** Sets one of the view model's flags (its raw Java flows, as FlowToggler writes them). */
