@@ -34,7 +34,7 @@ import services.SyncController
 import standin.ManagementServer
 import java.time.Duration
 
-/** The hunt screen tests' setup: the link to the stand-in server and the hunt of "lost-1" opened from the list. */
+/** The find-device screen tests' setup: the link to the stand-in server; [openHunt] opens the hunt of "lost-1" from the list. */
 abstract class HuntScreenFixture {
     val server = ManagementServer.start(0, System.out)
     val app = RuntimeEnvironment.getApplication()
