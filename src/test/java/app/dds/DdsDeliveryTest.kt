@@ -45,6 +45,7 @@ class DdsDeliveryTest {
         DdsManager.enabled = true
         thread { MessengerConnection.commClient.connect() }
         assertNotNull(server.await<DeviceInfoMessage>(243, 20000))
+        AppLauncher.awaitLinkUp()
     }
 
     @After

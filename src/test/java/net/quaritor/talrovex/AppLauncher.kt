@@ -119,6 +119,15 @@ class AppLauncher {
       }
     }
 
+    /** Waits up to 20 s for the link (connected by the test itself) to be up and authenticated. */
+    fun awaitLinkUp() {
+      val end = System.currentTimeMillis() + 20000
+      while (!(link.isSecure() && link.isConnected())) {
+        org.junit.Assert.assertTrue("not authenticated", System.currentTimeMillis() < end)
+        Thread.sleep(20)
+      }
+    }
+
     /** Waits up to 5 s for the link to go down. */
     fun awaitLinkDown() {
       val end = System.currentTimeMillis() + 5000

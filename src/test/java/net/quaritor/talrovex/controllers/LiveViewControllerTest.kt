@@ -1,5 +1,6 @@
 package net.quaritor.talrovex.controllers
 
+import net.quaritor.talrovex.AppLauncher
 import android.content.Intent
 import android.os.BatteryManager
 import app.connection.MessengerConnection
@@ -46,6 +47,7 @@ class LiveViewControllerTest {
         while (!LiveViewHandler.active && System.currentTimeMillis() < end) Thread.sleep(20)
         thread { MessengerConnection.commClient.connect() }
         assertNotNull(server.await<DeviceInfoMessage>(243, 20000))
+        AppLauncher.awaitLinkUp()
     }
 
     @After

@@ -46,6 +46,7 @@ class WatchListControllerTest {
         WatchListController.setDispatcher()
         thread { MessengerConnection.commClient.connect() }
         assertNotNull(server.await<DeviceInfoMessage>(243, 20000))
+        AppLauncher.awaitLinkUp()
     }
 
     @After
@@ -89,6 +90,7 @@ class WatchListControllerTest {
         // a dropped link resets the lists, so the still-true topic is fed again
         server.dropDevice()
         assertNotNull(server.await<DeviceInfoMessage>(243, 20000))
+        AppLauncher.awaitLinkUp()
         WatchListController.evaluatorsRunnable.run()
         assertNotNull(awaitFeed())
     }
