@@ -4,11 +4,9 @@ import android.bluetooth.BluetoothManager
 import android.app.NotificationManager
 import android.content.Context
 import app.ble.BleAdvertiser
-import app.connection.MessengerConnection
 import app.dds.SecurityConfigWithId
 import app.devices2.DeviceStore
 import app.liveview.CheckInHelper
-import app.network.NetworkStateHolder
 import app.telemetry.DeviceInfoMessage
 import app.wifi.CellularMonitor
 import app.wifi.LocationMonitor
@@ -17,14 +15,9 @@ import device.info.DeviceInfoCollector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import net.quaritor.mobicontrol.AgentProvider
 import net.quaritor.talrovex.AppLauncher
-import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.messenger.handlers.FindSecurityConfig
-import net.quaritor.talrovex.messenger.handlers.MessageHandlers
 import net.quaritor.talrovex.messenger.handlers.Password
-import net.quaritor.talrovex.utils.AppContextHolder
-import net.quaritor.talrovex.utils.AppHelper
 import net.quaritor.talrovex.utils.FixedTimeScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import services.SyncController
 import standin.ManagementServer
 import wifi.MonitorType
 
@@ -63,18 +55,7 @@ class FindDeviceLinkTest {
 
     @Before
     fun setUp() {
-        // as the application starts them
-        AppHelper.appContext = app
-        AppContextHolder.context = app
-        TalroVexRoomDatabase.initialize(app)
-        FixedTimeScheduler.INSTANCE.startScheduling(app)
-        NetworkStateHolder.start(app)
-        MessageHandlers.registerAll()
-        SyncController.startSync()
-        AppLauncher.installAgent(app, mapOf("deviceId" to "dev-1"))
-        AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
-        AgentProvider.settings["TalroVex.Token"] = "token-1"
-        MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
+        AppLauncher.startConnectedParts(app, server)
     }
 
     @After

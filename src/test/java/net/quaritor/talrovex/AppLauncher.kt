@@ -1,5 +1,12 @@
 package net.quaritor.talrovex
 
+import services.SyncController
+import net.quaritor.talrovex.utils.FixedTimeScheduler
+import net.quaritor.talrovex.utils.AppHelper
+import net.quaritor.talrovex.utils.AppContextHolder
+import net.quaritor.talrovex.messenger.handlers.MessageHandlers
+import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
+import app.network.NetworkStateHolder
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
@@ -97,6 +104,25 @@ class AppLauncher {
       AgentProvider.settings["Talrovex.serveraddresses"] = "localhost:${server.port}"
       AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
       return server
+    }
+
+    /**
+     * A link test's start of the parts the Application starts (app context, database, scheduler,
+     * network state, message handlers, sync), with the agent ("dev-1", token-1) pointing the link
+     * at [server].
+     */
+    fun startConnectedParts(app: Application, server: ManagementServer) {
+      AppHelper.appContext = app
+      AppContextHolder.context = app
+      TalroVexRoomDatabase.initialize(app)
+      FixedTimeScheduler.INSTANCE.startScheduling(app)
+      NetworkStateHolder.start(app)
+      MessageHandlers.registerAll()
+      SyncController.startSync()
+      installAgent(app, mapOf("deviceId" to "dev-1"))
+      AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
+      AgentProvider.settings["TalroVex.Token"] = "token-1"
+      link.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
     }
 
     /**

@@ -8,29 +8,21 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.connection.MessengerConnection
 import app.devices.DeviceInfo
 import app.devices2.DeviceStore
 import app.finddevice.FindDeviceController
 import app.liveview.CheckInHelper
-import app.network.NetworkStateHolder
 import app.telemetry.DeviceInfoMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import net.quaritor.mobicontrol.AgentProvider
 import net.quaritor.talrovex.AppLauncher
-import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-import net.quaritor.talrovex.messenger.handlers.MessageHandlers
-import net.quaritor.talrovex.utils.AppContextHolder
-import net.quaritor.talrovex.utils.AppHelper
 import net.quaritor.talrovex.utils.FixedTimeScheduler
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import services.SyncController
 import standin.ManagementServer
 import java.time.Duration
 
@@ -41,19 +33,8 @@ abstract class HuntScreenFixture {
 
     @Before
     fun setUp() {
-        // as the application starts them
-        AppHelper.appContext = app
-        AppContextHolder.context = app
-        TalroVexRoomDatabase.initialize(app)
-        FixedTimeScheduler.INSTANCE.startScheduling(app)
-        NetworkStateHolder.start(app)
-        MessageHandlers.registerAll()
-        SyncController.startSync()
+        AppLauncher.startConnectedParts(app, server)
         FindDeviceController.findScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-        AppLauncher.installAgent(app, mapOf("deviceId" to "dev-1"))
-        AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
-        AgentProvider.settings["TalroVex.Token"] = "token-1"
-        MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
     }
 
     @After
