@@ -223,6 +223,15 @@ class AppLauncher {
       return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
+    /** The Compose semantics nodes of [view]'s tree, each root's in document order. */
+    fun nodes(view: View): List<SemanticsNode> = when (view) {
+      is ViewRootForTest -> flat(view.semanticsOwner.unmergedRootSemanticsNode)
+      is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+      else -> emptyList()
+    }
+
+    private fun flat(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flat(it) }
+
     fun texts(view: View): List<String> = when {
       view is ViewRootForTest -> semanticsTexts(view.semanticsOwner.unmergedRootSemanticsNode)
       view is TextView -> listOf(view.text.toString())

@@ -87,17 +87,9 @@ class DebugActivityTest {
     return activity
   }
 
-  private fun nodes(view: View): List<SemanticsNode> = when (view) {
-    is ViewRootForTest -> flat(view.semanticsOwner.unmergedRootSemanticsNode)
-    is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-    else -> emptyList()
-  }
-
-  private fun flat(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flat(it) }
-
   /** Clicks the button (or checkbox row) whose text is [text]. */
   private fun click(activity: DebugActivity, text: String) {
-    val all = nodes(activity.window.decorView)
+    val all = AppLauncher.nodes(activity.window.decorView)
     val at = all.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == text }
     all.take(at + 1).last { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))

@@ -74,17 +74,9 @@ class TalroVexActivityTest {
     return activity
   }
 
-  private fun nodes(view: View): List<SemanticsNode> = when (view) {
-    is ViewRootForTest -> flat(view.semanticsOwner.unmergedRootSemanticsNode)
-    is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-    else -> emptyList()
-  }
-
-  private fun flat(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flat(it) }
-
   /** The first clickable after the section titled [title] (its switch or chevron). */
   private fun clickAfter(activity: TalroVexActivity, title: String) {
-    val all = nodes(activity.window.decorView)
+    val all = AppLauncher.nodes(activity.window.decorView)
     val at = all.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == title }
     all.drop(at + 1).first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -98,7 +90,7 @@ class TalroVexActivityTest {
     // The network switch shows the link up. The status line's text comes through the
     // lifecycle-bound collection, which under Robolectric runs only in the sandbox's first
     // composition, so it is not asserted here.
-    val switch = nodes(activity.window.decorView).first { SemanticsProperties.ToggleableState in it.config }
+    val switch = AppLauncher.nodes(activity.window.decorView).first { SemanticsProperties.ToggleableState in it.config }
     assertEquals(ToggleableState.On, switch.config[SemanticsProperties.ToggleableState])
   }
 

@@ -1,5 +1,6 @@
 package net.quaritor.talrovex.ui.findDevice
 
+import net.quaritor.talrovex.AppLauncher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import app.devices2.DeviceMessageStore
@@ -15,7 +16,7 @@ class FindDeviceMessageActivityTest : HuntScreenFixture() {
     @Test
     fun sendSendsTheTypedMessage() {
         val view = openHunt().window.decorView
-        nodes(view).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("Call me"))
+        AppLauncher.nodes(view).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("Call me"))
         idle()
         click(view, "Send")
 

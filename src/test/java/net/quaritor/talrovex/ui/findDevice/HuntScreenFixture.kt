@@ -44,19 +44,11 @@ abstract class HuntScreenFixture {
         DeviceStore.removeDevice("lost-1")
     }
 
-    fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> flat(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun flat(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flat(it) }
-
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
 
     /** Clicks the nearest clickable node at or before (or after) the first whose text starts with [text]. */
     fun click(view: View, text: String, after: Boolean = false) {
-        val all = nodes(view)
+        val all = AppLauncher.nodes(view)
         val at = all.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text?.startsWith(text) == true }
         val node = if (after) all.drop(at).first { SemanticsActions.OnClick in it.config }
             else all.take(at + 1).last { SemanticsActions.OnClick in it.config }
