@@ -8,6 +8,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Process
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.utils.AppContextHolder
@@ -94,7 +95,9 @@ class DataUsageTaskTest {
         FixedTimeScheduler.INSTANCE.startScheduling(app)
         val task = offMain { DataUsageTask().also { runBlocking { it.cleanupBefore(900_000L) } } }
         val deadline = System.currentTimeMillis() + 5000
-        fun scheduled() = synchronized(FixedTimeScheduler.scheduledTasks) {
+        // The list is changed on the execution scope's one thread only: it is read there too.
+        val listThread = FixedTimeScheduler.executionScope.coroutineContext[CoroutineDispatcher]!!
+        fun scheduled() = runBlocking(listThread) {
             FixedTimeScheduler.scheduledTasks.map { it as ScheduledTask }.filter { (it.task as? TaskRunner)?.owner === task }
         }
         while (scheduled().size < 3 && System.currentTimeMillis() < deadline) Thread.sleep(10)
