@@ -1,7 +1,6 @@
 package app.connection
 
 import net.quaritor.talrovex.AppLauncher
-import app.network.NetworkStateHolder
 import app.telemetry.DeviceConnectMessage
 import app.telemetry.PayloadMessage
 import chat.Subscriber
@@ -9,10 +8,6 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 import mutation.MutationScope
-import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-import net.quaritor.talrovex.messenger.handlers.MessageHandlers
-import net.quaritor.talrovex.utils.AppHelper
-import net.quaritor.talrovex.utils.FixedTimeScheduler
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -41,15 +36,7 @@ class MessengerLinkTest {
 
     @Before
     fun setUp() {
-        // the settings stores and the network state, as the application starts them
-        AppHelper.appContext = RuntimeEnvironment.getApplication()
-        TalroVexRoomDatabase.initialize(RuntimeEnvironment.getApplication())
-        FixedTimeScheduler.INSTANCE.startScheduling(RuntimeEnvironment.getApplication())
-        NetworkStateHolder.start(RuntimeEnvironment.getApplication())
-        MessageHandlers.registerAll()
-        MessengerConnection.mcConfigCache["Talrovex.rootcert"] = server.rootCertificate()
-        MessengerConnection.mcConfigCache["TalroVex.Token"] = "token-1"
-        MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
+        AppLauncher.startConnectedParts(RuntimeEnvironment.getApplication(), server)
     }
 
     @After

@@ -1,25 +1,18 @@
 package app.dds
 
 import app.binary.BinaryBuffer
-import app.connection.MessengerConnection
 import app.coroutines2.SessionEventListener
 import app.location.signal.CookerFlag
-import app.network.NetworkStateHolder
 import app.settings.store.CookerStateStore
 import app.telmetia.BatteryRaw
 import java.util.concurrent.Executors
-import net.quaritor.mobicontrol.AgentProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import net.quaritor.talrovex.AppLauncher
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-import net.quaritor.talrovex.utils.AppHelper
-import net.quaritor.talrovex.utils.FixedTimeScheduler
-import net.quaritor.talrovex.messenger.handlers.MessageHandlers
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,16 +29,7 @@ class CookerControllerTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppHelper.appContext = app
-        TalroVexRoomDatabase.initialize(app)
-        FixedTimeScheduler.INSTANCE.startScheduling(app)
-        NetworkStateHolder.start(app)
-        MessageHandlers.registerAll()
-        AppLauncher.installAgent(app, mapOf("deviceId" to "dev-1"))
-        AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
-        AgentProvider.settings["TalroVex.Token"] = "token-1"
-        MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
+        AppLauncher.startConnectedParts(RuntimeEnvironment.getApplication(), server)
         CookerController.cookerScope = object : SessionEventListener, CoroutineScope by CoroutineScope(Dispatchers.IO) {}
     }
 

@@ -1,22 +1,14 @@
 package app.dds
 
 import net.quaritor.talrovex.AppLauncher
-import app.connection.MessengerConnection
 import app.liveview.CheckInHelper
-import app.network.NetworkStateHolder
 import app.telemetry.DeviceInfoMessage
-import kotlin.concurrent.thread
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import net.quaritor.talrovex.controllers.WatchListController
-import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-import net.quaritor.talrovex.messenger.handlers.MessageHandlers
-import net.quaritor.talrovex.utils.AppHelper
-import net.quaritor.talrovex.utils.FixedTimeScheduler
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,21 +23,11 @@ class DdsDeliveryTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppHelper.appContext = app
-        TalroVexRoomDatabase.initialize(app)
-        FixedTimeScheduler.INSTANCE.startScheduling(app)
-        NetworkStateHolder.start(app)
-        MessageHandlers.registerAll()
-        MessengerConnection.mcConfigCache["Talrovex.rootcert"] = server.rootCertificate()
-        MessengerConnection.mcConfigCache["TalroVex.Token"] = "token-1"
-        MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
+        AppLauncher.startConnectedParts(RuntimeEnvironment.getApplication(), server)
         // as the Application sets them
         WatchListController.setDispatcher()
         DdsManager.enabled = true
-        thread { MessengerConnection.commClient.connect() }
-        assertNotNull(server.await<DeviceInfoMessage>(243, 20000))
-        AppLauncher.awaitLinkUp()
+        AppLauncher.connectLink()
     }
 
     @After

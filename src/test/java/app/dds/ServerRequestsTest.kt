@@ -5,7 +5,6 @@ import android.os.BatteryManager
 import app.battery3.BatteryDataCache
 import app.battery3.BatteryProviderImpl
 import app.battery3.DeviceIdentity
-import app.connection.MessengerConnection
 import app.coroutines2.SessionEventListener
 import app.finddevice.FindDeviceController
 import app.finddevice.FindFeedMonitor
@@ -24,18 +23,13 @@ import unnamed.ChatAdapter
 import unnamed.ChatNotificationManager
 import unnamed.DefaultDispatcherProvider
 import wifi.MonitorType
-import app.network.NetworkStateHolder
 import app.settings.store.CookerStateStore
 import app.telemetry.DeviceInfoMessage
-import net.quaritor.mobicontrol.AgentProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import net.quaritor.talrovex.AppLauncher
-import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-import net.quaritor.talrovex.messenger.handlers.MessageHandlers
-import net.quaritor.talrovex.utils.AppHelper
 import net.quaritor.talrovex.utils.FixedTimeScheduler
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -44,7 +38,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import services.SyncController
 import standin.ManagementServer
 
 /** What the management server's stand-in asks of a connected device: config sync, check-in, mABS. */
@@ -72,17 +65,8 @@ class ServerRequestsTest {
     @Before
     fun setUp() {
         // as the application starts them
-        AppHelper.appContext = app
-        TalroVexRoomDatabase.initialize(app)
-        FixedTimeScheduler.INSTANCE.startScheduling(app)
-        NetworkStateHolder.start(app)
-        MessageHandlers.registerAll()
-        SyncController.startSync()
-        AppLauncher.installAgent(app, mapOf("deviceId" to "dev-1"))
+        AppLauncher.startConnectedParts(app, server)
         CookerController.cookerScope = object : SessionEventListener, CoroutineScope by CoroutineScope(Dispatchers.IO) {}
-        AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
-        AgentProvider.settings["TalroVex.Token"] = "token-1"
-        MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
     }
 
     @After

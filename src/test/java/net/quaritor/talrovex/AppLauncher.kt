@@ -38,6 +38,15 @@ import android.content.pm.ProviderInfo
 import standin.ManagementServer
 import java.time.Duration
 import app.connection.MessengerConnection as link
+import app.finddevice.FindDeviceController
+import app.finddevice.FindFeedMonitor
+import app.wifi.CellularMonitor
+import app.wifi.LocationMonitor
+import app.wifi.WifiMonitor
+import kotlinx.coroutines.Dispatchers
+import net.quaritor.talrovex.controllers.WatchListController
+import wifi.MonitorType
+import net.quaritor.talrovex.wrappers.xts.XtsSocketManager
 
 /**
  * The program's start under Robolectric, which hosts the app here. It plays the system's and the
@@ -104,6 +113,19 @@ class AppLauncher {
       AgentProvider.settings["Talrovex.serveraddresses"] = "localhost:${server.port}"
       AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
       return server
+    }
+
+    /** What TalroVexApplication.onCreate starts before the service, for tests that start the service themselves. */
+    fun startServiceParts(app: Application) {
+      AppContextHolder.context = app
+      TalroVexRoomDatabase.initialize(app)
+      FixedTimeScheduler.INSTANCE.startScheduling(app)
+      XtsSocketManager.applicationContext = app
+      MessageHandlers.registerAll()
+      SyncController.startSync()
+      WatchListController.setDispatcher()
+      FindDeviceController.monitorController = FindFeedMonitor(Dispatchers.Default,
+        listOf(LocationMonitor(MonitorType.LOCATION, Dispatchers.Default), WifiMonitor(), CellularMonitor()))
     }
 
     /**

@@ -3,20 +3,9 @@ package net.quaritor.talrovex
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
-import app.finddevice.FindDeviceController
-import app.finddevice.FindFeedMonitor
 import app.settings.store.AgentStateStore
-import app.wifi.CellularMonitor
-import app.wifi.LocationMonitor
-import app.wifi.WifiMonitor
-import kotlinx.coroutines.Dispatchers
-import net.quaritor.talrovex.controllers.WatchListController
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-import net.quaritor.talrovex.messenger.handlers.MessageHandlers
 import net.quaritor.talrovex.receivers.StartServiceAtBootReceiver
-import net.quaritor.talrovex.utils.AppContextHolder
-import net.quaritor.talrovex.utils.FixedTimeScheduler
-import net.quaritor.talrovex.wrappers.xts.XtsSocketManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,8 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import services.SyncController
-import wifi.MonitorType
 
 @RunWith(RobolectricTestRunner::class)
 class TalroVexServiceTest {
@@ -37,16 +24,7 @@ class TalroVexServiceTest {
 
     @Before
     fun open() {
-        // as TalroVexApplication.onCreate does before the service starts
-        AppContextHolder.context = app
-        TalroVexRoomDatabase.initialize(app)
-        FixedTimeScheduler.INSTANCE.startScheduling(app)
-        XtsSocketManager.applicationContext = app
-        MessageHandlers.registerAll()
-        SyncController.startSync()
-        WatchListController.setDispatcher()
-        FindDeviceController.monitorController = FindFeedMonitor(Dispatchers.Default,
-            listOf(LocationMonitor(MonitorType.LOCATION, Dispatchers.Default), WifiMonitor(), CellularMonitor()))
+        AppLauncher.startServiceParts(app)
     }
 
     @After

@@ -1,26 +1,16 @@
 package net.quaritor.talrovex.controller
 
+import net.quaritor.talrovex.AppLauncher
 import android.content.Intent
 import android.os.Looper
 import android.widget.ListView
-import app.finddevice.FindDeviceController
-import app.finddevice.FindFeedMonitor
-import app.wifi.CellularMonitor
-import app.wifi.LocationMonitor
-import app.wifi.WifiMonitor
 import callbacks.ChatServiceCallback
 import chat.service.ChatServiceManager
-import kotlinx.coroutines.Dispatchers
 import location2.LocationUtils
 import net.quaritor.talrovex.R
 import net.quaritor.talrovex.TalroVexService
 import net.quaritor.talrovex.common.install.InstallationStatusReceiver
-import net.quaritor.talrovex.controllers.WatchListController
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-import net.quaritor.talrovex.messenger.handlers.MessageHandlers
-import net.quaritor.talrovex.utils.AppContextHolder
-import net.quaritor.talrovex.utils.FixedTimeScheduler
-import net.quaritor.talrovex.wrappers.xts.XtsSocketManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,11 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import services.SyncController
 import unnamed.ChatAdapter
 import unnamed.ChatNotificationManager
 import unnamed.DefaultDispatcherProvider
-import wifi.MonitorType
 
 /**
  * Another app asks for support with a lockdown intent: once the agent service has started, the
@@ -44,16 +32,7 @@ class SupportRequestTest {
     @Test
     fun lockdownIntentWaitsForServiceThenSubmitsRequestListedOnHome() {
         val app = RuntimeEnvironment.getApplication()
-        // as TalroVexApplication.onCreate does before the service starts
-        AppContextHolder.context = app
-        TalroVexRoomDatabase.initialize(app)
-        FixedTimeScheduler.INSTANCE.startScheduling(app)
-        XtsSocketManager.applicationContext = app
-        MessageHandlers.registerAll()
-        SyncController.startSync()
-        WatchListController.setDispatcher()
-        FindDeviceController.monitorController = FindFeedMonitor(Dispatchers.Default,
-            listOf(LocationMonitor(MonitorType.LOCATION, Dispatchers.Default), WifiMonitor(), CellularMonitor()))
+        AppLauncher.startServiceParts(app)
         ChatServiceManager.instance = ChatServiceManager(app, LocationUtils(), InstallationStatusReceiver(app),
             ChatServiceCallback(ChatNotificationManager(app, ChatAdapter { null }, DefaultDispatcherProvider())))
         ChatServiceManager.instance.supportQueues.value = listOf("""{"id":"sq-2","name":"Helpdesk"}""")

@@ -5,14 +5,8 @@ import android.content.Intent
 import android.os.BatteryManager
 import app.connection.MessengerConnection
 import app.liveview.LiveViewAttributes
-import app.network.NetworkStateHolder
 import app.telemetry.DeviceInfoMessage
-import kotlin.concurrent.thread
-import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import net.quaritor.talrovex.messenger.handlers.LiveViewHandler
-import net.quaritor.talrovex.messenger.handlers.MessageHandlers
-import net.quaritor.talrovex.utils.AppHelper
-import net.quaritor.talrovex.utils.FixedTimeScheduler
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -31,23 +25,13 @@ class LiveViewControllerTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppHelper.appContext = app
-        TalroVexRoomDatabase.initialize(app)
-        FixedTimeScheduler.INSTANCE.startScheduling(app)
-        NetworkStateHolder.start(app)
-        MessageHandlers.registerAll()
-        MessengerConnection.mcConfigCache["Talrovex.rootcert"] = server.rootCertificate()
-        MessengerConnection.mcConfigCache["TalroVex.Token"] = "token-1"
-        MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
+        AppLauncher.startConnectedParts(RuntimeEnvironment.getApplication(), server)
         // as the Application and the applier's live view step start it
         LiveViewController.initLiveViewScope()
         LiveViewController.start(LiveViewAttributes().apply { cleanupWindow = 60; collectionPeriod = 5 }, emptyMap())
         val end = System.currentTimeMillis() + 10000
         while (!LiveViewHandler.active && System.currentTimeMillis() < end) Thread.sleep(20)
-        thread { MessengerConnection.commClient.connect() }
-        assertNotNull(server.await<DeviceInfoMessage>(243, 20000))
-        AppLauncher.awaitLinkUp()
+        AppLauncher.connectLink()
     }
 
     @After

@@ -5,15 +5,10 @@ import android.content.Intent
 import android.os.BatteryManager
 import app.connection.MessengerConnection
 import app.liveview.CheckInHelper
-import app.network.NetworkStateHolder
 import app.telemetry.DeviceInfoMessage
-import kotlin.concurrent.thread
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-import net.quaritor.talrovex.messenger.handlers.MessageHandlers
-import net.quaritor.talrovex.utils.AppHelper
-import net.quaritor.talrovex.utils.FixedTimeScheduler
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -33,20 +28,10 @@ class WatchListControllerTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppHelper.appContext = app
-        TalroVexRoomDatabase.initialize(app)
-        FixedTimeScheduler.INSTANCE.startScheduling(app)
-        NetworkStateHolder.start(app)
-        MessageHandlers.registerAll()
-        MessengerConnection.mcConfigCache["Talrovex.rootcert"] = server.rootCertificate()
-        MessengerConnection.mcConfigCache["TalroVex.Token"] = "token-1"
-        MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
+        AppLauncher.startConnectedParts(RuntimeEnvironment.getApplication(), server)
         MessengerConnection.reconnectDelayMs = 50
         WatchListController.setDispatcher()
-        thread { MessengerConnection.commClient.connect() }
-        assertNotNull(server.await<DeviceInfoMessage>(243, 20000))
-        AppLauncher.awaitLinkUp()
+        AppLauncher.connectLink()
     }
 
     @After

@@ -1,21 +1,14 @@
 package net.quaritor.talrovex.messenger.handlers
 
-import app.connection.MessengerConnection
 import app.liveview.LiveViewRequest
-import app.network.NetworkStateHolder
 import app.telemetry.DeviceInfoMessage
-import net.quaritor.mobicontrol.AgentProvider
 import kotlinx.coroutines.runBlocking
 import net.quaritor.talrovex.AppLauncher
-import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-import net.quaritor.talrovex.utils.AppHelper
-import net.quaritor.talrovex.utils.FixedTimeScheduler
 import net.quaritor.talrovex.wrappers.xts.FakeSocketApp
 import net.quaritor.talrovex.wrappers.xts.XtsSocketManager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,15 +28,7 @@ class SchemaDiscoveryTest {
     @Test
     fun getXtSchemaAnswersWithTheSocketsV2SchemaGroupedByHeader() {
         val app = RuntimeEnvironment.getApplication()
-        AppHelper.appContext = app
-        TalroVexRoomDatabase.initialize(app)
-        FixedTimeScheduler.INSTANCE.startScheduling(app)
-        NetworkStateHolder.start(app)
-        MessageHandlers.registerAll()
-        AppLauncher.installAgent(app, mapOf("deviceId" to "dev-1"))
-        AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
-        AgentProvider.settings["TalroVex.Token"] = "token-1"
-        MessengerConnection.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
+        AppLauncher.startConnectedParts(app, server)
         val socket = FakeSocketApp(app).install()
         socket.schema = """{"schemaV":2,"btyLvl":{"msg":"Battery level","featureType":"DATA",""" +
             """"returnType":"LONG","dispUnits":"%","description":"Charge left"}}"""
