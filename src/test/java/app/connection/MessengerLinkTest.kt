@@ -1,6 +1,7 @@
 package app.connection
 
 import net.quaritor.talrovex.AppLauncher
+import net.quaritor.talrovex.AppLauncher.Companion.await
 import app.telemetry.DeviceConnectMessage
 import app.telemetry.PayloadMessage
 import chat.Subscriber
@@ -25,14 +26,6 @@ class MessengerLinkTest {
 
     /** The connect message the device authenticates with (the stand-in accepts it). */
     private fun deviceConnect(): DeviceConnectMessage = server.await<DeviceConnectMessage>(243, 20000)!!
-
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!what()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
 
     @Before
     fun setUp() {

@@ -30,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import net.quaritor.talrovex.AppLauncher
+import net.quaritor.talrovex.AppLauncher.Companion.await
 import net.quaritor.talrovex.utils.FixedTimeScheduler
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -45,14 +46,6 @@ import standin.ManagementServer
 class ServerRequestsTest {
     private val server = ManagementServer.start(0, System.out)
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!what()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
 
     /** The next Comm Mux message of this type the device sends. */
     private fun awaitMux(type: Int): DeviceInfoMessage {

@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import net.quaritor.talrovex.AppLauncher
+import net.quaritor.talrovex.AppLauncher.Companion.await
 import net.quaritor.talrovex.messenger.handlers.FindSecurityConfig
 import net.quaritor.talrovex.messenger.handlers.Password
 import net.quaritor.talrovex.utils.FixedTimeScheduler
@@ -36,14 +37,6 @@ import wifi.MonitorType
 class FindDeviceLinkTest {
     private val server = ManagementServer.start(0, System.out)
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!what()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
 
     /** The next find-device message the device sends. */
     private fun awaitFind(): String {

@@ -167,14 +167,17 @@ class AppLauncher {
       }
     }
 
-    /** Waits up to 20 s for the link (connected by the test itself) to be up and authenticated. */
-    fun awaitLinkUp() {
+    /** Waits up to 20 s for [what] to hold (it fails the test after). */
+    fun await(what: () -> Boolean) {
       val end = System.currentTimeMillis() + 20000
-      while (!(link.isSecure() && link.isConnected())) {
-        org.junit.Assert.assertTrue("not authenticated", System.currentTimeMillis() < end)
+      while (!what()) {
+        org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end)
         Thread.sleep(20)
       }
     }
+
+    /** Waits up to 20 s for the link (connected by the test itself) to be up and authenticated. */
+    fun awaitLinkUp() = await { link.isSecure() && link.isConnected() }
 
     /** Waits up to 5 s for the link to go down. */
     fun awaitLinkDown() {
