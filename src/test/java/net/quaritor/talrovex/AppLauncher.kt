@@ -250,12 +250,13 @@ class AppLauncher {
 
     /** The Compose semantics nodes of [view]'s tree, each root's in document order. */
     fun nodes(view: View): List<SemanticsNode> = when (view) {
-      is ViewRootForTest -> flat(view.semanticsOwner.unmergedRootSemanticsNode)
+      is ViewRootForTest -> subtree(view.semanticsOwner.unmergedRootSemanticsNode)
       is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
       else -> emptyList()
     }
 
-    private fun flat(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { flat(it) }
+    /** [node] and the nodes below it, in document order. */
+    fun subtree(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { subtree(it) }
 
     fun texts(view: View): List<String> = when {
       view is ViewRootForTest -> semanticsTexts(view.semanticsOwner.unmergedRootSemanticsNode)

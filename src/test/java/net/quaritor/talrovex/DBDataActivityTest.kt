@@ -1,12 +1,8 @@
 package net.quaritor.talrovex
 
 import android.os.Looper
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
-import android.view.View
-import android.view.ViewGroup
 import monitor.data.MonitorRecord
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import org.junit.After
@@ -49,20 +45,11 @@ class DBDataActivityTest {
   @Test
   fun searchNarrowsTheRows() {
     val activity = AppLauncher.start("activity .DBDataActivity -e SHOW_TABLE_NAME MonitorData").activity!!
-    val root = composeRoot(activity.window.decorView)!!
-    val field = nodes(root.semanticsOwner.unmergedRootSemanticsNode)
+    val field = AppLauncher.nodes(activity.window.decorView)
       .first { it.config.contains(SemanticsActions.SetText) }
     field.config[SemanticsActions.SetText].action!!(AnnotatedString("second"))
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     val rows = AppLauncher.texts(activity.window.decorView).filter { it.endsWith("-row") }
     assertEquals(listOf("second-row"), rows)
   }
-
-  private fun composeRoot(view: View): ViewRootForTest? = when (view) {
-    is ViewRootForTest -> view
-    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
-    else -> null
-  }
-
-  private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 }

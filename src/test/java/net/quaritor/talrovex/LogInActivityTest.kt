@@ -1,11 +1,7 @@
 package net.quaritor.talrovex
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -78,26 +74,15 @@ class LogInActivityTest {
     val login = Robolectric.buildActivity(LogInActivity::class.java).setup().get()
     val looper = shadowOf(Looper.getMainLooper())
     looper.idleFor(Duration.ofMillis(100))
-    val field = nodes(login).first { it.config.contains(SemanticsActions.SetText) }
+    val field = AppLauncher.nodes(login.window.decorView).first { it.config.contains(SemanticsActions.SetText) }
     field.config[SemanticsActions.SetText].action!!(AnnotatedString(key))
     looper.idleFor(Duration.ofMillis(100))
-    val button = nodes(login).first {
+    val button = AppLauncher.nodes(login.window.decorView).first {
       it.config.contains(SemanticsActions.OnClick) && !it.config.contains(SemanticsActions.SetText) &&
-        subtree(it).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t: AnnotatedString -> t.text == "Log in" } }
+        AppLauncher.subtree(it).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t: AnnotatedString -> t.text == "Log in" } }
     }
     button.config[SemanticsActions.OnClick].action!!()
     looper.idleFor(Duration.ofMillis(1000))
     return login
   }
-
-  private fun nodes(activity: LogInActivity): List<SemanticsNode> =
-    subtree(composeRoot(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
-
-  private fun composeRoot(view: View): ViewRootForTest? = when (view) {
-    is ViewRootForTest -> view
-    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
-    else -> null
-  }
-
-  private fun subtree(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { subtree(it) }
 }
