@@ -315,57 +315,51 @@ class TalroVexActivity : ComponentActivity() {
 
   @Composable
   fun showLiveViewItems() {
-    Column {
-      showIconSection(R.drawable.ic_live_view, R.string.liveview_title) {
-        showIconButton { OpenDetailsAction(this@TalroVexActivity, 0).invoke() }
-      }
-
-      showSecondaryButton {
-        val count = LiveViewController.sessionsFlow.collectAsState().value.size
-        showJoinedText(null, pluralStringResource(R.plurals.liveview_count, count, count))
-      }
+    showDetailsSection(R.drawable.ic_live_view, R.string.liveview_title, 0) {
+      val count = LiveViewController.sessionsFlow.collectAsState().value.size
+      showJoinedText(null, pluralStringResource(R.plurals.liveview_count, count, count))
     }
   }
 
   @Composable
   fun showProfileItems() {
-    Column {
-      showIconSection(R.drawable.ic_profile, R.string.profile_title) {
-        showIconButton { OpenDetailsAction(this@TalroVexActivity, 1).invoke() }
-      }
-
-      showSecondaryButton {
-        // Read so the rows recompose when the profiles are refreshed.
-        CheckInHelper.pollDelayState.collectAsState().value
-        val count = CheckInHelper.profileEntries.size
-        showJoinedText(null, pluralStringResource(R.plurals.active_count, count, count))
-        // Roaming counts only where cellular is allowed.
-        val cellular = CookerController.isCellularAllowed
-        val networks = if (cellular && CookerController.isRoamingAllowed) R.string.main_upload_wifi_cellular_roaming
-          else if (cellular) R.string.main_upload_wifi_cellular else R.string.main_upload_wifi
-        showJoinedText(R.string.main_upload_networks, stringResource(networks))
-        val uploadTime = CookerStateStore.lastUploadKey.getValue<Long>(CookerStateStore.PROPERTIES[29])
-        val uploadCount = CookerStateStore.lastUploadBytesKey.getValue<Int>(CookerStateStore.PROPERTIES[30]) ?: 0
-        showJoinedText(
-          R.string.main_last_upload,
-          if (uploadCount > 0) stringResource(R.string.main_last_upload_text, DateUtils.formatTimestamp(uploadTime), uploadCount)
-          else stringResource(R.string.main_last_upload_none)
-        )
-      }
+    showDetailsSection(R.drawable.ic_profile, R.string.profile_title, 1) {
+      // Read so the rows recompose when the profiles are refreshed.
+      CheckInHelper.pollDelayState.collectAsState().value
+      val count = CheckInHelper.profileEntries.size
+      showJoinedText(null, pluralStringResource(R.plurals.active_count, count, count))
+      // Roaming counts only where cellular is allowed.
+      val cellular = CookerController.isCellularAllowed
+      val networks = if (cellular && CookerController.isRoamingAllowed) R.string.main_upload_wifi_cellular_roaming
+        else if (cellular) R.string.main_upload_wifi_cellular else R.string.main_upload_wifi
+      showJoinedText(R.string.main_upload_networks, stringResource(networks))
+      val uploadTime = CookerStateStore.lastUploadKey.getValue<Long>(CookerStateStore.PROPERTIES[29])
+      val uploadCount = CookerStateStore.lastUploadBytesKey.getValue<Int>(CookerStateStore.PROPERTIES[30]) ?: 0
+      showJoinedText(
+        R.string.main_last_upload,
+        if (uploadCount > 0) stringResource(R.string.main_last_upload_text, DateUtils.formatTimestamp(uploadTime), uploadCount)
+        else stringResource(R.string.main_last_upload_none)
+      )
     }
   }
 
   @Composable
   fun showWatchListItems() {
+    showDetailsSection(R.drawable.ic_watch_list, R.string.watchlist_title, 2) {
+      val count = WatchListController.sessionData.collectAsState().value.size
+      showJoinedText(null, pluralStringResource(R.plurals.active_count, count, count))
+    }
+  }
+
+  /** A section whose chevron opens detail screen [kind] (OpenDetailsAction), with its [rows] below. */
+  @Composable
+  fun showDetailsSection(iconId: Int, titleId: Int, kind: Int, rows: @Composable () -> Unit) {
     Column {
-      showIconSection(R.drawable.ic_watch_list, R.string.watchlist_title) {
-        showIconButton { OpenDetailsAction(this@TalroVexActivity, 2).invoke() }
+      showIconSection(iconId, titleId) {
+        showIconButton { OpenDetailsAction(this@TalroVexActivity, kind).invoke() }
       }
 
-      showSecondaryButton {
-        val count = WatchListController.sessionData.collectAsState().value.size
-        showJoinedText(null, pluralStringResource(R.plurals.active_count, count, count))
-      }
+      showSecondaryButton(rows)
     }
   }
 
