@@ -24,7 +24,6 @@ import unnamed.ChatNotificationManager
 import unnamed.DefaultDispatcherProvider
 import wifi.MonitorType
 import app.settings.store.CookerStateStore
-import app.telemetry.DeviceInfoMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,6 +32,7 @@ import net.quaritor.talrovex.AppLauncher
 import net.quaritor.talrovex.AppLauncher.Companion.await
 import net.quaritor.talrovex.utils.FixedTimeScheduler
 import org.junit.After
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,14 +46,6 @@ import standin.ManagementServer
 class ServerRequestsTest {
     private val server = ManagementServer.start(0, System.out)
     private val app = RuntimeEnvironment.getApplication()
-
-    /** The next Comm Mux message of this type the device sends. */
-    private fun awaitMux(type: Int): DeviceInfoMessage {
-        while (true) {
-            val message = server.await<DeviceInfoMessage>(244, 20000)!!
-            if (message.batteryLevel == type) return message
-        }
-    }
 
     @Before
     fun setUp() {
@@ -91,7 +83,7 @@ class ServerRequestsTest {
         connect()
 
         // the report lists the configurations stored
-        assertTrue(awaitMux(3).deviceName.contains("\"cIds\":[\"cook-7\"]"))
+        assertTrue(AppLauncher.awaitMux(server, 3)!!.contains("\"cIds\":[\"cook-7\"]"))
         // applied: the cookers' period, given in minutes
         await { CookerController.cookerConfig.cookersPeriod == 7_200_000L }
     }
@@ -102,7 +94,7 @@ class ServerRequestsTest {
         CheckInHelper.configChanged = false
         CheckInHelper.requestConfiguration()
 
-        awaitMux(3)
+        assertNotNull(AppLauncher.awaitMux(server, 3))
         // the controller's next task runs once the check-in has its ack (no timeout, no back-off)
         val next = CheckInHelper.controllerScope.launch { }
         await { next.isCompleted }

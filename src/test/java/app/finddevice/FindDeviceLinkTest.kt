@@ -2,12 +2,10 @@ package app.finddevice
 
 import android.bluetooth.BluetoothManager
 import android.app.NotificationManager
-import android.content.Context
 import app.ble.BleAdvertiser
 import app.dds.SecurityConfigWithId
 import app.devices2.DeviceStore
 import app.liveview.CheckInHelper
-import app.telemetry.DeviceInfoMessage
 import app.wifi.CellularMonitor
 import app.wifi.LocationMonitor
 import app.wifi.WifiMonitor
@@ -38,14 +36,6 @@ class FindDeviceLinkTest {
     private val server = ManagementServer.start(0, System.out)
     private val app = RuntimeEnvironment.getApplication()
 
-    /** The next find-device message the device sends. */
-    private fun awaitFind(): String {
-        while (true) {
-            val message = server.await<DeviceInfoMessage>(244, 20000)!!
-            if (message.batteryLevel == 8) return message.deviceName
-        }
-    }
-
     @Before
     fun setUp() {
         AppLauncher.startConnectedParts(app, server)
@@ -72,7 +62,7 @@ class FindDeviceLinkTest {
         server.send(ManagementServer.command(
             """244 8 {"typ":"TrkStart","mode":"req","status":"ok","sId":5,"state":"live","dId":"hunter-3","cmd":0}""",
         ))
-        val reply = awaitFind()
+        val reply = AppLauncher.awaitMux(server, 8)!!
         assertTrue(reply, reply.contains("\"typ\":\"TrkStart\"") && reply.contains("\"mode\":\"resp\"") &&
             reply.contains("\"dId\":\"hunter-3\"") && reply.contains("\"hdId\":\"dev-1\""))
 

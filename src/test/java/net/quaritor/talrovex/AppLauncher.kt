@@ -176,6 +176,19 @@ class AppLauncher {
       }
     }
 
+    /**
+     * The JSON of the next Comm Mux message (244) of [type] holding [text] that [server] receives
+     * within 20 s, the messages before it passed over; null when none comes.
+     */
+    fun awaitMux(server: ManagementServer, type: Int, text: String = ""): String? {
+      val end = System.currentTimeMillis() + 20000
+      while (System.currentTimeMillis() < end) {
+        val mux = server.await<app.telemetry.DeviceInfoMessage>(244, end - System.currentTimeMillis()) ?: return null
+        if (mux.batteryLevel == type && mux.deviceName.contains(text)) return mux.deviceName
+      }
+      return null
+    }
+
     /** Waits up to 20 s for the link (connected by the test itself) to be up and authenticated. */
     fun awaitLinkUp() = await { link.isSecure() && link.isConnected() }
 

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.BatteryManager
 import app.connection.MessengerConnection
 import app.liveview.LiveViewAttributes
-import app.telemetry.DeviceInfoMessage
 import net.quaritor.talrovex.messenger.handlers.LiveViewHandler
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -44,16 +43,6 @@ class LiveViewControllerTest {
         server.close()
     }
 
-    /** The next LiveView message (mux type 2) whose JSON holds the text. */
-    private fun awaitLiveView(text: String): String? {
-        val end = System.currentTimeMillis() + 20000
-        while (System.currentTimeMillis() < end) {
-            val mux = server.await<DeviceInfoMessage>(244, end - System.currentTimeMillis()) ?: return null
-            if (mux.batteryLevel == 2 && mux.deviceName.contains(text)) return mux.deviceName
-        }
-        return null
-    }
-
     @Test
     fun startSendsTheTopicsFeedAndStopEndsTheSession() {
         val battery = LiveViewTopic2.BATTERY_LEVEL.id
@@ -63,11 +52,11 @@ class LiveViewControllerTest {
         server.send(ManagementServer.command(
             """244 2 {"typ":"Start","sId":7,"vName":"Battery","vTyp":0,"state":"live","tLst":[{"tId":$battery,"disp":1,"fr":5,"eFlg":1}]}"""
         ))
-        val feed = awaitLiveView("\"sId\":7")
+        val feed = AppLauncher.awaitMux(server, 2, "\"sId\":7")
         assertNotNull(feed)
         assertTrue(feed, Regex(""""tId":$battery,"vLst":\[\{"t":\d+,"v":"42"}""").containsMatchIn(feed!!))
 
         server.send(ManagementServer.command("""244 2 {"typ":"Stop","sId":7}"""))
-        assertNotNull(awaitLiveView("\"typ\":\"Stop\""))
+        assertNotNull(AppLauncher.awaitMux(server, 2, "\"typ\":\"Stop\""))
     }
 }

@@ -40,16 +40,6 @@ class WatchListControllerTest {
         AppLauncher.closeLink(server)
     }
 
-    /** The next watch-list feed (mux type 5) the server receives. */
-    private fun awaitFeed(): String? {
-        val end = System.currentTimeMillis() + 20000
-        while (System.currentTimeMillis() < end) {
-            val mux = server.await<DeviceInfoMessage>(244, end - System.currentTimeMillis()) ?: return null
-            if (mux.batteryLevel == 5) return mux.deviceName
-        }
-        return null
-    }
-
     @Test
     fun batteryBelowTheLimitIsFedAndReportedAgainAfterAReconnect() {
         val battery = LiveViewTopic2.BATTERY_LEVEL.id
@@ -69,7 +59,7 @@ class WatchListControllerTest {
 
         // the scheduler's run: sample, store, evaluate, feed
         WatchListController.evaluatorsRunnable.run()
-        val feed = awaitFeed()
+        val feed = AppLauncher.awaitMux(server, 5)
         assertTrue("$feed", feed!!.contains(""""wId":4""") && feed.contains(""""tId":$battery"""))
 
         // a dropped link resets the lists, so the still-true topic is fed again
@@ -77,6 +67,6 @@ class WatchListControllerTest {
         assertNotNull(server.await<DeviceInfoMessage>(243, 20000))
         AppLauncher.awaitLinkUp()
         WatchListController.evaluatorsRunnable.run()
-        assertNotNull(awaitFeed())
+        assertNotNull(AppLauncher.awaitMux(server, 5))
     }
 }

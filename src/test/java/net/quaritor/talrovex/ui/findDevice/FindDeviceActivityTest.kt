@@ -1,7 +1,6 @@
 package net.quaritor.talrovex.ui.findDevice
 
 import app.devices2.DeviceStore
-import app.telemetry.DeviceInfoMessage
 import net.quaritor.talrovex.AppLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,21 +18,16 @@ class FindDeviceActivityTest : HuntScreenFixture() {
         AppLauncher.connectLink()
         val activity = Robolectric.buildActivity(FindDeviceActivity::class.java).setup().get()
 
-        var request: DeviceInfoMessage
-        do request = server.await<DeviceInfoMessage>(244, 20000)!! while (request.batteryLevel != 8)
-        assertTrue(request.deviceName, request.deviceName.contains("\"typ\":\"FindHuntGetSessLst\"") &&
-            request.deviceName.contains("\"mode\":\"req\"") && request.deviceName.contains("\"dId\":\"dev-1\""))
+        val request = AppLauncher.awaitMux(server, 8)!!
+        assertTrue(request, request.contains("\"typ\":\"FindHuntGetSessLst\"") &&
+            request.contains("\"mode\":\"req\"") && request.contains("\"dId\":\"dev-1\""))
 
         server.send(ManagementServer.command(
             """244 8 {"typ":"FindHuntGetSessLst","mode":"resp","status":"ok","sId":0,"state":"live","dId":"dev-1",""" +
                 """"sessLst":[{"sId":7,"t":1,"missDev":{"dId":"lost-1","nm":"Lost phone","grp":"/Shop"},""" +
                 """"huntDev":{"dId":"dev-1","nm":"Hunter","grp":"/Shop"}}]}""",
         ))
-        val end = System.currentTimeMillis() + 20000
-        while (DeviceStore.getDevice("lost-1") == null) {
-            assertTrue("no session stored", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
+        AppLauncher.await { DeviceStore.getDevice("lost-1") != null }
         assertEquals("Lost phone", DeviceStore.getDevice("lost-1")!!.name)
         assertEquals(7, DeviceStore.getDeviceScore("lost-1"))
         idle()

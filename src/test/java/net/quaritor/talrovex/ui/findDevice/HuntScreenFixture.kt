@@ -2,17 +2,13 @@ package net.quaritor.talrovex.ui.findDevice
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.devices.DeviceInfo
 import app.devices2.DeviceStore
 import app.finddevice.FindDeviceController
 import app.liveview.CheckInHelper
-import app.telemetry.DeviceInfoMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -68,9 +64,5 @@ abstract class HuntScreenFixture {
     }
 
     /** The next find-device message of the given typ the server receives. */
-    fun await(typ: String): String {
-        var request: DeviceInfoMessage
-        do request = server.await<DeviceInfoMessage>(244, 20000)!! while (!request.deviceName.contains("\"typ\":\"$typ\""))
-        return request.deviceName
-    }
+    fun await(typ: String): String = AppLauncher.awaitMux(server, 8, "\"typ\":\"$typ\"")!!
 }
