@@ -49,8 +49,10 @@ object MessageHandlers {
         )
 
     fun registerAll() {
+        // One at a time: the link's events (connecting, connected, disconnected) are handled in the
+        // order the client reports them; in parallel a late "connecting" overwrote "connected".
         MessengerConnection.messengerScope =
-            w6.c_2(SupervisorJob() + Dispatchers.IO + CoroutineName("messenger"))
+            w6.c_2(SupervisorJob() + Dispatchers.IO.limitedParallelism(1) + CoroutineName("messenger"))
         val listeners = setOf<CommMuxCallback>(MessengerConnection.connectionListener)
         MessengerConnection.commClient = WakeLockMuxBroker(
             decoders,
