@@ -13,6 +13,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ServiceController
 import java.io.File
 import net.quaritor.sabhalib.SabhaContextService
 import net.quaritor.mobicontrol.AgentProvider
@@ -69,7 +71,7 @@ class AppLauncher {
     println("screenshot: ${shown.screenshot}")
   }
 
-  class Shown(val activity: Activity?, val texts: List<String>, val screenshot: File?)
+  class Shown(val activity: Activity?, val texts: List<String>, val screenshot: File?, val server: ManagementServer)
 
   companion object {
     /** The Sabha app (stand-in in stubs/) installed, its context service bindable. */
@@ -206,11 +208,26 @@ class AppLauncher {
       server.close()
     }
 
+    /**
+     * What Android and the user do for an installed app: the manifest's permissions granted (at
+     * install, and at the prompts), the telephony feature of a device with a SIM, the app's own
+     * services bindable, and no onServiceDisconnected on an unbind (a device calls it only when the
+     * service's process dies).
+     */
+    fun installApp(app: Application) {
+      val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+      shadowOf(app).grantPermissions(*info.requestedPermissions.orEmpty())
+      shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
+      System.setProperty("robolectric.bindRealServices", "true")
+      shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+    }
+
     fun start(commandLine: String): Shown {
       val app = RuntimeEnvironment.getApplication()
+      installApp(app)
       installSabha(app)
       installAgent(app, mapOf("deviceId" to "launcher-device", "deviceName" to android.os.Build.MODEL))
-      startManagementServer()
+      val server = startManagementServer()
       val args = commandLine.trim().split(Regex("\\s+")).filter { it.isNotEmpty() }.toMutableList()
       val kind = if (args.firstOrNull() in listOf("activity", "service", "broadcast")) args.removeAt(0) else "activity"
       val intent = Intent()
@@ -226,12 +243,18 @@ class AppLauncher {
         i++
       }
       var activity: Activity? = null
-      when (kind) {
-        "service" -> {
-          @Suppress("UNCHECKED_CAST")
-          val cls = Class.forName(intent.component!!.className) as Class<android.app.Service>
-          Robolectric.buildService(cls, intent).create().startCommand(0, 1)
+      val services = HashMap<String, ServiceController<android.app.Service>>()
+      var startId = 0
+      // The system's part: a service that the app starts is created once and given each start.
+      fun startService(intent: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        val service = services.getOrPut(intent.component!!.className) {
+          Robolectric.buildService(Class.forName(intent.component!!.className) as Class<android.app.Service>, intent).create()
         }
+        service.withIntent(intent).startCommand(0, ++startId)
+      }
+      when (kind) {
+        "service" -> startService(intent)
         "broadcast" -> app.sendBroadcast(intent)
         else -> {
           if (intent.component == null) {
@@ -244,7 +267,13 @@ class AppLauncher {
       }
       val looper = shadowOf(Looper.getMainLooper())
       repeat((seconds * 10).toInt()) {
+        // The link and the collectors work on their own threads: real time passes with the clock.
+        Thread.sleep(100)
         looper.idleFor(Duration.ofMillis(100))
+        while (true) {
+          val started = shadowOf(app).nextStartedService ?: break
+          if (started.component?.packageName == app.packageName) startService(started)
+        }
         // The system's part: an activity that the app starts is created and shown.
         val next = shadowOf(app).nextStartedActivity ?: activity?.let { shadowOf(it).nextStartedActivity }
         if (next?.component != null && next.component!!.packageName == app.packageName) {
@@ -252,7 +281,7 @@ class AppLauncher {
         }
       }
       val root = activity?.window?.decorView
-      return Shown(activity, root?.let { texts(it) }.orEmpty(), root?.let { screenshot(it) })
+      return Shown(activity, root?.let { texts(it) }.orEmpty(), root?.let { screenshot(it) }, server)
     }
 
     private fun startActivity(intent: Intent): Activity {

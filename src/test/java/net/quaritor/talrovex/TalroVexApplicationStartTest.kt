@@ -1,5 +1,6 @@
 package net.quaritor.talrovex
 
+import app.comm.CommMessage
 import app.connection.MessengerConnection
 import chat.service.ChatServiceManager
 import org.junit.Assert.assertEquals
@@ -16,16 +17,28 @@ import org.robolectric.annotation.Config
 @Config(application = TalroVexApplication::class)
 class TalroVexApplicationStartTest {
 
-    /** The program's start: the agent service started, the link's client built and the Sabha client in place. */
+    /**
+     * The program's start: the agent service started, the link's client built and the Sabha client
+     * in place; then the start as the README's start command runs it (the service given its
+     * "start") reaches an authenticated link at the management server's stand-in.
+     */
     @Test
-    fun theStartStartsTheServiceAndTheParts() {
+    fun theStartStartsTheServiceAndTheLinkAuthenticates() {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is TalroVexApplication)
 
-        val started = shadowOf(app).nextStartedService
+        val started = shadowOf(app).peekNextStartedService()
         assertEquals(TalroVexService::class.java.name, started.component!!.className)
         assertEquals("start", started.action)
         assertNotNull(MessengerConnection.commClient)
         assertNotNull(ChatServiceManager.instance)
+
+        val server = AppLauncher.start("").server
+        try {
+            assertNotNull(server.await<CommMessage>(243, 20000))
+            AppLauncher.awaitLinkUp()
+        } finally {
+            AppLauncher.closeLink(server)
+        }
     }
 }
