@@ -8,6 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -40,6 +41,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalHapticFeedback
@@ -139,7 +141,8 @@ class TalroVexActivity : ComponentActivity() {
         painterResource(R.drawable.logo_talrovex), null,
         Modifier
           .fillMaxWidth(logoWidthFraction)
-          .align(Alignment.CenterVertically),
+          .align(Alignment.CenterVertically)
+          .debugTaps(),
         contentScale = ContentScale.Fit
       )
 
@@ -499,6 +502,25 @@ class TalroVexActivity : ComponentActivity() {
       content()
     }
 
+  /**
+   * Each tap on the logo gives haptic feedback and counts in startCount; the third opens the debug
+   * screen. (ActionLambda kind 2 in the first commit, written here.)
+   */
+  @Composable
+  fun Modifier.debugTaps(): Modifier {
+    val haptic = LocalHapticFeedback.current
+    return pointerInput(Unit) {
+      detectTapGestures {
+        haptic.performHapticFeedback(HapticFeedbackType.LongPress)
+        if (++startCount >= 3) {
+          // Resetting the counter means another three taps are needed to open the screen again.
+          startCount = 0
+          startActivity(Intent(this@TalroVexActivity, DebugActivity::class.java))
+        }
+      }
+    }
+  }
+
   @Composable
   fun showSecondaryButton(content: @Composable () -> Unit) {
     Column(Modifier.fillMaxWidth().padding(start = 60.dp)) { content() }
@@ -526,7 +548,8 @@ class TalroVexActivity : ComponentActivity() {
       Modifier
         .fillMaxWidth(logoWidthFraction)
         .widthIn(max = maxWidth)
-        .align(Alignment.CenterHorizontally),
+        .align(Alignment.CenterHorizontally)
+        .debugTaps(),
       contentScale = ContentScale.Fit
     )
 

@@ -2,6 +2,8 @@ package net.quaritor.talrovex
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -111,6 +113,27 @@ class TalroVexActivityTest {
     val activity = open()
     clickAfter(activity, "Status")
     assertEquals(InfoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+  }
+
+  @Test
+  fun threeTapsOnTheLogoOpenTheDebugScreen() {
+    val activity = open()
+    val view = activity.window.decorView
+    // The logo stands centred above the first section
+    val network = AppLauncher.nodes(view).first { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "Network" }
+    val x = view.width / 2f
+    val y = network.boundsInWindow.top / 2
+    fun tap() {
+      val down = SystemClock.uptimeMillis()
+      view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+      view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+    }
+    tap()
+    tap()
+    assertNull(shadowOf(activity).nextStartedActivity)
+    tap()
+    assertEquals(DebugActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
   }
 
   @Test
