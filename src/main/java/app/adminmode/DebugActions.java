@@ -23,7 +23,7 @@ public final class DebugActions implements Y4.a_2 {
 
     @Override // Y4.a_2
     public final Object a() {
-        K4.u_2 unit = K4.u_2.a;
+        Object unit = K4.u_2.a;
         DebugActivity debugActivity = this.activity;
         switch (this.type) {
             case 0:
@@ -32,7 +32,7 @@ public final class DebugActions implements Y4.a_2 {
                 // handler for the request is ignored silently.
                 if (u3.a_2.j(debugActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     try {
-                        debugActivity.permissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE");
+                        debugActivity.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                         break;
                     } catch (ActivityNotFoundException unused) {
                         break;
@@ -40,7 +40,7 @@ public final class DebugActions implements Y4.a_2 {
                 } else {
                     try {
                         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-                        debugActivity.pickerLauncher.a(intent);
+                        debugActivity.pickerLauncher.launch(intent);
                         break;
                     } catch (ActivityNotFoundException unused2) {
                         // If the folder picker cannot be opened, reporting starts without a chosen
@@ -60,7 +60,7 @@ public final class DebugActions implements Y4.a_2 {
             case 2:
                 // The coroutine runs on the activity's lifecycle scope, so it is cancelled when
                 // the activity is destroyed.
-                r6.x_2.s(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(debugActivity), null, new NullListenerHandle(2, null), 3);
+                r6.CoroutineLauncher.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(debugActivity), null, new ShowInfoToastContinuation(2, null), 3);
                 break;
             case 3:
                 // The error is logged before TimePeriod is launched, even when error logging is
@@ -69,7 +69,7 @@ public final class DebugActions implements Y4.a_2 {
                 if (logger.isErrorEnabled()) {
                     logger.error("Failed to copy debug report to all locations");
                 }
-                r6.x_2.s(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(debugActivity), null, new TimePeriod(2, null), 3);
+                r6.CoroutineLauncher.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(debugActivity), null, new ShowErrorToastContinuation(2, null), 3);
                 break;
             case 4:
                 // The action name is sent as a fixed string through ServiceScheduler.

@@ -1,20 +1,20 @@
 package app.adminmode;
 
-import app.coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.ui.lazy.SharingUi;
 
-import basics.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation;
+import lib.coroutines.Continuation;
 
-import functions.SuspendFunction2;
+import lib.functions.SuspendFunction2;
 
-import launching.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import suspending.SuspendLambda;
+import lib.suspend.SuspendLambda;
 
-import support.SharedHelpers;
+import support.ResultChecks;
 
 /**
  * Coroutine body that emits a single UI event with two fixed resource ids and then returns Unit.
@@ -44,7 +44,7 @@ public final class ShowErrorToastContinuation extends SuspendLambda implements S
         CoroutineSingletons coroutinesingleton = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown before the event, so a failure never reaches
         // emitEvent.
-        SharedHelpers.throwOnFailure(obj);
+        ResultChecks.throwOnFailure(obj);
         SharingUi.emitEvent(2131820684, 2131820667);
         return Unit.INSTANCE;
     }

@@ -1,20 +1,20 @@
 package app.adminmode;
 
-import app.coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.ui.lazy.SharingUi;
 
-import basics.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation;
+import lib.coroutines.Continuation;
 
-import functions.SuspendFunction2;
+import lib.functions.SuspendFunction2;
 
-import launching.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import suspending.SuspendLambda;
+import lib.suspend.SuspendLambda;
 
-import support.SharedHelpers;
+import support.ResultChecks;
 
 /**
  * Coroutine body that emits one UI event with two fixed resource ids and completes without
@@ -44,7 +44,7 @@ public final class ShowInfoToastContinuation extends SuspendLambda implements Su
     {
         CoroutineSingletons coroutinesingleton = CoroutineSingletons.COROUTINE_SUSPENDED;
         // If the resumed result is a failure it is rethrown here, and then no event is emitted.
-        SharedHelpers.throwOnFailure(obj);
+        ResultChecks.throwOnFailure(obj);
         SharingUi.emitEvent(2131820694, 2131820696);
         return Unit.INSTANCE;
     }

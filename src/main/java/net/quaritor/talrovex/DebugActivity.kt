@@ -92,7 +92,7 @@ import theme.ContentScaffold
 
 class DebugActivity : ComponentActivity() {
     @JvmField val logger = createLogger(DebugActivity::class.java)
-    val permissionLauncher = registerForActivityResult(
+    @JvmField val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted: Boolean ->
         logger.debug("AccessBinder permission granted $isGranted")
@@ -215,6 +215,16 @@ class DebugActivity : ComponentActivity() {
             )
             // Closes only this activity.
             DebugButton(Modifier.weight(1f), stringResource(id = 2131820710), { finish() })
+        }
+        // The database tables (the viewer on the table picked), a check-in and a cook and send
+        Row(
+            Modifier
+                .fillMaxWidth()
+                .padding(dimensionResource(id = 2131100195))
+        ) {
+            DebugButton(Modifier.weight(1f), stringResource(R.string.debug_tables), { app.adminmode.DebugActions(this@DebugActivity, 1).a() })
+            DebugButton(Modifier.weight(1f), stringResource(R.string.debug_check_in), { app.adminmode.DebugActions(this@DebugActivity, 4).a() })
+            DebugButton(Modifier.weight(1f), stringResource(R.string.debug_send_data), { app.adminmode.DebugActions(this@DebugActivity, 5).a() })
         }
     }
 
@@ -652,16 +662,14 @@ class DebugActivity : ComponentActivity() {
     /**
      * No folder picked (or no picker on the device): the report is saved into the app's folder on
      * external storage and that folder shown (ExportedPathNotifier); a failure is logged and shown
-     * as an error (DebugActions 3, ShowErrorToastContinuation). Off the main thread: the report
-     * reads the database.
+     * as an error (DebugActions 3). Off the main thread: the report reads the database.
      */
     fun startReporting() = lifecycleScope.launch(Dispatchers.IO) {
         CrashReportManager.saveDebugReport({ path ->
             CoroutineLauncher.launch(lifecycleScope, null, ExportedPathNotifier(null, path, this@DebugActivity), 3)
             Unit
         }, {
-            logger.error("Failed to copy debug report to all locations")
-            lifecycleScope.launch { SharingUi.emitEvent(2131820684, 2131820667) }
+            app.adminmode.DebugActions(this@DebugActivity, 3).a()
             Unit
         }, null)
     }

@@ -3,6 +3,9 @@ package net.quaritor.talrovex
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import app.comm.CommMessage
+import app.connection.ConnectionState
+import app.connection.MessengerConnection
 import callbacks.ChatServiceCallback
 import chat.service.ChatServiceManager
 import location2.LocationUtils
@@ -30,6 +33,7 @@ import net.quaritor.talrovex.utils.AppHelper
 import net.quaritor.talrovex.utils.CrashReportManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -41,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -134,6 +139,37 @@ class DebugActivityTest {
     root.level = Level.INFO
     click(open(), "DEBUG LOGGING")
     assertEquals(Level.DEBUG, root.level)
+  }
+
+  @Test
+  fun databaseOpensTheViewerOnTheTablePicked() {
+    val activity = open()
+    click(activity, "Database")
+    val tables = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+    tables.clickOnItem(tables.items.indexOf("MonitorData"))
+    val viewer = shadowOf(activity).nextStartedActivity
+    assertEquals(DBDataActivity::class.java.name, viewer.component!!.className)
+    assertEquals("MonitorData", viewer.getStringExtra("SHOW_TABLE_NAME"))
+  }
+
+  @Test
+  fun checkInReachesTheManagementServer() {
+    val server = AppLauncher.startManagementServer()
+    AppLauncher.startServiceParts(app)
+    val service = Robolectric.buildService(TalroVexService::class.java, Intent("start")).create().startCommand(0, 1)
+    try {
+      assertNotNull(server.await<CommMessage>(243, 20000))
+      AppLauncher.await { (MessengerConnection.connectionStatus.value as ConnectionState).isAuthenticated }
+      click(open(), "Check in")
+      // The system's part: the service is given the action the screen sent it
+      val sent = generateSequence { shadowOf(app).nextStartedService }.first { it.action == "check_in" }
+      service.withIntent(sent).startCommand(0, 2)
+      // the configuration sync (Comm Mux type 3)
+      assertNotNull(AppLauncher.awaitMux(server, 3))
+    } finally {
+      service.destroy()
+      AppLauncher.closeLink(server)
+    }
   }
 
   @Test
