@@ -30,9 +30,9 @@ public final class ConnectionEventHandler implements u6.h_2 {
       throw null;
     }
     Z4.k.f(connectionState, "connectionEvent");
-    DisconTimerRunnable lostTimer = monitor.lostTimer;
-    DisconTimerRunnable atRiskTimer = monitor.atRiskTimer;
-    boolean connectionLost = connectionState.connectionLost;
+    DisconTimerRunnable lostTimer = monitor.homeTicker;
+    DisconTimerRunnable atRiskTimer = monitor.batteryTicker;
+    boolean connectionLost = connectionState.isNotAuthenticated;
     d3.c_2 monitorLog = monitor.log;
     if (connectionLost) {
       // schedule the disconnection timers only once per lost connection
@@ -41,10 +41,10 @@ public final class ConnectionEventHandler implements u6.h_2 {
         if (timerLog.isInfoEnabled()) {
           timerLog.info("Connection lost: Scheduling timers");
         }
-        TalroVexUtils.schedule(
-            FixedTimeScheduler.toDelay(monitor.profile.getAtRiskOutOfContact()), atRiskTimer);
-        TalroVexUtils.schedule(
-            FixedTimeScheduler.toDelay(monitor.profile.getLostOutOfContact()), lostTimer);
+        FixedTimeScheduler.scheduleDelayed(
+            TalroVexUtils.minutesToMillis(monitor.getProfile().getAtRiskOutOfContact()), atRiskTimer);
+        FixedTimeScheduler.scheduleDelayed(
+            TalroVexUtils.minutesToMillis(monitor.getProfile().getLostOutOfContact()), lostTimer);
         // Further lost events keep the first schedule rather than restarting both delays.
         monitor.timersScheduled = true;
       }
@@ -57,8 +57,8 @@ public final class ConnectionEventHandler implements u6.h_2 {
       }
       // Both timers are cancelled even if none were scheduled. Resetting the flag lets the next
       // loss schedule them again.
-      TalroVexUtils.cancel(atRiskTimer);
-      TalroVexUtils.cancel(lostTimer);
+      FixedTimeScheduler.cancel(atRiskTimer);
+      FixedTimeScheduler.cancel(lostTimer);
       monitor.timersScheduled = false;
     }
     return K4.u_2.a;

@@ -40,7 +40,7 @@ import net.quaritor.talrovex.utils.TalroVexUtils
 import org.slf4j.Logger
 
 object FindDeviceController {
-    val log = TalroVexUtils.createLogger(FindDeviceController::class.java)
+    @JvmField val log = TalroVexUtils.createLogger(FindDeviceController::class.java)
 
     lateinit var findScope: CoroutineScope
     lateinit var monitorController: FindFeedMonitor

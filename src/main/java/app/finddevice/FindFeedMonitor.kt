@@ -37,7 +37,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class FindFeedMonitor(dispatcher: CoroutineDispatcher, val monitors: List<FindMonitor>) {
 
-    private val log = TalroVexUtils.createLogger(FindFeedMonitor::class.java)
+    @JvmField val log = TalroVexUtils.createLogger(FindFeedMonitor::class.java)
     private val scope = CoroutineScope(dispatcher)
 
     var cachedPayloads = ConcurrentHashMap<String, Any>()
@@ -62,8 +62,12 @@ class FindFeedMonitor(dispatcher: CoroutineDispatcher, val monitors: List<FindMo
     var battNotifTime = Long.MAX_VALUE
     var homeNotifTime = Long.MAX_VALUE
 
-    private val batteryTicker = DisconTimerRunnable(this, 0)
-    private val homeTicker    = DisconTimerRunnable(this, 1)
+    // The out-of-contact timers ConnectionEventHandler schedules while the link is lost: at risk, lost
+    @JvmField val batteryTicker = DisconTimerRunnable(this, 0)
+    @JvmField val homeTicker    = DisconTimerRunnable(this, 1)
+    @JvmField var timersScheduled = false
+    /** Cleared by ConnectionEventHandler on each loss of the link. */
+    @JvmField val notifiedAlerts = HashSet<NotifyReason>()
 
 
     private val feedKey = "findfeed"

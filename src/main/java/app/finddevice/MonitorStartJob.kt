@@ -14,6 +14,8 @@ internal suspend fun monitorStartJob() {
 
 private object ConnectionStatusCollector : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
+        // The out-of-contact timers: scheduled while the link is lost, cancelled once it is back.
+        ConnectionEventHandler.INSTANCE.emit(value)
         // Each time the link is authenticated again, the find feed reports the device's state.
         if ((value as ConnectionState).isAuthenticated) {
             FindDeviceController.monitorController.launchFeed()

@@ -3,6 +3,7 @@ package app.finddevice
 import android.bluetooth.BluetoothManager
 import android.app.NotificationManager
 import app.ble.BleAdvertiser
+import app.connection.MessengerConnection
 import app.dds.SecurityConfigWithId
 import app.devices2.DeviceStore
 import app.liveview.CheckInHelper
@@ -13,11 +14,13 @@ import device.info.DeviceInfoCollector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import net.quaritor.talrovex.AppLauncher
 import net.quaritor.talrovex.AppLauncher.Companion.await
 import net.quaritor.talrovex.messenger.handlers.FindSecurityConfig
 import net.quaritor.talrovex.messenger.handlers.Password
 import net.quaritor.talrovex.utils.FixedTimeScheduler
+import net.quaritor.talrovex.utils.ScheduledTask
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -85,6 +88,32 @@ class FindDeviceLinkTest {
         await { DeviceStore.getDevice("hunter-3") != null }
         assertEquals(9, DeviceStore.getDeviceScore("hunter-3"))
         await { shadowOf(app.getSystemService(NotificationManager::class.java)!!).getNotification(1331) != null }
+    }
+
+    @Test
+    fun theLinksLossSchedulesTheOutOfContactAlerts() {
+        // as the application sets them
+        FindDeviceController.findScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+        val monitor = FindFeedMonitor(Dispatchers.Default, emptyList())
+        FindDeviceController.monitorController = monitor
+        AppLauncher.connectLink()
+        // the find profile step's watch on the link (CheckInHelper)
+        val job = FindDeviceController.findScope.launch { monitorStartJob() }
+        fun due(timer: Runnable) = ArrayList(FixedTimeScheduler.scheduledTasks).map { it as ScheduledTask }.firstOrNull { it.task === timer }?.nextExecutionTime
+
+        // the link drops, as the service's disconnect drops it
+        val lost = System.currentTimeMillis()
+        MessengerConnection.postCallback { }
+        await { due(monitor.batteryTicker) != null }
+        // at risk after the profile's 1440 minutes out of contact, lost after 4320
+        assertEquals((lost + 1440 * 60_000L).toDouble(), due(monitor.batteryTicker)!!.toDouble(), 10_000.0)
+        await { due(monitor.homeTicker) != null }
+        assertEquals((lost + 4320 * 60_000L).toDouble(), due(monitor.homeTicker)!!.toDouble(), 10_000.0)
+
+        // back in contact: both are taken off
+        AppLauncher.connectLink()
+        await { due(monitor.batteryTicker) == null && due(monitor.homeTicker) == null }
+        job.cancel()
     }
 
     @Test
