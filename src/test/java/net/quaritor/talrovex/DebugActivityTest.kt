@@ -103,7 +103,8 @@ class DebugActivityTest {
   @Test
   fun showsTheSectionsWithTheDeviceAndProfile() {
     val texts = AppLauncher.texts(open().window.decorView)
-    assertTrue(texts.containsAll(listOf("Device", "device-7", "Front desk", "Profiles and collection", "Warehouse profile",
+    // 1.0.0: the manifest's versionName
+    assertTrue(texts.containsAll(listOf("Device", "device-7", "Front desk", "1.0.0", "Profiles and collection", "Warehouse profile",
       "Running collectors", "Watch-list sessions", "LiveView sessions", "Smart-battery configs", "Live support connection")))
   }
 
