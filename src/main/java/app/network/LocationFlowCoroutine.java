@@ -60,9 +60,12 @@ public final class LocationFlowCoroutine extends Q4.i_2 implements Y4.o_2 {
                 return device != null ? new Triple<>(device.getFirst(), device.getSecond(), 0.0) : this.second;
             }
             case 4: {
-                // Only the first two components of the nearby position are used.
+                // Only the first two components of the nearby position are used. While either
+                // position is still the finder's 0.0 placeholder, no location is known: no reading
+                // (null), which the smoothing skips.
                 Triple<Double, Double, Double> a = (Triple<Double, Double, Double>) this.first;
                 Pair<Double, Double> b = (Pair<Double, Double>) this.second;
+                if (a.getFirst() == 0.0 && a.getSecond() == 0.0 || b.getFirst() == 0.0 && b.getSecond() == 0.0) return null;
                 return AppHelper.distanceBetween(a.getFirst(), a.getSecond(), b.getFirst(), b.getSecond());
             }
             default: {

@@ -8,17 +8,21 @@ import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import app.devices.SummaryDetail
+import app.devices2.DeviceStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.quaritor.talrovex.R
 import net.quaritor.talrovex.utils.AppContextHolder
+import net.quaritor.talrovex.utils.AppHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import tracking.LocationSource
 
 /** The hunt's BLE scan: an advertisement of the hunted device's beacon moves the distance shown. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +53,23 @@ class FinderViewModelTest {
         assertEquals(-79, info.rssi)
         assertEquals(R.string.find_close, info.labelRes)
         shown.cancel()
+        finder.onCleared()
+    }
+
+    @Test
+    fun theFirstSmoothedDistanceIsTheFirstKnownOne() {
+        AppContextHolder.context = RuntimeEnvironment.getApplication()
+        val finder = FinderViewModel(SavedStateHandle(mapOf("deviceId" to "lost-2")))
+        val shown = CoroutineScope(Dispatchers.Main).launch { finder.smoothedDistance.collect {} }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The TrkStart reply's summary: the device a degree of latitude (111 km) north of this phone.
+        DeviceStore.settingsFlow.value = SummaryDetail("lost-2", "dev-1", null, null, null, null, "50.0,8.0", "49.0,8.0",
+            0, null, null, null, null, LocationSource.LITE)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(AppHelper.distanceBetween(50.0, 8.0, 49.0, 8.0), finder.smoothedDistance.value as Double, 1.0)
+        shown.cancel()
+        DeviceStore.settingsFlow.value = SummaryDetail("", "", null, null, null, null, null, null, 0, null, null, null, 7167)
         finder.onCleared()
     }
 }
