@@ -32,7 +32,7 @@ public final class ConnectionEventHandler implements u6.h_2 {
     Z4.k.f(connectionState, "connectionEvent");
     DisconTimerRunnable lostTimer = monitor.homeTicker;
     DisconTimerRunnable atRiskTimer = monitor.batteryTicker;
-    boolean connectionLost = connectionState.isNotAuthenticated;
+    boolean connectionLost = connectionState.isNotConnected;
     d3.c_2 monitorLog = monitor.log;
     if (connectionLost) {
       // schedule the disconnection timers only once per lost connection

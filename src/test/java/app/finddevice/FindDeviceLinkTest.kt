@@ -3,6 +3,7 @@ package app.finddevice
 import android.bluetooth.BluetoothManager
 import android.app.NotificationManager
 import app.ble.BleAdvertiser
+import app.connection.ConnectionState
 import app.connection.MessengerConnection
 import app.dds.SecurityConfigWithId
 import app.devices2.DeviceStore
@@ -96,24 +97,23 @@ class FindDeviceLinkTest {
         FindDeviceController.findScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
         val monitor = FindFeedMonitor(Dispatchers.Default, emptyList())
         FindDeviceController.monitorController = monitor
-        AppLauncher.connectLink()
-        // the find profile step's watch on the link (CheckInHelper)
+        // the find profile step's watch on the link's state (CheckInHelper), the link up
+        MessengerConnection.connectionStatus.value = ConnectionState(false, true, true)
         val job = FindDeviceController.findScope.launch { monitorStartJob() }
         fun due(timer: Runnable) = ArrayList(FixedTimeScheduler.scheduledTasks).map { it as ScheduledTask }.firstOrNull { it.task === timer }?.nextExecutionTime
 
-        // the link drops, as the service's disconnect drops it
         val lost = System.currentTimeMillis()
-        MessengerConnection.postCallback { }
-        await { due(monitor.batteryTicker) != null }
+        MessengerConnection.connectionStatus.value = ConnectionState(false, false, false)
+        await { due(monitor.batteryTicker) != null && due(monitor.homeTicker) != null }
         // at risk after the profile's 1440 minutes out of contact, lost after 4320
         assertEquals((lost + 1440 * 60_000L).toDouble(), due(monitor.batteryTicker)!!.toDouble(), 10_000.0)
-        await { due(monitor.homeTicker) != null }
         assertEquals((lost + 4320 * 60_000L).toDouble(), due(monitor.homeTicker)!!.toDouble(), 10_000.0)
 
         // back in contact: both are taken off
-        AppLauncher.connectLink()
+        MessengerConnection.connectionStatus.value = ConnectionState(false, true, true)
         await { due(monitor.batteryTicker) == null && due(monitor.homeTicker) == null }
         job.cancel()
+        MessengerConnection.connectionStatus.value = ConnectionState(false, false, false)
     }
 
     @Test
