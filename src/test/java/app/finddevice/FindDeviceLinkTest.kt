@@ -97,7 +97,11 @@ class FindDeviceLinkTest {
         FindDeviceController.findScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
         val monitor = FindFeedMonitor(Dispatchers.Default, emptyList())
         FindDeviceController.monitorController = monitor
-        // the find profile step's watch on the link's state (CheckInHelper), the link up
+        // No link client runs (one an earlier test left would write its own states): the test puts
+        // the link's states in place. The find profile step's watch on them (CheckInHelper), the link up:
+        MessengerConnection.commClient.stopped = true
+        MessengerConnection.commClient.requestDisconnect()
+        AppLauncher.awaitLinkDown()
         MessengerConnection.connectionStatus.value = ConnectionState(false, true, true)
         val job = FindDeviceController.findScope.launch { monitorStartJob() }
         fun due(timer: Runnable) = ArrayList(FixedTimeScheduler.scheduledTasks).map { it as ScheduledTask }.firstOrNull { it.task === timer }?.nextExecutionTime
