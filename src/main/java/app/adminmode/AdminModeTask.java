@@ -11,9 +11,9 @@ import app.devices2.DeviceStore;
 import app.finder.DeviceLocationViewModel;
 import app.finder.LocationTrackingViewModel;
 import app.finder.MapViewModel;
-import messaging.RequestSender;
+import app.sender.RequestSender;
 import prefs.AppPrefs;
-import protocol.MessageType;
+import app.messaging.MessageType;
 import app.liveview.CheckInHelper;
 import app.dds.SecurityConfigWithId;
 
@@ -25,6 +25,11 @@ import net.quaritor.talrovex.utils.FixedTimeScheduler;
 import net.quaritor.talrovex.utils.McProviderClient;
 import net.quaritor.talrovex.utils.TalroVexUtils;
 
+import androidx.navigation.NavController;
+
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.generators.PKCS5S2ParametersGenerator;
+import org.bouncycastle.crypto.params.KeyParameter;
 import org.slf4j.Logger;
 
 import u6.g0_2;
@@ -252,8 +257,9 @@ public final class AdminModeTask implements Y4.a_2 {
 
                         // Derive the key from the password and the salt
                         byte[] passwordBytes = input.getBytes(p6.a_2.a);
-                        o9.B_2 digest = new o9.B_2();
-                        t9.s_2 generator = new t9.s_2(digest);
+                        // R8's digest o9.B_2 is taken as SHA-256: the tree does not name it.
+                        SHA256Digest digest = new SHA256Digest();
+                        PKCS5S2ParametersGenerator generator = new PKCS5S2ParametersGenerator(digest);
                         byte[] saltSuffix = TalroVexUtils.saltSuffix;
                         // copyOf zero-extends the salt by 7 bytes, and those bytes are then
                         // replaced with the first 7 bytes of saltSuffix, which must be at least
@@ -266,12 +272,12 @@ public final class AdminModeTask implements Y4.a_2 {
                         generator.init(passwordBytes, trimmed, security.getPassword().getIterations() / 3);
                         // Key length is passed in bits as hashLength * 4, for example hashLength
                         // 32 gives 128 bits, which is 16 bytes.
-                        A9.P_2 keyParameter = (A9.P_2) generator.generateDerivedParameters(security.getPassword().getHashLength() * 8 / 2);
+                        KeyParameter keyParameter = (KeyParameter) generator.generateDerivedParameters(security.getPassword().getHashLength() * 8 / 2);
                         String hash = security.getPassword().getHash();
 
                         // Base64-encode the derived key to compare it with the stored hash
                         W4.c_2 encoder = W4.c_2.c;
-                        byte[] key = keyParameter.b;
+                        byte[] key = keyParameter.getKey();
                         int keyLength = key.length;
                         W4.c_2.a(key.length, keyLength);
                         int encodedSize = encoder.b(keyLength);
@@ -379,7 +385,7 @@ public final class AdminModeTask implements Y4.a_2 {
                             logger.info("admin mode activated, will timeout in " + timeOut + " minutes");
                         }
                         // Permission level: 3 = find and hunt, 2 = find only, 1 = hunt only, 0 = none
-                        g0_2 permissions = CheckInHelper.adminModeState;
+                        g0_2 permissions = new g0_2(CheckInHelper.adminModeState);
                         Object current;
                         int level;
                         // Retries until h accepts the level for the value just read. The level
@@ -400,7 +406,7 @@ public final class AdminModeTask implements Y4.a_2 {
                         } while (!permissions.h(current, level));
                         // The timeout is armed before the screen changes, so admin mode always has
                         // an expiry once granted.
-                        FixedTimeScheduler.schedule(timeoutMillis, CheckInHelper.restartTask);
+                        FixedTimeScheduler.scheduleDelayed(timeoutMillis, CheckInHelper.restartTask);
                         errorState.setValue(Boolean.FALSE);
                         LogInActivity logInActivity = (LogInActivity) this.target;
                         // finish() after startActivity takes the login screen off the back stack.
@@ -421,30 +427,30 @@ public final class AdminModeTask implements Y4.a_2 {
             case 1: {
                 // Stops live tracking: cancels any pending observer, tells the device to stop,
                 // then tears down the map view.
-                LocationTrackingViewModel locationTrackingViewModel = ((DeviceLocationViewModel) this.target).trackingViewModel;
-                StreamObserver streamObserver = locationTrackingViewModel.streamObserver;
+                LocationTrackingViewModel locationTrackingViewModel = ((DeviceLocationViewModel) this.target).trackingModel;
+                Runnable streamObserver = locationTrackingViewModel.job;
                 if (streamObserver != null) {
                     FixedTimeScheduler.cancel(streamObserver);
                 }
                 // Cleared even when it was already null, so a later stop finds nothing to cancel.
-                locationTrackingViewModel.streamObserver = null;
+                locationTrackingViewModel.job = null;
                 String deviceId = (String) this.value;
                 MessageType type = MessageType.TRACK;
-                int deviceIndex = DeviceStore.getDeviceIndex(deviceId);
+                int deviceIndex = DeviceStore.INSTANCE.getDeviceScore(deviceId);
                 // The request addresses the device by its store index and by deviceId as hdId,
                 // with this device's own id as dId.
-                TrkStartRequest request = new TrkStartRequest(null, "ok", deviceIndex, "live", null, null, null, 113, null);
+                TrkStartRequest request = new TrkStartRequest("req", "ok", deviceIndex, "live", null, null, null);
                 request.setDId(McProviderClient.INSTANCE.getDeviceInfo().getDeviceId());
                 request.setHdId(deviceId);
                 request.setBleAutoOff(10);
                 request.setCmd(2);
                 RequestSender.send(type, request);
                 MapViewModel mapViewModel = (MapViewModel) this.state;
-                Logger logger = (Logger) mapViewModel.log.logger;
+                Logger logger = (Logger) mapViewModel.logger.logger;
                 if (logger.isDebugEnabled()) {
                     logger.debug("stopLocChangeListener: ");
                 }
-                Logger logger1 = (Logger) mapViewModel.log.logger;
+                Logger logger1 = (Logger) mapViewModel.logger.logger;
                 if (logger1.isDebugEnabled()) {
                     logger1.debug("destroyWebView: ");
                 }
@@ -464,7 +470,7 @@ public final class AdminModeTask implements Y4.a_2 {
                 }
                 // Nulling the field keeps later teardown from touching the destroyed view.
                 mapViewModel.webView = null;
-                ((V1.y_2) this.extra).j();
+                ((NavController) this.extra).popBackStack();
                 return K4.u_2.a;
             }
 

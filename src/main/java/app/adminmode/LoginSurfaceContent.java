@@ -147,7 +147,7 @@ public final class LoginSurfaceContent implements Y4.o_2 {
             boolean actionActivityChanged = actionInputsChanged | composer.g(actionActivity);
             Object buttonOnClick = composer.H();
             if (actionActivityChanged || buttonOnClick == textUpdater) {
-                buttonOnClick = new AdminLoginAction(actionActivity, maxOpsPerFlush, actionVisible, actionError);
+                buttonOnClick = new AdminModeTask(actionActivity, maxOpsPerFlush, actionVisible, actionError, 0);
                 composer.e0(buttonOnClick);
             }
             Y4.a_2 loginAction = (Y4.a_2) buttonOnClick;

@@ -1,5 +1,7 @@
 package app.connection;
 
+import app.adminmode.AdminModeTask;
+
 import app.battery.AgentVersionObserver;
 
 import app.network.NetworkStateHolder;
@@ -362,8 +364,7 @@ public final class MessengerConnection {
         catch (Exception exception) {
             // The message is produced only when error logging is enabled, because the Function0 is
             // invoked inside the check.
-            // AdminModeTask's message case (kind 2), written in place.
-            Function0 admodetask = () -> "Invalid proxy settings- host: " + host + ", port: " + port + ", type: " + type + ", exl: " + exclusions;
+            Function0 admodetask = new AdminModeTask(host, port, type, exclusions, 2);
             LoggerHolder loggerholder = MessengerConnection.logger;
             Logger logger = (Logger)loggerholder.value;
             if (logger.isErrorEnabled()) {

@@ -5,7 +5,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import app.adminmode.AdminLoginAction
 import app.dds.SecurityConfigWithId
 import app.liveview.CheckInHelper
 import net.quaritor.talrovex.messenger.handlers.FindSecurityConfig
@@ -33,9 +32,10 @@ class LogInActivityTest {
   @Before
   fun storeConfig() {
     FixedTimeScheduler.INSTANCE.startScheduling(RuntimeEnvironment.getApplication())
-    // Find and hunt allowed; 3 stored iterations (1 derived), a 32-character hash length.
-    val salt = Password("", "c2FsdHNhbHQ=", 3, 32)
-    val password = Password(AdminLoginAction.hashOf("right-key", salt), salt.salt, 3, 32)
+    // Find and hunt allowed; 3 stored iterations (1 derived), a 32-character hash length. The hash
+    // was computed once outside the code: Base64 of PBKDF2-HMAC-SHA256("right-key", "saltsalt" +
+    // "TvxSalt", 1 iteration, 16 bytes).
+    val password = Password("QlhOlD9nZuF53ooA2X6p7Q==", "c2FsdHNhbHQ=", 3, 32)
     CheckInHelper.securityConfigs = listOf(SecurityConfigWithId(FindSecurityConfig(password, true, true, 5), "fd-1"))
   }
 

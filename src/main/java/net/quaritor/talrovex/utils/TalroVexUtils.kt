@@ -36,7 +36,7 @@ object TalroVexUtils {
     fun injectLogger(cls: Class<*>): c_2 = createLogger(cls)
 
     /**
-     * The 7 bytes the admin login appends to the decoded stored salt (AdminLoginAction). Not the
+     * The 7 bytes the admin login appends to the decoded stored salt (AdminModeTask kind 0). Not the
      * original value, which is not in the tree.
      */
     @JvmField
