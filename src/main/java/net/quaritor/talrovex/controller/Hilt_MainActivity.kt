@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import net.quaritor.sabhalib.aidl.chat.ISabhaChatService
+import chat.service.ChatServiceManager
 import unnamed.ChatAdapter
 import unnamed.ChatChannel
 import unnamed.ChatMvcView
@@ -15,14 +15,12 @@ import unnamed.RequestMvcView
 /**
  * MainActivity's base, doing what Hilt would (hilt-android is not in the build): before the
  * activity is created it sets the activity's @Inject fields, and it sets each screen's
- * dependencies as the screen attaches. The chat screen writes through [sabhaChatService], the
- * Sabha chat service once bound (the binding, ChatServiceManager, is not in the build yet).
+ * dependencies as the screen attaches. The chat screen writes through the Sabha chat service
+ * that ChatServiceManager holds once bound.
  */
 open class Hilt_MainActivity : AppCompatActivity() {
 
     private val chatChannel = ChatChannel()
-
-    var sabhaChatService: ISabhaChatService? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val activity = this as MainActivity
@@ -42,7 +40,7 @@ open class Hilt_MainActivity : AppCompatActivity() {
                         f.chatChannel = chatChannel
                     }
                     is SettingFragment -> f.talrovexAppContext = appContext
-                    is ChatFragment -> f.chatMvcView = ChatMvcView(layoutInflater, ChatAdapter { sabhaChatService })
+                    is ChatFragment -> f.chatMvcView = ChatMvcView(layoutInflater, ChatAdapter { ChatServiceManager.instance.sabhaChatService })
                 }
             }
         }, true)

@@ -1,14 +1,16 @@
 package net.quaritor.talrovex.controller
 
-import android.content.ComponentName
-import android.content.Context
-import android.content.Intent
-import android.content.ServiceConnection
-import android.os.IBinder
 import android.os.Looper
 import android.widget.EditText
+import callbacks.ChatServiceCallback
+import chat.service.ChatServiceManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import location2.LocationUtils
 import net.quaritor.talrovex.AppLauncher
 import net.quaritor.talrovex.R
+import net.quaritor.talrovex.common.install.InstallationStatusReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,11 +18,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import sabha.SabhaLibraryContextProxy
-import sabhachat.SabhaChatServiceProxy
+import unnamed.ChatAdapter
 import unnamed.ChatFragmentArgs
+import unnamed.ChatNotificationManager
+import unnamed.DefaultDispatcherProvider
 
-/** The user writes in the chat room: the message reaches the Sabha app's chat service. */
+/**
+ * The user writes in the chat room: the message reaches the Sabha app's chat service that
+ * ChatServiceManager bound (started as the Sabha configuration starts it).
+ */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
 
@@ -28,19 +34,12 @@ class ChatScreenTest {
     fun messageFromChatScreenReachesSabha() {
         val app = RuntimeEnvironment.getApplication()
         val sabha = AppLauncher.installSabha(app)
+        val manager = ChatServiceManager(app, LocationUtils(), InstallationStatusReceiver(app),
+            ChatServiceCallback(ChatNotificationManager(app, ChatAdapter { null }, DefaultDispatcherProvider())))
+        ChatServiceManager.instance = manager
+        val job = CoroutineScope(Dispatchers.Unconfined).launch { manager.start(true) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // Bind as SabhaServiceConnection does (not in the build yet): library context, chat service.
-        app.bindService(Intent("android.intent.action.aidl")
-            .setComponent(ComponentName("net.quaritor.sabhalib", "net.quaritor.sabhalib.SabhaContextService")), object : ServiceConnection {
-            override fun onServiceConnected(name: ComponentName, binder: IBinder) {
-                val context = SabhaLibraryContextProxy().apply { remote = binder }
-                activity.sabhaChatService = SabhaChatServiceProxy().apply {
-                    remote = context.getService("net.quaritor.sabhalib.aidl.chat.ISabhaChatService")
-                }
-            }
-
-            override fun onServiceDisconnected(name: ComponentName) {}
-        }, Context.BIND_AUTO_CREATE)
+        // Nothing in the program navigates to the chat room (see the README): the test goes there.
         activity.navController.navigate(R.id.nav_chat, ChatFragmentArgs("room-1", "device-7").toBundle())
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -52,5 +51,6 @@ class ChatScreenTest {
         while (sabha.sentByAgent.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
         val sent = sabha.sentByAgent.single()
         assertEquals(listOf("room-1", "device-7", "The scanner is charged"), listOf(sent.roomId, sent.src, sent.content))
+        job.cancel()
     }
 }
