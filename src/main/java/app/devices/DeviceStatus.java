@@ -2,9 +2,8 @@ package app.devices;
 
 /**
  * The hunt's status of a device, shown as the map's tags and as the colour of this device's marker
- * (MapApp.updateHuntDeviceLocation). The bands by distance are the first commit's (under 7 m very
- * close, under 10 m close, else distant: ViewUtilsBase.trackedWebScreen); the colours are chosen
- * here (the first commit's are not in the tree).
+ * (MapApp.updateHuntDeviceLocation); a distance's band is support.MapSteps.statusForDistance. The
+ * colours are chosen here (the first commit's are not in the tree).
  */
 public enum DeviceStatus {
     MISSING(0xFFD32F2F),
@@ -17,13 +16,5 @@ public enum DeviceStatus {
 
     DeviceStatus(int color) {
         this.color = color;
-    }
-
-    /** The band of a distance in metres; null when the distance is unknown. */
-    public static DeviceStatus forDistance(Double meters) {
-        if (meters == null) {
-            return null;
-        }
-        return meters < 7.0 ? VERY_CLOSE : meters < 10.0 ? CLOSE : DISTANT;
     }
 }

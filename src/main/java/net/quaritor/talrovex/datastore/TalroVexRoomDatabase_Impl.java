@@ -2,8 +2,6 @@ package net.quaritor.talrovex.datastore;
 
 import C.Z_2;
 
-import Ka.m_2;
-
 import talrovex.datastore.dao.RawEntityInsertAdapter;
 import talrovex.datastore.dao.RawDeleteQuery;
 import talrovex.datastore.dao.ConfigRepository;
@@ -664,7 +662,7 @@ public final class TalroVexRoomDatabase_Impl extends TalroVexRoomDatabase {
      */
     @Override
     public final e2.c_2 e(P1.l_2 config) {
-        Z_2 dualRoleHolder = new Z_2(config, new m_2(this, 2));
+        Z_2 dualRoleHolder = new Z_2(config, new TalroVexRoomOpenDelegate(this));
         Context context = config.f;
         // Made anew on each call with the three-argument constructor, so it is not the instance
         // cached by getDaoU.

@@ -1,8 +1,8 @@
-// Stands in for the unnamed SDK-level helper the app's code calls; it hands on to Build.VERSION.
 package unnamed
 
 import android.os.Build
 
+/** The SDK level ConnectionUtils asks for before it picks a network-type source. */
 object BuildInfo {
     @JvmStatic
     fun getSdkVersion(): Int = Build.VERSION.SDK_INT
