@@ -308,7 +308,7 @@ abstract class CommClient(
         buffer.setPosition(0)
         // This is decoded only when a COMM_MUX path needs it, and after the rewind, so it reads
         // from the start of the buffer.
-        val destination by lazy { messageDecoder.readDestination(buffer) }
+        val destination by lazy { messageDecoder.readDestination(buffer, signatureVerifier) }
         for (subscriber in muxChannels.values) {
             if (!subscriber.topics.contains(messageType)) {
                 continue
