@@ -11,7 +11,7 @@ import net.quaritor.talrovex.utils.McUtils
 
 /**
  * Registered with the data receiver under the agent collector's path: each location the
- * MobiControl agent inserts is parsed by McUtils, sent into [updates] and stamps
+ * device agent inserts is parsed by McUtils, sent into [updates] and stamps
  * [lastUpdateTime], which the heartbeat watchdog of the same flow checks.
  */
 class HeartbeatLocationListener(
@@ -25,7 +25,7 @@ class HeartbeatLocationListener(
         source.logger.debug { "Location received by ${source.name}: $data" }
         val location = McUtils.parseLocation(data)
         if (location == null) {
-            source.logger.warn { "Received null or unparseable location data from MobiControl." }
+            source.logger.warn { "Received null or unparseable location data from the device agent." }
             return
         }
         lastUpdateTime.set(System.currentTimeMillis())

@@ -8,7 +8,7 @@ import net.quaritor.talrovex.utils.McUtils
 import net.quaritor.talrovex.utils.TalroVexUtils
 
 /**
- * Location source fed by the MobiControl agent: the agent's data collector inserts locations into
+ * Location source fed by the device agent: the agent's data collector inserts locations into
  * this app's data receiver, which hands them to the flow. It is available while an agent is
  * installed.
  */

@@ -14,7 +14,7 @@ import kotlin.coroutines.CoroutineContext
 
 /**
  * Starts the location observer: LocationManager2 gets its providers, in order of preference (the
- * fused provider, the platform LocationManager, the MobiControl agent's locations), and the scope
+ * fused provider, the platform LocationManager, the device agent's locations), and the scope
  * its one location stream is shared in; and the battery observer, BatteryDataCache with the
  * platform's battery provider, which the battery collectors and the mABS controller read.
  */

@@ -1,4 +1,4 @@
-// Stands for the MobiControl agent app (package net.quaritor.mobicontrol), another app on the
+// Stands for the device agent app (package net.quaritor.mobicontrol), another app on the
 // device: its content provider under the authorities net.quaritor.mobicontrol.deviceInfo and
 // .dataCollector. It answers from the data it is given: key-value rows for device_info and
 // talrovex_info, the clients that started a data collector, and the locations it reports to them.

@@ -29,7 +29,7 @@ import java.util.concurrent.Executors
 
 /**
  * Robolectric 4.18 has no NetworkStatsManager shadow, and without usage access the reader takes
- * its own fallback: the MobiControl agent's network_stats table, served here by a fake agent.
+ * its own fallback: the device agent's network_stats table, served here by a fake agent.
  */
 @RunWith(RobolectricTestRunner::class)
 class DataUsageTaskTest {

@@ -15,7 +15,7 @@ import theme.setupEdgeToEdge
 
 /**
  * The link's details, opened from the main screen's status section while the link is connected
- * and authenticated: the device's name and id (MobiControl agent) and the server it is linked to.
+ * and authenticated: the device's name and id (from the device agent) and the server it is linked to.
  */
 class InfoActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -88,7 +88,7 @@ class AppLauncher {
     }
 
     /**
-     * The MobiControl agent (stand-in in stubs/) installed, its provider answering with
+     * The device agent (stand-in in stubs/) installed, its provider answering with
      * [deviceInfo] under the authorities McUtils queries.
      */
     fun installAgent(app: Application, deviceInfo: Map<String, String>) {

@@ -4,7 +4,7 @@ import android.database.Cursor
 import android.net.Uri
 
 /**
- * Table queries against the MobiControl agent's device-info provider ("network_stats",
+ * Table queries against the device agent's device-info provider ("network_stats",
  * "usage_history"), the fallback of the stats readers when this app cannot read the stats itself.
  */
 object McProvider {

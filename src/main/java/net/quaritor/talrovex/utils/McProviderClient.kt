@@ -5,7 +5,7 @@ import android.os.ParcelFileDescriptor
 import java.io.FileNotFoundException
 
 /**
- * The MobiControl agent client under the name most callers use. [McUtils] is the client (its
+ * The device agent client under the name most callers use. [McUtils] is the client (its
  * package and authority lookup, device info, settings copy, file open and data collection);
  * CommService.java is its R8 twin and stays out. Each member here hands on to McUtils.
  */
