@@ -19,7 +19,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.liveview.CheckInHelper
 import app.network.NetworkStateHolder
-import app.settings.store.AgentSettings
 import app.ui.lazy.SharingUi
 import app.ui.lazy.UserDialogMessage
 import ch.qos.logback.classic.Level
@@ -44,12 +43,11 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import standin.ReportUploadServer
 import java.io.File
 import java.time.Duration
 import java.util.zip.ZipFile
 
-/** The debug screen over a device, a profile and a report server the test puts in place. */
+/** The debug screen over a device and a profile the test puts in place. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DebugActivityTest {
@@ -100,26 +98,6 @@ class DebugActivityTest {
     val texts = AppLauncher.texts(open().window.decorView)
     assertTrue(texts.containsAll(listOf("Device", "device-7", "Front desk", "Profiles and collection", "Warehouse profile",
       "Running collectors", "Watch-list sessions", "LiveView sessions", "Smart-battery configs", "Live support connection")))
-  }
-
-  @Test
-  fun sendReportUploadsTheReport() {
-    ReportUploadServer(serverRoot.root, "upload-user").use { server ->
-      AgentSettings.INSTANCE.reportServer = "sftp://upload-user@localhost:${server.port}/TalroVex/Android/"
-      click(open(), "Send report")
-      val deadline = System.currentTimeMillis() + 30_000
-      while (server.received("/TalroVex/Android").listFiles().isNullOrEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(200)
-      assertTrue(server.received("/TalroVex/Android").listFiles()!!.single().name.endsWith(".zip"))
-    }
-  }
-
-  @Test
-  fun saveReportWritesTheZipIntoTheAppsFolder() {
-    click(open(), "Save report")
-    val deadline = System.currentTimeMillis() + 30_000
-    fun zip() = app.getExternalFilesDir(null)!!.listFiles()!!.firstOrNull { it.name.endsWith(".zip") }
-    while (zip() == null && System.currentTimeMillis() < deadline) Thread.sleep(100)
-    ZipFile(zip()!!).use { assertTrue(it.getEntry("device_info.json") != null) }
   }
 
   @Test

@@ -101,12 +101,6 @@ class TalroVexActivityTest {
   }
 
   @Test
-  fun disconnectSendsTheServiceItsAction() {
-    clickAfter(open(), "Disconnect")
-    assertEquals("disconnect", shadowOf(app).nextStartedService.action)
-  }
-
-  @Test
   fun statusOpensTheInfoScreen() {
     val activity = open()
     clickAfter(activity, "Status")

@@ -33,9 +33,10 @@ class TalroVexRoomDatabaseTest {
   }
 
   @Test
-  fun settingSurvivesReopeningTheDatabase() {
+  fun settingWrittenOnTheMainThreadSurvivesReopeningTheDatabase() {
     TalroVexRoomDatabase.initialize(RuntimeEnvironment.getApplication())
-    offMain { AgentSettings.INSTANCE.setLogLevel("DEBUG") }
+    // The service's onCreate and the command receiver write settings on the main thread.
+    AgentSettings.INSTANCE.setLogLevel("DEBUG")
     TalroVexRoomDatabase.getInstance().close()
 
     TalroVexRoomDatabase.initialize(RuntimeEnvironment.getApplication())
