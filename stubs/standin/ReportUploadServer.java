@@ -1,6 +1,6 @@
 // Stand-in for the debug-report upload server, which is not part of this project: a plain SFTP
-// server (Apache MINA sshd) on the loopback interface that takes any password for its one user
-// and keeps the uploaded files under a local folder.
+// server (Apache MINA sshd) on the loopback interface that takes its one user with the password it
+// is given and keeps the uploaded files under a local folder.
 package standin;
 
 import java.io.File;
@@ -16,15 +16,15 @@ public final class ReportUploadServer implements AutoCloseable {
     public final File root;
     private final SshServer server;
 
-    /** Starts on a free port of localhost; user is the only login name taken. */
-    public ReportUploadServer(File root, String user) throws IOException {
+    /** Starts on a free port of localhost; user with password is the only login taken. */
+    public ReportUploadServer(File root, String user, String password) throws IOException {
         this.root = root;
         new File(root, "TalroVex/Android").mkdirs();
         server = SshServer.setUpDefaultServer();
         server.setHost("localhost");
         server.setPort(0);
         server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
-        server.setPasswordAuthenticator((name, password, session) -> user.equals(name));
+        server.setPasswordAuthenticator((name, given, session) -> user.equals(name) && password.equals(given));
         server.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
         server.setFileSystemFactory(new VirtualFileSystemFactory(root.toPath()));
         server.start();

@@ -41,9 +41,9 @@ class CrashReportManagerStartTest {
     @Before
     fun agent() = AppLauncher.installAgent(app, mapOf("deviceId" to "report-device", "deviceName" to "Report device"))
 
-    /** The upload server's stand-in, and the setting pointing the app at it. */
+    /** The upload server's stand-in (its login: the app's user, with the empty password the app sends), and the setting pointing the app at it. */
     private fun uploadServer(): ReportUploadServer {
-        val server = ReportUploadServer(serverRoot.root, "upload-user")
+        val server = ReportUploadServer(serverRoot.root, "upload-user", "")
         AgentSettings.INSTANCE.reportServer = "sftp://upload-user@localhost:${server.port}/TalroVex/Android/"
         return server
     }
