@@ -300,7 +300,7 @@ class TalroVexActivity : ComponentActivity() {
         // the admin login. (ActionTask kind 5 in the first commit, written here.)
         Button({
           startActivity(Intent(this@TalroVexActivity, if (adminMode.value > 0) FindDeviceActivity::class.java else LogInActivity::class.java))
-        }) { Text(stringResource(R.string.main_admin_mode)) }
+        }) { Text(stringResource(R.string.main_admin_mode), color = MaterialTheme.colorScheme.onPrimary) }
       }
 
       showSecondaryButton {
