@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.slf4j.Logger;
 
-import app.logging.LoggerHolder;
+import logging.LoggerHolder;
 
 /**
  * Passes telephony results on to a waiting emitter. A success sends the cell list, and an error

@@ -34,7 +34,8 @@ class CellTowerCollector(
     private val application: Application,
     private val connectionProvider: ConnectionProvider
 ) {
-    private val logger = TalroVexUtils.createLogger(CellTowerCollector::class.java)
+    @JvmField
+    val logger = TalroVexUtils.createLogger(CellTowerCollector::class.java)
     private val lastRefreshTime = AtomicLong(0L)
     private val _towerFlow = MutableStateFlow<List<CellInfo>>(emptyList())
 
@@ -152,15 +153,10 @@ class CellTowerCollector(
         suspendCancellableCoroutine { continuation ->
             connectionProvider.telephonyManager.requestCellInfoUpdate(
                 application.mainExecutor,
-                object : TelephonyManager.CellInfoCallback() {
-                    // The callback can arrive after withTimeoutOrNull has cancelled the wait, so
-                    // it resumes only while the continuation is still active.
-                    override fun onCellInfo(cellInfo: MutableList<CellInfo>) {
-                        if (continuation.isActive) {
-                            continuation.resume(cellInfo)
-                        }
-                    }
-                }
+                // The callback can arrive after withTimeoutOrNull has cancelled the wait, so it
+                // resumes only while the continuation is still active; an error resumes it with
+                // an empty list.
+                CellInfoCallback(r6.h_2.of(continuation), this)
             )
         }
 

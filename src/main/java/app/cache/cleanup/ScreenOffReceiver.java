@@ -14,7 +14,7 @@ public final class ScreenOffReceiver extends BroadcastReceiver {
         // Only SCREEN_OFF is acted on. Any other action delivered to this receiver is ignored.
         if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
             // 记录屏幕关闭事件时间戳
-            ScreenStateHolder.screenOffEvents.l(System.currentTimeMillis());
+            ScreenStateHolder.screenOffEvents.tryEmit(System.currentTimeMillis());
         }
     }
 }

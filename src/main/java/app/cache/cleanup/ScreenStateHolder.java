@@ -1,10 +1,10 @@
 package app.cache.cleanup;
 
-import app.coroutine.a_2;
-
-import u6.Q_2;
-import u6.W_2;
-import u6.n_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
  * 管理基于屏幕关闭事件的流。
@@ -15,9 +15,9 @@ public abstract class ScreenStateHolder {
     // 控制是否启用屏幕关闭监听功能
     public static boolean screenOffEnabled = false;
     // 可变流用于发射屏幕关闭事件
-    public static final W_2 screenOffEvents = n_2.a(0, 1, a_2.DROP_OLDEST);
+    public static final MutableSharedFlow screenOffEvents = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
     // 公共共享流暴露给消费者
-    public static final Q_2 screenOffFlow = new Q_2(screenOffEvents);
+    public static final SharedFlow screenOffFlow = FlowKt.asSharedFlow(screenOffEvents);
     // 接收器实例
     public static final ScreenOffReceiver screenOffReceiver = new ScreenOffReceiver();
 }

@@ -1,11 +1,19 @@
 package net.quaritor.talrovex
 
+import android.content.Intent
+import android.os.Looper
+import app.cache.cleanup.ScreenStateHolder
 import app.comm.CommMessage
 import app.connection.MessengerConnection
 import chat.service.ChatServiceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +48,17 @@ class TalroVexApplicationStartTest {
         } finally {
             AppLauncher.closeLink(server)
         }
+    }
+
+    /** The Application's receivers: a screen-off broadcast reaches ScreenStateHolder's flow. */
+    @Test
+    fun aScreenOffBroadcastReachesTheScreenStateFlow() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val screenOff = async(Dispatchers.Default) { ScreenStateHolder.screenOffFlow.first() }
+        ScreenStateHolder.screenOffEvents.subscriptionCount.first { (it as Int) > 0 }
+
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue((withTimeout(5000) { screenOff.await() } as Long) > 0)
     }
 }
