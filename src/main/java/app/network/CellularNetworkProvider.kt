@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Build
-import android.telephony.PhoneStateListener
 import android.telephony.SignalStrength
 import android.telephony.TelephonyCallback
 import androidx.core.content.ContextCompat
@@ -14,7 +13,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
@@ -46,11 +47,11 @@ import kotlin.coroutines.coroutineContext
  */
 class CellularNetworkProvider(
     private val application: Application,
-    private val connectionProvider: ConnectionProvider
+    @JvmField val connectionProvider: ConnectionProvider
 ) : NetworkProvider {
 
     val networkMonitor = CellTowerCollector(application, connectionProvider)
-    val logWrapper = TalroVexUtils.createLogger(CellularNetworkProvider::class.java)
+    @JvmField val logWrapper = TalroVexUtils.createLogger(CellularNetworkProvider::class.java)
     /**
      * SupervisorJob keeps one failed shared flow from cancelling the others started in this scope;
      * telephony reads run on IO.
@@ -58,11 +59,13 @@ class CellularNetworkProvider(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     // Number of active collectors of cellularInfoFlow; while positive, its value is up to date
-    private val activeListenerCount = AtomicInteger(0)
-    private val lastSignalLevel = AtomicInteger(0)
+    @JvmField val activeListenerCount = AtomicInteger(0)
+    @JvmField val lastSignalLevel = AtomicInteger(0)
 
-    private val lastConnectionState = AtomicReference<ConnectionStatus?>(null)
-    private val lastNetworkState = AtomicReference<CellularInfo?>(null)
+    // The registered signal-strength session and display-info callback (RegisterListenerCoroutine,
+    // RegisterCallbackCoroutine); unregistering clears them.
+    @JvmField val lastConnectionState = AtomicReference<CollectSession?>(null)
+    @JvmField val lastNetworkState = AtomicReference<TelephonyCallback?>(null)
 
     private val executor: Lazy<Executor> = lazy { ContextCompat.getMainExecutor(application) }
 
@@ -89,17 +92,14 @@ class CellularNetworkProvider(
         connectionInfoFlow,
         observeDisplayInfo()
             .conflate()
-            .onEach { lastSignalLevel.set(it) }
+            .onEach(FrequencyUpdateCoroutine(this@CellularNetworkProvider, null) as suspend (Int) -> Unit)
             .retryWhen { cause, attempt -> shouldRetry(cause, attempt, "display info flow") }
             .stateIn(scope, SharingStarted.WhileSubscribed(5000L), 0),
         CellularStatusUpdater(this@CellularNetworkProvider)::invoke
     )
         .conflate()
         .distinctUntilChanged()
-        .onStart {
-            activeListenerCount.incrementAndGet()
-            logWrapper.debug("Started cellular info flow")
-        }
+        .onStart(MonitorResetCoroutine(this@CellularNetworkProvider, null) as suspend FlowCollector<CellularInfo>.() -> Unit)
         .onCompletion {
             activeListenerCount.decrementAndGet()
             logWrapper.debug("Completed cellular info flow")
@@ -238,49 +238,23 @@ class CellularNetworkProvider(
             ) == PackageManager.PERMISSION_GRANTED)
     }
 
-    /**
-     * Registers a listener that sends each signal strength, in dBm, into [scope]: a
-     * TelephonyCallback from API 31, a PhoneStateListener on the provider's executor from API 29,
-     * a plain PhoneStateListener before that.
-     */
-    @Suppress("DEPRECATION", "MissingPermission")
-    fun registerSignalStrengthCallback(scope: ProducerScope<Int>): CollectSession {
-        val manager = connectionProvider.telephonyManager
-        if (DeviceInfo.isAtLeastSdk(Build.VERSION_CODES.S)) {
-            val callback = object : TelephonyCallback(), TelephonyCallback.SignalStrengthsListener {
-                override fun onSignalStrengthsChanged(signalStrength: SignalStrength) {
-                    scope.trySend(SignalStrengthHelper.getSignalDbm(signalStrength))
-                }
-            }
-            manager.registerTelephonyCallback(getExecutor(), callback)
-            return SignalCallbackHolder(callback)
-        }
-        val listener =
-            if (DeviceInfo.isAtLeastSdk(Build.VERSION_CODES.Q)) {
-                object : PhoneStateListener(getExecutor()) {
-                    override fun onSignalStrengthsChanged(signalStrength: SignalStrength) {
-                        scope.trySend(SignalStrengthHelper.getSignalDbm(signalStrength))
-                    }
-                }
-            } else {
-                object : PhoneStateListener() {
-                    override fun onSignalStrengthsChanged(signalStrength: SignalStrength) {
-                        scope.trySend(SignalStrengthHelper.getSignalDbm(signalStrength))
-                    }
-                }
-            }
-        manager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
-        return PhoneStateListenerWrapper(listener)
+    /** Registers the signal-strength listener through the first commit's RegisterListenerCoroutine. */
+    suspend fun registerSignalStrengthCallback(scope: ProducerScope<Int>): CollectSession =
+        coroutineScope(RegisterListenerCoroutine(this, t6.u_2.of(scope), null) as suspend CoroutineScope.() -> CollectSession)
+
+    /** Registers the display-info callback through the first commit's RegisterCallbackCoroutine. */
+    suspend fun registerTelephonyCallback(callback: DisplayInfoCallback) {
+        coroutineScope(RegisterCallbackCoroutine(this, callback, null) as suspend CoroutineScope.() -> Unit)
     }
 
-    @Suppress("MissingPermission")
-    fun registerTelephonyCallback(callback: TelephonyCallback) {
-        connectionProvider.telephonyManager.registerTelephonyCallback(getExecutor(), callback)
+    // A session or callback is unregistered only while it is still the registered one.
+    fun unregisterTelephonyCallback(session: CollectSession) {
+        if (lastConnectionState.compareAndSet(session, null)) unregisterListener(session)
     }
 
-    fun unregisterTelephonyCallback(session: CollectSession) = unregisterListener(session)
-
-    fun unregisterTelephonyCallback(callback: TelephonyCallback) = unregisterListener(SignalCallbackHolder(callback))
+    fun unregisterTelephonyCallback(callback: TelephonyCallback) {
+        if (lastNetworkState.compareAndSet(callback, null)) unregisterListener(SignalCallbackHolder(callback))
+    }
 
     @Suppress("DEPRECATION")
     fun unregisterListener(listener: CollectSession) {

@@ -3,6 +3,7 @@ package app.network
 import android.Manifest
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -29,9 +30,10 @@ internal class DefaultNetworkCallbackRegistrar(
             try {
                 // Registration runs on the main thread; Main.immediate skips the dispatch when the
                 // caller is already there.
-                withContext(Dispatchers.Main.immediate) {
-                    connectionProvider.connectivityManager.registerDefaultNetworkCallback(callback)
-                }
+                withContext(
+                    Dispatchers.Main.immediate,
+                    NetworkCallbackRegistration(connectionProvider, callback, null) as suspend CoroutineScope.() -> Unit
+                )
             } catch (e: Throwable) {
                 // The flow is closed with the error and awaitClose is never reached, so no close
                 // handler is installed.

@@ -2,8 +2,6 @@ package app.network
 
 import android.Manifest
 import android.os.Build
-import android.telephony.TelephonyCallback
-import android.telephony.TelephonyDisplayInfo
 import androidx.annotation.RequiresPermission
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
@@ -36,12 +34,8 @@ internal fun CellularNetworkProvider.observeDisplayInfo(): Flow<Int> =
 
         val callback =
             if (DeviceInfo.isAtLeastSdk(Build.VERSION_CODES.S)) {
-                // The callback sends each display override network type into this producer scope.
-                object : TelephonyCallback(), TelephonyCallback.DisplayInfoListener {
-                    override fun onDisplayInfoChanged(telephonyDisplayInfo: TelephonyDisplayInfo) {
-                        trySend(telephonyDisplayInfo.overrideNetworkType)
-                    }
-                }
+                // The callback is given this producer scope so it can send into the flow.
+                DisplayInfoCallback(t6.u_2.of(this))
             } else {
                 null
             }

@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Intrinsics;
  * forwarded to the owner.
  */
 public final class LegacySignalListener extends PhoneStateListener {
-    public final DispatchFunction owner;
+    public final Y4.k owner;
 
-    public LegacySignalListener(DispatchFunction dispatchFunction, Executor executor) {
+    public LegacySignalListener(Y4.k dispatchFunction, Executor executor) {
         super(executor);
         this.owner = dispatchFunction;
     }
@@ -22,6 +22,6 @@ public final class LegacySignalListener extends PhoneStateListener {
     @Override // android.telephony.PhoneStateListener
     public final void onSignalStrengthsChanged(SignalStrength signalStrength) {
         Intrinsics.checkNotNullParameter(signalStrength, "signalStrength");
-        this.owner.dispatch(signalStrength);
+        this.owner.invoke(signalStrength);
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Runs once each time a collector starts. Each run adds one to the provider's active listener
- * count and posts a log message. It never suspends.
+ * count and logs that the cellular info flow started. It never suspends.
  */
 public final class MonitorResetCoroutine extends Q4.i_2 implements Function2 {
     public final CellularNetworkProvider monitor;
@@ -19,7 +19,7 @@ public final class MonitorResetCoroutine extends Q4.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object collector, Object continuation) {
-        u6.h_2 flowCollector = (u6.h_2) collector;
+        kotlinx.coroutines.flow.FlowCollector flowCollector = (kotlinx.coroutines.flow.FlowCollector) collector;
         // o builds a fresh instance for every call, so collectors never share coroutine state.
         MonitorResetCoroutine monitorResetCoroutine = (MonitorResetCoroutine) o((Continuation) continuation, flowCollector);
         Unit unit = Unit.INSTANCE;
@@ -39,7 +39,7 @@ public final class MonitorResetCoroutine extends Q4.i_2 implements Function2 {
         CellularNetworkProvider cellularNetworkProvider = this.monitor;
         // The count only grows here and is never reset.
         cellularNetworkProvider.activeListenerCount.incrementAndGet();
-        cellularNetworkProvider.logWrapper.post(new NetworkMessageSupplier(3));
+        cellularNetworkProvider.logWrapper.debug("Started cellular info flow");
         return Unit.INSTANCE;
     }
 }

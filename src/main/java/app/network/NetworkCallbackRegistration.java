@@ -16,9 +16,9 @@ public final class NetworkCallbackRegistration extends Q4.i_2 implements Y4.n_2 
 
     @Override
     public final Object i(Object obj, Object obj2) {
-        r6.u_2 scope = (r6.u_2) obj;
-        NetworkCallbackRegistration registration = (NetworkCallbackRegistration) o((O4.c_2) obj2, scope);
-        K4.u_2 unit = K4.u_2.a;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        NetworkCallbackRegistration registration = (NetworkCallbackRegistration) o(O4.c_2.of((kotlin.coroutines.Continuation) obj2), scope);
+        Object unit = K4.u_2.a;
         registration.q(unit);
         return unit;
     }
@@ -30,7 +30,7 @@ public final class NetworkCallbackRegistration extends Q4.i_2 implements Y4.n_2 
 
     @Override
     public final Object q(Object obj) {
-        P4.a_2 suspended = P4.a_2.COROUTINE_SUSPENDED;
+        Object suspended = P4.a_2.COROUTINE_SUSPENDED;
         s2.h0_2.Z(obj);
         // The registration is made only when the body runs, not when the instance is built.
         this.connectionProvider.getConnectivityManager().registerDefaultNetworkCallback(this.callback);

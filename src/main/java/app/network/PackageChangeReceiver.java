@@ -1,7 +1,5 @@
 package app.network;
 
-import app.telmetia.MultiRoleAdapter;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +24,8 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
         this.source = provider;
     }
 
-    public PackageChangeReceiver(MultiRoleAdapter adapter) {
+    /** adapter is an app.telmetia.MultiRoleAdapter, which is not in the build; nothing builds mode 1. */
+    public PackageChangeReceiver(Object adapter) {
         super();
         this.mode = 1;
         this.source = adapter;
@@ -47,7 +46,6 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
                 // A null data URI never matches the compared package name.
                 Uri data = intent.getData();
                 if ("com.google.android.gms".equals(data != null ? data.getSchemeSpecificPart() : null)) {
-                    Object secondary = ((MultiRoleAdapter) this.source).secondary;
                     throw null;
                 }
                 return;

@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Intrinsics;
  * forwarded to the owner.
  */
 public final class PreQSignalListener extends PhoneStateListener {
-    public final DispatchFunction owner;
+    public final Y4.k owner;
 
-    public PreQSignalListener(DispatchFunction dispatchFunction) {
+    public PreQSignalListener(Y4.k dispatchFunction) {
         this.owner = dispatchFunction;
     }
 
     @Override // android.telephony.PhoneStateListener
     public final void onSignalStrengthsChanged(SignalStrength signalStrength) {
         Intrinsics.checkNotNullParameter(signalStrength, "signalStrength");
-        this.owner.dispatch(signalStrength);
+        this.owner.invoke(signalStrength);
     }
 }

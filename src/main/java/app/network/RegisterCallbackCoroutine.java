@@ -2,12 +2,12 @@ package app.network;
 
 import android.telephony.TelephonyCallback;
 
-import app.logging.LoggerHolder;
+import logging.LoggerHolder;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
-import net.quaritor.talrovex.utils.SdkVersion;
+import net.quaritor.talrovex.utils.DeviceInfo;
 
 import org.slf4j.Logger;
 
@@ -27,7 +27,7 @@ public final class RegisterCallbackCoroutine extends Q4.i_2 implements Function2
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        r6.u_2 coroutineScope = (r6.u_2) scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
         RegisterCallbackCoroutine registerCallbackCoroutine = (RegisterCallbackCoroutine) o((Continuation) continuation, coroutineScope);
         Unit unit = Unit.INSTANCE;
         registerCallbackCoroutine.q(unit);
@@ -43,14 +43,14 @@ public final class RegisterCallbackCoroutine extends Q4.i_2 implements Function2
     public final Object q(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         s2.h0_2.Z(result);
-        TelephonyCallback telephonyCallback = CommRouter.toTelephonyCallback(this.$listener);
+        TelephonyCallback telephonyCallback = this.$listener;
         CellularNetworkProvider cellularNetworkProvider = this.monitor;
         if (cellularNetworkProvider.hasTelephonyPermission()) {
             ConnectionProvider connectionProvider = cellularNetworkProvider.connectionProvider;
-            if (SdkVersion.isAtLeastSdk(31)) {
+            if (DeviceInfo.isAtLeastSdk(31)) {
                 // Swapping the new callback in first means each previous callback is handed to
                 // exactly one caller to unregister.
-                TelephonyCallback previousCallback = CommRouter.toTelephonyCallback(cellularNetworkProvider.lastNetworkState.getAndSet(telephonyCallback));
+                TelephonyCallback previousCallback = cellularNetworkProvider.lastNetworkState.getAndSet(telephonyCallback);
                 if (previousCallback != null) {
                     // When the same instance is registered again, its unregister call is skipped.
                     if (previousCallback == telephonyCallback) {
@@ -58,7 +58,7 @@ public final class RegisterCallbackCoroutine extends Q4.i_2 implements Function2
                     }
                     if (previousCallback != null) {
                         try {
-                            connectionProvider.telephonyManager().unregisterTelephonyCallback(previousCallback);
+                            connectionProvider.getTelephonyManager().unregisterTelephonyCallback(previousCallback);
                         } catch (Throwable error) {
                             LoggerHolder loggerHolder = cellularNetworkProvider.logWrapper;
                             loggerHolder.getClass();
@@ -70,7 +70,7 @@ public final class RegisterCallbackCoroutine extends Q4.i_2 implements Function2
                     }
                 }
                 // Callbacks are delivered on the provider's executor.
-                connectionProvider.telephonyManager().registerTelephonyCallback(cellularNetworkProvider.getExecutor(), telephonyCallback);
+                connectionProvider.getTelephonyManager().registerTelephonyCallback(cellularNetworkProvider.getExecutor(), telephonyCallback);
             }
         }
         return Unit.INSTANCE;

@@ -1,6 +1,7 @@
 package app.network;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
 
 import java.util.concurrent.Executor;
 
@@ -8,7 +9,9 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
-import net.quaritor.talrovex.utils.SdkVersion;
+import net.quaritor.talrovex.utils.DeviceInfo;
+
+import app.netinfo.SignalStrengthHelper;
 
 /**
  * Picks a signal-strength listener by permission and API level, registers it, and returns it as
@@ -26,7 +29,7 @@ public final class RegisterListenerCoroutine extends Q4.i_2 implements Function2
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        r6.u_2 coroutineScope = (r6.u_2) scope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
         return ((RegisterListenerCoroutine) o((Continuation) continuation, coroutineScope)).q(Unit.INSTANCE);
     }
 
@@ -39,7 +42,6 @@ public final class RegisterListenerCoroutine extends Q4.i_2 implements Function2
     public final Object q(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         s2.h0_2.Z(result);
-        DispatchFunction dispatchFunction = new DispatchFunction(this.$listener, 1);
         CellularNetworkProvider cellularNetworkProvider = this.monitor;
         Object phoneStateListenerWrapper;
         // Without permission, the shared StateListenerSingleton is returned. Nothing is registered
@@ -47,15 +49,19 @@ public final class RegisterListenerCoroutine extends Q4.i_2 implements Function2
         if (!cellularNetworkProvider.hasTelephonyPermission()) {
             phoneStateListenerWrapper = StateListenerSingleton.INSTANCE;
         } else {
-            DispatchFunction forwarder = new DispatchFunction(dispatchFunction, 0);
+            // DispatchFunction kinds 0 and 1: each signal strength goes to the flow in dBm.
+            Y4.k forwarder = signalStrength -> {
+                ((t6.u_2) this.$listener).n(SignalStrengthHelper.getSignalDbm((SignalStrength) signalStrength));
+                return Unit.INSTANCE;
+            };
             // API 31+ uses TelephonyCallback. API 29–30 uses PhoneStateListener with the
             // provider's executor. Older levels use the constructor without an executor.
-            if (SdkVersion.isAtLeastSdk(31)) {
+            if (DeviceInfo.isAtLeastSdk(31)) {
                 SignalStrengthCallback signalStrengthCallback = new SignalStrengthCallback(forwarder);
                 phoneStateListenerWrapper = new SignalCallbackHolder(signalStrengthCallback);
             } else {
                 PhoneStateListener listener;
-                if (SdkVersion.isAtLeastSdk(29)) {
+                if (DeviceInfo.isAtLeastSdk(29)) {
                     Executor executor = cellularNetworkProvider.getExecutor();
                     listener = new LegacySignalListener(forwarder, executor);
                 } else {
@@ -67,7 +73,7 @@ public final class RegisterListenerCoroutine extends Q4.i_2 implements Function2
         if (cellularNetworkProvider.hasTelephonyPermission()) {
             // The new session is swapped in first. The previous session is unregistered unless it
             // is the same instance, and only then is the new one registered.
-            CollectSession collectSession = (CollectSession) cellularNetworkProvider.lastConnectionState.getAndSet(phoneStateListenerWrapper);
+            CollectSession collectSession = (CollectSession) cellularNetworkProvider.lastConnectionState.getAndSet((CollectSession) phoneStateListenerWrapper);
             if (collectSession != null) {
                 if (collectSession == phoneStateListenerWrapper) {
                     collectSession = null;
@@ -86,9 +92,9 @@ public final class RegisterListenerCoroutine extends Q4.i_2 implements Function2
                     return phoneStateListenerWrapper;
                 }
                 // 256 is PhoneStateListener.LISTEN_SIGNAL_STRENGTHS.
-                connectionProvider.telephonyManager().listen(((PhoneStateListenerWrapper) phoneStateListenerWrapper).listener, 256);
-            } else if (SdkVersion.isAtLeastSdk(31)) {
-                connectionProvider.telephonyManager().registerTelephonyCallback(cellularNetworkProvider.getExecutor(), ((SignalCallbackHolder) phoneStateListenerWrapper).callback);
+                connectionProvider.getTelephonyManager().listen(((PhoneStateListenerWrapper) phoneStateListenerWrapper).listener, 256);
+            } else if (DeviceInfo.isAtLeastSdk(31)) {
+                connectionProvider.getTelephonyManager().registerTelephonyCallback(cellularNetworkProvider.getExecutor(), ((SignalCallbackHolder) phoneStateListenerWrapper).callback);
             }
             return phoneStateListenerWrapper;
         }

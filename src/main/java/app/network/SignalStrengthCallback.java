@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Intrinsics;
  * executor the callback was registered with.
  */
 public final class SignalStrengthCallback extends TelephonyCallback implements TelephonyCallback.SignalStrengthsListener {
-    public final DispatchFunction owner;
+    public final Y4.k owner;
 
-    public SignalStrengthCallback(DispatchFunction dispatchFunction) {
+    public SignalStrengthCallback(Y4.k dispatchFunction) {
         this.owner = dispatchFunction;
     }
 
     @Override // android.telephony.TelephonyCallback.SignalStrengthsListener
     public final void onSignalStrengthsChanged(SignalStrength signalStrength) {
         Intrinsics.checkNotNullParameter(signalStrength, "signalStrength");
-        this.owner.dispatch(signalStrength);
+        this.owner.invoke(signalStrength);
     }
 }

@@ -1,9 +1,6 @@
 package app.network
 
 import android.app.Application
-import android.content.BroadcastReceiver
-import android.content.Context
-import android.content.Intent
 import android.content.IntentFilter
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -25,12 +22,7 @@ internal class TetheringStateCollector(
         // broadcast.
         collector.trySend(hasActiveEthernet)
 
-        // On each broadcast the interfaces are scanned again and the result is sent.
-        val receiver = object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                collector.trySend(NetworkProvider.hasTetherInterface(provider))
-            }
-        }
+        val receiver = PackageChangeReceiver(t6.u_2.of(collector), provider)
 
         DeviceInfo.registerReceiverCompat(
             application,
