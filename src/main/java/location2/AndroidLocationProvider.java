@@ -3,12 +3,10 @@ package location2;
 import android.location.LocationManager;
 import android.os.Build;
 
+import app.network.LocationFlowCoroutine;
 import android.app.Application;
 
-import java.util.List;
-
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -130,21 +128,7 @@ public final class AndroidLocationProvider implements LocationSource2 {
         // starts.
         return new u6.q_2(
                 new u6.s_2(new SubscribeCriteriaJob(null, criteria, this), this.sharedLocationFlow),
-                (collector, cause, continuation) -> {
-                    // Unsubscribes when collection ends: the minus removes only the first equal
-                    // entry. A null criteria leaves the list unchanged but is still logged.
-                    if (criteria != null) {
-                        Object value;
-                        do {
-                            value = locationFlow.getValue();
-                        } while (!locationFlow.h(value, CollectionsKt.minus((List) value, criteria)));
-                    }
-                    Logger logger = (Logger) this.logger.c;
-                    if (logger.isInfoEnabled()) {
-                        logger.info("Unsubscribed from location with criteria: " + criteria);
-                    }
-                    return Unit.INSTANCE;
-                });
+                new LocationFlowCoroutine(criteria, this, null, 8));
     }
 
     @Override

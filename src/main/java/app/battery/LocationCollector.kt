@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 class LocationCollector : SessionCoroutine() {
 
-    private val log = TalroVexUtils.createLogger(LocationCollector::class.java)
+    internal val log = TalroVexUtils.createLogger(LocationCollector::class.java)
 
     override val name: String = "location"
     override val isExclusive: Boolean = false

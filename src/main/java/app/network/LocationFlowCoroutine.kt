@@ -5,19 +5,20 @@ import java.util.concurrent.CancellationException
 import app.devices.DeviceInfo
 import app.devices.SummaryDetail
 import app.battery.LocationCollector
-import app.monitor.BaseLocationMonitor
-import app.device.ui.ItemComparator
-import app.support.ComposeHelper
+import app.wifi.LocationMonitor
+import java.util.Locale
 import location2.LocationCriteria
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
+import net.quaritor.talrovex.finddevice.models.DeviceData
 import net.quaritor.talrovex.providers.network.ConnectionStatus
 import net.quaritor.talrovex.providers.network.WiFiInfo
 import net.quaritor.talrovex.utils.AppHelper
 
 import org.slf4j.Logger
 
-object LocationFlowCoroutine {
+// R8's combine and completion steps of this name are app/network/LocationFlowCoroutine.java,
+// which hands on to these bodies.
 
    /**
     * Overwrites only the connection fields from status. All other WiFiInfo fields are kept.
@@ -36,11 +37,11 @@ object LocationFlowCoroutine {
         // Cancellation is rethrown so it still propagates instead of being logged as a failure.
         if (t is CancellationException) throw t
         (holder.log.logger as Logger).takeIf { it.isErrorEnabled }?.error(
-            "Location flow failed unexpectedly, in ${holder.sourceName}.", t
+            "Location flow failed unexpectedly, in ${holder.name}.", t
         )
     }
 
-   fun monitorFailed(monitor: BaseLocationMonitor, t: Throwable) {
+   internal fun monitorFailed(monitor: LocationMonitor, t: Throwable) {
         if (t is CancellationException) throw t
         (monitor.log.logger as Logger).takeIf { it.isErrorEnabled }?.error(
             "Location flow failed unexpectedly, in BaseLocationMonitor.", t
@@ -55,10 +56,10 @@ object LocationFlowCoroutine {
         if (query.isBlank()) emptyList()
         else devices.values.filter {
             it.group.equals(query, ignoreCase = true) || it.name.equals(query, ignoreCase = true)
-        }.sortedWith(ItemComparator(6)).take(100)
+        }.sortedWith(compareBy { it.name.lowercase(Locale.ROOT) }).take(100)
 
     fun summary(summary: SummaryDetail, fallback: Triple<Double, Double, Double>): Triple<Double, Double, Double> {
-        val deviceLocation = ComposeHelper.lookup(summary.deviceLocation)
+        val deviceLocation = DeviceData(loc = summary.deviceLocation).locCoordinates
 
         // The third component is always 0.0 when the device location is found.
         if (deviceLocation != null) {
@@ -68,7 +69,7 @@ object LocationFlowCoroutine {
     }
 
     fun hostLocation(summary: SummaryDetail, fallback: Pair<Double, Double>): Pair<Double, Double> {
-        return ComposeHelper.lookup(summary.hostLocation) ?: fallback
+        return DeviceData(loc = summary.hostLocation).locCoordinates ?: fallback
     }
 
 
@@ -100,10 +101,9 @@ object LocationFlowCoroutine {
    fun streamFailed(log: Logger, criteria: LocationCriteria?, t: Throwable) {
         if (log.isErrorEnabled) {
             log.error(
-                "Location stream for criteria ${criteria?.key} has failed permanently after all retries. Will try again later.",
+                "Location stream for criteria $criteria has failed permanently after all retries. Will try again later.",
                 t
             )
         }
     }
 
-}

@@ -33,7 +33,7 @@ internal class LocationMonitor(
         fun locationJson(locString: String): JSONObject = JSONObject().put("loc", locString)
     }
 
-    private val log = createLogger(LocationMonitor::class.java)
+    internal val log = createLogger(LocationMonitor::class.java)
 
     private val lock = Any()
 
