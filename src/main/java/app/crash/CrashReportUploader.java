@@ -1,5 +1,7 @@
 package app.crash;
 
+import net.quaritor.talrovex.R;
+
 import Q4.i_2;
 
 import Y4.n_2;
@@ -69,7 +71,10 @@ public final class CrashReportUploader extends i_2 implements n_2 {
             File file = service.createTempReportFile(str);
             Logger logger = (Logger) CrashReportManager.logger.delegate;
             if (file != null && file.exists()) {
-                CrashReportManager.uploadReport(file, reportName);
+                boolean uploaded = CrashReportManager.uploadReport(file, reportName);
+                CrashReportManager.lastUploadFailed = !uploaded;
+                // The outcome replaces the uploading message, as the crash reporter's twin shows it.
+                SharingUi.emitEvent(2131820694, uploaded ? R.string.debug_report_success : R.string.debug_report_fail);
                 // A failed delete is only logged. The upload has already happened.
                 if (!file.delete()) {
                     logger.warn("uploadAndCleanupTempFile: Failed to delete temp report file");
@@ -77,6 +82,7 @@ public final class CrashReportUploader extends i_2 implements n_2 {
             } else {
                 // A missing report file is logged, and the method still completes normally.
                 logger.error("uploadCrashReport: Failed to create report file!");
+                CrashReportManager.lastUploadFailed = true;
             }
             result = K4.u_2.a;
         }

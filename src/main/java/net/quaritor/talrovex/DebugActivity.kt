@@ -255,7 +255,7 @@ class DebugActivity : ComponentActivity() {
         Row(
             modifier = modifier
                 .background(Color.Transparent)
-                .clickable { checked = !checked },
+                .clickable { checked = !checked; onCheckedChange(checked) },
             verticalAlignment = Alignment.CenterVertically
         ) {
             Checkbox(

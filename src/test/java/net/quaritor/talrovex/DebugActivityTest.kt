@@ -114,9 +114,13 @@ class DebugActivityTest {
   }
 
   @Test
-  fun debugLoggingLowersTheRootLevelToDebug() {
+  fun tappingTheDebugLoggingRowLowersTheRootLevelToDebug() {
     root.level = Level.INFO
-    click(open(), "DEBUG LOGGING")
+    val all = AppLauncher.nodes(open().window.decorView)
+    val row = all.first { n -> SemanticsActions.OnClick in n.config &&
+      AppLauncher.subtree(n).any { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == "DEBUG LOGGING" } }
+    row.config[SemanticsActions.OnClick].action!!()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
     assertEquals(Level.DEBUG, root.level)
   }
 

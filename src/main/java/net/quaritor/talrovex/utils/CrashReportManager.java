@@ -825,6 +825,9 @@ public final class CrashReportManager {
         return (File) (!(result instanceof K4.k) ? result : null);
     }
 
+    /** Whether the last upload (CrashReportUploader) failed or had no report file to send. */
+    public static volatile boolean lastUploadFailed;
+
     /**
      * Puts the report file on the upload server under reportName. False when the connection or the
      * transfer fails; the error is logged.
@@ -866,7 +869,7 @@ public final class CrashReportManager {
         started.invoke();
         m0_2 upload = sendCrashReport("");
         upload.job.invokeOnCompletion(cause -> {
-            if (cause != null) {
+            if (cause != null || lastUploadFailed) {
                 failed.invoke();
             }
             finished.invoke();

@@ -105,4 +105,12 @@ class CrashReportManagerStartTest {
             assertEquals("report-device", JSONObject(report.getValue("device_info.json")).getString("device_id"))
         }
     }
+
+    @Test
+    fun aFailedUploadRunsTheSendsFailedStep() {
+        AgentSettings.INSTANCE.reportServer = "sftp://upload-user@localhost:1/TalroVex/Android/"
+        val failed = java.util.concurrent.CountDownLatch(1)
+        CrashReportManager.sendReport({}, { failed.countDown() }, {})
+        assertTrue(failed.await(20, java.util.concurrent.TimeUnit.SECONDS))
+    }
 }
