@@ -8,6 +8,10 @@ import java.util.concurrent.TimeUnit
 
 internal suspend fun checkInTask() {
 
+    // The check-in goes out once the link is authenticated: TaskRunner 7 launches it before the
+    // connect, and the agent-version status comes with the connect's reply.
+    CheckInHelper.waitRetry()
+
     // Skip the whole check-in while authentication is pending; nothing is sent and no retry wait
     // happens.
     if (MessengerConnection.isWaitingForAuth()) {
@@ -25,6 +29,7 @@ internal suspend fun checkInTask() {
 
     var messageConfirmed = false
 
+    CheckInHelper.configChanged = false
     val m = CheckInHelper.buildConfigSyncMessage(false)
     // The acknowledgement is matched by message version: the semaphore waits under the id trySend
     // gives next (taken under its lock) before the send, since the ack can come before trySend
@@ -47,9 +52,11 @@ internal suspend fun checkInTask() {
         }
         MessengerConnection.commClient.requestDisconnect()
     }
-    // Back off only when the message went unconfirmed and no stop is pending.
+    // Unconfirmed, and no configuration came meanwhile: once the link is up again, the check-in
+    // is sent again.
     if (!messageConfirmed && !CheckInHelper.configChanged) {
         CheckInHelper.waitRetry()
+        CheckInHelper.requestConfiguration()
     }
 
     // The watch-list step: WatchListController sends the true topics of each list.

@@ -43,6 +43,7 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -185,17 +186,21 @@ object CheckInHelper {
     val restartTask = TaskRunner(9)
 
     /**
-     * Set to true by applyConfiguration whenever at least one key configuration type was present.
+     * Set to true by applyConfiguration whenever at least one key configuration type was present;
+     * each check-in clears it before it is sent, so it tells of a configuration that came since.
      */
     var configChanged = false
     @JvmField
     var pendingCount = 0
 
     /**
-     * The back-off after a check-in or a configuration report: it holds the controller's
-     * one-task-at-a-time scope for the messenger's reconnect delay, so the next task waits.
+     * The wait for the connection (liveview's waitForConnection) before a check-in, and after an
+     * unacknowledged one or a configuration report: it returns once the link is up and
+     * authenticated, at once when it is.
      */
-    suspend fun waitRetry() = kotlinx.coroutines.delay(MessengerConnection.reconnectDelayMs.toLong())
+    suspend fun waitRetry() {
+        MessengerConnection.connectionStatusReader.first { (it as app.connection.ConnectionState).isAuthenticated }
+    }
 
     // The job of the last connect TaskRunner(7) launched; it cancels the one before.
     @JvmField

@@ -5,6 +5,7 @@ import android.os.BatteryManager
 import app.battery3.BatteryDataCache
 import app.battery3.BatteryProviderImpl
 import app.battery3.DeviceIdentity
+import app.connection.MessengerConnection
 import app.coroutines2.SessionEventListener
 import app.finddevice.FindDeviceController
 import app.finddevice.FindFeedMonitor
@@ -24,6 +25,7 @@ import unnamed.ChatNotificationManager
 import unnamed.DefaultDispatcherProvider
 import wifi.MonitorType
 import app.settings.store.CookerStateStore
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -98,6 +100,24 @@ class ServerRequestsTest {
         // the controller's next task runs once the check-in has its ack (no timeout, no back-off)
         val next = CheckInHelper.controllerScope.launch { }
         await { next.isCompleted }
+    }
+
+    @Test
+    fun anUnacknowledgedCheckInIsSentAgain() {
+        connect()
+        MessengerConnection.messageTimeoutMs = 1000
+        // the link's replies wait behind this task (the messenger scope runs one at a time), so
+        // the ack comes too late
+        val held = CountDownLatch(1)
+        MessengerConnection.messengerScope.launch { held.await() }
+        try {
+            CheckInHelper.requestConfiguration()
+            assertNotNull(AppLauncher.awaitMux(server, 3))
+            assertNotNull(AppLauncher.awaitMux(server, 3))
+        } finally {
+            MessengerConnection.messageTimeoutMs = 120000
+            held.countDown()
+        }
     }
 
     @Test

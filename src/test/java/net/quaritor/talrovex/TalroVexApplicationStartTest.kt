@@ -20,7 +20,8 @@ class TalroVexApplicationStartTest {
     /**
      * The program's start: the agent service started, the link's client built and the Sabha client
      * in place; then the start as the README's start command runs it (the service given its
-     * "start") reaches an authenticated link at the management server's stand-in.
+     * "start") reaches an authenticated link at the management server's stand-in, and checks in
+     * once authenticated (the check-in, Comm Mux 3, comes after the connect).
      */
     @Test
     fun theStartStartsTheServiceAndTheLinkAuthenticates() {
@@ -37,6 +38,7 @@ class TalroVexApplicationStartTest {
         try {
             assertNotNull(server.await<CommMessage>(243, 20000))
             AppLauncher.awaitLinkUp()
+            assertNotNull(AppLauncher.awaitMux(server, 3))
         } finally {
             AppLauncher.closeLink(server)
         }
