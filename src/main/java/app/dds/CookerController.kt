@@ -34,6 +34,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import logging.LoggerHolder
 import net.quaritor.talrovex.collectors.SmartBatteryCollector
 import net.quaritor.talrovex.cookers.AppDataCooker as AppDataUsageCooker
@@ -572,14 +574,18 @@ object CookerController {
     /**
      * The flag change is launched on collectorsScope, so it is not yet applied when this returns.
      * It turns the cooker's bit on or off in the profile's cookersFlags, which the next cook reads,
-     * and in pendingFlags, which a new profile keeps.
+     * and in pendingFlags, which a new profile keeps. While started, the start runs again, so the
+     * cooker's collectors start or stop with it.
      */
     fun runCookerData(cookerDataType: CookerFlag, run: Boolean) {
         collectorsScope.launch {
-            synchronized(state) {
-                if (run) pendingFlags.add(cookerDataType) else pendingFlags.remove(cookerDataType)
-                state.cookersFlags =
-                    if (run) state.cookersFlags or cookerDataType.mask else state.cookersFlags and cookerDataType.mask.inv()
+            startLock.withLock {
+                synchronized(state) {
+                    if (run) pendingFlags.add(cookerDataType) else pendingFlags.remove(cookerDataType)
+                    state.cookersFlags =
+                        if (run) state.cookersFlags or cookerDataType.mask else state.cookersFlags and cookerDataType.mask.inv()
+                }
+                if (active) startTask2()
             }
         }
     }
@@ -620,6 +626,9 @@ object CookerController {
         }
     }
 
+    // One start at a time: a start suspends while its collectors start.
+    private val startLock = Mutex()
+
     /** The start: the connection-status check, the collectors of the profile, the next cook. */
-    suspend fun startMonitoring() = startTask2()
+    suspend fun startMonitoring() = startLock.withLock { startTask2() }
 }

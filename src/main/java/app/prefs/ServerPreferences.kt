@@ -1,12 +1,13 @@
 package app.prefs
 
-import prefs.EmojiStringHolder
+import app.settings.store.AgentSettings
 
 /** Settings the server gives the agent, kept in the AppPrefs table. */
 object ServerPreferences {
-    private val configRequestIntervalKey = EmojiStringHolder("configRequestInterval", 3)
-
-    /** Milliseconds to wait before asking for a configuration again; null when none is stored. */
+    /**
+     * Milliseconds to wait before asking for a configuration again; null when none is stored. It is
+     * AgentSettings' configRequestFrequency, which ServiceCommandReceiver's config_request_time sets.
+     */
     val configRequestInterval: Long?
-        get() = configRequestIntervalKey.getValue<Long>(null)
+        get() = AgentSettings.INSTANCE.configRequestFrequency
 }

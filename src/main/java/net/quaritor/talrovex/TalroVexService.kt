@@ -349,10 +349,11 @@ class TalroVexService : Service() {
                 "connect" -> MessengerConnection.postEvent { }
 
                 "reconnect" -> {
-                    // The connection target is cleared before disconnecting; this branch itself
-                    // never calls connect.
+                    // The connection target is cleared before disconnecting; once the link is
+                    // down, the server address is read again and the link connects and checks in
+                    // (TaskRunner 7, as on the start).
                     AgentSettings.INSTANCE.serverList = null
-                    MessengerConnection.postCallback { }
+                    MessengerConnection.postCallback { CheckInHelper.refreshTask.run() }
                 }
 
                 "check_in" -> CheckInHelper.controllerScope.launch { checkInTask() }

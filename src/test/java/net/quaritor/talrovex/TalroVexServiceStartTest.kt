@@ -29,7 +29,7 @@ class TalroVexServiceStartTest {
     }
 
     @Test
-    fun startConnectsAndDisconnectAndConnectDropAndRestoreTheLink() {
+    fun startConnectsAndDisconnectAndConnectOrReconnectDropAndRestoreTheLink() {
         val service = Robolectric.buildService(TalroVexService::class.java, Intent("start")).create()
         service.startCommand(0, 1)
         assertNotNull(server.await<CommMessage>(243, 20000))
@@ -39,6 +39,10 @@ class TalroVexServiceStartTest {
         AppLauncher.awaitLinkDown()
 
         service.withIntent(Intent("connect")).startCommand(0, 3)
+        assertNotNull(server.await<CommMessage>(243, 20000))
+
+        service.withIntent(Intent("reconnect")).startCommand(0, 4)
+        assertTrue(server.awaitDisconnect(20000))
         assertNotNull(server.await<CommMessage>(243, 20000))
     }
 }

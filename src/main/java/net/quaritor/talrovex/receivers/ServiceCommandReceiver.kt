@@ -118,6 +118,8 @@ class ServiceCommandReceiver : BroadcastReceiver() {
 
     private fun startMabs() {
         CookerStateStore.mabsStopPermanentKey.setValue(CookerStateStore.PROPERTIES[39], false)
-        MabsBatteryController.restartMabs(true)
+        // On the mABS controller's scope: the restart reads the stored mABS configuration, which
+        // Room refuses on the main thread a receiver runs on.
+        MabsBatteryController.controllerScope.launch { MabsBatteryController.restartMabs(true) }
     }
 }
