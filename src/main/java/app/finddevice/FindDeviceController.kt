@@ -243,7 +243,7 @@ object FindDeviceController {
 
         RequestSender.send(
             MessageType.ACTION,
-            DeviceActionResponse(status = "ok", sId = 0, state = "live").apply {
+            DeviceActionResponse(status = "ok", sId = actionReq.sId, state = "live").apply {
                 dId = actionReq.dId
                 hdId = actionReq.hdId
             },

@@ -63,7 +63,8 @@ class FindDeviceActionStartTest {
         var reply: DeviceInfoMessage
         do reply = server.await<DeviceInfoMessage>(244, 20000)!! while (reply.batteryLevel != 8)
         assertTrue(reply.deviceName, reply.deviceName.contains("\"typ\":\"DeviceAction\"") &&
-            reply.deviceName.contains("\"mode\":\"resp\"") && reply.deviceName.contains("\"hdId\":\"host-2\""))
+            reply.deviceName.contains("\"mode\":\"resp\"") && reply.deviceName.contains("\"hdId\":\"host-2\"") &&
+            reply.deviceName.contains("\"sId\":4"))
         val audio = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC))
         assertTrue(player!!.isPlaying)
