@@ -9,10 +9,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
-import lambdas.LocationMessage
-import lambdas.ProviderFunctions
+import app.liveview.DoubleValue
 import app.liveview.ErrorValue
 import app.liveview.LiveViewData
+import app.liveview.LocValue
 import app.liveview.Value
 import net.quaritor.talrovex.utils.TalroVexUtils
 import settings.ConfigSettings
@@ -43,11 +43,14 @@ class LocationProvider(
 
   override suspend fun collect(requestMillis: Long): LiveViewData =
     when (providerType) {
+      // The availability and value functions (R8's lambdas, not in the tree) written in place:
+      // a location source, for the location also a kept fix within the accuracy; the speed in
+      // mph and km/h, the location.
       0 -> fetchLocation(
         requestMillis,
         CollectorType.SPEED_IMPERIAL.id,
-        ImperialSpeedFunctions(this, 0),
-        ImperialSpeedFunctions(this, 1),
+        { LocationManager2.isAvailable() },
+        { DoubleValue(lastLocation.speed * 2.2369362920544) },
       )
       1 -> {
         // Uses the same fallback of 40 as resolveAccuracy, so the check and the stored threshold
@@ -56,15 +59,15 @@ class LocationProvider(
         fetchLocation(
           requestMillis,
           CollectorType.LOCATION.id,
-          LocationAccuracyCheck(this, maxAccuracy),
-          ProviderFunctions(this, 14),
+          { LocationManager2.isAvailable() && lastLocation.accuracy <= maxAccuracy },
+          { LocValue(lastLocation) },
         )
       }
       else -> fetchLocation(
         requestMillis,
         CollectorType.SPEED_METRIC.id,
-        MetricSpeedFunctions(this, 0),
-        MetricSpeedFunctions(this, 1),
+        { LocationManager2.isAvailable() },
+        { DoubleValue(lastLocation.speed * 3.6) },
       )
     }
 
@@ -120,7 +123,7 @@ class LocationProvider(
 
     // Since lastLocationTime starts at 0, an early request fetches a fix on demand.
     if (requestMillis > latest + freshness) {
-      val fix = LocationManager2.getLocation(LocationCriteria.defaultCriteria)
+      val fix = LocationManager2.getFreshLocation(LocationCriteria.defaultCriteria)
       if (fix != null) {
         storeLocation(fix.location)
       }
@@ -175,7 +178,7 @@ class LocationProvider(
       val currentAccuracy = if (lastLocation.accuracy > 0f) lastLocation.accuracy else Float.MAX_VALUE
       if (currentAccuracy <= accuracy && now - keptLocationTime < intervalMs) {
         // The kept location is accurate enough and still recent, so the less accurate one is dropped.
-        logger.logLazily(LocationMessage(location, 12, this))
+        logger.debug { "Dropped a location of accuracy ${location.accuracy} m for the kept one" }
         return
       }
       // Otherwise the kept fix is itself inaccurate or older than the interval, so the newer fix

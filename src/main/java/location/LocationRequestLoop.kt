@@ -10,9 +10,7 @@ class LocationRequestLoop(
 ) {
     suspend fun run() {
         // Only the interval differs from the default criteria.
-        val criteria = LocationCriteria.defaultCriteria.copy(
-            interval = intervalMillis,
-        )
+        val criteria = LocationCriteria.copy(LocationCriteria.defaultCriteria, intervalMillis, 8)
         // Collection suspends until the launching scope is cancelled, storing every fix.
         LocationManager2.observeLocation(criteria)
             .map { fix -> fix.location }

@@ -24,18 +24,25 @@ abstract class TopicMonitor(val topicId: Int) {
 
     open fun stop() {}
 
-    suspend fun sample(now: Long): LiveViewData {
-        val value = try {
-            read(now)
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            ErrorValue(2)
-        }
-        return LiveViewData(topicId, now, value)
+    /**
+     * A collector that samples on its own (CpuMetricsCollector, NetworkSwitchCollector) starts
+     * here; each sample starts it, so a started one ignores it.
+     */
+    open fun start(timestamp: Long) {}
+
+    suspend fun sample(now: Long): LiveViewData = try {
+        start(now)
+        collect(now)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        LiveViewData(topicId, now, ErrorValue(2))
     }
 
-    protected abstract suspend fun read(now: Long): Value
+    /** The sample at the time: the value read (a collector of the first commit builds its own). */
+    open suspend fun collect(timestamp: Long): LiveViewData = LiveViewData(topicId, timestamp, read(timestamp))
+
+    protected open suspend fun read(now: Long): Value = ErrorValue(2)
 
     /**
      * The topic catalogue (ids, monitors, display rules) by the names the controllers use; it is

@@ -3,35 +3,23 @@ package topics
 import android.app.ActivityManager
 import android.content.Context
 import app.liveview.ErrorValue
-import app.liveview.LocValue
 import app.liveview.LongValue
-import app.liveview.StringValue
 import app.liveview.Value
 import app.network.NetworkStateHolder
-import app.settings.store.CookerStateStore
+import app.session.CpuMetricsCollector
+import app.session.NetworkSwitchCollector
 import app.storage.StorageUtils
 import batteryinfo.BatteryInfoProvider
+import cellinfo.CellMetricsSuspend
+import collector.Collector
 import evaluation.BaseEvaluator
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onEach
-import location2.LocationCriteria
-import location2.LocationManager2
+import location.LocationProvider
 import monitor.TopicMonitor
-import net.quaritor.talrovex.providers.network.AccessPoints
-import net.quaritor.talrovex.providers.network.CellTowerInfo
 import net.quaritor.talrovex.providers.network.CellularInfo
-import net.quaritor.talrovex.providers.network.WiFiInfo
 import net.quaritor.talrovex.utils.AppContextHolder
-import net.quaritor.talrovex.utils.MiscUtils
-import net.quaritor.talrovex.utils.TalroVexUtils
 import rules.MetricCondition
+import wifi.WifiMetricCollector
 
 /**
  * The LiveView and watch-list topics: each with its id, a new monitor per `timer` read (null for a
@@ -39,6 +27,9 @@ import rules.MetricCondition
  * evaluates live (null: stored samples only). Errors: 10 no location provider, 14 no cellular
  * information, 1 no earlier sample yet, 2 the value could not be read.
  * The ids were chosen here, numbered in order from 1; they are not taken from a server's list.
+ * The first commit's collectors read the location, cellular, Wi-Fi (from 26 on too), network
+ * switch, CPU and speed topics (location.LocationProvider, cellinfo.CellMetricsSuspend,
+ * wifi.WifiMetricCollector, app.session's NetworkSwitchCollector and CpuMetricsCollector).
  */
 enum class LiveViewTopic2(
     @JvmField val id: Int,
@@ -46,22 +37,22 @@ enum class LiveViewTopic2(
     val evaluator: BaseEvaluator? = null,
     private val extendedDisplay: Boolean = false,
 ) {
-    LOCATION(1, { Reading(it) { readLocation() } }),
-    CELL_TOWER(2, { Reading(it) { interval -> readCellTowers(interval) } }, extendedDisplay = true),
-    AP(3, { Reading(it) { readAccessPoints() } }, extendedDisplay = true),
-    CELL_CID(4, connectedTower { LongValue(it.cellId) }),
-    CELL_TOWER_CONN(5, connectedTower { StringValue(MiscUtils.toJson(it)) }),
-    CELL_LAC(6, connectedTower { LongValue(it.lac.toLong()) }),
-    CELL_MCC(7, connectedTower { LongValue(it.mcc.toLong()) }),
-    CELL_MNC(8, connectedTower { LongValue(it.mnc.toLong()) }),
-    CELL_RADIO(9, connectedTower { StringValue(it.radio) }),
+    LOCATION(1, located(1)),
+    CELL_TOWER(2, cells(6), extendedDisplay = true),
+    AP(3, wifi(0), extendedDisplay = true),
+    CELL_CID(4, cells(0)),
+    CELL_TOWER_CONN(5, cells(1)),
+    CELL_LAC(6, cells(2)),
+    CELL_MCC(7, cells(3)),
+    CELL_MNC(8, cells(4)),
+    CELL_RADIO(9, cells(5)),
     CELL_SIGNAL(10, { Reading(it) { readCellSignal() } }, MetricCondition.CELL_SIGNAL_DROP),
-    WIFI_SIGNAL(11, { Reading(it) { readWifiSignal() } }, MetricCondition.WIFI_SIGNAL_DROP),
-    NETWORK_SWITCH(12, { NetworkSwitches(it) }, MetricCondition.NETWORK_SWITCH_COUNT),
+    WIFI_SIGNAL(11, wifi(13), MetricCondition.WIFI_SIGNAL_DROP),
+    NETWORK_SWITCH(12, { NetworkSwitchCollector() }, MetricCondition.NETWORK_SWITCH_COUNT),
     BATTERY_LEVEL(13, { Reading(it) { readBatteryLevel() } }, MetricCondition.BATTERY_LEVEL_BELOW),
     BATTERY_CHANGE(14, { BatteryChange(it) }, MetricCondition.BATTERY_CHANGE_COUNT),
     BATTERY_CAPACITY(15, null, MetricCondition.BATTERY_DROP_RATE),
-    CPU(16, null, MetricCondition.CPU_USAGE_SAMPLES),
+    CPU(16, { CpuMetricsCollector() }, MetricCondition.CPU_USAGE_SAMPLES),
     RAM(17, { Reading(it) { readRamUsage() } }, MetricCondition.RAM_USAGE_SAMPLES),
     STORAGE(18, { Reading(it) { readStorageUsage() } }, MetricCondition.STORAGE_STREAK),
     DEVICE_REBOOT(19, null, MetricCondition.REBOOT_COUNT),
@@ -70,7 +61,24 @@ enum class LiveViewTopic2(
     VIRUS_SCAN(22, null, MetricCondition.VIRUS_SCAN_STALE),
     DISCHARGE_EVENT(23, null),
     DROP_EVENT(24, null),
-    FOREGROUND_EVENT(25, null);
+    FOREGROUND_EVENT(25, null),
+    BSSID(26, wifi(1)),
+    WIFI_DISCONNECT(27, wifi(2)),
+    SSID(28, wifi(3)),
+    WIFI_AUTH(29, wifi(4)),
+    WIFI_CHANNEL(30, wifi(5)),
+    WIFI_FREQUENCY(31, wifi(6)),
+    WIFI_GENERATION(32, wifi(7)),
+    WIFI_MAC(33, wifi(8)),
+    WIFI_METERED(34, wifi(9)),
+    WIFI_RADIO(35, wifi(10)),
+    WIFI_RSSI(36, wifi(11)),
+    WIFI_RX_RATE(37, wifi(12)),
+    WIFI_TETHER(38, wifi(14)),
+    WIFI_TX_RATE(39, wifi(15)),
+    WIFI_VPN(40, wifi(16)),
+    SPEED_IMPERIAL(41, located(0)),
+    SPEED_METRIC(42, located(2));
 
     /** A new monitor of this topic, so each controller sets its own interval and stops its own. */
     val timer: TopicMonitor?
@@ -89,45 +97,35 @@ private class Reading(topicId: Int, private val reader: suspend (Long) -> Value)
     override suspend fun read(now: Long): Value = reader(intervalMillis)
 }
 
-private suspend fun readLocation(): Value {
-    if (!LocationManager2.isAvailable()) return ErrorValue(10)
-    val report = LocationManager2.getFreshLocation(LocationCriteria.defaultCriteria) ?: return ErrorValue(2)
-    return LocValue(report.location)
+// A topic the first commit's location collector reads (its type: 0 mph, 1 location, 2 km/h),
+// subscribed at the monitor's interval until the monitor stops.
+private fun located(providerType: Int): (Int) -> TopicMonitor = { Collected(it, LocationProvider(Dispatchers.Default, providerType)) }
+
+private class Collected(topicId: Int, private val collector: Collector) : TopicMonitor(topicId) {
+    override fun setInterval(interval: Long) {
+        super.setInterval(interval)
+        collector.subscribe(interval)
+    }
+
+    override fun stop() = collector.unsubscribe()
+
+    override suspend fun read(now: Long): Value = collector.collect(now).data
 }
 
-// The towers, connected ones first, as JSON, at most CookerStateStore's maxTower of them (unset:
-// no cap; a negative cap gives an empty list).
-private suspend fun readCellTowers(interval: Long): Value {
-    val max = CookerStateStore.maxTowerKey.getValue<Int?>(CookerStateStore.PROPERTIES[34]) ?: Int.MAX_VALUE
-    val towers = NetworkStateHolder.getCellularInfo(interval).sortedByDescending { it.connected }
-    return StringValue(MiscUtils.toJson(towers.take(maxOf(max, 0))))
-}
+// A topic the first commit's cellular collector reads (its case), from cell information no older
+// than the monitor's interval.
+private fun cells(caseId: Int): (Int) -> TopicMonitor = { Reading(it) { interval -> CellMetricsSuspend(caseId).requestCells(interval).second } }
 
-// One value of the registered tower.
-private fun connectedTower(value: (CellTowerInfo) -> Value): (Int) -> TopicMonitor = { topicId ->
-    Reading(topicId) { interval -> NetworkStateHolder.getCellularInfoAt(interval)?.let(value) ?: ErrorValue(14) }
-}
-
-// The scanned access points, the connected one first, at most CookerStateStore's maxAP of them;
-// the placeholder BSSIDs a device gives without permission are left out. None left: error 2.
-private suspend fun readAccessPoints(): Value {
-    val max = CookerStateStore.maxAccesspointsKey.getValue<Int?>(CookerStateStore.PROPERTIES[35]) ?: Int.MAX_VALUE
-    val connected = NetworkStateHolder.getNetworkInfoByType(WiFiInfo::class)?.bssid
-    val aps = NetworkStateHolder.refreshState(WiFiInfo::class).filterIsInstance<WiFiInfo>()
-        .filter { it.bssid != "00:00:00:00:00:00" && it.bssid != "02:00:00:00:00:00" }
-        .map { AccessPoints(it.bssid, if (it.bssid == connected) 1 else 0, it.signalStrength) }
-        .sortedByDescending { it.connected }
-        .take(maxOf(max, 0))
-    return if (aps.isEmpty()) ErrorValue(2) else StringValue(MiscUtils.toJson(aps))
+// A topic the first commit's Wi-Fi collector reads (its metric type).
+private fun wifi(metricType: Int): (Int) -> TopicMonitor = { topicId ->
+    object : TopicMonitor(topicId) {
+        override suspend fun read(now: Long): Value = WifiMetricCollector(metricType).fetchMetric(now).second as Value
+    }
 }
 
 // Signal strengths in dBm; Int.MAX_VALUE is the providers' "unknown".
 private fun readCellSignal(): Value =
     NetworkStateHolder.getNetworkInfoByType(CellularInfo::class)?.signalStrength
-        ?.takeIf { it != Int.MAX_VALUE }?.let { LongValue(it.toLong()) } ?: ErrorValue(2)
-
-private fun readWifiSignal(): Value =
-    NetworkStateHolder.getNetworkInfoByType(WiFiInfo::class)?.signalStrength
         ?.takeIf { it != Int.MAX_VALUE }?.let { LongValue(it.toLong()) } ?: ErrorValue(2)
 
 private fun readBatteryLevel(): Value =
@@ -156,39 +154,5 @@ private class BatteryChange(topicId: Int) : TopicMonitor(topicId) {
         val before = previous
         previous = level
         return if (before == null) ErrorValue(1) else LongValue((level - before).toLong())
-    }
-}
-
-/**
- * Counts the changes of connection type (Wi-Fi, cellular, none...) in the hour before each sample,
- * as NetworkSwitchCollector does; it watches the network state from its creation until stop.
- */
-private class NetworkSwitches(topicId: Int) : TopicMonitor(topicId) {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private val switches: MutableList<Long> = java.util.Collections.synchronizedList(ArrayList())
-    private var watching: Job? = null
-
-    // The first type seen is the one at start, not a switch.
-    @Volatile
-    private var seen = false
-
-    override suspend fun read(now: Long): Value {
-        // Started on the first sample, once the network state is there to watch; that sample
-        // counts no switch yet.
-        if (watching == null) {
-            watching = NetworkStateHolder.networkState.map { it.connectionStatus.type }.distinctUntilChanged()
-                .onEach { if (seen) switches.add(System.currentTimeMillis()) else seen = true }
-                .launchIn(scope)
-        }
-        val from = now - TalroVexUtils.hoursToMillis(1)
-        val count = synchronized(switches) {
-            switches.removeAll { it < from }
-            switches.count { it <= now }
-        }
-        return LongValue(count.toLong())
-    }
-
-    override fun stop() {
-        scope.cancel()
     }
 }

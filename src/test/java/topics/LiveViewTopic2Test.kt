@@ -30,6 +30,7 @@ class LiveViewTopic2Test {
         override fun observeLocation(criteria: LocationCriteria): Flow<LocationReport> = emptyFlow()
     }
 
+    /** The location topic, read by the first commit's location collector (location.LocationProvider). */
     @Test
     fun locationMonitorSamplesTheShadowedLocation() {
         val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)!!
@@ -41,7 +42,7 @@ class LiveViewTopic2Test {
         }
         LocationManager2.start(scope, listOf(PlatformSource(manager)))
 
-        val sample = runBlocking { LiveViewTopic2.LOCATION.timer!!.sample(2000L) }
+        val sample = runBlocking { LiveViewTopic2.LOCATION.timer!!.sample(System.currentTimeMillis()) }
 
         assertEquals(LiveViewTopic2.LOCATION.id, sample.topicId)
         assertEquals(45.5, sample.data.asLocation().latitude, 0.0)

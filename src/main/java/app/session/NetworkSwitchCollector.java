@@ -1,20 +1,19 @@
 package app.session;
 
-import app.battery.FtpFilterPredicate;
 import app.checks.Checks;
-import app.collections.ArrayHelper;
 import r6.CoroutineLauncher;
-import app.coroutines.DispatcherHolder;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 import app.coroutines2.SessionEventListener;
-import app.dispatch.DefaultDispatcher;
 import app.liveview.LiveViewData;
 import app.liveview.LongValue;
-import app.network.TimeFilter;
-import app.suspend.Continuation;
-import app.topics.LiveViewTopic2;
-import app.topics.TopicTimer;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import topics.LiveViewTopic2;
+import monitor.TopicMonitor;
 
-import net.quaritor.talrovex.utils.CommonUtils;
+import net.quaritor.talrovex.utils.TalroVexUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,7 +21,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class NetworkSwitchCollector extends TopicTimer {
+/** The network switch topic: the changes of connection type in the hour before each sample. */
+public final class NetworkSwitchCollector extends TopicMonitor {
 
     public final SessionEventListener scope;
     public boolean started;
@@ -34,7 +34,8 @@ public final class NetworkSwitchCollector extends TopicTimer {
     public final List<Long> switchRecords = Collections.synchronizedList(new ArrayList<>());
 
     public NetworkSwitchCollector() {
-        DefaultDispatcher dispatcher = DispatcherHolder.DEFAULT;
+        super(LiveViewTopic2.NETWORK_SWITCH.id);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         Checks.checkParameter(dispatcher, "dispatcher");
         this.scope = CoroutineLauncher.createScope(dispatcher);
     }
@@ -45,8 +46,8 @@ public final class NetworkSwitchCollector extends TopicTimer {
         Checks.checkValue(list, "switchRecords");
         synchronized (list) {
             Collection<Long> collection = this.switchRecords;
-            TimeFilter timeFilter = new TimeFilter(timestamp, 11);
-            collection.removeIf(new FtpFilterPredicate(timeFilter, 19));
+            // TimeFilter (an R8 lambda, not in the tree), written in place: the records before the hour.
+            collection.removeIf(time -> time < timestamp - TalroVexUtils.hoursToMillis(1));
         }
         final int topicId = LiveViewTopic2.NETWORK_SWITCH.id;
         List<Long> list2 = this.switchRecords;
@@ -61,8 +62,8 @@ public final class NetworkSwitchCollector extends TopicTimer {
                 Iterator<Long> iterator = list3.iterator();
                 while (iterator.hasNext()) {
                     // A negative count after the increment means the int overflowed.
-                    if (iterator.next() >= timestamp - CommonUtils.toMillis(1) && ++recent < 0) {
-                        ArrayHelper.countOverflow();
+                    if (iterator.next() >= timestamp - TalroVexUtils.hoursToMillis(1) && ++recent < 0) {
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -88,7 +89,7 @@ public final class NetworkSwitchCollector extends TopicTimer {
     public final void stop() {
         // Cancels everything running in the scope and drops the records, so the next start counts
         // from empty.
-        CoroutineLauncher.cancelContext(this.scope.context);
+        JobKt.cancelChildren(this.scope.getCoroutineContext(), null);
         this.switchRecords.clear();
         this.started = false;
     }

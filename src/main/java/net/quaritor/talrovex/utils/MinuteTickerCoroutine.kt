@@ -2,10 +2,11 @@ package net.quaritor.talrovex.utils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import app.adminmode.DispatchRunnable
+import kotlin.coroutines.Continuation
 
 class MinuteTickerCoroutine(
-    private val run: DispatchRunnable
+    private val run: Runnable,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Nothing {
 
     override suspend fun invoke(scope: CoroutineScope): Nothing {
