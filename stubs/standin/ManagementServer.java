@@ -1,8 +1,8 @@
 // Stand-in for the management server, which is not part of this project: a plain TLS server on the
 // loopback interface that speaks the device's frame format with the project's own codec classes
-// (CommMessage, WireConnection). It accepts the device's connect and authentication, answers each
-// message with an ack that carries its message id, sends the device the command messages it is
-// given, and prints every frame the device sends.
+// (CommMessage, WireConnection). It checks the credential of the device's connect against the one it
+// is given, answers each message with an ack built from it, sends the device the pulse a server
+// sends and the command messages it is given, and prints every frame the device sends.
 package standin;
 
 import java.io.BufferedReader;
@@ -39,6 +39,8 @@ import app.telemetry.DeviceInfoMessage;
 import app.telemetry.EmptyMessage;
 import app.telemetry.PayloadMessage;
 import app.wire.WireConnection;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
@@ -48,12 +50,27 @@ public final class ManagementServer implements AutoCloseable {
     public static final char[] PASSWORD = "changeit".toCharArray();
     /** The connect reply that accepts the device: agent version current, no error. */
     public static final String CONNECT_ACCEPTED = "{\"status\":1.0,\"error\":0.0}";
+    /**
+     * The connect reply that refuses the device's credential: an error the device reads as a failed
+     * connect (any but 0 and 200; 401 is chosen here), after which it asks again with its token.
+     */
+    public static final String CONNECT_REFUSED = "{\"status\":1.0,\"error\":401.0}";
 
     public final KeyStore keyStore;
     /** Every frame the device sent, decoded, in order. */
     public final LinkedBlockingQueue<CommMessage> received = new LinkedBlockingQueue<>();
     /** Command lines (see {@link #command}) sent to each device once it has connected. */
     public final List<String> commands = new ArrayList<>();
+    /**
+     * The device credential accepted: the agent configuration's token ("TalroVex.Token"), which the
+     * device sends in its connect; a connect with another (or while none is given) is refused.
+     */
+    public volatile String token;
+    /**
+     * The pulse: a ping every so many ms while a device is connected (the messenger configuration's
+     * default, 240 s; the device drops a link silent for 1.2 times that).
+     */
+    public volatile long pulseMs = 240000L;
     private final SSLServerSocket serverSocket;
     private final PrintStream out;
     private final LinkedBlockingQueue<Boolean> gone = new LinkedBlockingQueue<>();
@@ -117,6 +134,24 @@ public final class ManagementServer implements AutoCloseable {
             Thread reader = new Thread(() -> serve(socket, wire), "management-server-device");
             reader.setDaemon(true);
             reader.start();
+            Thread pulse = new Thread(() -> pulse(socket), "management-server-pulse");
+            pulse.setDaemon(true);
+            pulse.start();
+        }
+    }
+
+    /** Sends the pulse (a ping) to the device while its link is open and it is the one connected last. */
+    private void pulse(Socket socket) {
+        try {
+            while (true) {
+                Thread.sleep(pulseMs);
+                if (socket.isClosed() || device != socket) {
+                    return;
+                }
+                send(new EmptyMessage(3));
+            }
+        } catch (InterruptedException | IOException | IllegalStateException e) {
+            // the link is gone
         }
     }
 
@@ -181,7 +216,8 @@ public final class ManagementServer implements AutoCloseable {
         String body;
         if (message instanceof DeviceConnectMessage) {
             DeviceConnectMessage connect = (DeviceConnectMessage) message;
-            body = "connect id " + connect.version + ", device " + connect.deviceId + ", json " + connect.jsonData;
+            body = "connect id " + connect.version + ", device " + connect.deviceId + ", json "
+                    + connect.jsonData.replaceAll("(\"token\"\\s*:\\s*\")[^\"]*\"", "$1<redacted>\"");
         } else if (message instanceof DeviceInfoMessage) {
             DeviceInfoMessage mux = (DeviceInfoMessage) message;
             body = "id " + mux.version + ", mux type " + mux.batteryLevel + ", json " + mux.deviceName;
@@ -200,19 +236,25 @@ public final class ManagementServer implements AutoCloseable {
     }
 
     /**
-     * The connect is answered with CONNECT_ACCEPTED and followed by the commands; a ping (type 3,
-     * neither response nor notification) with its response; any other message that carries an id
-     * with an ack of its type and id.
+     * The connect is answered with CONNECT_ACCEPTED and followed by the commands when its token is
+     * the one given, else with CONNECT_REFUSED; a ping (type 3, neither response nor notification)
+     * with its response; any other message that carries an id with its ack (see Ack).
      */
     private void answer(CommMessage message) throws IOException {
         int type = message.header.messageType;
         if (type == 243) {
+            DeviceConnectMessage connect = (DeviceConnectMessage) message;
+            String expected = token;
+            boolean accepted = expected != null && !expected.isEmpty() && expected.equals(tokenOf(connect));
+            out.println("server: credential " + (accepted ? "accepted" : "refused"));
             DeviceConnectMessage reply = new DeviceConnectMessage();
-            reply.jsonData = CONNECT_ACCEPTED;
-            reply.version = ((DeviceConnectMessage) message).version;
+            reply.jsonData = accepted ? CONNECT_ACCEPTED : CONNECT_REFUSED;
+            reply.version = connect.version;
             send(reply);
-            for (String line : commands) {
-                send(command(line));
+            if (accepted) {
+                for (String line : commands) {
+                    send(command(line));
+                }
             }
         } else if (type == 3) {
             if ((message.header.flags & 3) == 0) {
@@ -221,8 +263,17 @@ public final class ManagementServer implements AutoCloseable {
                 send(pong);
             }
         } else if (type == 240 || type == 242 || type == 244 || type == 246) {
-            byte id = message instanceof CookedMessage ? ((CookedMessage) message).version : ((RawMessage) message).id();
-            send(new RawMessage(type, id));
+            send(new Ack(message));
+        }
+    }
+
+    /** The token of the device's connect (its JSON's "token"), or null when there is none. */
+    private static String tokenOf(DeviceConnectMessage connect) {
+        try {
+            JsonElement value = JsonParser.parseString(connect.jsonData).getAsJsonObject().get("token");
+            return value == null || value.isJsonNull() ? null : value.getAsString();
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 
@@ -325,7 +376,8 @@ public final class ManagementServer implements AutoCloseable {
 
     /**
      * ManagementServer [port [keystore.p12 [commands-file]]]: port 5494 (the device's default),
-     * the keystore beside this file (password "changeit" or -Dkeystore.password), command lines
+     * the keystore beside this file (password "changeit" or -Dkeystore.password), the device
+     * credential accepted (-Ddevice.token, the agent configuration's TalroVex.Token), command lines
      * sent after each connect; lines typed on stdin are sent at once.
      */
     public static void main(String[] args) throws Exception {
@@ -333,6 +385,7 @@ public final class ManagementServer implements AutoCloseable {
         File keyStoreFile = new File(args.length > 1 ? args[1] : KEYSTORE);
         char[] password = System.getProperty("keystore.password", new String(PASSWORD)).toCharArray();
         ManagementServer server = new ManagementServer(port, loadKeyStore(keyStoreFile, password), password, System.out);
+        server.token = System.getProperty("device.token");
         if (args.length > 2) {
             server.commands.addAll(readCommands(Files.readAllLines(new File(args[2]).toPath())));
         }
@@ -362,23 +415,21 @@ public final class ManagementServer implements AutoCloseable {
         return commands;
     }
 
-    /**
-     * A message kept as its body bytes. Sent, it is the ack of a message the device sent: the
-     * message id, then zeros, which each of the device's readers of these types takes as empty
-     * fields.
-     */
+    /** A message the device sent, kept as its body bytes (the 240, 242 and 246 the device writes). */
     public static final class RawMessage extends CommMessage {
         public byte[] body = new byte[0];
+        /** The body's encoding (BinaryBuffer's version: COMM1 or COMM2). */
+        int version = 1;
 
         RawMessage(int type) {
             super(type);
         }
 
-        RawMessage(int type, byte id) {
-            super(type);
-            header.flags = 1;
-            body = new byte[17];
-            body[0] = id;
+        /** The body for reading its fields in the device's order. */
+        BinaryBuffer reader() {
+            BinaryBuffer buffer = new BinaryBuffer(body, 0, body.length);
+            buffer.setVersion(version);
+            return buffer;
         }
 
         /** The first body byte: the message id of the cooked messages. */
@@ -402,12 +453,73 @@ public final class ManagementServer implements AutoCloseable {
         @Override
         public boolean deserializeBody(BinaryBuffer buf) {
             body = Arrays.copyOfRange(buf.buffer, buf.position, buf.limit);
+            version = buf.version;
             return true;
         }
 
         @Override
         public boolean serializeBody(BinaryBuffer buf) {
             buf.writeBytes(body);
+            return true;
+        }
+    }
+
+    /**
+     * The ack of a message the device sent, as the device reads the server's message of that type
+     * (a response, its id first, which wakes the device's wait for it): 240 cooked data with
+     * appVersion 2, which the device takes as the cook stored (CookerController.handleSendResult), and
+     * the message's serial number; 242 device info, the id alone; 244 Comm Mux with no mux type
+     * (0: the device dispatches a 244 by its mux type, so an ack names none) and no text; 246 app
+     * event with the message's user id (the socket) and, as no configuration is kept for it, "{}".
+     */
+    public static final class Ack extends CommMessage {
+        private final CommMessage of;
+
+        public Ack(CommMessage of) {
+            super(of.header.messageType);
+            this.of = of;
+            header.flags = 1;
+        }
+
+        @Override
+        public boolean deserializeBody(BinaryBuffer buf) {
+            return false;
+        }
+
+        @Override
+        public boolean serializeBody(BinaryBuffer buf) {
+            int type = header.messageType;
+            if (type == 244) {
+                buf.writeByte(((CookedMessage) of).version);
+                buf.writeByte(0);
+                buf.writeString("");
+                return true;
+            }
+            BinaryBuffer in = ((RawMessage) of).reader();
+            buf.writeByte(in.readByte());
+            if (type == 240) {
+                // after the id: timestamp, device model, serial number
+                in.readLong();
+                in.readString();
+                buf.writeInt(2);
+                buf.writeString(in.readString());
+                buf.writeString("");
+                buf.writeInt(0);
+            } else if (type == 246) {
+                // after the id: start time, package, event code (a short), version name, user id
+                in.readLong();
+                in.readString();
+                if (in.version == 1) {
+                    in.readByte();
+                    in.readByte();
+                } else {
+                    in.readVarInt();
+                }
+                in.readString();
+                buf.writeInt(0);
+                buf.writeString(in.readString());
+                buf.writeString("{}");
+            }
             return true;
         }
     }

@@ -1,7 +1,9 @@
 // Stands for the MobiControl agent app (package net.quaritor.mobicontrol), another app on the
-// device: its content provider under the authorities net.quaritor.mobicontrol.deviceInfo and
-// .dataCollector. It answers from the data it is given: key-value rows for device_info and
-// talrovex_info, the clients that started a data collector, and the locations it reports to them.
+// device: its content provider under the authorities net.quaritor.mobicontrol.deviceInfo,
+// .dataCollector and .fileContent. It answers from the data it is given: key-value rows for
+// device_info and talrovex_info, the clients that started a data collector, the locations it
+// reports to them, and files: a file of the device by its path, and its own settings database
+// (the agent settings, its talrovex_info) by that database's path.
 package net.quaritor.mobicontrol
 
 import android.content.ContentProvider
@@ -9,8 +11,11 @@ import android.content.ContentResolver
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.database.sqlite.SQLiteDatabase
 import android.location.Location
 import android.net.Uri
+import android.os.ParcelFileDescriptor
+import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -62,6 +67,24 @@ class AgentProvider : ContentProvider() {
             else -> return null
         }
         return uri
+    }
+
+    /**
+     * fileContent: the file at the URI's path, opened in [mode]. The agent's settings database
+     * (databases/settings under its own data folder) is written first from [settings], in the
+     * agent's table (settings: _id, name, value).
+     */
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+        val file = File(uri.path.orEmpty())
+        if (file.path.endsWith("/databases/settings") && file.path.contains("/net.quaritor.mobicontrol")) {
+            file.parentFile?.mkdirs()
+            SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+                db.execSQL("CREATE TABLE IF NOT EXISTS settings (_id INTEGER PRIMARY KEY, name TEXT, value TEXT)")
+                db.delete("settings", null, null)
+                settings.forEach { (name, value) -> db.insert("settings", null, ContentValues().apply { put("name", name); put("value", value) }) }
+            }
+        }
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode))
     }
 
     override fun getType(uri: Uri): String? = null

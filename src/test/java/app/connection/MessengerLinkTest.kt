@@ -5,11 +5,19 @@ import net.quaritor.talrovex.AppLauncher.Companion.await
 import app.telemetry.DeviceConnectMessage
 import app.telemetry.PayloadMessage
 import chat.Subscriber
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import mutation.MutationScope
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -46,6 +54,20 @@ class MessengerLinkTest {
         connect()
         assertTrue(deviceConnect().jsonData.contains("\"token\":\"token-1\""))
         await { MessengerConnection.isConnected() }
+    }
+
+    @Test
+    fun connectWithAnotherCredentialIsRefused() {
+        server.token = "token-2"
+        val reply = CompletableFuture<String>()
+        CoroutineScope(Dispatchers.Default).launch(start = CoroutineStart.UNDISPATCHED) {
+            reply.complete((MessengerConnection.eventReader.first { it is DeviceConnectMessage } as DeviceConnectMessage).jsonData)
+        }
+        MessengerConnection.postEvent { }
+        assertTrue(reply.get(20, TimeUnit.SECONDS).contains("\"error\":401"))
+        // the reply handled (the messenger scope runs one task at a time): not authenticated
+        runBlocking { MessengerConnection.messengerScope.launch { }.join() }
+        assertFalse(MessengerConnection.isConnected())
     }
 
     @Test

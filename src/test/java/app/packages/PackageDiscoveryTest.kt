@@ -1,9 +1,9 @@
 package app.packages
 
 import android.app.Application
+import net.quaritor.talrovex.AppLauncher
 import kotlinx.coroutines.runBlocking
 import net.quaritor.ixlavex.error.authentication.SignatureMismatchException
-import net.quaritor.talrovex.wrappers.xts.FakeSocketApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Test
@@ -17,7 +17,7 @@ class PackageDiscoveryTest {
 
     @Test
     fun findsTheSocketAppAndRefusesAWrongSignature() {
-        val socket = FakeSocketApp(app).install()
+        val socket = AppLauncher.installSocketApp(app)
 
         val found = PackageDiscovery.queryServicePackages(app).getValue(socket.packageName)
         assertEquals("acme", found.api)

@@ -11,6 +11,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -38,6 +39,7 @@ import net.quaritor.sabhalib.SabhaContextService
 import net.quaritor.mobicontrol.AgentProvider
 import android.content.pm.ProviderInfo
 import standin.ManagementServer
+import xtsock.XtSockApp
 import java.time.Duration
 import app.connection.MessengerConnection as link
 import app.finddevice.FindDeviceController
@@ -99,21 +101,38 @@ class AppLauncher {
       AgentProvider.deviceInfo.clear()
       AgentProvider.deviceInfo.putAll(deviceInfo)
       AgentProvider.collectors.clear()
-      for (authority in listOf("deviceInfo", "dataCollector")) {
+      for (authority in listOf("deviceInfo", "dataCollector", "fileContent")) {
         Robolectric.buildContentProvider(AgentProvider::class.java)
           .create(ProviderInfo().apply { this.authority = "net.quaritor.mobicontrol.$authority" })
       }
     }
 
     /**
+     * An XT-Sock app (stand-in in stubs/) installed with a smart-battery socket: its package, its
+     * connection service found by the socket intent and bindable.
+     */
+    fun installSocketApp(app: Application): XtSockApp {
+      val socket = XtSockApp()
+      val pm = shadowOf(app.packageManager)
+      pm.installPackage(socket.packageInfo)
+      pm.addOrUpdateService(socket.serviceInfo)
+      pm.addIntentFilterForService(socket.component, IntentFilter("net.quaritor.ixlavex.intent.PACKAGE_VISIBILITY"))
+      shadowOf(app).setComponentNameAndServiceForBindService(socket.component, socket.binder)
+      shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true)
+      return socket
+    }
+
+    /**
      * The management server (stand-in in stubs/) started on a free port, and the agent
-     * configuration (installAgent's talrovex_info) pointing the app at it: the server address and
-     * the root certificate its TLS is pinned to.
+     * configuration (installAgent's talrovex_info) pointing the app at it: the server address, the
+     * root certificate its TLS is pinned to, and the device credential (token-1) it accepts.
      */
     fun startManagementServer(): ManagementServer {
       val server = ManagementServer.start(0, System.out)
       AgentProvider.settings["Talrovex.serveraddresses"] = "localhost:${server.port}"
       AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
+      AgentProvider.settings["TalroVex.Token"] = "token-1"
+      server.token = "token-1"
       return server
     }
 
@@ -146,6 +165,7 @@ class AppLauncher {
       installAgent(app, mapOf("deviceId" to "dev-1"))
       AgentProvider.settings["Talrovex.rootcert"] = server.rootCertificate()
       AgentProvider.settings["TalroVex.Token"] = "token-1"
+      server.token = "token-1"
       link.pendingValue = listOf(kotlin.Pair("localhost:${server.port}", 0))
     }
 
@@ -227,6 +247,7 @@ class AppLauncher {
       installApp(app)
       installSabha(app)
       installAgent(app, mapOf("deviceId" to "launcher-device", "deviceName" to android.os.Build.MODEL))
+      installSocketApp(app)
       val server = startManagementServer()
       val args = commandLine.trim().split(Regex("\\s+")).filter { it.isNotEmpty() }.toMutableList()
       val kind = if (args.firstOrNull() in listOf("activity", "service", "broadcast")) args.removeAt(0) else "activity"

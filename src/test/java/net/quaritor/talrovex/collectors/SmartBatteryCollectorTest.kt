@@ -1,12 +1,12 @@
 package net.quaritor.talrovex.collectors
 
 import android.app.Application
+import net.quaritor.talrovex.AppLauncher
 import app.dds.MabsBatteryController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
-import net.quaritor.talrovex.wrappers.xts.FakeSocketApp
 import net.quaritor.talrovex.wrappers.xts.XtsSocketManager
 import net.quaritor.talrovex.wrappers.xts.XtsWrapper
 import org.junit.After
@@ -33,7 +33,7 @@ class SmartBatteryCollectorTest {
     fun batteryReadingsOfTheSocketAreStored() {
         TalroVexRoomDatabase.initialize(app)
         MabsBatteryController.controllerScope = CoroutineScope(Dispatchers.IO)
-        val socket = FakeSocketApp(app).install()
+        val socket = AppLauncher.installSocketApp(app)
         XtsSocketManager.socketNames[socket.packageName] = socket.signatureHash
         XtsWrapper.start(app)
 

@@ -4,7 +4,6 @@ import app.liveview.LiveViewRequest
 import app.telemetry.DeviceInfoMessage
 import kotlinx.coroutines.runBlocking
 import net.quaritor.talrovex.AppLauncher
-import net.quaritor.talrovex.wrappers.xts.FakeSocketApp
 import net.quaritor.talrovex.wrappers.xts.XtsSocketManager
 import org.json.JSONObject
 import org.junit.After
@@ -29,7 +28,7 @@ class SchemaDiscoveryTest {
     fun getXtSchemaAnswersWithTheSocketsV2SchemaGroupedByHeader() {
         val app = RuntimeEnvironment.getApplication()
         AppLauncher.startConnectedParts(app, server)
-        val socket = FakeSocketApp(app).install()
+        val socket = AppLauncher.installSocketApp(app)
         socket.schema = """{"schemaV":2,"btyLvl":{"msg":"Battery level","featureType":"DATA",""" +
             """"returnType":"LONG","dispUnits":"%","description":"Charge left"}}"""
         XtsSocketManager.applicationContext = app

@@ -1,6 +1,7 @@
 package net.quaritor.talrovex.wrappers.xts
 
 import android.app.Application
+import net.quaritor.talrovex.AppLauncher
 import net.quaritor.ixlavex.ipc.model.Request
 import net.quaritor.ixlavex.ipc.model.XTSResponse
 import net.quaritor.talrovex.utils.FixedTimeScheduler
@@ -19,7 +20,7 @@ class XtsWrapperTest {
     /** Start discovers the installed socket app and lists it as a smart battery. */
     @Test
     fun startListsTheSmartBatterySocket() {
-        val socket = FakeSocketApp(app).install()
+        val socket = AppLauncher.installSocketApp(app)
         XtsWrapper.start(app)
 
         waitUntil { XtsSocketManager.socketLists.smartBatteries.value.isNotEmpty() }
@@ -32,7 +33,7 @@ class XtsWrapperTest {
     /** A collector's btyInfo query reaches the socket app's bound service and its answer comes back. */
     @Test
     fun batteryInfoQueryReachesTheSocketApp() {
-        val socket = FakeSocketApp(app).install()
+        val socket = AppLauncher.installSocketApp(app)
         FixedTimeScheduler.INSTANCE.startScheduling(app)
         XtsWrapper.start(app)
         // A session another test left bound to its own socket app is dropped first.
