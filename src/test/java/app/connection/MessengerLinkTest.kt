@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import mutation.MutationScope
+import net.quaritor.talrovex.controller.TalrovexAppContext
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -68,6 +69,23 @@ class MessengerLinkTest {
         // the reply handled (the messenger scope runs one task at a time): not authenticated
         runBlocking { MessengerConnection.messengerScope.launch { }.join() }
         assertFalse(MessengerConnection.isConnected())
+    }
+
+    @Test
+    fun aChangedServerUrlIsTheOneTheLinkConnectsTo() {
+        val other = ManagementServer.start(0, System.out).apply { token = "token-1" }
+        try {
+            MessengerConnection.postEvent { }
+            deviceConnect()
+            TalrovexAppContext.get(RuntimeEnvironment.getApplication()).setTalrovexServerUrl("localhost:${other.port}")
+            // off and on, as the main screen's network switch asks
+            MessengerConnection.postCallback { }
+            AppLauncher.awaitLinkDown()
+            MessengerConnection.postEvent { }
+            assertNotNull(other.await<DeviceConnectMessage>(243, 20000))
+        } finally {
+            AppLauncher.closeLink(other)
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package net.quaritor.talrovex.controller
 import android.content.Context
 import android.provider.Settings
 import app.adminmode.ServiceScheduler
+import app.connection.MessengerConnection
 import app.settings.store.AgentSettings
 import chat.service.ChatServiceManager
 import com.google.gson.Gson
@@ -111,5 +112,7 @@ class TalrovexAppContext(private val context: Context) {
     /** Sets the TalroVex server address the agent connects to (AgentSettings.serverList). */
     fun setTalrovexServerUrl(url: String) {
         AgentSettings.INSTANCE.serverList = url
+        // The link takes a server list as TaskRunner 7 hands it the stored one: parsed, posted.
+        MessengerConnection.postMessages(MessengerConnection.parseProxyExclusions(url))
     }
 }
