@@ -220,10 +220,20 @@ class AppLauncher {
       while (link.isSecure() && System.currentTimeMillis() < end) Thread.sleep(20)
     }
 
-    /** Stops the link's client and, once the link is down (the next test starts then), the server. */
+    /**
+     * Stops the link's client and, once the link is down (the next test starts then), the server.
+     * The link's network watch ends with it and the reconnect delay is the default again, as the
+     * service's disconnect leaves them: else a later test's network change reconnected this client
+     * to a closed server, every 100 ms when a test had shortened the delay, and it joined the next
+     * test's server beside that test's own client.
+     */
     fun closeLink(server: ManagementServer) {
       link.commClient.stopped = true
       link.commClient.requestDisconnect()
+      link.sendChannel?.b(null)
+      link.sendChannel = null
+      link.connectingFlag.set(false)
+      link.reconnectDelayMs = 240000L
       awaitLinkDown()
       server.close()
     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.BatteryManager
 import app.battery3.BatteryDataCache
 import app.battery3.BatteryProviderImpl
+import app.connection.MessengerConnection
 import app.dds.CookerController
 import app.dds.MabsBatteryController
 import kotlinx.coroutines.CoroutineScope
@@ -50,6 +51,8 @@ class ServiceCommandReceiverTest {
     @Test
     fun mabsStartWithCollectRawFillsMabsBatteryRaw() {
         AppLauncher.startServiceParts(app)
+        // no link in this test: its client, asked to reconnect by the mABS config push, stays down
+        MessengerConnection.commClient.stopped = true
         battery(57)
         BatteryDataCache.initialize(CoroutineScope(Dispatchers.IO), listOf(BatteryProviderImpl(app)))
         runBlocking(Dispatchers.IO) {
