@@ -8,14 +8,12 @@ import androidx.compose.runtime.DisposableEffectScope;
 import androidx.navigation.NavOptionsBuilder;
 
 import app.liveview.CheckInHelper;
-import app.dds.RetryWaitTask;
+import app.dds.RetryWaitTaskKt;
 import app.device.ui.SensorListenerDisposer;
 
 import ch.qos.logback.classic.Level;
 
 import app.devices.DeviceStatus;
-
-import evaluation.BaseEvaluator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +23,10 @@ import kotlin.KotlinNothingValueException;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -37,7 +37,7 @@ import kotlinx.coroutines.CoroutineStart;
 import app.liveview.ErrorValue;
 import app.liveview.LiveViewData;
 
-import logging.Log2;
+import app.logging.Log2;
 
 import net.quaritor.talrovex.cookers.LocationSignalCooker;
 import net.quaritor.talrovex.datastore.raw.SmartBatteryRaw;
@@ -48,15 +48,15 @@ import net.quaritor.talrovex.utils.AppHelper;
 
 import app.orientation.OrientationState;
 
-import sabha.SabhaCallService;
+import net.quaritor.sabhalib.aidl.ISabhaCallService;
 import sabha.SabhaCallServiceProxy;
 
 import app.location.signal.SignalDefaults;
-import signals.SignalKind;
+import app.location.signal.CookerFlag;
 
 import app.map.semaphore.SuspendableSource;
 
-import app.battery.StorageTask;
+import app.battery.SessionCoroutine;
 
 /**
  * Single-argument function lambdas, chosen by {@link #selector}.
@@ -81,7 +81,7 @@ public final class MultiActionLambda implements Function1 {
                 // toggle never turns logging off.
                 Level level = enabled ? Level.DEBUG : Level.INFO;
                 Intrinsics.checkNotNull(level);
-                AppHelper.setLogLevel(level);
+                AppHelper.INSTANCE.setLogLevel(level);
                 // This is recomputed from the same flag, so the logged level always matches the
                 // one just applied.
                 Level levelValue = enabled ? Level.DEBUG : Level.INFO;
@@ -89,8 +89,8 @@ public final class MultiActionLambda implements Function1 {
                 return unit;
             }
             case 1:
-                Intrinsics.checkNotNullParameter((SignalKind) p1, "it");
-                return ((SignalKind) p1).name();
+                Intrinsics.checkNotNullParameter((CookerFlag) p1, "it");
+                return ((CookerFlag) p1).name();
             case 2:
                 Intrinsics.checkNotNullParameter((AnalysisProfileUi) p1, "it");
                 return ((AnalysisProfileUi) p1).name;
@@ -116,8 +116,8 @@ public final class MultiActionLambda implements Function1 {
                 return value;
             }
             case 8: {
-                Intrinsics.checkNotNullParameter((SabhaCallService) p1, "it");
-                // The argument must be the proxy class itself, not just any SabhaCallService,
+                Intrinsics.checkNotNullParameter((ISabhaCallService) p1, "it");
+                // The argument must be the proxy class itself, not just any ISabhaCallService,
                 // because the binder is read from its remote field.
                 SabhaCallServiceProxy proxy = (SabhaCallServiceProxy) p1;
                 Parcel data = Parcel.obtain();
@@ -152,8 +152,8 @@ public final class MultiActionLambda implements Function1 {
                 Intrinsics.checkNotNullParameter((Integer) p1, "it");
                 return new ArrayList();
             case 12:
-                Intrinsics.checkNotNullParameter((StorageTask) p1, "it");
-                return ((StorageTask) p1).getDisplayName();
+                Intrinsics.checkNotNullParameter((SessionCoroutine) p1, "it");
+                return ((SessionCoroutine) p1).getName();
             case 13:
                 Intrinsics.checkNotNullParameter((AnalysisProfileUi) p1, "it");
                 return Boolean.valueOf(Intrinsics.areEqual(((AnalysisProfileUi) p1).type, "profOI"));
@@ -175,7 +175,7 @@ public final class MultiActionLambda implements Function1 {
                 if (!connected) {
                     CoroutineScope internalListener = CheckInHelper.controllerScope;
                     if (internalListener != null) {
-                        BuildersKt.launch(internalListener, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RetryWaitTask(2, null));
+                        BuildersKt.launch(internalListener, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, continuation) -> RetryWaitTaskKt.retryWaitTask((Continuation) continuation));
                     } else {
                         // If controllerScope was never set, this throws instead of silently
                         // skipping the retry.
@@ -227,7 +227,7 @@ public final class MultiActionLambda implements Function1 {
                 Intrinsics.checkNotNullParameter(v, "data");
                 // Unlike selectors 22 and 23, the second element is converted to a list instead of
                 // cast to one.
-                return new LiveViewTopic(((Number) v.getFirst()).intValue(), BaseEvaluator.toList(v.getSecond()));
+                return new LiveViewTopic(((Number) v.getFirst()).intValue(), (List) CollectionsKt.listOf(v.getSecond()));
             case 26:
                 Map.Entry entry = (Map.Entry) p1;
                 Intrinsics.checkNotNullParameter(entry, "entry");
@@ -249,7 +249,7 @@ public final class MultiActionLambda implements Function1 {
             default:
                 Pair it2 = (Pair) p1;
                 Intrinsics.checkNotNullParameter(it2, "data");
-                return new LiveViewTopic(((Number) it2.getFirst()).intValue(), BaseEvaluator.toList(it2.getSecond()));
+                return new LiveViewTopic(((Number) it2.getFirst()).intValue(), (List) CollectionsKt.listOf(it2.getSecond()));
         }
 
         /* case 9: pop the back stack up to destination id 0 */

@@ -5,18 +5,17 @@ import java.util.function.Predicate;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPFileFilter;
 
+import kotlin.jvm.functions.Function1;
+
 import app.adminmode.MultiActionLambda;
-import app.liveview.StaleDataPredicate;
-import app.map.semaphore.ActionLambda;
-import app.network.DispatchFunction;
-import app.network.PredicateFunction;
-import app.rules.RuleFunction;
 import net.quaritor.talrovex.utils.RunnableMatcher;
 import net.quaritor.talrovex.wrappers.xts.KeyFilter;
 
 /**
  * Adapts several function types to java.util.function.Predicate. Kind picks the cast applied to
- * target, so target must match its kind or test throws ClassCastException.
+ * target, so target must match its kind or test throws ClassCastException. The kinds whose
+ * function classes are not built (PredicateFunction and RuleFunction, which exist nowhere, and the
+ * left-out R8 lambdas) take any kotlin Function1.
  */
 public final class FtpFilterPredicate implements Predicate {
     public final int kind;
@@ -33,7 +32,7 @@ public final class FtpFilterPredicate implements Predicate {
             case 0: {
                 // The function result is unboxed to boolean, so a null result throws
                 // NullPointerException.
-                boolean result = (Boolean) ((PredicateFunction) this.target).invoke(file);
+                boolean result = (Boolean) ((Function1) this.target).invoke(file);
                 return result;
             }
             case 1: {
@@ -59,31 +58,31 @@ public final class FtpFilterPredicate implements Predicate {
                 return result;
             }
             case 6: {
-                boolean result = (Boolean) ((DispatchFunction) this.target).invoke(file);
+                boolean result = (Boolean) ((Function1) this.target).invoke(file);
                 return result;
             }
             case 7: {
-                boolean result = (Boolean) ((ActionLambda) this.target).invoke(file);
+                boolean result = (Boolean) ((Function1) this.target).invoke(file);
                 return result;
             }
             case 8: {
-                boolean result = (Boolean) ((StaleDataPredicate) this.target).invoke(file);
+                boolean result = (Boolean) ((Function1) this.target).invoke(file);
                 return result;
             }
             case 9: {
-                boolean result = (Boolean) ((DispatchFunction) this.target).invoke(file);
+                boolean result = (Boolean) ((Function1) this.target).invoke(file);
                 return result;
             }
             case 10: {
-                boolean result = (Boolean) ((PredicateFunction) this.target).invoke(file);
+                boolean result = (Boolean) ((Function1) this.target).invoke(file);
                 return result;
             }
             case 11: {
-                boolean result = (Boolean) ((PredicateFunction) this.target).invoke(file);
+                boolean result = (Boolean) ((Function1) this.target).invoke(file);
                 return result;
             }
             case 12: {
-                boolean result = (Boolean) ((PredicateFunction) this.target).invoke(file);
+                boolean result = (Boolean) ((Function1) this.target).invoke(file);
                 return result;
             }
             case 13: {
@@ -109,17 +108,17 @@ public final class FtpFilterPredicate implements Predicate {
                 return result;
             }
             case 18: {
-                boolean result = (Boolean) ((PredicateFunction) this.target).invoke(file);
+                boolean result = (Boolean) ((Function1) this.target).invoke(file);
                 return result;
             }
             case 19: {
-                boolean result = (Boolean) ((PredicateFunction) this.target).invoke(file);
+                boolean result = (Boolean) ((Function1) this.target).invoke(file);
                 return result;
             }
             default: {
                 // This branch covers kind 20 and every value outside 0 to 19, including negative
                 // values.
-                boolean result = (Boolean) ((RuleFunction) this.target).invoke(file);
+                boolean result = (Boolean) ((Function1) this.target).invoke(file);
                 return result;
             }
         }

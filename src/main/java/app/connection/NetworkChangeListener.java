@@ -5,6 +5,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
+import net.quaritor.talrovex.messenger.handlers.SelectorFunction;
 import net.quaritor.talrovex.providers.network.ConnectionStatus;
 
 import org.slf4j.Logger;
@@ -38,8 +39,7 @@ public final class NetworkChangeListener implements FlowCollector {
             }
             // Posted only while the network reports connected and the messenger is both not
             // connected and not connecting.
-            // The connect's result is not used (SelectorFunction case 13, R8's merged lambda).
-            MessengerConnection.postEvent(connected -> Unit.INSTANCE);
+            MessengerConnection.postEvent(new SelectorFunction(13));
         }
 
         return Unit.INSTANCE;

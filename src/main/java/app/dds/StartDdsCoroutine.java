@@ -46,7 +46,9 @@ public final class StartDdsCoroutine extends Q4.i_2 implements Y4.n_2 {
         // and the list is emptied only when entries is cleared.
         synchronized (entries) {
             Integer key = 0;
-            ((List) map.computeIfAbsent(key, k -> new java.util.ArrayList())).add(deliveryCallback);
+            app.adminmode.MultiActionLambda multiActionLambda = new app.adminmode.MultiActionLambda(11);
+            // MappingFunction 2 (left out) in place: the list comes from the lambda.
+            ((List) map.computeIfAbsent(key, k -> (List) multiActionLambda.invoke(k))).add(deliveryCallback);
         }
         // Priority is always NORMAL here; nothing passed in changes it.
         DdsManager.setDeliveryPriority(priority);

@@ -1,6 +1,6 @@
 package app.finddevice
 
 internal suspend fun controllerSendJob(monitor: FindFeedMonitor) {
-    // Sends one feed, built from the monitor's current request payload and tagged "resp".
-    monitor.sendFeed(monitor.requestPayload(), "resp")
+    // Sends one feed, built from the monitor's current payload and tagged "resp".
+    monitor.sendFeed(monitor.collectPayload(), "resp")
 }

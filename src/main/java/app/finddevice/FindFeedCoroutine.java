@@ -55,7 +55,10 @@ public final class FindFeedCoroutine extends Q4.i_2 implements Y4.n_2 {
       Z4.k.j("monitorController");
       throw null;
     }
-    launchMonitor.launchFeed();
+    // MonitorLaunchCoroutine (exists nowhere) is the suspend lambda of ControllerSendJob.kt: the
+    // feed in reply ("resp") on the monitor's scope.
+    Y4.n_2 job = (scope, continuation) -> ControllerSendJobKt.controllerSendJob(launchMonitor, (kotlin.coroutines.Continuation) continuation);
+    r6.A_2.u(launchMonitor.scope, null, null, job, 3);
     return K4.u_2.a;
   }
 }

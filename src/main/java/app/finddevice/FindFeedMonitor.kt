@@ -38,7 +38,7 @@ import java.util.concurrent.ConcurrentHashMap
 class FindFeedMonitor(dispatcher: CoroutineDispatcher, val monitors: List<FindMonitor>) {
 
     @JvmField val log = TalroVexUtils.createLogger(FindFeedMonitor::class.java)
-    private val scope = CoroutineScope(dispatcher)
+    @JvmField val scope = CoroutineScope(dispatcher)
 
     var cachedPayloads = ConcurrentHashMap<String, Any>()
 
@@ -260,7 +260,7 @@ class FindFeedMonitor(dispatcher: CoroutineDispatcher, val monitors: List<FindMo
         sendFeed(payload, "notify")
     }
 
-    private suspend fun collectPayload(): JsonObject {
+    internal suspend fun collectPayload(): JsonObject {
         val data = JsonObject()
         for (m in monitors) {
             // A cached payload takes precedence over collecting fresh data. When two monitors
@@ -371,7 +371,7 @@ class FindFeedMonitor(dispatcher: CoroutineDispatcher, val monitors: List<FindMo
         return true
     }
 
-    private fun sendFeed(data: JsonObject, key: String) {
+    internal fun sendFeed(data: JsonObject, key: String) {
         val loc              = TalroVexUtils.getStringOrDefault(data, "loc", "")
 
         val isOutsideHome    = checkHomeLocation(TalroVexUtils.getStringOrDefault(data, "loc", ""))
@@ -429,7 +429,8 @@ class FindFeedMonitor(dispatcher: CoroutineDispatcher, val monitors: List<FindMo
 
     /**
      * Sends the current payload as a feed (an event without a type), on the monitor's scope: the
-     * step FindStart and FindFeed end with.
+     * step each authentication of the link ends with (ConnectionStatusCollector). FindStart and
+     * FindFeed reply with ControllerSendJob's feed instead.
      */
     fun launchFeed() = scope.launch { handleEvent(null) }
 

@@ -75,7 +75,10 @@ public final class FindStartCoroutine extends Q4.i_2 implements Y4.n_2 {
       throw null;
     }
     // The home location is stored before the monitor job is launched.
-    launchMonitor.launchFeed();
+    // MonitorLaunchCoroutine (exists nowhere) is the suspend lambda of ControllerSendJob.kt: the
+    // feed in reply ("resp") on the monitor's scope.
+    Y4.n_2 job = (scope, continuation) -> ControllerSendJobKt.controllerSendJob(launchMonitor, (kotlin.coroutines.Continuation) continuation);
+    r6.A_2.u(launchMonitor.scope, null, null, job, 3);
 
     kotlinx.coroutines.flow.MutableStateFlow<Integer> deviceCountState = FindDeviceController.INSTANCE.getDeviceCountProperty();
     // The published count is the request's hdCnt plus DeviceStore.activeCount, for example 3 + 2 =

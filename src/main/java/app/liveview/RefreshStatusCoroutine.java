@@ -1,19 +1,20 @@
 /*
- * Coroutine body that asks AgentConnection to refresh, passing SwitchFunction1(20) as the
- * listener. TaskRunner code 7 hands it off right after a new ControllerTask, once a server address
- * has been set.
+ * Coroutine body that asks AgentConnection (MessengerConnection) to refresh, the connect that
+ * postEvent runs, passing SwitchFunction1(20) (its built twin MultiActionLambda(18)) as the
+ * listener. TaskRunner code 7 hands it off right after a new check-in (the first commit's
+ * ControllerTask), once a server address has been set.
  */
 package app.liveview;
 
-import agent.AgentConnection;
-import app.debug.actions.SwitchFunction1;
+import app.adminmode.MultiActionLambda;
+import app.connection.MessengerConnection;
 
 public final class RefreshStatusCoroutine extends Q4.i_2 implements Y4.n_2 {
     @Override
-    public final Object h(Object scope, Object completion) {
-        r6.x_2 coroutineScope = (r6.x_2) scope;
+    public final Object i(Object scope, Object completion) {
+        r6.u_2 coroutineScope = (r6.u_2) scope;
         RefreshStatusCoroutine coroutine = (RefreshStatusCoroutine) o((O4.c_2) completion, coroutineScope);
-        K4.u_2 unit = K4.u_2.a;
+        kotlin.Unit unit = K4.u_2.a;
         coroutine.q(unit);
         return unit;
     }
@@ -25,12 +26,9 @@ public final class RefreshStatusCoroutine extends Q4.i_2 implements Y4.n_2 {
 
     @Override
     public final Object q(Object result) {
-        P4.a_2 suspended = P4.a_2.COROUTINE_SUSPENDED;
         s2.h0_2.Z(result);
-        AgentConnection agentConnection = AgentConnection.INSTANCE;
-        SwitchFunction1 listener = new SwitchFunction1(20);
-        agentConnection.getClass();
-        AgentConnection.refresh(listener);
+        MultiActionLambda listener = new MultiActionLambda(18);
+        MessengerConnection.postEvent(listener);
         return K4.u_2.a;
     }
 

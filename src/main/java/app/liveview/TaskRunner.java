@@ -143,8 +143,10 @@ public final class TaskRunner implements Runnable {
                         }
                         kotlinx.coroutines.CoroutineScope controllerScope = CheckInHelper.INSTANCE.getControllerScope();
                         CheckInHelper.connectJob = r6.A_2.u(controllerScope, null, null, (scope, c) -> app.dds.CheckInTaskKt.checkInTask((kotlin.coroutines.Continuation) c), 3).job;
-                        // Then the messenger connects (MessengerConnection's connect on its scope).
-                        MessengerConnection.postEvent(connected -> K4.u_2.a);
+                        // RefreshStatusCoroutine (the messenger's connect) goes to the same
+                        // controllerScope. The field is read a second time.
+                        kotlinx.coroutines.CoroutineScope refreshScope = CheckInHelper.INSTANCE.getControllerScope();
+                        r6.A_2.u(refreshScope, null, null, new RefreshStatusCoroutine(2, null), 3);
                     }
                     return;
                 }

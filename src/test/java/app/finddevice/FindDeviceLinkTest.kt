@@ -131,8 +131,9 @@ class FindDeviceLinkTest {
         server.send(ManagementServer.command(
             """244 8 {"typ":"FindStart","mode":"req","status":"ok","sId":4,"state":"live","track":"LS","hdCnt":3}""",
         ))
-        // the feed goes out with the server's track; the count is the hunters plus the devices added by hand
-        await { FindDeviceController.monitorController.lastFeed?.second?.track == "LS" }
+        // the feed goes out in reply (ControllerSendJob) with the server's track; the count is the hunters
+        // plus the devices added by hand
+        await { FindDeviceController.monitorController.lastFeed?.second?.let { it.track == "LS" && it.mode == "resp" } == true }
         assertEquals(3 + DeviceStore.activeCount, FindDeviceController.discoveredCount.value)
     }
 }

@@ -1,5 +1,7 @@
 package net.quaritor.talrovex.utils;
 
+import app.battery.FtpFilterPredicate;
+
 import s2.h0_2;
 
 /**
@@ -29,7 +31,7 @@ public final class CancelTaskAction extends Q4.i_2 implements Y4.n_2 {
     @Override
     public final Object q(Object obj) {
         h0_2.Z(obj);
-        FixedTimeScheduler.scheduledTasks.removeIf(t -> (Boolean) new RunnableMatcher(this.runnable, 0).invoke(t));
+        FixedTimeScheduler.scheduledTasks.removeIf(new FtpFilterPredicate(new RunnableMatcher(this.runnable, 0), 13));
         FixedTimeScheduler.reschedule();
         return K4.u_2.a;
     }

@@ -32,6 +32,7 @@ import app.liveview.CheckInHelper;
 import app.dds.CookerController;
 import talrovex.datastore.dao.ConfigRepository;
 import talrovex.datastore.dao.ConfigEntity;
+import app.adminmode.MultiActionLambda;
 import app.adminmode.ServiceScheduler;
 import app.crash.CrashReportUploader;
 import logging.LoggerHolder;
@@ -40,8 +41,6 @@ import app.network.NetworkStateHolder;
 import app.network.NetworkTypeUtils;
 import app.settings.store.CookerStateStore;
 import app.location.signal.CookerFlag;
-import app.battery.SessionCoroutine;
-import net.quaritor.talrovex.messenger.handlers.AnalysisProfileUi;
 import app.settings.store.AgentSettings;
 import app.settings.store.AgentStateStore;
 import app.telmetia.TelmeTiaDao;
@@ -56,6 +55,7 @@ import net.quaritor.talrovex.controllers.LiveViewController;
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase;
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase_Impl;
 import net.quaritor.talrovex.datastore.raw.SmartBatteryDebugConfigRaw;
+import net.quaritor.talrovex.messenger.handlers.SelectorFunction;
 import net.quaritor.talrovex.providers.network.ConnectionStatus;
 import net.quaritor.talrovex.wrappers.xts.SocketInfo;
 import net.quaritor.talrovex.wrappers.xts.XtsSocketManager;
@@ -305,7 +305,7 @@ public final class CrashReportManager {
             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(tmpDestFile));
             try {
                 V4.h_2 walk = new V4.h_2(logsFolder, 0, V4.i_2.TOP_DOWN);
-                o6.f_2 it = new o6.f_2(new o6.g_2(walk, true, (Y4.k) f -> ((File) f).isFile()));
+                o6.f_2 it = new o6.f_2(new o6.g_2(walk, true, new SelectorFunction(1)));
                 while (it.hasNext()) {
                     File logFile = (File) it.next();
                     // Entry names are relative to the logs folder, so the archive holds no device
@@ -414,14 +414,14 @@ public final class CrashReportManager {
             }
             socketPairs.add(pair);
         }
-        String socketStates = L4.q_2.D0(socketPairs, null, null, null, (Y4.k) p -> (CharSequence) ((K4.i_2) p).b, 31);
+        String socketStates = L4.q_2.D0(socketPairs, null, null, null, new SelectorFunction(2), 31);
         // An empty result means no sockets were listed and is reported as "Not Installed".
         if (socketStates.length() == 0) {
             socketStates = "Not Installed";
         }
 
         // Socket versions
-        String socketVersionList = L4.q_2.D0(socketPairs, null, null, null, (Y4.k) p -> (CharSequence) ((K4.i_2) p).c, 31);
+        String socketVersionList = L4.q_2.D0(socketPairs, null, null, null, new SelectorFunction(3), 31);
         String socketVersions = socketVersionList.length() == 0 ? "Not Installed" : socketVersionList;
 
         ConnectionState agentStatus = (ConnectionState) MessengerConnection.connectionStatusReader.getValue();
@@ -490,7 +490,7 @@ public final class CrashReportManager {
 
         // TalroVex Collectors info
         String running = L4.q_2.D0(CookerController.runningCollectors,
-                ", ", null, null, (Y4.k) task -> ((SessionCoroutine) task).getName(), 30);
+                ", ", null, null, new MultiActionLambda(12), 30);
 
         ArrayList<CookerFlag> collectors = new ArrayList<>();
         java.util.Iterator<CookerFlag> signals = CookerFlag.getEntries().iterator();
@@ -503,7 +503,7 @@ public final class CrashReportManager {
                 collectors.add(signal);
             }
         }
-        String collectorType = L4.q_2.D0(collectors, null, null, null, (Y4.k) f -> ((CookerFlag) f).name(), 31);
+        String collectorType = L4.q_2.D0(collectors, null, null, null, new SelectorFunction(4), 31);
 
         // AgentInfo
         DeviceEntry agent = AppHelper.INSTANCE.getAppVersion();
@@ -554,7 +554,7 @@ public final class CrashReportManager {
 
         // Config info
         String profile = L4.q_2.D0(CheckInHelper.profileEntries, ", ",
-            null, null, (Y4.k) p -> ((AnalysisProfileUi) p).name, 30);
+            null, null, new SelectorFunction(5), 30);
         String collectorsPeriod = String.valueOf(CookerController.getCollectorsPeriod());
         String lastCollectedData = DateUtils.formatTimestamp(CookerStateStore.getLastCollectorRun2());
         long collectorPeriodFloorMillis = DateUtils.floorToInterval(CookerController.getCollectorsPeriod());

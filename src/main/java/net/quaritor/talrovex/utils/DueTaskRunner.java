@@ -1,6 +1,7 @@
 package net.quaritor.talrovex.utils;
 
 import filters.ExpiredTaskFilter;
+import app.battery.FtpFilterPredicate;
 
 import android.os.PowerManager;
 
@@ -71,7 +72,7 @@ public final class DueTaskRunner extends Q4.i_2 implements Y4.n_2 {
 
             // The filter sees the advanced times of periodic entries, while one-shot entries still
             // hold their old times.
-            FixedTimeScheduler.scheduledTasks.removeIf(t -> (Boolean) new ExpiredTaskFilter(currentTimeMillis, 9).invoke(t));
+            FixedTimeScheduler.scheduledTasks.removeIf(new FtpFilterPredicate(new ExpiredTaskFilter(currentTimeMillis, 9), 12));
         } finally {
             PowerManager.WakeLock wakeLock2 = FixedTimeScheduler.wakeLock;
             if (wakeLock2 == null) {

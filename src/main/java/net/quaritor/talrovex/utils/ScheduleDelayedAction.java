@@ -1,5 +1,7 @@
 package net.quaritor.talrovex.utils;
 
+import app.battery.FtpFilterPredicate;
+
 import s2.h0_2;
 
 /**
@@ -29,7 +31,7 @@ public final class ScheduleDelayedAction extends Q4.i_2 implements Y4.n_2 {
     @Override
     public final Object q(Object obj) {
         h0_2.Z(obj);
-        FixedTimeScheduler.scheduledTasks.removeIf(t -> (Boolean) new RunnableMatcher(this.runnable, 2).invoke(t));
+        FixedTimeScheduler.scheduledTasks.removeIf(new FtpFilterPredicate(new RunnableMatcher(this.runnable, 2), 15));
         // Flags 14 force period -1 and offset 0, so DueTaskRunner never advances this entry.
         ScheduledTask scheduledTask = new ScheduledTask(this.runnable, 0L, 0L, 14);
         // A zero or negative delay makes the entry due at once, and reschedule runs it

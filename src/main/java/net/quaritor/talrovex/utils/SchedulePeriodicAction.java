@@ -1,5 +1,7 @@
 package net.quaritor.talrovex.utils;
 
+import app.battery.FtpFilterPredicate;
+
 import s2.h0_2;
 
 /**
@@ -31,7 +33,7 @@ public final class SchedulePeriodicAction extends Q4.i_2 implements Y4.n_2 {
     @Override
     public final Object q(Object obj) {
         h0_2.Z(obj);
-        FixedTimeScheduler.scheduledTasks.removeIf(t -> (Boolean) new RunnableMatcher(this.runnable, 1).invoke(t));
+        FixedTimeScheduler.scheduledTasks.removeIf(new FtpFilterPredicate(new RunnableMatcher(this.runnable, 1), 14));
         // Flag 8 keeps both the given period and offset.
         ScheduledTask scheduledTask = new ScheduledTask(this.runnable, this.period, this.offset, 8);
         long currentTimeMillis = System.currentTimeMillis();

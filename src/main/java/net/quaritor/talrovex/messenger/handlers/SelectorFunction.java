@@ -3,8 +3,9 @@ package net.quaritor.talrovex.messenger.handlers;
 import java.io.File;
 import java.util.Arrays;
 
-import logging.Log2;
-import signals.SignalType;
+import app.location.signal.CookerFlag;
+import app.logging.Log2;
+import net.quaritor.talrovex.utils.AppHelper;
 
 public final class SelectorFunction implements Y4.k {
 
@@ -16,8 +17,9 @@ public final class SelectorFunction implements Y4.k {
         boolean bl;
         switch (this.kind) {
             case 0: {
-                SignalType signalType = (SignalType) it;
-                return AnalysisProfile.flagLabel(signalType);
+                // AnalysisProfile.dashboardString's label of a cooker's bit.
+                CookerFlag signalType = (CookerFlag) it;
+                return AppHelper.INSTANCE.getLocalizedString(signalType.getLabelId());
             }
             case 1: {
                 File file = (File) it;
@@ -32,7 +34,7 @@ public final class SelectorFunction implements Y4.k {
                 return (CharSequence) v.c;
             }
             case 4: {
-                SignalType v = (SignalType) it;
+                CookerFlag v = (CookerFlag) it;
                 return v.name();
             }
             case 5: {
@@ -50,7 +52,7 @@ public final class SelectorFunction implements Y4.k {
                 return new A6.e_2();
             }
             case 8: {
-                o6.i_2 sequence = (o6.i_2) it;
+                kotlin.sequences.Sequence sequence = (kotlin.sequences.Sequence) it;
                 return sequence.iterator();
             }
             case 9: {
@@ -70,8 +72,8 @@ public final class SelectorFunction implements Y4.k {
                 return string;
             }
             case 12: {
-                O4.f_2 v = (O4.f_2) it;
-                return v instanceof r6.q_2 ? (r6.q_2) v : null;
+                kotlin.coroutines.CoroutineContext.Element v = (kotlin.coroutines.CoroutineContext.Element) it;
+                return v instanceof kotlinx.coroutines.CoroutineDispatcher ? (kotlinx.coroutines.CoroutineDispatcher) v : null;
             }
         }
         Boolean bl3 = (Boolean) it;
