@@ -1,27 +1,27 @@
 package app.adminmode;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import basics.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation;
+import lib.coroutines.Continuation;
 
-import functions.SuspendFunction2;
+import lib.functions.SuspendFunction2;
 
 import r6.CoroutineLauncher;
-import launching.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import net.quaritor.talrovex.DebugActivity;
 
-import suspending.SuspendLambda;
+import lib.suspend.SuspendLambda;
 
-import support.SharedHelpers;
+import support.ResultChecks;
 
 /**
- * Starts ReportExportContinuation for the same path and activity in the scope that Q_2.h returns
- * for the activity.
+ * Starts ReportExportContinuation (ExportedPathNotifier) for the same path and activity in the
+ * scope that Q_2.h returns for the activity (its lifecycle scope).
  */
 public final class LaunchReportContinuation extends SuspendLambda implements SuspendFunction2 {
     public final DebugActivity activity;
@@ -51,13 +51,12 @@ public final class LaunchReportContinuation extends SuspendLambda implements Sus
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        SharedHelpers.throwOnFailure(obj);
-        int i = DebugActivity.intentFilterCount;
+        ResultChecks.throwOnFailure(obj);
         DebugActivity debugActivity = this.activity;
         // Calling getClass on a null activity throws NullPointerException before anything is
         // launched.
         debugActivity.getClass();
-        CoroutineLauncher.launch(Q_2.h(debugActivity), null, new ReportExportContinuation(null, this.path, debugActivity), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(debugActivity), null, new ExportedPathNotifier(null, this.path, debugActivity), 3);
         return Unit.INSTANCE;
     }
 }

@@ -1,16 +1,16 @@
 package app.adminmode;
 
-import app.coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.ui.lazy.SharingUi;
 
-import basics.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation;
+import lib.coroutines.Continuation;
 
-import functions.SuspendFunction2;
+import lib.functions.SuspendFunction2;
 
-import launching.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import logging.LoggerHolder;
 
@@ -18,9 +18,9 @@ import net.quaritor.talrovex.DebugActivity;
 
 import org.slf4j.Logger;
 
-import suspending.SuspendLambda;
+import lib.suspend.SuspendLambda;
 
-import support.SharedHelpers;
+import support.ResultChecks;
 
 /**
  * Logs the destination path at info level and then emits a UI event that carries the path.
@@ -53,7 +53,7 @@ public final class ReportCopiedContinuation extends SuspendLambda implements Sus
     public final Object invokeSuspend(Object obj)
     {
         CoroutineSingletons coroutinesingleton = CoroutineSingletons.COROUTINE_SUSPENDED;
-        SharedHelpers.throwOnFailure(obj);
+        ResultChecks.throwOnFailure(obj);
         // The activity's logger and the path are read from fields captured when this continuation
         // was created.
         DebugActivity debugActivity = this.activity;

@@ -1,18 +1,18 @@
 package app.adminmode;
 
-import app.coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.ui.lazy.SharingUi;
 
-import basics.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation;
+import lib.coroutines.Continuation;
 
-import functions.SuspendFunction2;
+import lib.functions.SuspendFunction2;
 
 import java.io.IOException;
 
-import launching.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import logging.LoggerHolder;
 
@@ -20,9 +20,9 @@ import net.quaritor.talrovex.DebugActivity;
 
 import org.slf4j.Logger;
 
-import suspending.SuspendLambda;
+import lib.suspend.SuspendLambda;
 
-import support.SharedHelpers;
+import support.ResultChecks;
 
 /**
  * Logs the failure with its IOException at error level. It then emits the same two ids as
@@ -62,7 +62,7 @@ public final class ReportCopyFailedContinuation extends SuspendLambda implements
     public final Object invokeSuspend(Object obj)
     {
         CoroutineSingletons coroutinesingleton = CoroutineSingletons.COROUTINE_SUSPENDED;
-        SharedHelpers.throwOnFailure(obj);
+        ResultChecks.throwOnFailure(obj);
         DebugActivity debugActivity = this.activity;
         String path = this.path;
         IOException iOException1 = this.error;

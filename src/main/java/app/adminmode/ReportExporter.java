@@ -115,11 +115,11 @@ public final class ReportExporter extends Q4.i_2 implements Y4.n_2 {
                         }
                     }
                     // This is reached only when no IOException escaped the steps above.
-                    this.activity.reportCopied(substringAfterLast);
+                    r6.CoroutineLauncher.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this.activity), null, new ReportCopiedContinuation(null, substringAfterLast, this.activity), 3);
                 } catch (IOException e) {
                     // Only IOException is turned into a failure report. Other exceptions propagate
                     // after the finally block runs.
-                    this.activity.reportCopyFailed(e, substringAfterLast);
+                    r6.CoroutineLauncher.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this.activity), null, new ReportCopyFailedContinuation(this.activity, e, substringAfterLast, null), 3);
                 }
             } finally {
                 // The temp file is deleted on every path, including thrown errors. A failed delete

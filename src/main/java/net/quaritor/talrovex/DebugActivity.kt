@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ch.qos.logback.classic.Level
 import app.adminmode.DebugResultCallback
-import app.adminmode.ExportedPathNotifier
+import app.adminmode.LaunchReportContinuation
 import app.connection.ConnectionState
 import app.connection.MessengerConnection
 import app.liveview.CheckInHelper
@@ -67,7 +67,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import r6.CoroutineLauncher
-import java.io.IOException
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import net.quaritor.talrovex.collectors.SmartBatteryCollector
@@ -661,28 +660,18 @@ class DebugActivity : ComponentActivity() {
 
     /**
      * No folder picked (or no picker on the device): the report is saved into the app's folder on
-     * external storage and that folder shown (ExportedPathNotifier); a failure is logged and shown
-     * as an error (DebugActions 3). Off the main thread: the report reads the database.
+     * external storage and that folder shown (LaunchReportContinuation, ExportedPathNotifier); a
+     * failure is logged and shown as an error (DebugActions 3). Off the main thread: the report
+     * reads the database.
      */
     fun startReporting() = lifecycleScope.launch(Dispatchers.IO) {
         CrashReportManager.saveDebugReport({ path ->
-            CoroutineLauncher.launch(lifecycleScope, null, ExportedPathNotifier(null, path, this@DebugActivity), 3)
+            // DispatchFunction kind 2
+            CoroutineLauncher.launch(lifecycleScope, null, LaunchReportContinuation(null, path, this@DebugActivity), 3)
             Unit
         }, {
             app.adminmode.DebugActions(this@DebugActivity, 3).a()
             Unit
         }, null)
-    }
-
-    /** The report is in the picked folder [path] (ReportCopiedContinuation). */
-    fun reportCopied(path: String) = lifecycleScope.launch {
-        logger.info("Debug report has been copied to $path")
-        SharingUi.emitEvent(2131820694, 2131820668, path)
-    }
-
-    /** Copying into the picked folder [path] failed (ReportCopyFailedContinuation). */
-    fun reportCopyFailed(error: IOException, path: String) = lifecycleScope.launch {
-        logger.error("Failed to copy debug report to $path : ", error)
-        SharingUi.emitEvent(2131820684, 2131820667)
     }
 }
