@@ -26,7 +26,7 @@ import app.settings.store.AgentSettings
 import app.settings.store.CookerStateStore
 import app.telemetry.CookedDataMessage
 import app.telemetry.DeviceInfoMessage2
-import app.battery2.BatteryCapacity
+import app.ui2.MessageSender
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -429,7 +429,7 @@ object CookerController {
         val newCarrierName = cellInfo?.operatorName
 
         // Device info is resent only when the carrier name differs from the stored one or the
-        // capacity-changed flag is set. The callback (MessageSender's kind 1) stores the new name.
+        // capacity-changed flag is set. MessageSender carries the new name.
         if (newCarrierName != CookerStateStore.INSTANCE.lastCarrier || CookerStateStore.INSTANCE.capacityChanged == true) {
             val deviceInfoMsg = DeviceInfoMessage2()
             deviceInfoMsg.deviceInfo = MessengerConnection.buildDeviceInfo()
@@ -439,17 +439,7 @@ object CookerController {
 
             MessengerConnection.sendWithCallback(
                 deviceInfoMsg,
-                { sent, _ ->
-                    // On success the changed flag is cleared and the carrier stored; on failure
-                    // nothing is stored.
-                    if (sent == true) {
-                        BatteryCapacity.markChanged(false, true)
-                        CookerStateStore.INSTANCE.lastCarrier = newCarrierName
-                    } else if (loggerHolder.logger.isWarnEnabled) {
-                        loggerHolder.logger.warn("Failed to send DeviceInfoMsg")
-                    }
-                    Unit
-                }
+                MessageSender(newCarrierName)
             )
         }
     }

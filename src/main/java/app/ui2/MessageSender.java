@@ -2,7 +2,6 @@ package app.ui2;
 
 import app.battery2.BatteryCapacity;
 import app.dds.CookerController;
-import cursor.CursorUtil;
 import org.slf4j.Logger;
 import app.settings.store.CookerStateStore;
 
@@ -26,13 +25,15 @@ public final class MessageSender implements Y4.n_2 {
 
     @Override
     public final Object i(Object first, Object second) {
-        K4.u_2 unit = K4.u_2.a;
+        kotlin.Unit unit = K4.u_2.a;
         String message = this.message;
         switch (kind) {
             case 0:
                 {
                     R.o_2 composer = (R.o_2) first;
-                    CursorUtil.showText(message, composer, R.b_2.y(1));
+                    // CursorUtil.showText, which exists nowhere, written in place: the message as
+                    // a Text.
+                    O.n0_2.b(message, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                     return unit;
                 }
             default:
@@ -41,15 +42,15 @@ public final class MessageSender implements Y4.n_2 {
                     // PROPERTIES[7].
                     boolean sent = (Boolean) first;
                     if (sent) {
-                        BatteryCapacity.markChanged(false, true);
-                        g5.v_2 property = CookerStateStore.PROPERTIES[7];
+                        BatteryCapacity.INSTANCE.markChanged(false, true);
+                        app.finddevice.util.v_2 property = CookerStateStore.PROPERTIES[7];
                         CookerStateStore.lastCarrierKey.setValue(property, message);
                     } else {
                         // On failure nothing is stored. The warning is logged only if warn logging
                         // is enabled.
                         Logger logger = (Logger) CookerController.loggerHolder.c;
                         if (logger.isWarnEnabled()) {
-                            CookerController controller = CookerController.instance;
+                            CookerController controller = CookerController.INSTANCE;
                             logger.warn("Failed to send DeviceInfoMsg");
                         }
                     }

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import standin.ManagementServer
 import talrovex.datastore.dao.RawEntityInsertAdapter
 
-/** A manual cook run over the battery rows of the last hours, sent to the management server's stand-in. */
+/** A manual cook run over the battery rows of the last hours, sent to the management server's stand-in, and the device info that follows it. */
 @RunWith(RobolectricTestRunner::class)
 class CookerControllerTest {
     private val server = ManagementServer.start(0, System.out)
@@ -50,6 +50,7 @@ class CookerControllerTest {
             CookerStateStore.INSTANCE.lastCollectorRun = System.currentTimeMillis()
             CookerController.state.cookersFlags = CookerFlag.CHARGING.mask
             CookerController.active = true
+            CookerStateStore.INSTANCE.capacityChanged = true
             runBlocking { CookerController.cook(true) }
         }.get()
 
@@ -64,5 +65,12 @@ class CookerControllerTest {
         assertEquals(start, body.readLong())
         body.skip(2); body.readByte(); body.skip(4)
         assertEquals(53.toByte(), body.readByte()) // mean level 52.5, rounded up
+        // The acknowledged cook resends the device info (the capacity changed); its ack clears the flag (MessageSender)
+        val changed = Executors.newSingleThreadExecutor().submit<Boolean?> {
+            val deadline = System.currentTimeMillis() + 20000
+            while (CookerStateStore.INSTANCE.capacityChanged != false && System.currentTimeMillis() < deadline) Thread.sleep(50)
+            CookerStateStore.INSTANCE.capacityChanged
+        }.get()
+        assertEquals(false, changed)
     }
 }
