@@ -29,6 +29,7 @@ import android.view.Window;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
+import app.adminmode.WeightedBoxLambda;
 import app.adminmode.WeightedRowContent;
 
 
@@ -189,13 +190,7 @@ public abstract class SharingUi {
         if (((i3 != 0 ? i | 6 : (composer.g(modifier) ? 4 : 2) | i) & 19) != 18 || !composer.x()) {
             if (i3 != 0)
                 modifier = d0.m_2.a;
-            d0.m_2 frame = modifier;
-            O_2.a((O.z_2) composer.k(cookersPeriodSettings), null, (s0_2) composer.k(cookersPeriodStyle), Z.d_2.e(-448694865, (Y4.n_2) (c, f) -> {
-                R.o_2 c2 = (R.o_2) c;
-                if ((((Number) f).intValue() & 3) == 2 && c2.x()) c2.N();
-                else O.h0_2.a(d0.a_2.a(d0.a_2.a(frame.c(androidx.compose.foundation.layout.c_2.c), new z.a0_2(3, 2)), new z.a0_2(3, 1)), null, ((O.z_2) c2.k(B_2.a)).n, 0.0F, 0.0F, null, Z.d_2.e(-1573700364, new ContentBlock(content, 2), c2), c2, 12582912, 122);
-                return K4.u_2.a;
-            }, composer), composer, 3072);
+            O_2.a((O.z_2) composer.k(cookersPeriodSettings), null, (s0_2) composer.k(cookersPeriodStyle), Z.d_2.e(-448694865, new WeightedBoxLambda(modifier, 1, content), composer), composer, 3072);
         } else {
             composer.N();
         }
