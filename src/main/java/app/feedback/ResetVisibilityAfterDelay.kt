@@ -3,10 +3,10 @@
  */
 package app.feedback
 
-import R.W_2
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-suspend fun resetVisibilityAfterDelay(visibility: W_2<Boolean>) {
+suspend fun resetVisibilityAfterDelay(visibility: MutableState<Boolean>) {
     delay(15000)
     visibility.value = false
 }

@@ -3,10 +3,10 @@
  */
 package app.feedback
 
-import R.W_2
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-suspend fun toggleBlinkLoop(blinkState: W_2<Boolean>) {
+suspend fun toggleBlinkLoop(blinkState: MutableState<Boolean>) {
     delay(500)
     while (true) {
         blinkState.value = !blinkState.value

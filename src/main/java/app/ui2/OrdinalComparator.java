@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.devices.DeviceStatus;
 import java.util.Comparator;
-import app.finddevice.util.MiscUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders by DeviceStatus ordinal. A non-DeviceStatus argument throws ClassCastException.
@@ -10,6 +10,6 @@ import app.finddevice.util.MiscUtils;
 public final class OrdinalComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        return MiscUtils.compareNullable(((DeviceStatus) first).ordinal(), ((DeviceStatus) second).ordinal());
+        return ComparisonsKt.compareValues(((DeviceStatus) first).ordinal(), ((DeviceStatus) second).ordinal());
     }
 }

@@ -1,8 +1,11 @@
 package net.quaritor.talrovex.controllers
 
-class MessengerConfigFetcher(private val store: unnamed.ConfigStore) {
+import kotlinx.coroutines.CoroutineScope
+import talrovex.datastore.dao.ConfigRepository
+
+class MessengerConfigFetcher(private val store: ConfigRepository) {
     /**
      * Reads a single entry, whereas WindowConfigFetcher reads a list.
      */
-    suspend operator fun invoke(coroutineScope: unnamed.b00) = store.fetch("xasCfg")
+    suspend operator fun invoke(coroutineScope: CoroutineScope) = store.getLatestByType("xasCfg")
 }

@@ -1,8 +1,11 @@
 package net.quaritor.talrovex.controllers
 
-class ProfileConfigFetcher(private val store: unnamed.ConfigStore) {
+import kotlinx.coroutines.CoroutineScope
+import talrovex.datastore.dao.ConfigRepository
+
+class ProfileConfigFetcher(private val store: ConfigRepository) {
     /**
      * Reads the single entry stored under "prof", the same shape as MessengerConfigFetcher.
      */
-    suspend operator fun invoke(coroutineScope: unnamed.b00) = store.fetch("prof")
+    suspend operator fun invoke(coroutineScope: CoroutineScope) = store.getLatestByType("prof")
 }
