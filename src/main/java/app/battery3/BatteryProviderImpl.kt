@@ -34,8 +34,7 @@ import net.quaritor.talrovex.utils.TalroVexUtils
 class BatteryProviderImpl (internal val application: Application) : BatteryProvider {
 
     private val monitor = BatteryCurrentMonitor()
-    // ElapsedRealtimeFunction is R8's class of this function reference.
-    private val clock = SystemClock::elapsedRealtime
+    private val clock = ElapsedRealtimeFunction.INSTANCE
 
     private val logger = TalroVexUtils.createLogger(BatteryProviderImpl::class.java)
 
@@ -182,7 +181,7 @@ class BatteryProviderImpl (internal val application: Application) : BatteryProvi
 
     // the current is not read until the clock has passed three minutes
     fun readCapacity(): Int =
-        if (clock() < 180_000L)
+        if ((clock() as Long) < 180_000L)
             /**
              * Sentinel for not read yet: at a clock of 120_000 ms this is returned instead of a
              * BatteryManager value.

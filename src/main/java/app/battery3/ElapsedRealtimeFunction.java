@@ -2,7 +2,7 @@ package app.battery3;
 
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeFunction extends Z4.i_2 implements Y4.a_2 {
+public final class ElapsedRealtimeFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements Y4.a_2 {
     public static final ElapsedRealtimeFunction INSTANCE;
 
     static {

@@ -4,5 +4,5 @@
 package app.liveview
 
 suspend fun checkInSender() {
-    CheckInHelper.waitForConnection()
+    CheckInHelper.waitRetry()
 }
