@@ -50,7 +50,7 @@ class DataUsageDao(private val database: RoomDatabase) {
 
     fun getAllUsage(start: Long, end: Long) = read("", start, end)
 
-    fun getUsageOfType(start: Long, end: Long, type: Int) = read(" AND type = ? AND roaming = 1", start, end, type)
+    fun getUsageOfType(start: Long, end: Long, type: Int) = read(" AND type = ? AND roaming = 2", start, end, type)
 }
 
 /** Ethernet link states of a window, read from EthernetStatusRaw. */

@@ -2,6 +2,7 @@ package net.quaritor.talrovex.cookers
 
 import app.binary.BinaryBuffer
 import app.telemetry.CookedDataMessage
+import app.telmetia.AppUsageRecord
 import app.telmetia.BatteryRaw
 import kotlinx.coroutines.runBlocking
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
@@ -68,6 +69,21 @@ class CookedDataTest {
     assertEquals(3_600_000L, body.readLong())
     body.skip(2); body.readByte(); body.skip(4) // to the level
     assertEquals(53.toByte(), body.readByte())
+  }
+
+  @Test
+  fun roamingSummaryCountsOnlyTheRoamingBucketsOfMobileData() {
+    val message = offMain {
+      val insert = TalroVexRoomDatabase.getInstance().appDataUsageDao().insertAdapter
+      // mobile (type 0) buckets of one app: home network (roaming 1) and roaming (2)
+      insert.insert(AppUsageRecord(3_600_000L, 0, "com.example.app", 0, 7_200_000L, 1000L, 100L, 1))
+      insert.insert(AppUsageRecord(3_600_000L, 0, "com.example.app", 0, 7_200_000L, 300L, 30L, 2))
+      CookedDataMessage().also { runBlocking { AppDataCooker().cook(hour, false, it) } }
+    }
+
+    val roaming = message.appDataList.single { it.packageName == "roaming" }
+    assertEquals(300L, roaming.download)
+    assertEquals(30L, roaming.upload)
   }
 
   @Test
