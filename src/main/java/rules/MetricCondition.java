@@ -202,7 +202,7 @@ public final class MetricCondition extends BaseEvaluator {
                         MonitorRecord record2 = (MonitorRecord) element;
                         long ts = record2.timestamp;
                         long from = start2 + TalroVexUtils.minutesToMillis(i) * 15;
-                        long to = start2 + TalroVexUtils.hoursToMillis((i + 1) * 15);
+                        long to = start2 + TalroVexUtils.minutesToMillis(i + 1) * 15;
                         if (from <= ts && ts < to) bucket.add(element);
                     }
 
@@ -302,7 +302,7 @@ public final class MetricCondition extends BaseEvaluator {
                         MonitorRecord record2 = (MonitorRecord) element;
                         long ts = record2.timestamp;
                         long from = start4 + TalroVexUtils.minutesToMillis(i) * 15;
-                        long to = start4 + TalroVexUtils.hoursToMillis(i + 1) * 15;
+                        long to = start4 + TalroVexUtils.minutesToMillis(i + 1) * 15;
                         if (from <= ts && ts < to) {
                             bucket.add(element);
                         }

@@ -40,4 +40,29 @@ class WatchListStateTest {
 
         assertEquals(listOf(topic), result.topicList.filter { it.entry }.map { it.topicId })
     }
+
+    @Test
+    fun cpuAndRamRulesAverageEachQuarterHourOnItsOwn() {
+        TalroVexRoomDatabase.initialize(RuntimeEnvironment.getApplication())
+        val now = 10_000_000L
+        // values: the average limit 80 %, in at least 1 quarter hour of the last 1 hour
+        val topics = listOf(LiveViewTopic2.CPU.id, LiveViewTopic2.RAM.id)
+        val state = WatchListState(
+            topics.map { WatchListTopicJson(it, true, null, TopicConfig(listOf(80, 1, 1), occurrenceType = null)) },
+            null, "load", 8,
+        )
+
+        // 90 % in the first quarter hour only, 10 % after it
+        val result = Executors.newSingleThreadExecutor().submit<WatchListResults> {
+            for (topic in topics) {
+                listOf(55L to 90L, 50L to 90L, 30L to 10L, 20L to 10L, 10L to 10L, 5L to 10L).forEach { (minutes, value) ->
+                    TalroVexRoomDatabase.getInstance().monitorDao()
+                        .insert(MonitorRecord(topic, now - minutes * 60_000L, value, 0.0, null, null, 0))
+                }
+            }
+            state.evaluate(now)
+        }.get()
+
+        assertEquals(topics, result.topicList.filter { it.entry }.map { it.topicId })
+    }
 }
