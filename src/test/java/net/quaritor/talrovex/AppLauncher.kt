@@ -268,6 +268,7 @@ class AppLauncher {
         when (args[i]) {
           "-a" -> intent.action = args[++i]
           "-e" -> { intent.putExtra(args[i + 1], args[i + 2]); i += 2 }
+          "--ei" -> { intent.putExtra(args[i + 1], args[i + 2].toInt()); i += 2 }
           "-s" -> seconds = args[++i].toLong()
           else -> intent.component = ComponentName(app, args[i].let { if (it.startsWith(".")) app.packageName + it else it })
         }
@@ -286,7 +287,8 @@ class AppLauncher {
       }
       when (kind) {
         "service" -> startService(intent)
-        "broadcast" -> app.sendBroadcast(intent)
+        // Sent in the loop below, once the app's start has run (its service registers receivers).
+        "broadcast" -> {}
         else -> {
           if (intent.component == null) {
             val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -297,7 +299,8 @@ class AppLauncher {
         }
       }
       val looper = shadowOf(Looper.getMainLooper())
-      repeat((seconds * 10).toInt()) {
+      repeat((seconds * 10).toInt()) { step ->
+        if (kind == "broadcast" && step == minOf(10, (seconds * 10).toInt() - 1)) app.sendBroadcast(intent)
         // The link and the collectors work on their own threads: real time passes with the clock.
         Thread.sleep(100)
         looper.idleFor(Duration.ofMillis(100))
