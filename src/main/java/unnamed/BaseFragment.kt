@@ -26,9 +26,13 @@ open class BaseFragment : Fragment() {
 
     fun d2(hasOptionsMenu: Boolean) = setHasOptionsMenu(hasOptionsMenu)
 
-    /** Finishes this screen: back to the one before it. */
+    /**
+     * Finishes this screen: back to the one before it. With none before it (a lockdown request
+     * replaces home), popping would leave its view in place, so the activity ends, as a back press
+     * there does.
+     */
     fun c2() {
-        navController.popBackStack()
+        if (navController.previousBackStackEntry == null) requireActivity().finish() else navController.popBackStack()
     }
 
     fun e0(resId: Int): String = getString(resId)

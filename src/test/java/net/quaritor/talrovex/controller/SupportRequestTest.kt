@@ -12,12 +12,14 @@ import net.quaritor.talrovex.TalroVexService
 import net.quaritor.talrovex.common.install.InstallationStatusReceiver
 import net.quaritor.talrovex.datastore.TalroVexRoomDatabase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.ChatAdapter
 import unnamed.ChatNotificationManager
 import unnamed.DefaultDispatcherProvider
@@ -56,5 +58,23 @@ class SupportRequestTest {
         assertEquals(listOf("Printer jam"), (0 until list.adapter.count).map { list.adapter.getItem(it).toString() })
         service.destroy()
         TalroVexRoomDatabase.getInstance().close()
+    }
+
+    @Test
+    fun endingTheLockdownRequestClosesTheScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        ChatServiceManager.instance = ChatServiceManager(app, LocationUtils(), InstallationStatusReceiver(app),
+            ChatServiceCallback(ChatNotificationManager(app, ChatAdapter { null }, DefaultDispatcherProvider())))
+        ChatServiceManager.instance.supportQueues.value = listOf("""{"id":"sq-2","name":"Helpdesk"}""")
+        TalrovexAppContext.serviceRunning.value = true
+        val intent = Intent(app, MainActivity::class.java).putExtra("type", "chat").putExtra("queue", "Helpdesk")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the lockdown request replaced home: once ended, no stale waiting screen stays
+        activity.findViewById<android.view.View>(R.id.end_request)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(android.R.id.button1)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        TalrovexAppContext.serviceRunning.value = false
     }
 }
