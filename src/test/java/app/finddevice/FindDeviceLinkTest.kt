@@ -56,7 +56,7 @@ class FindDeviceLinkTest {
     fun trackStartRepliesWithThisDeviceAndAdvertisesItsBeacon() {
         val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
         shadowOf(adapter).setEnabled(true)
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_ADVERTISE")
+        AppLauncher.installApp(app)
         // as the application sets them
         FindDeviceController.findScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
         FindDeviceController.bleAdvertiser = BleAdvertiser(app)
