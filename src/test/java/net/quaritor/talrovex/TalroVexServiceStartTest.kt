@@ -44,5 +44,6 @@ class TalroVexServiceStartTest {
         service.withIntent(Intent("reconnect")).startCommand(0, 4)
         assertTrue(server.awaitDisconnect(20000))
         assertNotNull(server.await<CommMessage>(243, 20000))
+        AppLauncher.awaitLinkUp()
     }
 }
