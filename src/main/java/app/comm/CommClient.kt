@@ -30,12 +30,14 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ClosedReceiveChannelException
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -278,6 +280,9 @@ abstract class CommClient(
                 } catch (ignored: IOException) {
                     // socket is being dropped anyway
                 }
+                // Ends the dropped connection's coroutines and waits for them, so none of them can
+                // close, cancel or disconnect the next connection.
+                ioScope.coroutineContext.job.children.forEach { it.cancelAndJoin() }
                 // Fields are cleared before onDisconnect so that the reconnect's connect() does
                 // not return early with "Already connected".
                 writer = null

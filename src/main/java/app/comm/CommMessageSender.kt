@@ -13,13 +13,14 @@ class CommMessageSender {
     var secondSender: Channel<Boolean>? = null
 
     /**
-     * Hands the message to firstSender, then awaits the Boolean on secondSender; a null
-     * secondSender or a closed channel gives false.
+     * Hands the message to firstSender, then awaits the Boolean on the secondSender of the same
+     * connection, read before the send; a null secondSender or a closed channel gives false.
      */
     suspend fun sendWithRetry(message: BinaryBuffer): Boolean {
         try {
+            val sendComplete = secondSender
             firstSender?.send(message)
-            return secondSender?.receive() ?: false
+            return sendComplete?.receive() ?: false
         } catch (e: ClosedSendChannelException) {
             log.warn("OutgoingChannel is closed", e)
         } catch (e: ClosedReceiveChannelException) {
