@@ -62,7 +62,7 @@ public final class LiveSupportState
         // Starts from networkStatus times 31 and mixes in the next four fields in constructor
         // order with factor 31. The boundStatus hash is added last, so any difference in a field
         // compared by equals can change the result.
-        return this.boundStatus.hashCode() + HashSupport.mix(HashSupport.mix(HashSupport.mix(HashSupport.mix(this.networkStatus.hashCode() * 31, this.authStatus, 31), this.websocketStatus, 31), this.trustStatus, 31), this.installStatus, 31);
+        return this.boundStatus.hashCode() + HashSupport.mix(HashSupport.mix(HashSupport.mix(HashSupport.mix((this.networkStatus == null ? 0 : this.networkStatus.hashCode()) * 31, this.authStatus, 31), this.websocketStatus, 31), this.trustStatus, 31), this.installStatus, 31);
     }
 
     /**
