@@ -89,9 +89,9 @@ public final class ReportExporter extends Q4.i_2 implements Y4.n_2 {
                     Uri directoryUri = (Uri) replaceBuilder.uri;
                     Uri createdUri = null;
                     try {
-                        // A failure here is swallowed and leaves createdUri null, so the copy
-                        // below is skipped.
-                        createdUri = DocumentsContract.createDocument(context.getContentResolver(), directoryUri, "*/zip", buildReportFileName);
+                        // A failure here leaves createdUri null, which is reported below as a
+                        // failed copy.
+                        createdUri = DocumentsContract.createDocument(context.getContentResolver(), directoryUri, "application/zip", buildReportFileName);
                     } catch (Exception ignored) {
                     }
                     CallerInfo callerInfo = createdUri != null ? new CallerInfo(context, 12, createdUri) : null;
@@ -101,10 +101,18 @@ public final class ReportExporter extends Q4.i_2 implements Y4.n_2 {
                             try {
                                 LoggerHolder fileUtilsLogger = FileUtils.logger;
                                 FileChannel channel = new FileInputStream(createTempReportFile).getChannel();
-                                FileDescriptor fileDescriptor = openFileDescriptor.getFileDescriptor();
-                                FileChannel outputChannel = new FileOutputStream(fileDescriptor).getChannel();
-                                // This copies from offset 0 up to the temp file's current size.
-                                channel.transferTo(0L, channel.size(), outputChannel);
+                                try {
+                                    FileDescriptor fileDescriptor = openFileDescriptor.getFileDescriptor();
+                                    FileChannel outputChannel = new FileOutputStream(fileDescriptor).getChannel();
+                                    try {
+                                        // This copies from offset 0 up to the temp file's current size.
+                                        channel.transferTo(0L, channel.size(), outputChannel);
+                                    } finally {
+                                        outputChannel.close();
+                                    }
+                                } finally {
+                                    channel.close();
+                                }
                             } catch (Throwable e) {
                                 // H6.a_2.s receives the descriptor and the error before the
                                 // rethrow. An IOException then reaches the failure branch below.
@@ -113,6 +121,8 @@ public final class ReportExporter extends Q4.i_2 implements Y4.n_2 {
                             }
                             openFileDescriptor.close();
                         }
+                    } else {
+                        throw new IOException("Failed to create debug report document");
                     }
                     // This is reached only when no IOException escaped the steps above.
                     r6.CoroutineLauncher.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this.activity), null, new ReportCopiedContinuation(null, substringAfterLast, this.activity), 3);
