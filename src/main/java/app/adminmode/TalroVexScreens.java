@@ -95,7 +95,7 @@ public final class TalroVexScreens implements Y4.n_2 {
                 // set. With an empty list nothing is shown.
                 Object list = CheckInHelper.securityConfigs;
                 boolean allowHunt = false;
-                if (list == null || !((Collection) list).isEmpty()) {
+                if (list != null && !((Collection) list).isEmpty()) {
                     Iterator it = ((Iterable) list).iterator();
                     while (it.hasNext()) {
                         if (((SecurityConfigWithId) it.next()).security.getAllowHunt()) {
