@@ -29,8 +29,8 @@ internal class FullBucketUsageCollector(
         // Create the time ranges
         val buckets = ArrayList<TimeRange>(bucketCount)
         // Only whole 2-hour buckets are processed. With 5 hours elapsed, bucketCount is 2 and
-        // covers 4 hours. With less than 2 hours, no bucket runs, but lastRunTime still moves at the
-        // end.
+        // covers 4 hours. With less than 2 hours, no bucket runs, and lastRunTime stays where it
+        // is.
         for (i in 0 until bucketCount) {
             val startTimeOfBucket = lastCookTime + i * bucketSize
             val endTimeOfBucket = lastCookTime + (i + 1) * bucketSize
@@ -87,10 +87,10 @@ internal class FullBucketUsageCollector(
             scope.saveRawData(networkRecords)
         }
 
-        // The next start is the current 2-hour boundary, not the end of the last bucket. If an
+        // The next start is the end of the last processed bucket. If an
         // exception escapes any bucket, this line is never reached and lastRunTime keeps its old
         // value.
-        scope.lastRunTime = DateUtils.floorToInterval(bucketSize)
+        scope.lastRunTime = lastCookTime + bucketCount * bucketSize
         CookerStateStore.lastDataUsageRequestKey.setValue(CookerStateStore.PROPERTIES[8], scope.lastRunTime)
     }
 
