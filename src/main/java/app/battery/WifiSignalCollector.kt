@@ -25,7 +25,7 @@ class WifiSignalCollector(
         // An element is dropped when significantChange(last emitted, new) returns true.
         merge(networkSignals, scanSignals)
             .distinctUntilChanged(recorder::significantChange)
-            .catch { }
+            .catch { it.printStackTrace() }
             .collect { recorder.saveWifiSignalToDatabase(it) }
     }
 }
