@@ -57,18 +57,22 @@ class BatteryCurrentMonitor(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
 
                             // Discard invalid current readings
                             if (batteryCurrent == Int.MIN_VALUE) {
-                                active.set(false)
-                                accumulatedCharge = 0.0
-                                sampleCount = 0
+                                stopMutex.withLock {
+                                    active.set(false)
+                                    accumulatedCharge = 0.0
+                                    sampleCount = 0
+                                }
                                 delay(1000)
                                 continue
                             }
 
                             // The first valid reading after an inactive period starts accumulation
                             // from zero.
-                            if (!active.getAndSet(true)) {
-                                accumulatedCharge = 0.0
-                                sampleCount = 0
+                            stopMutex.withLock {
+                                if (!active.getAndSet(true)) {
+                                    accumulatedCharge = 0.0
+                                    sampleCount = 0
+                                }
                             }
 
                             // Tighten the Value Curves for Multiplier
@@ -80,7 +84,9 @@ class BatteryCurrentMonitor(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
                                 cVal = 100.0
 
                             // Accumulate the charge based on the measured current
-                            accumulatedCharge += ((batteryCurrent * cVal) / 3600)
+                            stopMutex.withLock {
+                                accumulatedCharge += ((batteryCurrent * cVal) / 3600)
+                            }
 
                             // Delay for 1000ms before the next measurement
                             delay(1000)
@@ -165,8 +171,8 @@ class BatteryCurrentMonitor(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
         pluggedChanged: Boolean,
         current: Int
     ) {
-        // Serialises concurrent updateIntervals calls with each other only; the monitor coroutine
-        // does not take this lock.
+        // Serialises concurrent updateIntervals calls with each other and with the monitor
+        // coroutine's updates of the accumulated values.
         stopMutex.withLock {
             // Determine interval estimate based on available data
             val intervalMs = BatteryCapacity.getBatteryCapacity()?.let { total ->
