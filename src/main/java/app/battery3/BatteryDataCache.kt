@@ -180,7 +180,7 @@ object BatteryDataCache : BatteryProvider {
 
     @Synchronized
     fun getLatestTimestamp(): Long {
-        return LAST_SAMPLE.get()?.estimatedCapacity ?: -1L
+        return LAST_SAMPLE.get()?.time ?: -1L
     }
 
     suspend fun getLatestSample(): BatteryData? {
