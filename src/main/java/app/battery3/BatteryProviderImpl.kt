@@ -68,7 +68,7 @@ class BatteryProviderImpl (internal val application: Application) : BatteryProvi
     ): BatteryData? {
 
         /* 1. Use cached only if listener exists and not forced */
-        if (subscribers.get() > 0 && !forceRefresh) {
+        if (allowCached && subscribers.get() > 0 && !forceRefresh) {
             val cached = stateFlow.value
             // An EMPTY cached value falls through to a live query.
             if (cached.isBatteryPresent) {
