@@ -107,6 +107,8 @@ public abstract class NetworkStatsReader {
         // A failed or empty query that used a subscriber ID is retried once without it. The retry
         // passes false, so the recursion stops after one level.
         if (networkStats == null || !networkStats.hasNextBucket()) {
+            if (networkStats != null)
+                networkStats.close();
             if (subscriberId != null) {
                 final Logger logger = (Logger) log.logger;
                 if (logger.isErrorEnabled())
