@@ -66,8 +66,9 @@ public abstract class ZlibCompression {
      * Inflates the whole stream. Returns null after logging when an IOException occurs.
      */
     public static final byte[] decompress(ByteArrayInputStream data, boolean nowrap) {
+        Inflater inf = new Inflater(nowrap);
         try {
-            InflaterInputStream inflaterStream = new InflaterInputStream(data, new Inflater(nowrap));
+            InflaterInputStream inflaterStream = new InflaterInputStream(data, inf);
             byte[] byteArray;
             try {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -95,6 +96,8 @@ public abstract class ZlibCompression {
         } catch (IOException ex) {
             logger.error("data decompression failed", (Throwable) ex);
             return null;
+        } finally {
+            inf.end();
         }
     }
 }
