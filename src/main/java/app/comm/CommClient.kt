@@ -212,7 +212,7 @@ abstract class CommClient(
                 // With autoClose true, closing this TLS socket also closes proxySocket.
                 socket = socketFactoryProvider.createSslContext(host)
                     .socketFactory
-                    .createSocket(proxySocket, proxyAddress.address.hostName, proxyAddress.address.port, true) as SSLSocket
+                    .createSocket(proxySocket, host, connection.port, true) as SSLSocket
                 // Reads never time out at the socket level; a silent link is caught by the pulse
                 // timeout in processIncoming.
                 socket.setSoTimeout(0)
@@ -226,6 +226,11 @@ abstract class CommClient(
             return socket
         } catch (exception: Exception) {
             LOGGER.error("Error connecting to Server:", exception)
+            try {
+                proxySocket?.close()
+            } catch (ignored: IOException) {
+                // socket is being dropped anyway
+            }
             return null
         }
     }
@@ -261,11 +266,16 @@ abstract class CommClient(
     }
 
     fun disconnect(e: Exception?) {
-        val disconnected = connection == null
+        var disconnected = false
+        val proceed = synchronized(this) {
+            disconnected = connection == null
+            val start = !disconnecting && !disconnected
+            if (start) disconnecting = true
+            start
+        }
         // The reader, writer and processor may all fail together. With the disconnecting flag and
         // the null check, repeat calls log a warning instead of queuing another teardown.
-        if (!disconnecting && !disconnected) {
-            disconnecting = true
+        if (proceed) {
             // Teardown runs on controlScope under the mutex, so the failing I/O coroutine that
             // calls this is not blocked while sockets close.
             launchControlled {
@@ -286,8 +296,10 @@ abstract class CommClient(
                 // Fields are cleared before onDisconnect so that the reconnect's connect() does
                 // not return early with "Already connected".
                 writer = null
-                connection = null
-                disconnecting = false
+                synchronized(this@CommClient) {
+                    connection = null
+                    disconnecting = false
+                }
                 onDisconnect(e)
             }
             return
