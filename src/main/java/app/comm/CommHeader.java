@@ -85,7 +85,7 @@ public final class CommHeader {
             buf.writeByte(this.option & 255);
             buf.writeInt(this.sessionId);
             buf.writeInt(this.bodySize);
-            buf.writeInt(this.checksum);
+            buf.writeInt((this.checksum & 65535) << 16);
             if ((this.flags & 512) != 0) {
                 buf.writeBlob(this.signature);
                 return;
