@@ -21,9 +21,8 @@ public final class MessengerConfiguration {
         int result = Integer.hashCode(this.pulseTimeout);
         result = result * 31 + Integer.hashCode(this.messageTimeout);
         result = result * 31 + Integer.hashCode(this.reconnectDelay);
-        // serverAddress must be non-null before hashing, because String.hashCode is called on it
-        // directly.
-        result = result * 31 + this.serverAddress.hashCode();
+        // serverAddress may be null; a null address contributes 0 to the hash.
+        result = result * 31 + (this.serverAddress == null ? 0 : this.serverAddress.hashCode());
         return result;
     }
 
