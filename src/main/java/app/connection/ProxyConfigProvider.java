@@ -253,7 +253,7 @@ public final class ProxyConfigProvider implements CommSettings {
                 if (portText != null && portText.length() > 0 && portText.charAt(0) == '"') {
                     int closingQuote = p6.j_2.m0(portText, '"', 1, 4);
                     if (closingQuote <= 0) {
-                        closingQuote = portText.length() - 1;
+                        closingQuote = portText.length();
                     }
                     portText = portText.substring(1, closingQuote);
                     Intrinsics.checkNotNullExpressionValue(portText, "substring(...)");
