@@ -43,8 +43,6 @@ public final class ConsumerDiedHandler {
             intent0.setAction("soti.ixlavex.ipc.conn.DISCONNECTED");
             intent0.putExtra("PACKAGE_NAME", packageName);
             this.xtsApplication.getContext().sendBroadcast(intent0);
-            FeatureHolder.throwFeatureMissing();
-            throw null;
         }
     }
 }
