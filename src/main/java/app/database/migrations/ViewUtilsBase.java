@@ -517,7 +517,7 @@ public abstract class ViewUtilsBase {
                 throw new IllegalStateException("public key value of wrong length");
             }
             key = new Ed25519PublicKey(keyBytes, 0);
-        } else if ("sk-ecdsa-sha2-nistp256@openssh.com".equals(keyType)) {
+        } else if ("sk-ssh-ed25519@openssh.com".equals(keyType)) {
             byte[] keyBytes = reader.readBytes();
             if (keyBytes.length != 32) {
                 throw new IllegalStateException("public key value of wrong length");
@@ -1518,7 +1518,7 @@ public abstract class ViewUtilsBase {
             FieldElement beta = x.square().invert().multiply(curve.coefficientB).add(curve.coefficientA).add(x);
             solve: {
                 if (!beta.isZero()) {
-                    FieldElement start = curve.fromBigInteger(CurveConstants.TWO);
+                    FieldElement start = curve.fromBigInteger(BigInteger.ZERO);
                     Random random = new Random();
                     int size = beta.fieldSize();
                     FieldElement root;
