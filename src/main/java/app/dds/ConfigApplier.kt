@@ -286,7 +286,7 @@ object ConfigApplier {
 
         if (operationalProfiles.isEmpty()) {
             if (logger.isInfoEnabled) logger.info("Config message doesn't have profile, stop Operational Intelligence")
-            appliedConfigIds.remove("profOI")
+            appliedProfileSets.remove("profOI")
             profileItems.removeIf { it.type == "profOI" }
             AppPreferences.operationalTimestamp = null
             AppPreferences.operationalStopped = true
@@ -323,13 +323,15 @@ object ConfigApplier {
         // Name and dropout thresholds come from the first profile only.
         collectorConfig.name = analysisProfiles.first().name
         collectorConfig.flags = analysisProfiles.map { it.flags }.fold(0) { acc, flag -> acc or flag }
-        collectorConfig.period = Extensions.toMillis(configs.minOf { it.period })
         collectorConfig.uploadCellular = configs.map { it.uploadCellular }.contains(true)
         collectorConfig.uploadRoaming = configs.map { it.uploadRoaming }.contains(true)
-        collectorConfig.storageThreshold = configs.minOf { it.storageThreshold }
-        collectorConfig.maxLocations = configs.maxOf { it.maxLocations }
-        collectorConfig.minDistance = configs.minOf { it.minDistance }
-        collectorConfig.dropoutThresholds = configs.first().dropoutThresholds
+        if (configs.isNotEmpty()) {
+            collectorConfig.period = Extensions.toMillis(configs.minOf { it.period })
+            collectorConfig.storageThreshold = configs.minOf { it.storageThreshold }
+            collectorConfig.maxLocations = configs.maxOf { it.maxLocations }
+            collectorConfig.minDistance = configs.minOf { it.minDistance }
+            collectorConfig.dropoutThresholds = configs.first().dropoutThresholds
+        }
         // Entries of this type were removed above and are re-added here, one per analysis profile.
         profileItems.addAll(analysisProfiles.map { ProfileItem(it.name, it.dashboardString, "profOI") })
         appliedProfileSets["profOI"] = configIds
@@ -388,7 +390,7 @@ object ConfigApplier {
         when {
             watchListConfigs.isEmpty() -> {
                 if (logger.isInfoEnabled) logger.info("No WatchList Configuration")
-                appliedConfigIds.remove("profWL")
+                appliedProfileSets.remove("profWL")
                 WatchListController.watchListScope.launch { WatchListController.stop() }
             }
 
@@ -454,7 +456,7 @@ object ConfigApplier {
 
         if (lockdownConfigs.isEmpty()) {
             if (logger.isInfoEnabled) logger.info("Config message doesn't have SNLD, stopping Snap lockdown controller")
-            appliedConfigIds.remove("profLK")
+            appliedProfileSets.remove("profLK")
             SnapLockdownController.stop()
             return
         }
@@ -494,7 +496,6 @@ object ConfigApplier {
             else -> {
                 if (profileConfigs.isEmpty()) {
                     if (logger.isInfoEnabled) logger.info("No Find Profile Configuration")
-                    appliedProfileSets.remove("profFD")
                 }
                 val configIds = profileConfigs.map { it.configId }.toSet()
                 when {
@@ -821,7 +822,7 @@ object ConfigApplier {
         val userLiveViewConfigs = dao.getAllByType("usrLVCfg")
         if (sharedTopicConfigs.isEmpty()) {
             if (logger.isInfoEnabled) logger.info("No Shared Topics Configuration")
-            appliedConfigIds.remove("shrTopic")
+            appliedProfileSets.remove("shrTopic")
             SharedTopicController.sharedTopicScope.launch { SharedTopicController.stop() }
             PsUtilizationController.stop()
             return
@@ -854,7 +855,8 @@ object ConfigApplier {
                                 type = topic.type ?: 0,
                                 send = topic.send != 0,
                                 provider = topic.provider,
-                                unit = topic.unit ?: ""
+                                unit = topic.unit ?: "",
+                                jsonPath = path
                             )
                         )
                     }
