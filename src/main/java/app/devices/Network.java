@@ -41,8 +41,8 @@ public final class Network {
     public int hashCode() {
         // Folds carrier, mac and publicIp in that order, multiplying by 31 at each step, then adds
         // internalIp last without a final multiply.
-        int result = SessionCoroutine.hashWithString(SessionCoroutine.hashWithString(carrier.hashCode() * 31, mac, 31), publicIp, 31);
-        return internalIp.hashCode() + result;
+        int result = SessionCoroutine.hashWithString(SessionCoroutine.hashWithString(java.util.Objects.hashCode(carrier) * 31, mac, 31), publicIp, 31);
+        return java.util.Objects.hashCode(internalIp) + result;
     }
 
     @Override
