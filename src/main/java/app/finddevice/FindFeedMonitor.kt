@@ -71,7 +71,7 @@ class FindFeedMonitor(dispatcher: CoroutineDispatcher, val monitors: List<FindMo
 
 
     private val feedKey = "findfeed"
-    private val channel = Channel<FindEventData>(Channel.UNLIMITED)
+    private val channel = Channel<FindEventData?>(Channel.UNLIMITED)
 
     private val payloadCache = ConcurrentHashMap<MonitorType, JSONObject>()
 
@@ -432,7 +432,7 @@ class FindFeedMonitor(dispatcher: CoroutineDispatcher, val monitors: List<FindMo
      * step each authentication of the link ends with (ConnectionStatusCollector). FindStart and
      * FindFeed reply with ControllerSendJob's feed instead.
      */
-    fun launchFeed() = scope.launch { handleEvent(null) }
+    fun launchFeed() = scope.launch { channel.send(null) }
 
     fun setTrackMode(mode: LocationSource) {
         var effectiveMode = mode
