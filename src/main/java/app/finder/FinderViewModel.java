@@ -23,6 +23,7 @@ import net.quaritor.talrovex.utils.BluetoothUtils;
 import org.slf4j.Logger;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Job;
 import r6.CoroutineLauncher;
 
@@ -213,6 +214,7 @@ public final class FinderViewModel extends ViewModel {
 
     @Override
     public final void onCleared() {
+        CoroutineScopeKt.cancel(this.scope, null);
         FinderSession finderSession = this.finder;
         TableDefinition pair = finderSession.primaryFinder;
         // A null primaryFinder throws out of onCleared before the secondary finder is stopped or
