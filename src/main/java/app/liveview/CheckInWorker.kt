@@ -23,7 +23,7 @@ import net.quaritor.talrovex.watchlist.WatchListTopics
  * Sends the check in message and waits for its response, then posts the watch list feed
  */
 suspend fun checkInWorker() {
-    if (AgentConnection.isConnected())
+    if (!AgentConnection.isConnected())
         return
 
     CheckInHelper.log.info("checkIn()")
@@ -36,16 +36,17 @@ suspend fun checkInWorker() {
 
     var success = false
     val msg = CheckInHelper.buildCheckIn(false)
+    val semaphore = Semaphore(0)
+    AgentConnection.pendingResponses.put(msg.id, semaphore)
 
     if (AgentConnection.sendMessage(msg)) {
         // With zero permits, tryAcquire blocks until the response handler releases this semaphore
         // or the timeout passes, so success is false on timeout. The entry is removed either way,
         // so pendingResponses keeps no ids whose wait has ended.
-        val semaphore = Semaphore(0)
-        AgentConnection.pendingResponses.put(msg.id, semaphore)
         success = semaphore.tryAcquire(AgentConnection.timeoutMillis, TimeUnit.MILLISECONDS)
         AgentConnection.pendingResponses.remove(msg.id)
     } else {
+        AgentConnection.pendingResponses.remove(msg.id)
         AgentConnection.log.warn("Failed to send a message. Will disconnect and wait for auto reconnect.")
         AgentConnection.commClient.disconnect()
     }
