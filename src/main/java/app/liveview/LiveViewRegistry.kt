@@ -572,7 +572,7 @@ object LiveViewRegistry {
 
             // Each poller gets its own sensor's minimum, not the global interval.
             pollJobs.forEach { (sourceId, base) ->
-                base.setInterval(minIntervals.getValue(sourceId))
+                minIntervals[sourceId]?.let { base.setInterval(it) }
             }
 
             AlarmScheduler.schedule(passiveRetry, pollIntervalMs, initialDelay)
