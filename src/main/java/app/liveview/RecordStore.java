@@ -12,10 +12,10 @@ import app.liveview.session.LiveViewData;
 public final class RecordStore implements RecordHandler {
     @Override // collector.RecordHandler
     public final void store(LiveViewData data) {
-        // The lock is taken on the map the field holds right now, and PsShutdownCoroutine replaces
-        // that map.
-        synchronized (SharedState.lastRecordByTopic) {
-            Object obj = SharedState.lastRecordByTopic;
+        // The field is read once and the lock is taken on that same map, since PsShutdownCoroutine
+        // replaces that map.
+        Object obj = SharedState.lastRecordByTopic;
+        synchronized (obj) {
             Object records = L4.F_2.R(data.topicId, (Map) obj);
             ((List) records).add(data);
             List list = (List) records;
