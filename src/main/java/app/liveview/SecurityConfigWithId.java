@@ -33,8 +33,8 @@ public final class SecurityConfigWithId {
     @Override
     public final int hashCode() {
         // Combines the two hashes as security*31 + configId, so hashes 2 and 5 give 67;
-        // security.hashCode() is called directly, so this needs a non-null security.
-        return (this.security.hashCode() * 31) + this.configId.hashCode();
+        // a null security hashes as 0.
+        return ((this.security == null ? 0 : this.security.hashCode()) * 31) + this.configId.hashCode();
     }
 
     @Override
