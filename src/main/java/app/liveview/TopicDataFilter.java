@@ -138,7 +138,7 @@ public final class TopicDataFilter implements k {
                 // A parse failure leaves the list null instead of aborting the comparison.
                 parsed = new Y3.n_2()
                     .c(valueString,
-                        new CompassCalculator().type);
+                        new ItemListType().type);
               } catch (Exception ignored) {
               }
 
