@@ -261,7 +261,7 @@ class ViewDataStore(
                 }
                 point.topicId to value
             }
-            .filter { (value, _) -> value.value != null || value.error != null }
+            .filter { (_, value) -> value.value != null || value.error != null }
             .map { (id, value) -> LiveViewTopic(id, listOf(value)) }
             .toMutableList()
     }
@@ -418,7 +418,7 @@ class ViewDataStore(
             else -> {
                 val location = data.data.location()
                 if (location.latitude in bounds[2].toDouble()..bounds[0].toDouble()) {
-                    location.longitude in bounds[1].toDouble()..bounds[3].toDouble()
+                    location.longitude > bounds[3].toDouble() && location.longitude < bounds[1].toDouble()
                 } else {
                     true
                 }
