@@ -89,6 +89,7 @@ class CellTowerCollector(
 
             if (typeColumn == -1 || blobColumn == -1) {
                 logger.error("Cell tower info cursor some column index is -1")
+                cursor.close()
                 return emptyList()
             }
 
