@@ -139,7 +139,7 @@ public final class DispatchTask implements PublicKeyProvider {
                 return this.payload;
             case 13:
                 ProxyConfigProvider proxyConfigProvider = ((CommClient) this.payload).connectionSettingsProvider;
-                return null;
+                return proxyConfigProvider;
             case 14:
                 return new LocValue(((LocationProvider) this.payload).activeLocation);
             case 15:
