@@ -391,7 +391,7 @@ class WifiInfoProvider
                         }
                     }
                     in 5170..5825 -> (frequency - 5000) / 5
-                    in 5925..7125 -> (frequency - 5950) / 5 + 1
+                    in 5925..7125 -> (frequency - 5950) / 5
                     else -> -1
                 }
 
