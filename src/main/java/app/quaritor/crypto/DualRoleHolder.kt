@@ -391,7 +391,7 @@ class DualRoleHolder : PrecompCallback, DerivationFunction {
     }
 
     override fun generateBytes(output: ByteArray, offset: Int, length: Int): Int {
-        if ((output.size - length) < 0) {
+        if ((output.size - length) < offset) {
             throw org.bouncycastle.crypto.C_2("output buffer too small")
         }
         val digestSize: Int = count
@@ -411,7 +411,7 @@ class DualRoleHolder : PrecompCallback, DerivationFunction {
                 digest.doFinal(hashBuf, 0)
                 // Block `counter` lands at byte counter·digestSize. Example: digestSize 32 and
                 // length 70 give full blocks 0 and 1 (64 bytes), then block 2 supplies the last 6.
-                System.arraycopy(hashBuf, 0, output, counter * digestSize, digestSize)
+                System.arraycopy(hashBuf, 0, output, offset + counter * digestSize, digestSize)
                 counter++
             } while (counter < (length / digestSize))
         }
@@ -424,7 +424,7 @@ class DualRoleHolder : PrecompCallback, DerivationFunction {
             digest.update(seedBytes, 0, seedBytes.size)
             digest.update(counterBytes, 0, 4)
             digest.doFinal(hashBuf, 0)
-            System.arraycopy(hashBuf, 0, output, written, length - written)
+            System.arraycopy(hashBuf, 0, output, offset + written, length - written)
         }
         return length
     }
@@ -976,7 +976,7 @@ class DualRoleHolder : PrecompCallback, DerivationFunction {
                         for (i in 0 until size) {
                             val mine = java.lang.reflect.Array.get(extra, i)
                             val theirs = java.lang.reflect.Array.get(other, i)
-                            if (mine !== theirs && mine != null && mine != theirs) {
+                            if (mine !== theirs && mine != theirs) {
                                 return false
                             }
                         }
