@@ -18,8 +18,8 @@ public final class JsonTypeRegistry {
     public static final TypeAdapter TYPE_1 = new TypeAdapter(1);
     public static final TypeAdapter TYPE_0 = new TypeAdapter(0);
     public static final TypeAdapter TYPE_18 = new TypeAdapter(18);
-    public ConcurrentHashMap typeAdapters;
-    public LinkedList bindings;
+    public ConcurrentHashMap typeAdapters = new ConcurrentHashMap();
+    public LinkedList bindings = new LinkedList();
 
     /**
      * Writes one "key:value" pair. A null key becomes the bare word null. Otherwise the key is
