@@ -111,11 +111,11 @@ public final class DispatchLambda extends m_2 implements Y4.a_2 {
                         }
                         ConsumerDiedHandler handler = (ConsumerDiedHandler) factory.get();
                         // Linking the death recipient comes last. If it throws RemoteException,
-                        // the error is only logged and the consumer stays registered and
-                        // announced.
+                        // the error is logged and the consumer is dropped as if its binder had died.
                         binder.linkToDeath(new ConsumerDeathRecipient(consumer, handler), 0);
                     } catch (RemoteException e) {
                         Log2.error(logTag, "connectACK: RemoteException");
+                        consumerDiedHandler.onConsumerDied(consumer.uniqueId);
                     }
                     return null;
                 }
