@@ -51,7 +51,7 @@ public final class LocationTracker extends ScanHandler
     public final LoggerHolder log = TalroVexUtils.createLogger(LocationTracker.class);
     public final Object lock = new Object();
     public Location lastLocation;
-    public final SessionEventListener scope;
+    public SessionEventListener scope;
     public final Location targetLocation;
     public final long timeoutMillis = 60000L;
     public boolean started;
@@ -156,13 +156,15 @@ public final class LocationTracker extends ScanHandler
 
     @Override
     public void stop() {
-        // Clears the timeout task, cancels the scope and resets both locations.
+        // Clears the timeout task, cancels the scope and replaces it with a fresh one, and resets
+        // both locations.
         final DispatchRunnable timeoutTask = this.timeoutTask;
         if (timeoutTask != null) {
             FixedTimeScheduler.execute(timeoutTask);
         }
         this.timeoutTask = null;
         CoroutineLauncher.cancel(this.scope.job);
+        this.scope = CoroutineLauncher.createScope(CollectSession.dispatcher);
         this.started = false;
         this.lastLocation.reset();
         this.targetLocation.reset();
