@@ -81,10 +81,10 @@ class WifiMonitor: FindMonitor {
     }
 
     /**
-     * Two readings stand for the same network unless both are Wi-Fi with different BSSIDs; any
-     * other pair counts as unchanged.
+     * Two readings stand for the same network unless both are Wi-Fi with different BSSIDs, or the
+     * reading moves onto Wi-Fi; any other pair counts as unchanged.
      */
     fun significantChange(previous: NetworkInfo?, current: NetworkInfo?): Boolean =
-        if (previous is WiFiInfo && current is WiFiInfo) previous.bssid == current.bssid else true
+        if (previous is WiFiInfo && current is WiFiInfo) previous.bssid == current.bssid else current !is WiFiInfo
 
 }
