@@ -14,7 +14,7 @@ class AttributeMapBuilder(attributes: List<Attribute>) : ArrayMapBase() {
     init {
         arrayMap = EmptyArrayMap.INSTANCE
         for (attribute in attributes) {
-            val id = keyIndexer.idFor(Attribute::class)
+            val id = keyIndexer.idFor(attribute::class)
             when (arrayMap.size) {
                 0 -> {
                     arrayMap = SingleEntryArrayMap(id, attribute)
