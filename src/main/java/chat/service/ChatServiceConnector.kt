@@ -150,7 +150,7 @@ class ChatServiceConnector(
     private val mutex = Mutex()
 
     /** Connection requests, see [withLockedUpdate] */
-    internal val eventBus = MutableSharedFlow<Boolean>()
+    internal val eventBus = MutableSharedFlow<Boolean>(replay = 1)
 
     /** Connection used to bind to and unbind from the Sabha service */
     internal val serviceConnection = ServiceConnectionImpl(this)
@@ -214,6 +214,7 @@ class ChatServiceConnector(
      */
     fun disconnect() {
         pendingJob?.cancel()
+        try {
         serviceProxy?.let { proxy ->
             // ISabhaCallService transaction 8 with the callback stub
             val data = Parcel.obtain()
@@ -261,7 +262,9 @@ class ChatServiceConnector(
                 data.recycle()
             }
         }
-        unbindService()
+        } finally {
+            unbindService()
+        }
     }
 
     /** Emits [connected] into [eventBus] under the lock; at start-up only while its replay cache is empty. */
