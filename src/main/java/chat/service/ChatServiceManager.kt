@@ -183,6 +183,7 @@ class ChatServiceManager(
         // These calls build the parcels by hand. The interface token must match the descriptor the
         // remote side checks, and readException rethrows any remote exception. The order is:
         // unregister the call callback, unlink, unregister the chat observer, then unbind.
+        try {
         sabhaCallService?.let { service ->
             val data = Parcel.obtain()
             val reply = Parcel.obtain()
@@ -226,7 +227,9 @@ class ChatServiceManager(
             }
         }
 
-        unbindSabhaService()
+        } finally {
+            unbindSabhaService()
+        }
     }
 
     /**
