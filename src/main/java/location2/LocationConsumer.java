@@ -23,7 +23,11 @@ public final class LocationConsumer implements Consumer<Location> {
         Location location = (Location) obj;
         r6.h_2 cancellableContinuation = result;
         if (cancellableContinuation.w()) {
-            // A null location throws before anything is delivered.
+            // A null location is delivered as a null report.
+            if (location == null) {
+                cancellableContinuation.f(null);
+                return;
+            }
             Intrinsics.checkNotNull(location);
             owner.getClass();
             cancellableContinuation.f(new LocationReport(new Location(location)));
