@@ -39,7 +39,7 @@ class LocationFlowBuilder(
             if (logger.isErrorEnabled) {
                 logger.error("Failed to start ${source.name}", e)
             }
-            scope.close()
+            scope.close(e)
         }
         // Reached on every path, including after the close in the catch; heartbeatJob is still
         // null if starting collection failed.
