@@ -152,7 +152,7 @@ object LocationManager2 : LocationSource2 {
         // a time.
         switchMutex.withLock {
             LOG.warn("Attempting to test and switch to a new location provider.")
-            val oldProviderName = currentProviderName.get()
+            val oldProviderName = currentProviderName.get() ?: sharingScopeHolder.value.firstOrNull()?.name
 
             // Candidates are tested in list order, each for up to 5 s, and testing stops at the
             // first one that returns a location.
