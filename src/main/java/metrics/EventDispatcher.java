@@ -8,6 +8,7 @@ import model.MetricSpec;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,19 +37,20 @@ public final class EventDispatcher {
     }
 
     public void addListener(String iamId, EventListener listener) {
-        // computeIfAbsent creates the set once per key; LinkedHashSet keeps registration order and
+        // compute creates the set once per key and adds atomically; LinkedHashSet keeps registration order and
         // ignores a duplicate listener.
-        listeners.computeIfAbsent(iamId, key -> new LinkedHashSet<>())
-                .add(listener);
+        listeners.compute(iamId, (key, bag) -> {
+            Set<EventListener> s = bag != null ? bag : Collections.synchronizedSet(new LinkedHashSet<>());
+            s.add(listener);
+            return s;
+        });
     }
 
     private void removeListener(String iamId, EventListener l) {
-        Set<EventListener> bag = listeners.get(iamId);
-        if (bag != null) bag.remove(l);
-        Set<EventListener> remaining = listeners.get(iamId);
-        // An emptied set is removed so later dispatches for that key stop at the null check.
-        if (remaining == null || remaining.isEmpty()) {
-            listeners.remove(iamId);
-        }
+        listeners.computeIfPresent(iamId, (key, bag) -> {
+            bag.remove(l);
+            // An emptied set is removed so later dispatches for that key stop at the null check.
+            return bag.isEmpty() ? null : bag;
+        });
     }
 }
