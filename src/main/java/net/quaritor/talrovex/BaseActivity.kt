@@ -47,13 +47,13 @@ abstract class BaseActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val each = permissionListeners.iterator()
+        val each = ArrayList(permissionListeners).iterator()
         while (each.hasNext()) {
             val permissionListener = each.next()
             if (permissionListener.requestCode == requestCode) {
                 // Removed before the callback, so each registration is called at most once. Every
                 // listener with a matching request code receives the result.
-                each.remove()
+                permissionListeners.remove(permissionListener)
                 permissionListener.onResult(permissions, grantResults)
             }
         }
@@ -166,6 +166,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 val grantResults = IntArray(permissions.size)
                 // Cancel reports every permission as denied without asking the system.
                 grantResults.fill(PackageManager.PERMISSION_DENIED)
+                permissionListeners.remove(permissionListener)
                 permissionListener.onResult(permissions, grantResults)
             }
         }
