@@ -21,9 +21,9 @@ class DataReceiverContentProvider : ContentProvider() {
 
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
         val path = uri.path
-        return if (listeners.containsKey(path)) {
-            val listener = listeners[path]
-            listener?.onDataReceived(values)
+        val listener = synchronized(listeners) { listeners[path] }
+        return if (listener != null) {
+            listener.onDataReceived(values)
             Uri.parse("uri")
         } else {
             null
@@ -60,11 +60,11 @@ class DataReceiverContentProvider : ContentProvider() {
         val listeners = HashMap<String?, Listener>()
 
         fun register(entity: String?, listener: Listener) {
-            listeners[entity] = listener
+            synchronized(listeners) { listeners[entity] = listener }
         }
 
         fun unregister(entity: String?) {
-            listeners.remove(entity)
+            synchronized(listeners) { listeners.remove(entity) }
         }
     }
 }
