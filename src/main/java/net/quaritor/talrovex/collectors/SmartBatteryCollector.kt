@@ -75,12 +75,12 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
      */
     private val batteryMutexes = ConcurrentHashMap<String, Mutex>()
 
+    private val socketListener = SocketListener(this)
+
     init {
         // This runs at construction, before start(), when a battery name is saved.
         BatteryStore.getSavedBatteryName()?.let { collectBatteryInfoAsync(it) }
     }
-
-    private val socketListener = SocketListener(this)
 
     val isRunning: Boolean
         get() = running
@@ -125,6 +125,7 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
      * jobs launched next. Those four jobs run concurrently.
      */
     override suspend fun start(time: Long) {
+        running = true
         addNoBatteryRaw()
         monitorSockets()
         reviewSocketsOnStart()
@@ -347,6 +348,7 @@ class SmartBatteryCollector(dispatcher: CoroutineDispatcher = Dispatchers.Defaul
         // cancels scope. The report is not awaited.
         singleThreadScope.launch { updateBatteryCode(DeviceIdentity.shortId) }
         resetState()
+        running = false
     }
 
     private suspend fun addNoBatteryRaw(): Boolean = runCatching {
