@@ -61,7 +61,7 @@ class MainActivity : Hilt_MainActivity() {
 
     /**
      * Holds only the latest intent and flag, so intents arriving while stopped are replaced, not
-     * queued. The collector restarts on each STARTED and reprocesses the value it holds.
+     * queued. The collector restarts on each STARTED and reprocesses a value not yet fully handled.
      */
     private val lockdownIntents = MutableStateFlow<Pair<Intent?, Boolean>?>(null)
 
@@ -311,7 +311,10 @@ class MainActivity : Hilt_MainActivity() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 lockdownIntents.filterNotNull()
-                    .collect { processLockdownIntent(it.first, it.second) }
+                    .collect {
+                        processLockdownIntent(it.first, it.second)
+                        lockdownIntents.compareAndSet(it, null)
+                    }
             }
         }
     }
