@@ -14,7 +14,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.withStarted
 import androidx.navigation.fragment.navArgs
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import unnamed.BaseFragment
 import unnamed.ChatChannel
@@ -144,7 +144,7 @@ class RequestFragment : BaseFragment(), RequestMvcView.Listener {
         }
 
         // Handle chat room creation
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             chatChannel.chatRooms.collect { room -> onChatRequestPickedUp(room.roomId) }
         }
 
@@ -210,8 +210,8 @@ class RequestFragment : BaseFragment(), RequestMvcView.Listener {
         lifecycleScope.launch {
             // Only the room that was just picked up ends this UI; other opened rooms are ignored.
             chatChannel.openedRoomIds
-                .filter { chatRoomId -> chatRoomId == roomId }
-                .collect {
+                .first { chatRoomId -> chatRoomId == roomId }
+                .let {
                     navigateToChatJob.cancel()
                     withStarted {
                         c2()
@@ -230,7 +230,7 @@ class RequestFragment : BaseFragment(), RequestMvcView.Listener {
                 when (state) {
                     RequestState.SUPPORT_REQUEST -> {
                         val requestId = talrovexAppContext.requestId
-                        // With no request id the dialog just closes and the fragment stays open.
+                        // With no request id there is nothing to close, so only the UI is finished.
                         if (requestId != null) {
                             lifecycleScope.launch {
                                 when (val result = talrovexAppContext.closeRequest(requestId)) {
@@ -248,6 +248,7 @@ class RequestFragment : BaseFragment(), RequestMvcView.Listener {
                             }
                         } else {
                             logger.log { "request id for resolve is null" }
+                            onRequestCancelled()
                         }
                     }
                     else -> onRequestCancelled()
