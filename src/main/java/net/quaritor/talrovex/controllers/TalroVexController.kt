@@ -197,7 +197,7 @@ class TalroVexController(
                         // new thread, so emit returns without waiting for them.
                         val executor = Executors.newSingleThreadExecutor()
                         executor.execute {
-                            controller.runCookerTask(true, true)
+                            controller.runCooker(true, true)
                             controller.sendWatchlistNotices(CookerScheduler.scheduleNext(controller.cookedMsgSendDelay))
                         }
                     }
@@ -207,7 +207,7 @@ class TalroVexController(
                 controller.onConnected()
             }
             // The status is broadcast on every change, including disconnects.
-            controller.broadcastStatusTask()
+            controller.broadcastStatus()
         }
     }
 
@@ -294,6 +294,8 @@ class TalroVexController(
     private val cookerTask = Runnable { cookSlow() }
 
     private val checkInTask = Runnable { checkInAndReschedule() }
+
+    private val checkInExecutor = Executors.newSingleThreadExecutor()
 
     enum class ProfileResult {
         NEW, SAME, NONE
@@ -952,7 +954,11 @@ class TalroVexController(
             return
         }
 
-        DeviceState.setRatedCapacity(context, rated_values.first().rated)
+        val firstRated = rated_values.firstOrNull() ?: kotlin.run {
+            logger.error("Battery config json has no entries")
+            return
+        }
+        DeviceState.setRatedCapacity(context, firstRated.rated)
         appliedConfigs["modelCfg"] = modelCfg.getConfigId()
     }
 
@@ -1368,6 +1374,7 @@ class TalroVexController(
                     }
                     "profileName" -> {
                         preferences.putString("profileName", it.value)
+                        profileName = it.value
                         logger.info("profile is ${it.value}")
                     }
                     "maxLocationReadingsPerHour" -> {
@@ -1638,10 +1645,12 @@ class TalroVexController(
         FixedTimeScheduler.cancel(slowCollectorTask)
         FixedTimeScheduler.cancel(checkInTask)
 
-        collectors.forEach { it.stop() }
-        collectors.clear()
-        cookers.clear()
-        watchlistItems.clear()
+        synchronized(collectors) {
+            collectors.forEach { it.stop() }
+            collectors.clear()
+            cookers.clear()
+            watchlistItems.clear()
+        }
 
         // unregister battery listeners
         batteryReceiver.unregister(context)
@@ -1673,8 +1682,8 @@ class TalroVexController(
 
     fun checkIn2() {
         logger.info("checkIn()")
-        // Each call runs the check-in on a new single-thread executor.
-        Executors.newSingleThreadExecutor().execute(::checkIn)
+        // Each call runs the check-in on the shared single-thread executor.
+        checkInExecutor.execute(::checkIn)
     }
 
     private fun checkIn() {
@@ -1704,7 +1713,7 @@ class TalroVexController(
                 // When the check-in cannot be sent and nothing is running, the stored
                 // configuration is applied anyway. A device that cannot reach the server still
                 // starts from it.
-                onSyncConfigMessage2()
+                scope.launch { onSyncConfigMessage2() }
             }
         }
     }
