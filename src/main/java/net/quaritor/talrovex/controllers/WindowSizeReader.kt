@@ -18,6 +18,6 @@ object WindowSizeReader: (unnamed.ConfigEntry) -> Int? {
             null
         }
     }?.let { wndList ->
-        wndList.first().windowSize
+        wndList.firstOrNull()?.windowSize
     }
 }
