@@ -113,22 +113,32 @@ class LocationSignalCooker(
             .between(range.start, range.end)
 
         val cooked = mutableListOf<LocationSignalData>().also { result ->
+            // Dropout from empty slices before the first emitted entry is held for that entry.
+            var pendingDropout = 0L
             range.split(range.duration / sampleDivisor).fold(SignalDefaults.defaultLocationData) {
                 lastSignal, timeRange ->
                 val newSignalData =
                     createSignalData(timeRange, lastSignal, cells, rawSignals, locations)
+                // This is the newest raw reading strictly before the slice, so a dropout
+                // already in progress counts from the slice start.
+                val lastRawSignal = rawSignals.lastOrNull {
+                    it.time < timeRange.start
+                } ?: SignalDefaults.defaultCellularSignal
+                val sliceDropout =
+                    computeDropoutDuration(rawSignals, lastRawSignal, timeRange, cellularThresholds)
                 if (newSignalData != null) {
-                    // This is the newest raw reading strictly before the slice, so a dropout
-                    // already in progress counts from the slice start.
-                    val lastRawSignal = rawSignals.lastOrNull {
-                        it.time < timeRange.start
-                    } ?: SignalDefaults.defaultCellularSignal
-
-                    newSignalData.dropoutDuration =
-                        computeDropoutDuration(rawSignals, lastRawSignal, timeRange, cellularThresholds)
+                    newSignalData.dropoutDuration = sliceDropout + pendingDropout
+                    pendingDropout = 0L
                     result.add(newSignalData)
                     newSignalData
                 } else {
+                    // An empty slice adds its dropout to the last emitted entry, or holds it
+                    // for the next entry when none has been emitted yet.
+                    if (lastSignal !== SignalDefaults.defaultLocationData) {
+                        lastSignal.dropoutDuration += sliceDropout
+                    } else {
+                        pendingDropout += sliceDropout
+                    }
                     result.add(SignalDefaults.defaultLocationData)
                     lastSignal
                 }
