@@ -84,7 +84,7 @@ class SurfAppCooker : BaseCooker() {
         if (rule == "*") return true
         // The url part must match the whole pattern, so "*.example.com" needs a prefix before the
         // dot.
-        return part.matches(Regex(rule.replace("*", ".*")))
+        return part.matches(Regex(rule.split("*").joinToString(".*") { Regex.escape(it) }))
     }
 
     // Urls without a scheme get a wildcard scheme
