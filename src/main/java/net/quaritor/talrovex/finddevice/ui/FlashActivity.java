@@ -47,11 +47,13 @@ public final class FlashActivity extends m_2 {
     @l_2
     public a1_2<Boolean> visibleState = E2_2.g(Boolean.TRUE, null, 2, null);
 
+    private boolean flashing;
+
     @l_2
     public final Runnable flashRunnable = new Runnable() {
         @Override
         public void run() {
-            if (FlashActivity.this.visibleState.getValue().booleanValue()) {
+            if (FlashActivity.this.flashing) {
                 long color = FlashActivity.this.visibleState.getValue().booleanValue() ? K0_2.g : K0_2.c;
                 FlashActivity.this.applyBackgroundColor(color);
                 FlashActivity.this.visibleState.setValue(!FlashActivity.this.visibleState.getValue().booleanValue());
@@ -148,6 +150,7 @@ public final class FlashActivity extends m_2 {
         // The flag must be true before posting, because the runnable exits without reposting when
         // it reads false.
         this.visibleState.setValue(true);
+        this.flashing = true;
         this.handler.post(this.flashRunnable);
     }
 
@@ -157,6 +160,7 @@ public final class FlashActivity extends m_2 {
      */
     public final void stopFlashing() {
         this.visibleState.setValue(false);
+        this.flashing = false;
         this.handler.removeCallbacks(this.flashRunnable);
         long color = K0_2.a();
         applyBackgroundColor(color);
