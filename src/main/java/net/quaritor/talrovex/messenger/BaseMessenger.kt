@@ -6,6 +6,7 @@ import android.os.NetworkOnMainThreadException
 import androidx.annotation.Keep
 import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -52,10 +53,10 @@ abstract class BaseMessenger(private val context: Context) {
     private val logger = LoggerFactory.getLogger(this::class.java)
     private val idLock = Object()
 
-    private var pendingSemaphores = mutableMapOf<Byte, Semaphore>()
+    private var pendingSemaphores: MutableMap<Byte, Semaphore> = ConcurrentHashMap()
     private val connectSemaphore = Semaphore(0)
 
-    private var openFlag = AtomicBoolean(true)
+    private var openFlag = AtomicBoolean(false)
 
     var connectingFlag = AtomicBoolean(false)
         private set
@@ -81,6 +82,7 @@ abstract class BaseMessenger(private val context: Context) {
      * returns either way, so callers must check isOpen to see if the connection worked.
      */
     fun connectAndWait() {
+        connectSemaphore.drainPermits()
         connect()
         //waits for notification by the server or for thread timeout to happen
         connectSemaphore.tryAcquire(connectTimeout, TimeUnit.SECONDS)
@@ -162,6 +164,7 @@ abstract class BaseMessenger(private val context: Context) {
                 messageIdCounter = 1
             }
             message.id = messageIdCounter
+            pendingSemaphores[messageIdCounter] = Semaphore(0)
         }
 
         // The cast relies on type 244 being a MuxMessage, the same code mapped to newMuxMessage in
@@ -184,8 +187,7 @@ abstract class BaseMessenger(private val context: Context) {
         val res = sendMessage(message)
         var success = false
         if (res) {
-            val semaphore = Semaphore(0)
-            pendingSemaphores[message.id] = semaphore
+            val semaphore = pendingSemaphores.getOrPut(message.id) { Semaphore(0) }
 
             success = semaphore.tryAcquire(responseTimeout, TimeUnit.SECONDS)
         }
