@@ -4,7 +4,8 @@ import app.adminmode.ServiceScheduler
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.os.Binder
+import android.os.Build
+import android.os.Process
 import ch.qos.logback.classic.Level
 import app.dds.MabsBatteryController
 import kotlinx.coroutines.launch
@@ -24,7 +25,11 @@ class ServiceCommandReceiver : BroadcastReceiver() {
             log.info("onReceive() : " + intent.action)
         }
         if (log.isInfoEnabled) {
-            val callingUid = Binder.getCallingUid()
+            val callingUid = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                sentFromUid
+            } else {
+                Process.INVALID_UID
+            }
             val nameForUid = try {
                 context.packageManager.getNameForUid(callingUid)
             } catch (e: Exception) {
