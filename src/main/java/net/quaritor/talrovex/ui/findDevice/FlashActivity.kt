@@ -26,10 +26,11 @@ class FlashActivity : ComponentActivity() {
 
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
     @JvmField val isVisible = mutableStateOf(true)
-    // Acts only while isVisible is true: sets the colour, flips the flag and runs again 500 ms later.
+    private var isFlashing = false
+    // Acts only while flashing is on: sets the colour, flips the flag and runs again 500 ms later.
     @JvmField val timeoutTask: Runnable = object : Runnable {
         override fun run() {
-            if (!isVisible.value) return
+            if (!isFlashing) return
             window.decorView.setBackgroundColor((if (isVisible.value) Color.White else Color.Black).toArgb())
             isVisible.value = !isVisible.value
             mainHandler.postDelayed(this, 500L)
@@ -54,12 +55,14 @@ class FlashActivity : ComponentActivity() {
 
         setContent { FlashScreen(isVisible.value) }
         isVisible.value = true
+        isFlashing = true
         mainHandler.post(timeoutTask)
     }
 
     override fun onPause() {
         super.onPause()
         isVisible.value = false
+        isFlashing = false
         mainHandler.removeCallbacks(timeoutTask)
         window.decorView.setBackgroundColor(p_2.real(p_2.b).toArgb())
         unregisterReceiver(finishReceiver)
