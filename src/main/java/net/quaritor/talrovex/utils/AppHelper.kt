@@ -160,7 +160,7 @@ object AppHelper {
     }
 
     fun notifyStatuses(statuses: Map<String, Number>) {
-        if (statuses.values.contains(1)) {
+        if (statuses.values.any { it.toInt() == 1 }) {
             val failed = LinkedHashMap<String, Number>()
             for (entry in statuses.entries) {
                 // Keys with status 1 are listed in map order in the notification text.
