@@ -121,7 +121,7 @@ object ConnectionUtils {
      */
     fun classifyOverride(networkType: Int) = when (networkType) {
         // Any other override value, including none, keeps LTE as fourth generation.
-        TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_LTE_ADVANCED_PRO,
+        TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_LTE_ADVANCED_PRO -> NetworkGeneration.FOURTH_GEN
         TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA,
         TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_ADVANCED -> NetworkGeneration.FIFTH_GEN
         else -> NetworkGeneration.FOURTH_GEN
