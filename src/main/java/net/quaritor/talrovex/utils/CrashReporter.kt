@@ -87,7 +87,7 @@ class CrashReporter(private val context: Context, private val talrovexAppContext
             if (!logDir.exists() && !logDir.mkdirs()) {
                 throw RuntimeException("Failed to create directories")
             }
-            val reportFile = File(logDir, "TalroVex_report.zip")
+            val reportFile = File.createTempFile("TalroVex_report", ".zip", logDir)
             val fileOutputStream = FileOutputStream(reportFile)
 
             try {
@@ -101,6 +101,7 @@ class CrashReporter(private val context: Context, private val talrovexAppContext
                 }
             } catch (exception: Exception) {
                 reporterLogger.error("Failed to create report file", exception)
+                reportFile.delete()
                 return null
             }
             return reportFile
@@ -440,7 +441,13 @@ class CrashReporter(private val context: Context, private val talrovexAppContext
     }
 
     fun sendReport(stacktrace: String, isManual: Boolean = false) {
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute { writeAndUploadReport(stacktrace, isManual) }
+        executor.shutdown()
+    }
+
+    private fun writeAndUploadReport(stacktrace: String, isManual: Boolean) {
+        run {
             try {
                 val intent = Intent("message")
                 intent.putExtra("title", R.string.debug_report)
@@ -487,7 +494,9 @@ class CrashReporter(private val context: Context, private val talrovexAppContext
                 val errors = StringWriter()
                 e.printStackTrace(PrintWriter(errors))
                 val stacktrace = errors.toString()
-                sendReport(stacktrace)
+                val reportThread = Thread { writeAndUploadReport(stacktrace, false) }
+                reportThread.start()
+                reportThread.join()
             } else {
                 logger.info("Won't report this crash as last one was less than an hour ago")
             }
