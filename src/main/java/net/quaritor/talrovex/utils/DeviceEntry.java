@@ -35,12 +35,12 @@ public final class DeviceEntry {
     }
 
     /**
-     * Consistent with equals. It computes versionName.hashCode() * 31 +
+     * Consistent with equals. It computes Objects.hashCode(versionName) * 31 +
      * Long.hashCode(versionCode).
      */
     public int hashCode() {
         byte multiplier = 31;
-        int hash = this.versionName.hashCode();
+        int hash = Objects.hashCode(this.versionName);
         return hash * multiplier + Long.hashCode(this.versionCode);
     }
 }
