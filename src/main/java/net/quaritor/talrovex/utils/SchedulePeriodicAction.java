@@ -39,7 +39,7 @@ public final class SchedulePeriodicAction extends Q4.i_2 implements Y4.n_2 {
         long currentTimeMillis = System.currentTimeMillis();
         // The first run is at the next boundary, not now. For example, period 3600000, offset 0
         // and now 7200500 give 10800000. A zero period throws ArithmeticException here.
-        scheduledTask.nextExecutionTime = (scheduledTask.offset + ((currentTimeMillis / scheduledTask.period) + 1) * scheduledTask.period);
+        scheduledTask.nextExecutionTime = (scheduledTask.offset + (((currentTimeMillis - scheduledTask.offset) / scheduledTask.period) + 1) * scheduledTask.period);
         FixedTimeScheduler.scheduledTasks.add(scheduledTask);
         FixedTimeScheduler.reschedule();
         return K4.u_2.a;
