@@ -463,8 +463,8 @@ object Utils {
 
     fun loadServerList(context: Context): String? {
         var serverList = PrefsStore(context).getString("serverList", null)
-        // A stored non-empty list wins. Otherwise the agent config is stored and returned, with ""
-        // when the key is absent or the read fails. So this never returns null.
+        // A stored non-empty list wins. Otherwise the agent config is returned, and stored when the
+        // key is present, with "" when the key is absent or the read fails. So this never returns null.
         if (serverList.isNullOrEmpty()) {
             var serverAddress = ""
             try {
@@ -472,7 +472,7 @@ object Utils {
                     context
                 )
                 LOGGER.info("server address - ${sotiConfig["Talrovex.serveraddresses"] as String?}")
-                setServerUrl(context, sotiConfig["Talrovex.serveraddresses"] as String? ?: "")
+                (sotiConfig["Talrovex.serveraddresses"] as String?)?.let { setServerUrl(context, it) }
                 serverAddress = sotiConfig["Talrovex.serveraddresses"] as String? ?: ""
             } catch (ex: Exception) {
                 LOGGER.warn("failed to read MC config, will check again in 1 hour", ex)
