@@ -355,13 +355,17 @@ object TelephonyManagerWrapper {
             val cellType = cursor.getString(cellTypeIndex)
             val bytes = cursor.getBlob(bytesIndex)
             val parcel = Parcel.obtain()
-            parcel.unmarshall(bytes, 0, bytes.size)
-            // unmarshall leaves the read position at the end of the data. It is rewound to 0 so
-            // the CREATOR reads from the start.
-            parcel.setDataPosition(0)
-            // Stops at the first row whose cell type is not supported
-            createCellInfoFromParcel(parcel, cellType)?.let {
+            val cellInfo = try {
+                parcel.unmarshall(bytes, 0, bytes.size)
+                // unmarshall leaves the read position at the end of the data. It is rewound to 0 so
+                // the CREATOR reads from the start.
+                parcel.setDataPosition(0)
+                createCellInfoFromParcel(parcel, cellType)
+            } finally {
                 parcel.recycle()
+            }
+            // Stops at the first row whose cell type is not supported
+            cellInfo?.let {
                 result.add(it)
             } ?: run { break }
 
