@@ -56,10 +56,16 @@ public final class SchemaTopicParser {
                         if (!Z4.k.a(topicKey, SCHEMA_VERSION) && topicElement instanceof Y3.t_2) {
                             SchemaV2TopicEntry info = (SchemaV2TopicEntry) deviceController.b
                                     .b(new b4.o_2(topicElement), new f4.a_2<>(SchemaV2TopicEntry.class));
+                            int featureCode;
+                            try {
+                                featureCode = R8.e_2.valueOf(info.getFeatureType()).b;
+                            } catch (IllegalArgumentException e) {
+                                featureCode = 0;
+                            }
                             schemaLst.add(new Topic(
                                     info.getKey(),
                                     info.getMsg() != null ? info.getMsg() : info.getKey() != null ? info.getKey() : "unknown",
-                                    R8.e_2.valueOf(info.getFeatureType()).b,
+                                    featureCode,
                                     null,
                                     null,
                                     null,
