@@ -45,11 +45,11 @@ public final class SocketInfo {
     }
 
     public int hashCode() {
-        int result = this.name.hashCode() * 31 + this.version.hashCode();
+        int result = (this.name == null ? 0 : this.name.hashCode()) * 31 + this.version.hashCode();
         int result2 = (result * 31) + this.socketType.hashCode();
         // Folds name, version, socketType, connected, compatible and buildVersion with 31, in the
         // same order that equals compares them.
-        return (31 * ((31 * ((result2 * 31) + Boolean.hashCode(this.connected))) + Boolean.hashCode(this.compatible))) + this.buildVersion.hashCode();
+        return (31 * ((31 * ((result2 * 31) + Boolean.hashCode(this.connected))) + Boolean.hashCode(this.compatible))) + (this.buildVersion == null ? 0 : this.buildVersion.hashCode());
     }
 
     public String toString() {
