@@ -472,7 +472,7 @@ public final class MetricCondition extends BaseEvaluator {
                 // Time spent below the limit, measured from each record to the next
                 for (Object element : records9) {
                     MonitorRecord current = (MonitorRecord) element;
-                    if (prev.valueError != null) {
+                    if (current.valueError != null) {
                         continue;
                     }
                     if (prev.valueLong < inputs[0].intValue()) {
