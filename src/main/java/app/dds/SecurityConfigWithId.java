@@ -26,8 +26,8 @@ public final class SecurityConfigWithId {
     }
 
     @Override public final int hashCode() {
-        // security is dereferenced here, so it must be non-null.
-        int h = security.hashCode();
+        // A null security hashes as 0.
+        int h = security == null ? 0 : security.hashCode();
         // Example: if the field hashes are 2 and 5, the result is 2*31+5 = 67.
         h *= 31;
         h += configId.hashCode();
