@@ -33,8 +33,8 @@ class LocationUpdatesRequest(
                 if (logger.isWarnEnabled) {
                     logger.warn("${source.name} was disabled during request: ${e.message}", e)
                 }
-                // Closes without a cause, so the collector sees the flow end empty.
-                scope.close()
+                // Closes with the cause, so the collector sees the failure.
+                scope.close(e)
             }
         } else {
             val logger = source.logger.delegate as Logger
