@@ -491,11 +491,11 @@ public final class a_2 extends m_2 implements Y4.a_2 {
                         }
                         ConsumerDiedHandler handler = (ConsumerDiedHandler) ((ConsumerDiedHandlerProvider) factory.component.consumerDiedHandlerProvider).get();
                         // Linking the death recipient comes last. If it throws RemoteException,
-                        // the error is only logged and the consumer stays registered and
-                        // announced.
+                        // the error is logged and the consumer is dropped as if its binder had died.
                         binder.linkToDeath(new ConsumerDeathRecipient(consumer, handler), 0);
                     } catch (RemoteException e) {
                         Logger.error(logTag, "connectACK: RemoteException");
+                        consumerDiedHandler.onConsumerDied(consumer.id);
                     }
                     return null;
                 }
