@@ -39,7 +39,6 @@ import app.map.LogFormat;
 import location.LocationProvider;
 import location2.LocationSource;
 import location2.LocationCollector;
-import location2.HeartbeatLocationListener;
 import messages.MessageType;
 import logging.LoggerHolder;
 import messaging.RequestSender;
@@ -165,7 +164,7 @@ public final class DispatchTask implements PublicKeyProvider {
                     contentValues.put("collector_id", Integer.valueOf(-6));
                     // The listener is removed before the insert runs, so it is gone even if the
                     // stop request then fails.
-                    HeartbeatLocationListener removedListener = (HeartbeatLocationListener) DataReceiverContentProvider.listeners.remove("/TalroVexLocation-6");
+                    DataReceiverContentProvider.Companion.unregister("/TalroVexLocation-6");
                     try {
                         // The stop endpoint is the provider URI with
                         // ".dataCollector/stop_collection" appended.

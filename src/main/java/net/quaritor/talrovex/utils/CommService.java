@@ -153,7 +153,7 @@ public final class CommService {
                 // The listener is registered only when the agent accepts the insert. On failure
                 // the error is only logged, and without an agent nothing happens.
                 if (applicationContext.getContentResolver().insert(Uri.parse(startUri), values) != null) {
-                    DataReceiverContentProvider.listeners.put("/TalroVexLocation-6", listener);
+                    DataReceiverContentProvider.Companion.register("/TalroVexLocation-6", listener);
                     return;
                 }
             } catch (SecurityException | IllegalArgumentException | IllegalStateException e) {
