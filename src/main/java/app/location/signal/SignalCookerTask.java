@@ -467,7 +467,7 @@ public final class SignalCookerTask extends DataCooker {
                 generation = NetworkGeneration.THIRD_GEN;
                 break;
             case 13:
-                generation = overrideNetworkType != 2 && overrideNetworkType != 3 && overrideNetworkType != 5
+                generation = overrideNetworkType != 3 && overrideNetworkType != 5
                         ? NetworkGeneration.FOURTH_GEN : NetworkGeneration.FIFTH_GEN;
                 break;
             case 18:
@@ -507,7 +507,7 @@ public final class SignalCookerTask extends DataCooker {
                 levelGeneration = NetworkGeneration.THIRD_GEN;
                 break;
             case 13:
-                levelGeneration = levelOverrideNetworkType != 2 && levelOverrideNetworkType != 3 && levelOverrideNetworkType != 5
+                levelGeneration = levelOverrideNetworkType != 3 && levelOverrideNetworkType != 5
                         ? NetworkGeneration.FOURTH_GEN : NetworkGeneration.FIFTH_GEN;
                 break;
             case 18:
@@ -579,7 +579,7 @@ public final class SignalCookerTask extends DataCooker {
                 generation = NetworkGeneration.THIRD_GEN;
                 break;
             case 13:
-                generation = overrideNetworkType != 2 && overrideNetworkType != 3 && overrideNetworkType != 5
+                generation = overrideNetworkType != 3 && overrideNetworkType != 5
                         ? NetworkGeneration.FOURTH_GEN : NetworkGeneration.FIFTH_GEN;
                 break;
             case 18:
