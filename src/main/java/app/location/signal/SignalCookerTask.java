@@ -217,6 +217,8 @@ public final class SignalCookerTask extends DataCooker {
         // previousBucket moves forward only when a real bucket is built, so an empty sub-window
         // does not reset the comparison.
         LocationSignalCooker.LocationSignalData previousBucket = SignalDefaults.defaultLocationData;
+        // Dropout from empty sub-windows before the first built bucket is held for that bucket.
+        long pendingDropout = 0L;
 
         // 4. Iterate through sub-windows to build signal buckets
         for (TimeRange subRange : range.split(subWindowDuration, false)) {
@@ -305,62 +307,70 @@ public final class SignalCookerTask extends DataCooker {
             }
 
             // 7. Calculate Dropout Duration and add to final list
+            // Last cellular signal received before this sub-window started
+            CellularSignalRaw lastCell = null;
+            ListIterator<CellularSignalRaw> reversedIt = cellularSignals.listIterator(cellularSignals.size());
+            while (reversedIt.hasPrevious()) {
+                CellularSignalRaw candidate = reversedIt.previous();
+                if (candidate.getTime() < subRange.startTime) {
+                    lastCell = candidate;
+                    break;
+                }
+            }
+            if (lastCell == null) {
+                lastCell = SignalDefaults.defaultCellularSignal;
+            }
+
+            List<CellularSignalRaw> cellInWindow = new ArrayList<>();
+            for (CellularSignalRaw cellular : cellularSignals) {
+                if (subRange.startTime <= cellular.getTime() && cellular.getTime() < subRange.endTime) {
+                    cellInWindow.add(cellular);
+                }
+            }
+
+            // Dropout is the time spent after any sample below the generation's threshold, up
+            // to the next sample or the end of the sub-window. For example, with a 0–60 000 ms
+            // window, a low carried signal, a low sample at 10 000 and a good one at 40 000,
+            // the total is 10 000 + 30 000 = 40 000 ms.
+            long totalDropout = 0L;
+            // With no sample inside the sub-window, the whole window counts as dropout when
+            // the last signal before it was below threshold.
+            if (cellInWindow.isEmpty()) {
+                if (!k.a(lastCell, SignalDefaults.defaultCellularSignal) && isBelowThreshold(lastCell, this.dropoutThresholds)) {
+                    totalDropout = subRange.duration;
+                }
+            } else {
+                CellularSignalRaw previousCell = cellInWindow.get(0);
+                if (!k.a(lastCell, SignalDefaults.defaultCellularSignal) && isBelowThreshold(lastCell, this.dropoutThresholds)) {
+                    totalDropout = previousCell.getTime() - subRange.startTime;
+                }
+
+                // The first pass compares the first sample with itself and adds 0. Each later
+                // pass charges the gap to the sample that started it.
+                for (CellularSignalRaw currentCell : cellInWindow) {
+                    if (isBelowThreshold(previousCell, this.dropoutThresholds)) {
+                        totalDropout += currentCell.getTime() - previousCell.getTime();
+                    }
+                    previousCell = currentCell;
+                }
+
+                if (isBelowThreshold(previousCell, this.dropoutThresholds)) {
+                    totalDropout += subRange.endTime - previousCell.getTime();
+                }
+            }
             if (bucket != null) {
                 finalDataList.add(bucket);
-                // Last cellular signal received before this sub-window started
-                CellularSignalRaw lastCell = null;
-                ListIterator<CellularSignalRaw> reversedIt = cellularSignals.listIterator(cellularSignals.size());
-                while (reversedIt.hasPrevious()) {
-                    CellularSignalRaw candidate = reversedIt.previous();
-                    if (candidate.getTime() < subRange.startTime) {
-                        lastCell = candidate;
-                        break;
-                    }
-                }
-                if (lastCell == null) {
-                    lastCell = SignalDefaults.defaultCellularSignal;
-                }
-
-                List<CellularSignalRaw> cellInWindow = new ArrayList<>();
-                for (CellularSignalRaw cellular : cellularSignals) {
-                    if (subRange.startTime <= cellular.getTime() && cellular.getTime() < subRange.endTime) {
-                        cellInWindow.add(cellular);
-                    }
-                }
-
-                // Dropout is the time spent after any sample below the generation's threshold, up
-                // to the next sample or the end of the sub-window. For example, with a 0–60 000 ms
-                // window, a low carried signal, a low sample at 10 000 and a good one at 40 000,
-                // the total is 10 000 + 30 000 = 40 000 ms.
-                long totalDropout = 0L;
-                // With no sample inside the sub-window, the whole window counts as dropout when
-                // the last signal before it was below threshold.
-                if (cellInWindow.isEmpty()) {
-                    if (!k.a(lastCell, SignalDefaults.defaultCellularSignal) && isBelowThreshold(lastCell, this.dropoutThresholds)) {
-                        totalDropout = subRange.duration;
-                    }
-                } else {
-                    CellularSignalRaw previousCell = cellInWindow.get(0);
-                    if (!k.a(lastCell, SignalDefaults.defaultCellularSignal) && isBelowThreshold(lastCell, this.dropoutThresholds)) {
-                        totalDropout = previousCell.getTime() - subRange.startTime;
-                    }
-
-                    // The first pass compares the first sample with itself and adds 0. Each later
-                    // pass charges the gap to the sample that started it.
-                    for (CellularSignalRaw currentCell : cellInWindow) {
-                        if (isBelowThreshold(previousCell, this.dropoutThresholds)) {
-                            totalDropout += currentCell.getTime() - previousCell.getTime();
-                        }
-                        previousCell = currentCell;
-                    }
-
-                    if (isBelowThreshold(previousCell, this.dropoutThresholds)) {
-                        totalDropout += subRange.endTime - previousCell.getTime();
-                    }
-                }
-                bucket.setDropoutDuration(totalDropout);
+                bucket.setDropoutDuration(totalDropout + pendingDropout);
+                pendingDropout = 0L;
                 previousBucket = bucket;
             } else {
+                // An empty sub-window adds its dropout to the last built bucket, or holds it for
+                // the next bucket when none has been built yet.
+                if (previousBucket != SignalDefaults.defaultLocationData) {
+                    previousBucket.setDropoutDuration(previousBucket.getDropoutDuration() + totalDropout);
+                } else {
+                    pendingDropout += totalDropout;
+                }
                 // An empty sub-window still adds an entry, so the list always has one entry per
                 // sub-window before merging.
                 finalDataList.add(SignalDefaults.defaultLocationData);
