@@ -18,7 +18,7 @@ public final class BinaryBuffer {
     public int limit;
     public byte[] buffer;
     public int version;
-    public boolean littleEndian;
+    public boolean bigEndian;
 
     /**
      * Reads at the position and advances by one. Fails once the position reaches the limit, not
@@ -88,7 +88,7 @@ public final class BinaryBuffer {
         int u3 = this.readByte() & 255;
         int u4 = this.readByte() & 255;
         // Byte order pairs with writeInt32, so a value written there reads back unchanged.
-        return this.littleEndian ? ((u1 * 256 + u2) * 256 + u3) * 256 + u4 : ((u4 * 256 + u3) * 256 + u2) * 256 + u1;
+        return this.bigEndian ? ((u1 * 256 + u2) * 256 + u3) * 256 + u4 : ((u4 * 256 + u3) * 256 + u2) * 256 + u1;
     }
 
     public final int readLength() {
@@ -333,7 +333,7 @@ public final class BinaryBuffer {
         int u3 = Integer.rotateRight(value, 16) & 255;
         int u4 = Integer.rotateRight(value, 24) & 255;
         // The order mirrors readInt.
-        if (this.littleEndian) {
+        if (this.bigEndian) {
             this.writeByte(u4);
             this.writeByte(u3);
             this.writeByte(u2);
@@ -350,7 +350,7 @@ public final class BinaryBuffer {
     public final void writeInt16(int value) {
         int lo = value & 255;
         int hi = Integer.rotateRight(value, 8) & 255;
-        if (this.littleEndian) {
+        if (this.bigEndian) {
             this.writeByte(hi);
             this.writeByte(lo);
         } else {
@@ -436,10 +436,10 @@ public final class BinaryBuffer {
     }
 
     /**
-     * Starts as version 1 with littleEndian set, a 32-byte array, and position and limit at 0.
+     * Starts as version 1 with bigEndian set, a 32-byte array, and position and limit at 0.
      */
     public BinaryBuffer() {
-        this.littleEndian = true;
+        this.bigEndian = true;
         this.version = 1;
         this.buffer = new byte[32];
         this.setPosition(0);
@@ -454,7 +454,7 @@ public final class BinaryBuffer {
         // reading.
         System.arraycopy(contents, offset, this.buffer, 0, length);
         this.setLimit(length);
-        this.littleEndian = true;
+        this.bigEndian = true;
     }
 
     public BinaryBuffer(int size) {

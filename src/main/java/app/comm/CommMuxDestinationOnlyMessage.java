@@ -22,7 +22,7 @@ public final class CommMuxDestinationOnlyMessage extends CommDestinationMessage 
         if (buf.version == 1) {
             int first = buf.readByte() & 255;
             int second = buf.readByte() & 255;
-            payloadType = buf.littleEndian ? first * 256 + second & 0xffff : second * 256 + first & 0xffff;
+            payloadType = buf.bigEndian ? first * 256 + second & 0xffff : second * 256 + first & 0xffff;
         } else {
             payloadType = buf.readVarInt();
         }

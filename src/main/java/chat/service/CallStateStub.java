@@ -86,7 +86,7 @@ public final class CallStateStub extends Binder implements IInterface {
                                 if (isLibraryCaller()) {
                                     CommMessageSender channels = broker.channels;
                                     BinaryBuffer buffer = new BinaryBuffer(0);
-                                    buffer.littleEndian = true;
+                                    buffer.bigEndian = true;
                                     buffer.version = 1;
                                     buffer.buffer = bytes;
                                     buffer.setPosition(position);

@@ -34,8 +34,8 @@ class DataReceiverContentProvider : ContentProvider() {
                 val bytes = getAsByteArray("data")!!
                 buffer.writeBuffer(bytes.size, bytes)
                 buffer.setPosition(0)
-                val littleEndian = buffer.littleEndian
-                buffer.littleEndian = false
+                val bigEndian = buffer.bigEndian
+                buffer.bigEndian = false
                 // Timestamps are Windows FILETIME values (100 ns ticks since 1601), converted to Unix milliseconds
                 val receivedTime = (buffer.readLong() - 116444736000000000L) / 10000L
                 // In this format a 64-bit value is stored as two 32-bit words, low word first
@@ -59,7 +59,7 @@ class DataReceiverContentProvider : ContentProvider() {
                 buffer.readInt()
                 val accuracyMeters = Float.fromBits(buffer.readInt())
                 val fixTime = (buffer.readLong() - 116444736000000000L) / 10000L
-                buffer.littleEndian = littleEndian
+                buffer.bigEndian = bigEndian
                 Location("mobicontrol").apply {
                     time = if (fixTime > 0L) fixTime else receivedTime
                     latitude = lat

@@ -175,8 +175,8 @@ object McUtils : AppContextHolder() {
             contentValues.getAsByteArray("data")!!.let { writeBuffer(it.size, it) }
             setPosition(0)
             // Read the words low byte first
-            val varInt = littleEndian
-            littleEndian = false
+            val wasBigEndian = bigEndian
+            bigEndian = false
             // The payload is read with fixed widths, in this order: 8-byte FILETIME, latitude and
             // longitude as doubles, three ints that are skipped, accuracy as float bits in an int,
             // then an 8-byte GPS FILETIME.
@@ -189,7 +189,7 @@ object McUtils : AppContextHolder() {
             val accuracy = Float.fromBits(readInt())
             val gpsTime = filetimeToMillis(readLong())
             // Restore the byte order
-            littleEndian = varInt
+            bigEndian = wasBigEndian
 
             Location("mobicontrol").apply {
                 // A GPS FILETIME of 0 converts to a negative value, so a missing GPS time falls
