@@ -9,11 +9,14 @@ import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import net.quaritor.talrovex.utils.AppContextHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,5 +56,24 @@ class AndroidLocationProviderTest {
         }
         job.cancel()
         assertEquals(52.5, runBlocking { received.await() }.location.latitude, 0.0)
+    }
+
+    @Test
+    fun freshLocationIsNullWhenTheProviderIsDisabledDuringTheRequest() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AppContextHolder.context = app
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+        )
+        val manager = app.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val fresh = async { AndroidLocationProvider(app).getFreshLocation(LocationCriteria(1000L, Accuracy.HIGH)) }
+        yield() // the platform request is made
+
+        // The platform hands the consumer null, on the main looper, when the provider goes away.
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(fresh.await())
     }
 }
