@@ -78,7 +78,7 @@ class ConnectionServiceTest {
         val request = bind()
         request.connect(Consumer("session-3", Binder()))
 
-        request.disconnect("session-3")
+        assertNull(request.disconnect("session-3")!!.error)
         assertEquals(listOf("com.example.leaver"), broadcasts("soti.ixlavex.ipc.conn.DISCONNECTED"))
         assertEquals(XTSStatus.INVALID_CONSUMER, request.init("session-3", "{}")!!.error!!.status)
     }
