@@ -12,11 +12,13 @@ import app.devices.SummaryDetail
 import app.devices2.DeviceStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import net.quaritor.talrovex.R
 import net.quaritor.talrovex.utils.AppContextHolder
 import net.quaritor.talrovex.utils.AppHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,6 +56,7 @@ class FinderViewModelTest {
         assertEquals(R.string.find_close, info.labelRes)
         shown.cancel()
         finder.onCleared()
+        assertTrue(finder.scope.coroutineContext[Job]!!.isCancelled)
     }
 
     @Test
