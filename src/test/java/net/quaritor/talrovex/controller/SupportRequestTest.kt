@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.ListView
 import callbacks.ChatServiceCallback
 import chat.service.ChatServiceManager
+import kotlinx.coroutines.runBlocking
 import location2.LocationUtils
 import net.quaritor.talrovex.R
 import net.quaritor.talrovex.TalroVexService
@@ -76,5 +77,19 @@ class SupportRequestTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         TalrovexAppContext.serviceRunning.value = false
+    }
+
+    @Test
+    fun confirmingBackBeforeARequestExistsClosesTheScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val context = TalrovexAppContext.get(app)
+        context.requestId?.let { runBlocking { context.closeRequest(it) } } // no request in progress
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.navController.navigate(R.id.nav_submit_request)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(android.R.id.button1)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.nav_home, activity.navController.currentDestination?.id)
     }
 }
