@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,5 +26,15 @@ class FlashActivityTest {
 
         assertEquals(Color.BLACK, (activity.window.decorView.background as ColorDrawable).color)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun flashKeepsTogglingAfterTheFirstRun() {
+        val activity = Robolectric.buildActivity(FlashActivity::class.java).setup().get()
+        assertEquals(Color.WHITE, (activity.window.decorView.background as ColorDrawable).color)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        assertEquals(Color.BLACK, (activity.window.decorView.background as ColorDrawable).color)
     }
 }
