@@ -65,4 +65,28 @@ class WatchListStateTest {
 
         assertEquals(topics, result.topicList.filter { it.entry }.map { it.topicId })
     }
+
+    @Test
+    fun cellSignalDropStillCountsTimeAfterAnErrorRecord() {
+        TalroVexRoomDatabase.initialize(RuntimeEnvironment.getApplication())
+        val topic = LiveViewTopic2.CELL_SIGNAL.id
+        val now = 10_000_000L
+        // values: the signal limit -100 dBm, for more than 10 minutes of the last 1 hour
+        val state = WatchListState(
+            listOf(WatchListTopicJson(topic, true, null, TopicConfig(listOf(-100, 10, 1), occurrenceType = null))),
+            null, "cell", 9,
+        )
+
+        // one read error early in the window, then -110 dBm from 50 minutes ago on
+        val result = Executors.newSingleThreadExecutor().submit<WatchListResults> {
+            val dao = TalroVexRoomDatabase.getInstance().monitorDao()
+            dao.insert(MonitorRecord(topic, now - 55 * 60_000L, 0L, 0.0, null, 2, 0))
+            listOf(50L, 30L, 5L).forEach { minutes ->
+                dao.insert(MonitorRecord(topic, now - minutes * 60_000L, -110L, 0.0, null, null, 0))
+            }
+            state.evaluate(now)
+        }.get()
+
+        assertEquals(listOf(topic), result.topicList.filter { it.entry }.map { it.topicId })
+    }
 }
