@@ -58,6 +58,20 @@ class FixedTimeSchedulerTest {
     }
 
     @Test
+    fun firstPeriodicRunFallsWithinOnePeriod() {
+        val task = Runnable { }
+        val before = System.currentTimeMillis()
+        // Hourly, one millisecond before each full hour
+        FixedTimeScheduler.schedulePeriodic(task, 3_600_000, 3_599_999)
+        waitUntil { FixedTimeScheduler.scheduledTasks.isNotEmpty() }
+
+        val next = (FixedTimeScheduler.scheduledTasks.single() as ScheduledTask).nextExecutionTime
+        assertTrue(next in before + 1..System.currentTimeMillis() + 3_600_000)
+        FixedTimeScheduler.cancel(task)
+        waitUntil { FixedTimeScheduler.scheduledTasks.isEmpty() }
+    }
+
+    @Test
     fun alarmReceiverRunsTheTaskThatIsDue() {
         val fired = CountDownLatch(1)
         // Ten minutes is past the five the coroutine waits out, so an alarm is armed.
