@@ -61,6 +61,16 @@ class WifiInfoProviderTest {
     }
 
     @Test
+    fun sixGigahertzConnectionReportsItsChannel() {
+        val wifiManager = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        shadowOf(wifiManager.connectionInfo).setFrequency(5955)
+        makeActive(ConnectivityManager.TYPE_WIFI, NetworkCapabilities.TRANSPORT_WIFI)
+        val info = WifiInfoProvider(app, ConnectionProvider(app)).getNetworkInfo()
+
+        assertEquals(1, info.channel)
+    }
+
+    @Test
     fun staleWifiDataIsNotReportedWhileCellularIsActive() {
         makeActive(ConnectivityManager.TYPE_MOBILE, NetworkCapabilities.TRANSPORT_CELLULAR)
         val info = WifiInfoProvider(app, ConnectionProvider(app)).getNetworkInfo()
