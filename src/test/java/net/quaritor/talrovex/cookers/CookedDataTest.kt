@@ -87,6 +87,14 @@ class CookedDataTest {
   }
 
   @Test
+  fun webAppHostWildcardRuleMatchesOnlySubdomains() {
+    // the check the cook job makes for each stored visit and error against each rule
+    val cooker = SurfAppCooker()
+    assertEquals(true, cooker.urlMatches("https://www.example.com", "*.example.com"))
+    assertEquals(false, cooker.urlMatches("https://fooexample.com", "*.example.com"))
+  }
+
+  @Test
   fun serverAckIsReadWithItsAppVersion() {
     val ack = BinaryBuffer()
     ack.writeByte(1)
