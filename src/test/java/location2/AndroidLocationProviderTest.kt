@@ -17,6 +17,7 @@ import kotlinx.coroutines.yield
 import net.quaritor.talrovex.utils.AppContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,17 +25,23 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AndroidLocationProviderTest {
+    private lateinit var app: Application
+    private lateinit var manager: LocationManager
 
-    @Test
-    fun observedLocationComesFromThePlatformProvider() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+    @Before
+    fun enableGps() {
+        app = ApplicationProvider.getApplicationContext()
         AppContextHolder.context = app
         shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION,
         )
-        val manager = app.getSystemService(LocationManager::class.java)
+        manager = app.getSystemService(LocationManager::class.java)!!
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    }
+
+    @Test
+    fun observedLocationComesFromThePlatformProvider() {
         val provider = AndroidLocationProvider(app)
         val fix = Location(provider.getProviderName(Accuracy.HIGH)).apply {
             latitude = 52.5
@@ -60,14 +67,6 @@ class AndroidLocationProviderTest {
 
     @Test
     fun freshLocationIsNullWhenTheProviderIsDisabledDuringTheRequest() = runBlocking {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        AppContextHolder.context = app
-        shadowOf(app).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-        )
-        val manager = app.getSystemService(LocationManager::class.java)
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val fresh = async { AndroidLocationProvider(app).getFreshLocation(LocationCriteria(1000L, Accuracy.HIGH)) }
         yield() // the platform request is made
 
