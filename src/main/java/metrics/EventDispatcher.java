@@ -37,8 +37,8 @@ public final class EventDispatcher {
     }
 
     public void addListener(String iamId, EventListener listener) {
-        // compute creates the set once per key and adds atomically; LinkedHashSet keeps registration order and
-        // ignores a duplicate listener.
+        // compute creates the set once per key and adds atomically; LinkedHashSet keeps
+        // registration order and ignores a duplicate listener.
         listeners.compute(iamId, (key, bag) -> {
             Set<EventListener> s = bag != null ? bag : Collections.synchronizedSet(new LinkedHashSet<>());
             s.add(listener);
