@@ -47,16 +47,9 @@ public final class a_2 {
     }
   }
 
-  // Keys longer than the block size are cut to it.
+  // The key is used whole: the Mac hashes one longer than its hash's block size, as HMAC does.
   public final void b(final byte[] keyValue) {
-    final byte[] key;
-    if (keyValue.length > b) {
-      key = new byte[b];
-      System.arraycopy(keyValue, 0, key, 0, b);
-    } else {
-      key = keyValue;
-    }
-    final SecretKeySpec keySpec = new SecretKeySpec(key, a);
+    final SecretKeySpec keySpec = new SecretKeySpec(keyValue, a);
     try {
       // A fresh Mac is fetched on every keying, so a() and c() need b() to have run first.
       f = G_2.d(a);
