@@ -73,19 +73,27 @@ public final class WatchListManager {
         while(it.hasNext()) {
             hiddenIdArray.add(Integer.valueOf(((WatchListTopicJson)it.next()).getTopicId()));
         }
-        // Hidden IDs are gathered from all pending sessions into one set, so an ID hidden in any
-        // watch is removed from every result.
+        // Hidden IDs are gathered from all pending sessions into one set; an ID in it is removed
+        // only from the results of a watch that hides it.
         Set hiddenMetricsIds = L4.q_2.b1(hiddenIdArray);
         // With nothing hidden, the caller's own list comes back, not a copy.
         if (hiddenMetricsIds.isEmpty()) return responses;
 
         ArrayList filteredResults = new ArrayList();
         for (WatchListResults watchListResults : (ArrayList<WatchListResults>) responses) {
+            ArrayList ownHiddenIds = new ArrayList();
+            SessionData own = (SessionData) pendingSessions.get(watchListResults.getWatchId());
+            if (own != null) {
+                for (Object element : own.topics) {
+                    WatchListTopicJson json = (WatchListTopicJson) element;
+                    if (!json.getDisplay()) ownHiddenIds.add(Integer.valueOf(json.getTopicId()));
+                }
+            }
             ArrayList sanitizedTopics = new ArrayList();
             Iterator topicIt = watchListResults.getTopicList().iterator();
             while(topicIt.hasNext()) {
                 WatchListTopics topic = (WatchListTopics) topicIt.next();
-                if (!hiddenMetricsIds.contains(topic.getTopicId())) sanitizedTopics.add(topic);
+                if (!ownHiddenIds.contains(topic.getTopicId())) sanitizedTopics.add(topic);
             }
 
             WatchListResults sanitizedWatch = null;

@@ -52,8 +52,8 @@ public final class WatchListMonitor {
 
    // Drops the topics that are not displayed from the results
    public static List filterHiddenTopics(ArrayList watchResults) {
-      // A topic id is hidden when any cached definition marks it not displayed, even if another
-      // watch displays the same id.
+      // A topic id is hidden in a watch whose cached definition marks it not displayed; another
+      // watch that displays the same id keeps it.
       ArrayList allTopics = new ArrayList<>();
       for(WatchListDefinition watchList : watchListCache.values()) {
          L4.w_2.l0(allTopics, watchList.topics);
@@ -79,9 +79,19 @@ public final class WatchListMonitor {
          ArrayList result = new ArrayList<>();
          for(WatchListResults results : (ArrayList<WatchListResults>) watchResults) {
             Iterable topicList = results.getTopicList();
+            ArrayList ownHiddenIds = new ArrayList<>();
+            WatchListDefinition own = watchListCache.get(results.getWatchId());
+            if(own != null) {
+               for(Object topic : own.topics) {
+                  if(!((WatchListTopicJson) topic).getDisplay()) {
+                     ownHiddenIds.add(Integer.valueOf(((WatchListTopicJson) topic).getTopicId()));
+                  }
+               }
+            }
+
             ArrayList visibleTopics = new ArrayList<>();
             for(Object topic : topicList) {
-               if(!hiddenIds.contains(((WatchListTopics) topic).getTopicId())) {
+               if(!ownHiddenIds.contains(((WatchListTopics) topic).getTopicId())) {
                   visibleTopics.add(topic);
                }
             }

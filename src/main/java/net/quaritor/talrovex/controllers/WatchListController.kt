@@ -331,7 +331,9 @@ object WatchListController {
         if (hiddenTopicIds.isEmpty()) return outputs
 
         return outputs.mapNotNull { out ->
-            val filtered = out.topicList.filter { t -> t.topicId !in hiddenTopicIds }
+            // Only the topics that the result's own watchlist hides are dropped from it.
+            val hiddenInWatch = states[out.watchId]?.topics.orEmpty().filter { !it.display }.map { it.topicId }
+            val filtered = out.topicList.filter { t -> t.topicId !in hiddenInWatch }
             // A result left with no topics after filtering is dropped, not sent empty.
             if (filtered.isNotEmpty()) WatchListResults(out.watchId, filtered) else null
         }

@@ -40,17 +40,19 @@ class WatchListControllerTest {
         AppLauncher.closeLink(server)
     }
 
-    @Test
-    fun batteryBelowTheLimitIsFedAndReportedAgainAfterAReconnect() {
-        val battery = LiveViewTopic2.BATTERY_LEVEL.id
+    private val battery = LiveViewTopic2.BATTERY_LEVEL.id
+
+    private fun list(id: Int, shown: Boolean) =
+        """{"wId":$id,"Name":"Low battery","efr":1,"tLst":[{"tId":$battery,"disp":$shown,"notify":true,"cfg":{"values":[50]}}]}"""
+
+    /** The battery at 42 %, the watch lists applied as the config sync stores them, one evaluation: its feed. */
+    private fun feedFor(configId: String, vararg lists: String): String? {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(
             Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42)
         )
-        // the watch list as the config sync stores it, then the applier's steps
         runBlocking(Dispatchers.IO) {
-            TalroVexRoomDatabase.getInstance().configurationDao().insertConfig(ConfigEntity("wl-1", "profWL",
-                """[{"wId":4,"Name":"Low battery","efr":1,"tLst":[{"tId":$battery,"disp":true,"notify":true,"cfg":{"values":[50]}}]}]""",
-                System.currentTimeMillis()))
+            TalroVexRoomDatabase.getInstance().configurationDao().insertConfig(ConfigEntity(configId, "profWL",
+                lists.joinToString(",", "[", "]"), System.currentTimeMillis()))
             // the steps after the watch lists' (Sabha, find device) need parts only the Application sets
             runCatching { CheckInHelper.applyConfiguration() }
         }
@@ -59,7 +61,12 @@ class WatchListControllerTest {
 
         // the scheduler's run: sample, store, evaluate, feed
         WatchListController.evaluatorsRunnable.run()
-        val feed = AppLauncher.awaitMux(server, 5)
+        return AppLauncher.awaitMux(server, 5)
+    }
+
+    @Test
+    fun batteryBelowTheLimitIsFedAndReportedAgainAfterAReconnect() {
+        val feed = feedFor("wl-1", list(4, true))
         assertTrue("$feed", feed!!.contains(""""wId":4""") && feed.contains(""""tId":$battery"""))
 
         // a dropped link resets the lists, so the still-true topic is fed again
@@ -68,5 +75,12 @@ class WatchListControllerTest {
         AppLauncher.awaitLinkUp()
         WatchListController.evaluatorsRunnable.run()
         assertNotNull(AppLauncher.awaitMux(server, 5))
+    }
+
+    @Test
+    fun aTopicHiddenInOneWatchListIsStillFedForTheOneThatShowsIt() {
+        // ids of their own: the applier and the controller keep the other case's config and states
+        val feed = feedFor("wl-2", list(6, true), list(7, false))
+        assertTrue("$feed", feed!!.contains(""""wId":6,"tLst":[{"tId":$battery""") && !feed.contains(""""wId":7"""))
     }
 }
