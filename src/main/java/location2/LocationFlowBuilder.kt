@@ -42,7 +42,11 @@ class LocationFlowBuilder(
             scope.close(e)
         }
         // Reached on every path, including after the close in the catch; heartbeatJob is still
-        // null if starting collection failed.
-        scope.awaitClose { heartbeatJob?.cancel() }
+        // null if starting collection failed. The agent's collection and its listener end with
+        // the flow.
+        scope.awaitClose {
+            heartbeatJob?.cancel()
+            McUtils.stopCollection("TalroVexLocation", -6)
+        }
     }
 }

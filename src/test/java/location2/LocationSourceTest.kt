@@ -9,6 +9,7 @@ import net.quaritor.mobicontrol.AgentProvider
 import net.quaritor.talrovex.AppLauncher
 import net.quaritor.talrovex.utils.AppContextHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,5 +38,7 @@ class LocationSourceTest {
         assertEquals(16.37, location.longitude, 0.0)
         assertEquals(12f, location.accuracy, 0f)
         assertEquals(1_700_000_000_000L, location.time)
+        // the flow has ended, and with it the agent's collection
+        assertTrue(AgentProvider.collectors.isEmpty())
     }
 }
