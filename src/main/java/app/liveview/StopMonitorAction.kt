@@ -1,10 +1,11 @@
 /*
- * Suspends until the job completes on its own, without cancelling it.
+ * Cancels the job and suspends until it has completed.
  */
 package app.liveview
 
 import kotlinx.coroutines.Job
 
 internal suspend fun Job.stopMonitorAction() {
+    cancel()
     join()
 }
