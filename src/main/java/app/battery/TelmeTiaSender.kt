@@ -3,6 +3,7 @@ package app.battery
 import app.battery3.FixedBattery
 import app.connection.MessengerConnection
 import app.telemetry.AppEventMessage
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import net.quaritor.talrovex.datastore.raw.SmartBatteryDebugConfigRaw
 import net.quaritor.talrovex.utils.AppHelper
@@ -25,7 +26,10 @@ class TelmeTiaSender(
     private val batteryId: String,
     private val configJson: String,
     private val timestamp: Long,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Run as a launch block: sends the config. */
+    override suspend fun invoke(scope: CoroutineScope) = send()
+
     /**
      * Sends the config enriched with the battery id and fixed flag, then stores the original
      * config.
