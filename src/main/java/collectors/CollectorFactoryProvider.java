@@ -21,8 +21,8 @@ public final class CollectorFactoryProvider implements DependencyFactory {
     public final DependencyProvider arg$4;
 
     public CollectorFactoryProvider(DependencyProvider provider0, DependencyProvider provider1, DependencyProvider provider2, DependencyProvider provider3, int $completion) {
-        this.switching_field = $completion;
         super();
+        this.switching_field = $completion;
         this.arg$1 = provider0;
         this.arg$2 = provider1;
         this.arg$3 = provider2;

@@ -18,10 +18,10 @@ public final class ConsumerRequestTask extends ArityLambda implements NoArgFunct
     public final List $extensionArgs;
 
     public ConsumerRequestTask(ConnectionSession connectionSession0, List list0, int $completion) {
+        super(0);
         this.switching_field = $completion;
         this.this$0 = connectionSession0;
         this.$extensionArgs = list0;
-        super(0);
     }
 
     @Override
@@ -59,10 +59,10 @@ public final class ConsumerRequestTask extends ArityLambda implements NoArgFunct
      * This constructor always selects mode 1.
      */
     public ConsumerRequestTask(ConnectionSession connectionSession0, List list0) {
+        super(0);
         this.switching_field = 1;
         XtsSocketManager manager0 = XtsSocketManager.instance;
         this.this$0 = connectionSession0;
         this.$extensionArgs = list0;
-        super(0);
     }
 }

@@ -14,9 +14,9 @@ public final class ConsumerStatusTask extends ArityLambda implements NoArgFuncti
     public final ConnectionSession this$0;
 
     public ConsumerStatusTask(ConnectionSession connectionSession0, int $completion) {
+        super(0);
         this.switching_field = $completion;
         this.this$0 = connectionSession0;
-        super(0);
     }
 
     @Override

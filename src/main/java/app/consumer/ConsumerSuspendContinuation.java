@@ -13,8 +13,8 @@ public final class ConsumerSuspendContinuation extends BaseContinuation {
     public final XtsServiceConnection this$0;
 
     public ConsumerSuspendContinuation(XtsServiceConnection advanceConsumer0, BaseContinuation continuation0) {
-        this.this$0 = advanceConsumer0;
         super(continuation0);
+        this.this$0 = advanceConsumer0;
     }
 
     @Override

@@ -24,8 +24,8 @@ public final class ContextSuspendContinuation extends BaseContinuation {
     public final PackageDiscovery this$0;
 
     public ContextSuspendContinuation(PackageDiscovery packageDiscovery0, BaseContinuation continuation0) {
-        this.this$0 = packageDiscovery0;
         super(continuation0);
+        this.this$0 = packageDiscovery0;
     }
 
     @Override

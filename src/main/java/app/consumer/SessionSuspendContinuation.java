@@ -13,8 +13,8 @@ public final class SessionSuspendContinuation extends BaseContinuation {
     public final ConnectionSession this$0;
 
     public SessionSuspendContinuation(ConnectionSession connectionSession0, BaseContinuation continuation0) {
-        this.this$0 = connectionSession0;
         super(continuation0);
+        this.this$0 = connectionSession0;
     }
 
     @Override

@@ -26,11 +26,11 @@ public final class ErrorLogCoroutine extends Q4.i_2 implements Y4.o_2 {
 
     /**
      * Every instance built in h() passes 3 for arg, matching the three arguments h() receives. The
-     * variant is stored before the base constructor is called.
+     * variant is stored after the base constructor is called.
      */
     public ErrorLogCoroutine(int arg, O4.c_2 continuation, int i) {
-        this.variant = i;
         super(arg, continuation);
+        this.variant = i;
     }
 
     /**

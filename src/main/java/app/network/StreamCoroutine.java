@@ -12,12 +12,12 @@ public final class StreamCoroutine extends Q4.i_2 implements Y4.o_2 {
     public final int variant;
 
     /**
-     * The variant is stored before the base constructor runs. Every copy built in h() passes 3 for
+     * The variant is stored after the base constructor runs. Every copy built in h() passes 3 for
      * arg.
      */
     public StreamCoroutine(int arg, O4.c_2 continuation, int i) {
-        this.variant = i;
         super(arg, continuation);
+        this.variant = i;
     }
 
     /**

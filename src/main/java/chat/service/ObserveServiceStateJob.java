@@ -19,9 +19,9 @@ public final class ObserveServiceStateJob extends SuspendBlock implements TwoArg
     public final boolean $waitForConfiguration;
 
     public ObserveServiceStateJob(CollectSession eventProcessor0, boolean waitForConfiguration, Resumable continuation0) {
+        super(2, continuation0);
         this.this$0 = eventProcessor0;
         this.$waitForConfiguration = waitForConfiguration;
-        super(2, continuation0);
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class ObserverSuspendContinuation extends BaseContinuation {
     public final SwitchingSuspendFunction this$0;
 
     public ObserverSuspendContinuation(SwitchingSuspendFunction function0, Resumable continuation0) {
-        this.this$0 = function0;
         super(continuation0);
+        this.this$0 = function0;
     }
 
     @Override

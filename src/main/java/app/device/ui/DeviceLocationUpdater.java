@@ -33,12 +33,12 @@ public final class DeviceLocationUpdater extends Q4.i_2 implements Y4.n_2 {
     public final String deviceId;
 
     public DeviceLocationUpdater(DeviceScreenState uiState, W_2 deviceState, W_2 loading, DeviceViewModel viewModel, String deviceId, O4.c_2 completion) {
+        super(2, completion);
         this.uiState = uiState;
         this.deviceState = deviceState;
         this.loading = loading;
         this.viewModel = viewModel;
         this.deviceId = deviceId;
-        super(2, completion);
     }
 
     @Override
