@@ -117,14 +117,14 @@ suspend fun CoroutineScope.evaluateWatchLists(resultList: ArrayList<WatchListRes
             resultList.add(watchListResults)
         }
     }
-    WatchListMonitor.toStateMap(resultList).run {
+    WatchListMonitor.groupNotifyTopics(resultList).run {
         if (isNotEmpty()) {
             // States are stamped with the wall-clock time, not with timeStamp, and are saved only
             // when the map is non-empty.
             JsonUtils.saveStates(this, System.currentTimeMillis())
         }
     }
-    val actions = WatchListMonitor.toFeedItems(resultList)
+    val actions = WatchListMonitor.filterHiddenTopics(resultList)
     if (actions.isNotEmpty()) {
         val message = OutgoingMessage()
         message.type = 5

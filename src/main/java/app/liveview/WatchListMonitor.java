@@ -51,7 +51,7 @@ public final class WatchListMonitor {
    public static final TaskRunner topicFilter = new TaskRunner(6);
 
    // Drops the topics that are not displayed from the results
-   public static List filterHiddenTopics(ArrayList watchResults) {
+   public static List<WatchListResults> filterHiddenTopics(ArrayList watchResults) {
       // A topic id is hidden in a watch whose cached definition marks it not displayed; another
       // watch that displays the same id keeps it.
       ArrayList allTopics = new ArrayList<>();
